@@ -1,0 +1,5 @@
+package com.belvevia.activity.payments;
+
+public interface PaymentActionListener {
+	void onPaymentAction();
+}

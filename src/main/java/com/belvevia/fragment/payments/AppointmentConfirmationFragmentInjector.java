@@ -1,0 +1,38 @@
+package com.belvevia.fragment.payments;
+
+import com.belvevia.fragment.TopBarFragment;
+import com.belvevia.v2.util.IntentFactory;
+
+/**
+ * Injects the TopBarFragment members first, then the field of AppointmentConfirmationFragment.
+ */
+public final class AppointmentConfirmationFragmentInjector implements b.b_2<AppointmentConfirmationFragment> {
+  private final b.b_2<TopBarFragment> membersInjector;
+  private final c.a.a_2<IntentFactory> utilsProvider;
+
+  /**
+   * assert runs only when assertions are enabled. Otherwise a null argument is stored unchecked.
+   */
+  public AppointmentConfirmationFragmentInjector(b.b_2<TopBarFragment> membersInjector, c.a.a_2<IntentFactory> utilsProvider) {  assert membersInjector != null;
+    this.membersInjector = membersInjector;
+    assert utilsProvider != null;
+    this.utilsProvider = utilsProvider;
+  }
+
+  @Override public void injectMembers(AppointmentConfirmationFragment instance) {
+    this.injectFragment(instance);
+  }
+
+  public void injectFragment(AppointmentConfirmationFragment instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // Base-class members are set before homeIntentFactory.
+    membersInjector.injectMembers(instance);
+    instance.homeIntentFactory = utilsProvider.b();
+  }
+
+  public static b.b_2<AppointmentConfirmationFragment> create(b.b_2<TopBarFragment> membersInjector, c.a.a_2<IntentFactory> utilsProvider) {
+    return new AppointmentConfirmationFragmentInjector(membersInjector, utilsProvider);
+  }
+}

@@ -1,0 +1,239 @@
+package com.belvevia.fragment.shop;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.a.a.n;
+import com.a.a.o;
+import com.a.a.p;
+import com.a.a.u;
+import com.belvevia.activity.ShopProfileActivity;
+import com.belvevia.adapter.shop.CategoryListAdapter;
+import com.belvevia.api.request.base.RequestListener;
+import com.belvevia.api.request.base.Response;
+import com.belvevia.fragment.BaseFragment;
+import com.belvevia.model.Patient;
+import com.belvevia.model.kit.Category;
+import com.belvevia.utils.AppLogger;
+import com.belvevia.utils.CommonUtils;
+import com.belvevia.utils.DialogUtils;
+import com.belvevia.utils.network.AuthJsonArrayRequest;
+import com.belvevia.v2.ui.base.App;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+
+import rw.babyl.R;
+
+public class KitCategoryListFragment extends BaseFragment implements AdapterView.OnItemClickListener {
+
+    public static final String TAG = KitCategoryListFragment.class.getSimpleName();
+
+    //
+    // UI
+    //
+
+    private Context context;
+    private ListView listView;
+    private CategoryListAdapter adapter;
+
+    //
+    // Volley stuff
+    //
+    private o requestQueue;
+
+    //
+    // Data
+    //
+    private List<Category> categories = new ArrayList<>();
+
+    //
+    // Misc
+    //
+    private KitSelectionListener mListener;
+
+    //
+    // Listener
+    //
+    private final RequestListener<Patient> patientListener = new RequestListener<Patient>() {
+        @Override
+        public void onRequestComplete(final Response<Patient> response) {
+            if (!response.isSuccess()) {
+                return;
+            }
+
+            final Patient patient = response.getData();
+            if (patient == null) {
+                return;
+            }
+
+            if (!ShopProfileActivity.onPatientLoaded(patient)) {
+                getActivity().finish();
+                try {
+                    Intent checkoutIntent = new Intent(KitCategoryListFragment.this.getActivity(), ShopProfileActivity.class);
+                    startActivityForResult(checkoutIntent, 2);
+                } catch (Exception e) {
+                }
+            } else {
+                if (categories.size() == 0) {
+                    loadCategories();
+                } else {
+                    adapter = new CategoryListAdapter(getActivity(), categories, adapterListener);
+                    listView.setAdapter(adapter);
+                    showProgress(false);
+                }
+            }
+        }
+    };
+
+    private final View.OnClickListener retryClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(final View v) {
+            if (mListener != null) {
+                mListener.onRetryRequested();
+            }
+        }
+    };
+
+    //
+    // Interface
+    //
+
+    public interface KitSelectionListener {
+        void onKitSelected(final Category category);
+        void onRetryRequested();
+    }
+
+    //                                      _     _
+    //     _____   _____ _ __ _ __(_) __| | ___
+    //    / _ \ \ / / _ \ '__| '__| |/ _` |/ _ \
+    //   | (_) \ V /  __/ |  | |  | | (_| |  __/
+    //    \___/ \_/ \___|_|  |_|  |_|\__,_|\___|
+    //
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+            @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_kit_list_view, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setTitle2(getString(R.string.medical_tests_kits_title));
+        context = getActivity().getApplicationContext();
+        listView = (ListView) view.findViewById(android.R.id.list);
+        showProgress(true);
+        listView.setOnItemClickListener(this);
+
+        //------- Get our categories and populate the ListView --------
+
+        if (categories.isEmpty()) {
+            loadCategories();
+        } else {
+            adapter = new CategoryListAdapter(getActivity(), categories, adapterListener);
+            listView.setAdapter(adapter);
+            showProgress(false);
+        }
+    }
+
+    @Override
+    public void onStop() {
+        if (requestQueue != null) {
+            // Cancel every pending request
+            requestQueue.a(new o.a_2() {
+                @Override
+                public boolean a(final n<?> request) {
+                    return true;
+                }
+            });
+        }
+        super.onStop();
+    }
+
+    //                    _                 _
+    //     _ __ ___   ___| |_ _   _ ___  __| |___
+    //    | '_ ` _ \ / _ \ __| | | / __|/ _` / __|
+    //    | | | | | |  __/ |_| |_| \__ \ (_| \__ \
+    //    |_| |_| |_|\___|\__|\__,_|___/\__,_|___/
+    //
+
+    private void loadCategories() {
+
+        final String url = CommonUtils.toRubyUrl("/api/v1/shop/categories");
+        requestQueue = App.getInstance().getRequestQueue();
+
+        AuthJsonArrayRequest jsonArrayRequest = new AuthJsonArrayRequest(url, new p.b_2<JSONArray>() {
+            @Override
+            public void onResponse(JSONArray response) {
+                List<Category> categories = new com.google.a.g_2().a().b().a(
+                        response.toString(),
+                        new com.google.a.c.a_2<List<Category>>() {}.b());
+
+                KitCategoryListFragment.this.categories = categories;
+
+                if (KitCategoryListFragment.this.categories.isEmpty()) {
+                    DialogUtils.getInstance().showMessage(KitCategoryListFragment.this.getActivity(), KitCategoryListFragment.this.getString(R.string.medical_tests_kits_category_empty_msg));
+                }
+
+                adapter = new CategoryListAdapter(getActivity(), categories, adapterListener);
+                listView.setAdapter(adapter);
+                showProgress(false);
+            }
+        }, new p.a_2() {
+            @Override
+            public void onErrorResponse(u error) {
+            }
+        });
+
+        requestQueue.a(jsonArrayRequest);
+    }
+
+    //                    _     _
+    //     ___ ___  _ __ | |__ (_) __ _
+    //    / __/ _ \| '_ \| '_ \| |/ _` |
+    //   | (_| (_) | | | | |_) | | (_| |
+    //    \___\___/|_| |_|_.__/|_|\__, |
+    //                            |___/
+    //
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        try {
+            mListener = (KitSelectionListener) activity;
+        } catch (ClassCastException e) {
+            AppLogger.logError(TAG, "onAttach() must implement OnListItemClickListener", e);
+        }
+    }
+
+    @Override
+    public int getTopBarColor() {
+        return R.color.pink_top_bar;
+    }
+
+    @Override
+    public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
+        if (mListener != null) {
+            Category category = adapter.getItem(position);
+            mListener.onKitSelected(category);
+        }
+    }
+
+    private CategoryListAdapter.CategoryAdapterListener adapterListener = new CategoryListAdapter.CategoryAdapterListener() {
+        @Override
+        public View.OnClickListener getRetryClickListener() {
+            return retryClickListener;
+        }
+    };
+}

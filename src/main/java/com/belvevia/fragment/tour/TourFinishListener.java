@@ -1,0 +1,5 @@
+package com.belvevia.fragment.tour;
+
+interface TourFinishListener {
+    void finishTour();
+}

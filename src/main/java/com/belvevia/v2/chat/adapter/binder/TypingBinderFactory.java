@@ -1,0 +1,33 @@
+package com.belvevia.v2.chat.adapter.binder;
+
+import di.internal.ObjectFactory;
+import inject.api.DependencyProvider;
+import com.belvevia.v2.chat.repository.ReplyRepository;
+
+/**
+ * Supplies TypingBinder with a ReplyRepository taken from the provider on each get().
+ */
+public final class TypingBinderFactory implements ObjectFactory<TypingBinder> {
+  private final DependencyProvider<ReplyRepository> repositoryProvider;
+
+  @Override
+  public TypingBinder get() {
+    return new TypingBinder(repositoryProvider.get());
+  }
+
+  /**
+   * The null check runs only with assertions enabled; otherwise a null provider surfaces as a
+   * NullPointerException in get().
+   */
+  public TypingBinderFactory(DependencyProvider<ReplyRepository> repositoryProvider) {
+    assert repositoryProvider != null;
+    this.repositoryProvider = repositoryProvider;
+  }
+
+  /**
+   * Static helper wrapping the constructor as an ObjectFactory.
+   */
+  public static ObjectFactory<TypingBinder> create(DependencyProvider<ReplyRepository> repositoryProvider) {
+    return new TypingBinderFactory(repositoryProvider);
+  }
+}

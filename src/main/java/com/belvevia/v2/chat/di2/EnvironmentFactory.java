@@ -1,0 +1,34 @@
+package com.belvevia.v2.chat.di2;
+
+import com.belvevia.v2.preferences.AppPreferences;
+
+/**
+ * Hands out the shared AppPreferences singleton; ConfigFactory passes it on, but ConfigModule
+ * ignores it.
+ */
+public final class EnvironmentFactory implements b.a.b_2<AppPreferences> {
+  private final ApplicationModule module;
+
+  public EnvironmentFactory(ApplicationModule module) {
+    assert module != null;
+    this.module = module;
+  }
+
+  @Override
+  public AppPreferences b() {
+    return provideEnvironment();
+  }
+
+  public AppPreferences provideEnvironment() {
+    AppPreferences provided = module.provideEnvironment();
+    // Fails injection if AppPreferences.getInstance returns null.
+    if (provided == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return provided;
+  }
+
+  public static b.a.b_2<AppPreferences> create(ApplicationModule module) {
+    return new EnvironmentFactory(module);
+  }
+}

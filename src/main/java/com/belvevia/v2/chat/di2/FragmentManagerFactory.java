@@ -1,0 +1,34 @@
+package com.belvevia.v2.chat.di2;
+
+import android.support.v4.app.FragmentManager;
+
+/**
+ * Exposes the activity's FragmentManager through ActivityModule; valid only while that activity
+ * lives.
+ */
+public final class FragmentManagerFactory implements b.a.b_2<FragmentManager> {
+  private final ActivityModule module;
+
+  public FragmentManagerFactory(ActivityModule module) {
+    assert module != null;
+    this.module = module;
+  }
+
+  @Override
+  public FragmentManager b() {
+    return provideFragmentManager();
+  }
+
+  public FragmentManager provideFragmentManager() {
+    FragmentManager provided = module.fragmentManager();
+    // Failing here points at ActivityModule instead of a later fragment transaction.
+    if (provided == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return provided;
+  }
+
+  public static b.a.b_2<FragmentManager> create(ActivityModule module) {
+    return new FragmentManagerFactory(module);
+  }
+}

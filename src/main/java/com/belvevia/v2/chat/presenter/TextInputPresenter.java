@@ -1,0 +1,48 @@
+package com.belvevia.v2.chat.presenter;
+
+import android.text.TextUtils;
+
+import com.belvevia.v2.chat.model.RemoteReply;
+import com.belvevia.v2.chat.model.input.TextInput;
+import com.belvevia.v2.chat.session.ChatSession;
+import com.belvevia.v2.chat.view.ChatTextView;
+import com.e.a.a.c_2;
+
+public class TextInputPresenter extends c_2<ChatTextView> {
+
+  private final ChatSession session;
+
+  public TextInputPresenter(ChatSession session) {
+    this.session = session;
+  }
+
+  @Override
+  public void a(ChatTextView view) {
+    super.a(view);
+  }
+
+  @Override
+  public void a(boolean retainInstance) {
+    super.a(retainInstance);
+  }
+
+  public void sendTextReply(String text) {
+    // Null or empty text sends nothing and leaves the input as it is.
+    if (!TextUtils.isEmpty(text)) {
+      RemoteReply lastReply = session.getLastReply();
+      if (lastReply != null) {
+        // The expected input is cast to TextInput unchecked, so a reply expecting another input
+        // type throws here.
+        TextInput expectedInput = (TextInput) lastReply.getExpectedInput();
+        lastReply.addResponse(expectedInput.createTextResponse(text));
+      }
+      // The field is cleared even without a last reply, so the text is dropped when nothing
+      // records it.
+      clearInput();
+    }
+  }
+
+  private void clearInput() {
+    k().clearText();
+  }
+}

@@ -1,0 +1,32 @@
+package com.belvevia.v2.chat.presenter;
+
+import com.belvevia.v2.chat.model.RemoteReply;
+import com.belvevia.v2.chat.model.WeightUnit;
+import com.belvevia.v2.chat.model.input.WeightInput;
+import com.belvevia.v2.chat.session.ChatSession;
+import com.belvevia.v2.chat.view.WeightView;
+import com.e.a.a.b_2;
+
+public class WeightPresenter extends b_2<WeightView> {
+
+  private final ChatSession session;
+
+  public WeightPresenter(ChatSession session) {
+    this.session = session;
+  }
+
+  @Override
+  public void a(WeightView view) {
+    super.a(view);
+  }
+
+  public void submitWeight(int weight, WeightUnit unit) {
+    RemoteReply lastReply = session.getLastReply();
+    if (lastReply != null) {
+      // The cast is unchecked. The weight and unit are passed on without any range check here, and
+      // nothing happens without a last reply.
+      WeightInput expectedInput = (WeightInput) lastReply.getExpectedInput();
+      lastReply.addResponse(expectedInput.createWeightResponse(weight, unit));
+    }
+  }
+}

@@ -1,0 +1,44 @@
+package com.belvevia.v2.home.ui;
+
+import com.belvevia.core.mvp.BaseMvpFragment;
+import com.belvevia.widget.validation.FieldValidationListener;
+import com.belvevia.v2.chat.repository.ReplyRepository;
+import com.belvevia.v2.home.contract.HomeView;
+import com.belvevia.v2.home.presenter.ChatHomePresenter;
+
+/**
+ * Injects HomeFragment: runs the base-fragment injector, then sets chatStateStore.
+ */
+public final class HomeFragment_MembersInjector implements b.b_2<HomeFragment> {
+  private final b.b_2<BaseMvpFragment<HomeView, ChatHomePresenter, FieldValidationListener<HomeView>>> baseInjector;
+  private final c.a.a_2<ReplyRepository> chatSessionProvider;
+  
+  public HomeFragment_MembersInjector(
+          b.b_2<BaseMvpFragment<HomeView, ChatHomePresenter, FieldValidationListener<HomeView>>> baseInjector,
+          c.a.a_2<ReplyRepository> chatSessionProvider) {
+
+    // Only checked with assertions enabled; a null here otherwise surfaces on first injection.
+    assert baseInjector != null;
+    this.baseInjector = baseInjector;
+    assert chatSessionProvider != null;
+    this.chatSessionProvider = chatSessionProvider;
+  }
+
+  @Override
+  public void injectMembers(HomeFragment instance) {
+    // A null target fails fast here instead of inside the base injector.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    baseInjector.injectMembers(instance);
+    // Unlike the activity injector, this resolves the provider once at injection time and stores
+    // the value, not the provider.
+    instance.chatStateStore = chatSessionProvider.b();
+  }
+
+  public static b.b_2<HomeFragment> create(
+      b.b_2<BaseMvpFragment<HomeView, ChatHomePresenter, FieldValidationListener<HomeView>>> baseInjector,
+      c.a.a_2<ReplyRepository> chatSessionProvider) {
+    return new HomeFragment_MembersInjector(baseInjector, chatSessionProvider);
+  }
+}

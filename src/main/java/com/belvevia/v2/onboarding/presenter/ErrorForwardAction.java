@@ -1,0 +1,22 @@
+package com.belvevia.v2.onboarding.presenter;
+
+/**
+ * Callback that hands an error to the presenter's login error handler; the argument is cast to
+ * Throwable, so anything else fails with a ClassCastException.
+ */
+final class ErrorForwardAction implements h.c.b_2 {
+  private final FacebookLoginPresenter presenter;
+
+  private ErrorForwardAction(FacebookLoginPresenter presenter) {
+    this.presenter = presenter;
+  }
+
+  public static h.c.b_2 create(FacebookLoginPresenter presenter) {
+    return new ErrorForwardAction(presenter);
+  }
+
+  @Override
+  public void call(Object p1) {
+    presenter.handleLoginError((Throwable) p1);
+  }
+}

@@ -1,0 +1,31 @@
+package com.belvevia.v2.onboarding.presenter;
+
+import com.belvevia.model.Region;
+import com.belvevia.v2.onboarding.api.model.FacebookLoginRequestBody;
+
+import java.util.List;
+
+/**
+ * Mapping step that turns the fetched regions into the Facebook login request carrying the
+ * captured token body.
+ */
+final class FacebookLoginFunc implements h.c.e_2 {
+  private final LoginPresenter presenter;
+
+  private final FacebookLoginRequestBody body;
+
+  private FacebookLoginFunc(LoginPresenter presenter, FacebookLoginRequestBody body) {
+    this.presenter = presenter;
+    this.body = body;
+  }
+
+  public static h.c.e_2 create(LoginPresenter presenter,
+      FacebookLoginRequestBody body) {
+    return new FacebookLoginFunc(presenter, body);
+  }
+
+  @Override
+  public Object call(Object p1) {
+    return presenter.requestFacebookLogin(body, (List<Region>) p1);
+  }
+}

@@ -1,0 +1,25 @@
+package com.belvevia.v2.onboarding.presenter;
+
+import com.belvevia.model.Patient;
+
+import retrofit2.Response;
+
+/**
+ * Callback that passes the Facebook login HTTP response to the presenter on the main thread.
+ */
+final class FacebookLoginResponseAction implements h.c.b_2 {
+  private final LoginPresenter presenter;
+
+  private FacebookLoginResponseAction(LoginPresenter presenter) {
+    this.presenter = presenter;
+  }
+
+  public static h.c.b_2 create(LoginPresenter presenter) {
+    return new FacebookLoginResponseAction(presenter);
+  }
+
+  @Override
+  public void call(Object p1) {
+    presenter.handleFacebookLoginResponse((Response<Patient>) p1);
+  }
+}

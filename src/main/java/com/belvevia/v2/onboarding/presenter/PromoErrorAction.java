@@ -1,0 +1,22 @@
+package com.belvevia.v2.onboarding.presenter;
+
+/**
+ * Callback that sends a promo request failure to the presenter, which hides progress and shows the
+ * error.
+ */
+final class PromoErrorAction implements h.c.b_2 {
+  private final PromoCodePresenter presenter;
+
+  private PromoErrorAction(PromoCodePresenter presenter) {
+    this.presenter = presenter;
+  }
+
+  public static h.c.b_2 create(PromoCodePresenter presenter) {
+    return new PromoErrorAction(presenter);
+  }
+
+  @Override
+  public void call(Object p1) {
+    presenter.handlePromoError((Throwable) p1);
+  }
+}

@@ -1,0 +1,25 @@
+package com.belvevia.v2.onboarding.presenter;
+
+import com.belvevia.v2.retrofit.general.PromoCodeData;
+
+import retrofit2.Response;
+
+/**
+ * Callback that passes the promo code HTTP response to the presenter.
+ */
+final class PromoResponseAction implements h.c.b_2 {
+  private final PromoCodePresenter presenter;
+
+  private PromoResponseAction(PromoCodePresenter presenter) {
+    this.presenter = presenter;
+  }
+
+  public static h.c.b_2 create(PromoCodePresenter presenter) {
+    return new PromoResponseAction(presenter);
+  }
+
+  @Override
+  public void call(Object p1) {
+    presenter.handlePromoResponse((Response<PromoCodeData>) p1);
+  }
+}

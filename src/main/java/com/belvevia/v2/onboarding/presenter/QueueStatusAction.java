@@ -1,0 +1,23 @@
+package com.belvevia.v2.onboarding.presenter;
+
+import com.belvevia.model.Patient;
+
+/**
+ * Callback that passes the fetched patient to the queue check.
+ */
+final class QueueStatusAction implements h.c.b_2 {
+  private final PatientQueuePresenter presenter;
+
+  private QueueStatusAction(PatientQueuePresenter presenter) {
+    this.presenter = presenter;
+  }
+
+  public static h.c.b_2 create(PatientQueuePresenter presenter) {
+    return new QueueStatusAction(presenter);
+  }
+
+  @Override
+  public void call(Object p1) {
+    presenter.handlePatientQueued((Patient) p1);
+  }
+}

@@ -1,0 +1,70 @@
+package com.belvevia.v2.onboarding.presenter;
+
+import android.support.annotation.VisibleForTesting;
+
+import com.belvevia.model.Region;
+import com.belvevia.v2.onboarding.api.OnboardingService;
+import com.belvevia.v2.onboarding.view.regionpickerwidget.RegionPickerView;
+import com.belvevia.v2.rx.SchedulerProvider;
+import com.belvevia.v2.storage.AppPreferences;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RegionPickerPresenter extends com.e.a.a.c_2<RegionPickerView> {
+
+  private OnboardingService onboardingService;
+  private SchedulerProvider schedulers;
+  private AppPreferences regionStore;
+  private List<Region> regions;
+
+  public RegionPickerPresenter(OnboardingService onboardingService, SchedulerProvider schedulers,
+      AppPreferences regionStore) {
+    regions = new ArrayList<>();
+    this.onboardingService = onboardingService;
+    this.schedulers = schedulers;
+    this.regionStore = regionStore;
+  }
+
+  /**
+   * Shows progress first; the result or the error always replaces it with spinners or a retry
+   * button.
+   */
+  public void loadRegions() {
+    k().showProgress();
+    regionsObservable().a(RegionLoadCallback.create(this), RegionsPresenterErrorAction.create(this));
+  }
+
+  /**
+   * Runs on the ui scheduler, so it may touch the view directly.
+   */
+  final void onRegionsLoaded(List<Region> regionsList) {
+    // An empty result is handled like a failed load
+    if (regionsList.isEmpty()) {
+      k().showRetryButton();
+    } else {
+      k().setRegionsAndLanguagesSpinners(regionsList);
+    }
+  }
+
+  private void onRegionsError(Throwable throwable) {
+    k().showRetryButton();
+  }
+
+  @VisibleForTesting
+  public h.c_2<List<Region>> regionsObservable() {
+    return onboardingService.getRegions()
+        .a(RegionsPresenterRegionsAction.create(this))
+        .b(schedulers.io())
+        .a(schedulers.ui());
+  }
+
+  /**
+   * Replaces the in-memory list and persists the same regions as an array sized exactly to the
+   * list.
+   */
+  private void cacheRegions(List<Region> regions) {
+    this.regions = regions;
+    regionStore.saveRegions(regions.toArray(new Region[regions.size()]));
+  }
+}

@@ -1,0 +1,42 @@
+package com.belvevia.v2.onboarding.view;
+
+import com.e.a.a.c.b_2;
+
+/**
+ * Remembers which of the message and the progress indicator were visible, so they can be shown
+ * again when the view is recreated.
+ */
+public class ProgressViewState implements b_2<ProgressView> {
+
+    private boolean progressVisible;
+    private boolean messageVisible;
+
+    @Override
+    public void a(ProgressView view, boolean restore) {
+        // Message is applied before progress; with both flags set, the view's showProgress call
+        // comes last.
+        if (messageVisible) {
+            view.showMessage();
+        }
+        if (progressVisible) {
+            view.showProgress();
+        }
+    }
+
+    public void showMessageState() {
+        messageVisible = true;
+        progressVisible = false;
+    }
+
+    public void hideAllState() {
+        messageVisible = false;
+        progressVisible = false;
+    }
+
+    /**
+     * Leaves the message flag as it is.
+     */
+    public void hideProgressState() {
+        progressVisible = false;
+    }
+}

@@ -1,0 +1,49 @@
+package com.belvevia.v2.onboarding.view;
+
+import com.belvevia.core.base.BaseMvpFragment;
+import com.belvevia.v2.onboarding.presenter.PatientQueuePresenter;
+import com.belvevia.v2.util.IntentFactory;
+
+import b.b_2;
+import c.a.a_2;
+
+/**
+ * Injects QueueFragment: the parent class's members first, then the navigator field.
+ */
+public final class QueueFragmentMembersInjector implements b_2<QueueFragment> {
+
+    private final b_2<BaseMvpFragment<QueueView, PatientQueuePresenter, Object>> parentInjector;
+    private final a_2<IntentFactory> navigatorProvider;
+
+    public QueueFragmentMembersInjector(
+        b_2<BaseMvpFragment<QueueView,  PatientQueuePresenter, Object>> parentInjector,
+        a_2<IntentFactory> navigatorProvider) {
+        // These asserts run only when assertions are enabled; otherwise a null provider shows up
+        // later as a NullPointerException inside injectMembers.
+        assert parentInjector != null;
+        this.parentInjector = parentInjector;
+        assert navigatorProvider != null;
+        this.navigatorProvider = navigatorProvider;
+    }
+
+    @Override
+    public void injectMembers(QueueFragment instance) {
+        if (instance == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        }
+
+        // The parent injector runs first, so the base-class members are set before the subclass
+        // field.
+        parentInjector.injectMembers(instance);
+        // A fresh value is taken from the provider on each injection; whether it is shared depends
+        // on the provider's scope.
+        instance.navigator = navigatorProvider.b();
+    }
+
+    public static b_2<QueueFragment> create(
+        b_2<BaseMvpFragment<QueueView,  PatientQueuePresenter, Object>> parentInjector,
+        a_2<IntentFactory> navigatorProvider) {
+        return new QueueFragmentMembersInjector(parentInjector, navigatorProvider);
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.belvevia.v2.onboarding.view.regionpickerwidget;
+
+import android.content.Context;
+import android.support.annotation.LayoutRes;
+import android.support.annotation.NonNull;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.belvevia.model.settings.Language;
+
+import java.util.List;
+
+import rw.babyl.R;
+
+/**
+ * Shows each language by name, with separate layouts for the closed spinner and for its dropdown
+ * rows.
+ */
+public class LanguageSpinnerAdapter extends ArrayAdapter<Language> {
+
+    public LanguageSpinnerAdapter(Context context, List<Language> languages) {
+        // Resource 0 is passed because every row is inflated in createItemView, not by the base
+        // adapter.
+        super(context, 0, languages);
+    }
+
+    @Override
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
+        return createItemView(R.layout.v2_spinner_dropdown_item, position, convertView, parent);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return createItemView(R.layout.v2_languages_spinner_item, position, convertView, parent);
+    }
+
+    /**
+     * Recycled views are reused as they are; both layouts must contain a TextView with id content.
+     */
+    @NonNull
+    private View createItemView(@LayoutRes int resource, int position, View convertView, ViewGroup parent) {
+        final Language item = getItem(position);
+
+        if (convertView == null) {
+            // Attach false: the parent only supplies layout params, and the spinner adds the row
+            // itself.
+            convertView = LayoutInflater.from(parent.getContext())
+                    .inflate(resource,
+                             parent,
+                             false);
+        }
+        final TextView contentTextView = (TextView) convertView.findViewById(R.id.content);
+        contentTextView.setText(item.getName());
+        return convertView;
+    }
+}

@@ -1,0 +1,146 @@
+package com.belvevia.v2.profileEdit.presenter;
+
+import android.widget.SpinnerAdapter;
+
+import com.belvevia.common.ui.presenter.BasePresenter;
+import com.belvevia.model.Patient;
+import com.belvevia.utils.DateTimeUtils;
+import com.belvevia.utils.LocaleUtils;
+import com.belvevia.v2.accountmanager.AccountSession;
+import com.belvevia.v2.profileEdit.model.PatientRequest;
+import com.belvevia.v2.profileEdit.model.PatientValidator;
+import com.belvevia.v2.profileEdit.view.ProfileEditView;
+import com.belvevia.v2.retrofit.general.PatientDetailsRepository;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class ProfileEditPresenter extends BasePresenter<ProfileEditView> {
+
+  PatientValidator validator;
+  private PatientDetailsRepository profileApi;
+  private AccountSession sessionManager;
+
+  public ProfileEditPresenter(PatientDetailsRepository profileApi,
+      PatientValidator validator, AccountSession sessionManager) {
+    this.profileApi = profileApi;
+    this.validator = validator;
+    this.sessionManager = sessionManager;
+  }
+
+  /**
+   * Attaching a view starts a patient fetch straight away.
+   */
+  @Override public void a(ProfileEditView view) {
+    super.a(view);
+    loadPatient();
+  }
+
+  /**
+   * When online but without a wsse id, nothing is shown and no request is made.
+   */
+  public void loadPatient() {
+    if (k().isOnline()) {
+      if (sessionManager.getWsseId() != null) {
+        k().showProgress(true);
+        k().hideOfflineMessage();
+        profileApi.fetchPatientDetails(sessionManager.getWsseId())
+            .a(patientSubscriber);
+      }
+    } else {
+      k().showOfflineMessage();
+    }
+  }
+
+  /**
+   * Shared by every load, so repeated loads report to the same subscriber.
+   */
+  h.d_2<Patient> patientSubscriber = new h.d_2<Patient>() {
+    @Override public void onCompleted() {
+    }
+
+    // Progress is hidden on both error and success, so the spinner never stays up after a finished
+    // request.
+    @Override public void onError(Throwable e) {
+      ProfileEditPresenter.this.k().showError();
+      ProfileEditPresenter.this.k().showProgress(false);
+    }
+
+    @Override public void onNext(Patient patient) {
+      onPatientLoaded(patient);
+    }
+
+    public void onPatientLoaded(Patient patient) {
+      ProfileEditPresenter.this.k().showPatient(patient);
+      ProfileEditPresenter.this.k().showProgress(false);
+    }
+  };
+
+  h.d_2<Patient> saveSubscriber = new h.d_2<Patient>() {
+
+    public void onCompleted() {
+
+    }
+
+    public void onError(Throwable e) {
+      ProfileEditPresenter.this.k().showError();
+      ProfileEditPresenter.this.k().showProgress(false);
+    }
+
+    public void onNext(Patient patient) {
+      onPatientSaved(patient);
+    }
+
+    public void onPatientSaved(Patient patient) {
+      ProfileEditPresenter.this.k().showProgress(false);
+      ProfileEditPresenter.this.k().onProfileSaved();
+    }
+  };
+
+  /**
+   * Case-insensitive match on each item's toString; returns -1 when nothing matches.
+   */
+  public int findSpinnerPosition(String toFind, SpinnerAdapter spinnerAdapter) {
+    int position = -1;
+    for (int i = 0; i < spinnerAdapter.getCount(); i++) {
+      if (spinnerAdapter.getItem(i).toString().equalsIgnoreCase(toFind)) {
+        return i;
+      }
+    }
+    return position;
+  }
+
+  public String formatBirthday(String inputBirthday) {
+    Date date = DateTimeUtils.parseDate(inputBirthday);
+    return formatDate(date);
+  }
+
+  public String formatDate(Date date) {
+    // Output is always day/month/year in the app locale, whatever the input format.
+    String dateFormat = "dd/MM/yyyy";
+    SimpleDateFormat format = new SimpleDateFormat(dateFormat, LocaleUtils.getAppLocale());
+    return DateTimeUtils.formatDate(date, format);
+  }
+
+  /**
+   * Does not run validation or check connectivity; callers are expected to call validatePatient
+   * first.
+   */
+  public void savePatient(Patient patient, String wsseId) {
+    PatientRequest request = new PatientRequest();
+    request.setPatient(patient);
+    profileApi.savePatientDetails(request, wsseId).a(saveSubscriber);
+  }
+
+  public boolean validatePatient(Patient patient, String patientHeight, String patientWeight) {
+    return validator.validate(k(), patient, patientHeight, patientWeight);
+  }
+
+  public void refreshOrShowOffline() {
+    if (k().isOnline()) {
+      k().refresh();
+    } else {
+      k().showOfflineMessage();
+    }
+  }
+}

@@ -1,0 +1,48 @@
+package com.belvevia.v2.profileEdit.ui;
+
+import com.belvevia.core.base.ChatFragmentInjector;
+import com.belvevia.v2.chat.model.ImageFileCreator;
+import com.belvevia.v2.preferences.AppPreferences;
+import com.belvevia.v2.profileEdit.presenter.MembershipPresenter;
+import com.belvevia.v2.profileEdit.view.MembershipView;
+
+/**
+ * Injects the dialog's presenter provider, file helper and preferences after its
+ * ChatFragmentInjector members.
+ */
+public final class ProfileImageSourceDialogFragmentMembersInjector implements b.b_2<ProfileImageSourceDialogFragment> {
+    private final b.b_2<ChatFragmentInjector<MembershipView, MembershipPresenter>> supertypeInjector;
+    private final c.a.a_2<MembershipPresenter> presenterProvider;
+    private final c.a.a_2<ImageFileCreator> fileHelperProvider;
+    private final c.a.a_2<AppPreferences> trackerProvider;
+
+    public ProfileImageSourceDialogFragmentMembersInjector(b.b_2<ChatFragmentInjector<MembershipView, MembershipPresenter>> supertypeInjector, c.a.a_2<MembershipPresenter> presenterProvider, c.a.a_2<ImageFileCreator> fileHelperProvider, c.a.a_2<AppPreferences> trackerProvider) {
+        assert supertypeInjector != null;
+        this.supertypeInjector = supertypeInjector;
+        assert presenterProvider != null;
+        this.presenterProvider = presenterProvider;
+        assert fileHelperProvider != null;
+        this.fileHelperProvider = fileHelperProvider;
+        assert trackerProvider != null;
+        this.trackerProvider = trackerProvider;
+    }
+
+    @Override
+    public void injectMembers(ProfileImageSourceDialogFragment instance) {
+        if (instance == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        }
+        // The supertype is injected first, so base class fields are set before these subclass
+        // fields.
+        this.supertypeInjector.injectMembers(instance);
+        // The presenter is kept as a provider so createPresenter can obtain a presenter when it is
+        // called.
+        instance.presenterProvider = this.presenterProvider;
+        instance.photoFileHelper = this.fileHelperProvider.b();
+        instance.tracker = this.trackerProvider.b();
+    }
+
+    public static b.b_2<ProfileImageSourceDialogFragment> create(b.b_2<ChatFragmentInjector<MembershipView, MembershipPresenter>> supertypeInjector, c.a.a_2<MembershipPresenter> presenterProvider, c.a.a_2<ImageFileCreator> fileHelperProvider, c.a.a_2<AppPreferences> trackerProvider) {
+        return new ProfileImageSourceDialogFragmentMembersInjector(supertypeInjector, presenterProvider, fileHelperProvider, trackerProvider);
+    }
+}

@@ -1,0 +1,25 @@
+package com.belvevia.v2.retrofit.chat.api;
+
+import com.belvevia.v2.retrofit.chat.model.Conversation;
+
+/**
+ * Repeats a conversation fetch for the same id after an auth refresh.
+ */
+final class ChatConversationRetryCall implements h.c.d_2<h.c_2<Conversation>> {
+    private final ChatScriptApi api;
+    private final String conversationId;
+
+    private ChatConversationRetryCall(ChatScriptApi api, String conversationId) {
+        this.api = api;
+        this.conversationId = conversationId;
+    }
+
+    public static h.c.d_2<h.c_2<Conversation>> create(ChatScriptApi api, String conversationId) {
+        return new ChatConversationRetryCall(api, conversationId);
+    }
+
+    @Override
+    public h.c_2<Conversation> call() {
+        return this.api.getConversationRetry(this.conversationId);
+    }
+}

@@ -1,0 +1,5 @@
+package com.belvevia.validation;
+
+public interface MessageProvider {
+	public String getMessage(String dataS);
+}

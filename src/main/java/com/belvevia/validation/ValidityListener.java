@@ -1,0 +1,5 @@
+package com.belvevia.validation;
+
+public interface ValidityListener {
+    void onValidityChanged(boolean valid);
+}
