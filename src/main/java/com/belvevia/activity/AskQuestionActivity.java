@@ -354,14 +354,14 @@ public class AskQuestionActivity extends BaseActivity
                 if (grantResults.length > 0 && allGranted(grantResults)) {
                     toggleAttachmentFrame();
                 } else {
-                    new MaterialDialog.Builder(this).b(R.string.general_request_permission)
-                            .c(R.string.general_ok)
-                            .a(new DialogInterface.OnDismissListener() {
+                    new MaterialDialog.Builder(this).content(R.string.general_request_permission)
+                            .positiveText(R.string.general_ok)
+                            .dismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
                                 }
                             })
-                            .c();
+                            .show();
                 }
                 break;
             }
@@ -542,12 +542,12 @@ public class AskQuestionActivity extends BaseActivity
 
     public void showHowToAskDialog() {
 
-        new MaterialDialog.Builder(AskQuestionActivity.this).a(AppStrings.getString3(R
+        new MaterialDialog.Builder(AskQuestionActivity.this).title(AppStrings.getString3(R
                         .string.ask_how_to_ask))
-                .c(AppStrings.getString3(R.string.ask_i_got_it))
-                .j(R.color.white).a(R.layout.ask_hint_screen_dialog, false)
-                .d(AskQuestionActivity.this.getResources().getColor(R
-                        .color.green_ask_dialog)).c();
+                .positiveText(AppStrings.getString3(R.string.ask_i_got_it))
+                .positiveColorRes(R.color.white).customView(R.layout.ask_hint_screen_dialog, false)
+                .backgroundColor(AskQuestionActivity.this.getResources().getColor(R
+                        .color.green_ask_dialog)).show();
     }
 
     private void loadMessageFromIntent() {
@@ -710,7 +710,7 @@ public class AskQuestionActivity extends BaseActivity
             if (result.status == ValidationResult.STATUS_VALID) {
                 ViewUtils.hideKeyboard(this,
                         (EditText) findViewById(R.id.edit_text_message));
-                com.appsflyer.b_2.a(this, "Question Asked", (Map) null);
+                com.appsflyer.AppsFlyerLib.trackEvent(this, "Question Asked", (Map) null);
                 submitQuestionTask();
             } else if (result.status == ValidationResult.STATUS_DELETE) {
                 deleteQuestion();

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.belvevia.view.TickButtonWithProgress;
@@ -38,7 +38,7 @@ public class FbCreatePasswordActivity_ViewBinding<T extends FbCreatePasswordActi
         // Kept so unbind can remove the listener.
         continueButtonView = view;
         // The debouncing listener drops rapid repeat taps, so one burst of taps submits once.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
           public void doClick(View clickedView) {
             target.onContinueButtonTap(clickedView);
@@ -47,7 +47,7 @@ public class FbCreatePasswordActivity_ViewBinding<T extends FbCreatePasswordActi
         // The back button is only a click target and gets no field.
         view = Utils.findRequiredView(source, R.id.topbar_left_image_button, "method 'onBackButtonTap'");
         backButtonView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
           public void doClick(View clickedView) {
             target.onBackButtonTap(clickedView);

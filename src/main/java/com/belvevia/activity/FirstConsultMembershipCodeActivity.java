@@ -76,7 +76,7 @@ public class FirstConsultMembershipCodeActivity extends BaseSateManagerActivity 
         // non-empty, and a null parse keeps all defaults.
         if (extras != null && (extras.getString("MEMBERSHIP_LABELS") != null)) {
             String memLabelJsonStr = extras.getString("MEMBERSHIP_LABELS");
-            memLabels = new GsonBuilder().a().create().fromJson(memLabelJsonStr, ModalTexts.class);
+            memLabels = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(memLabelJsonStr, ModalTexts.class);
 
             if (memLabels != null) {
                 if (!TextUtils.isEmpty(memLabels.getButtonName())) {
@@ -179,7 +179,7 @@ public class FirstConsultMembershipCodeActivity extends BaseSateManagerActivity 
                         e.printStackTrace();
                     }
 
-                    ErrorResponse errorResponse = new GsonBuilder().a().create().fromJson(jsonObject.toString(), ErrorResponse.class);
+                    ErrorResponse errorResponse = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(jsonObject.toString(), ErrorResponse.class);
                     if (errorResponse.getErrors() != null && errorResponse.getErrors().getMessages() != null && errorResponse.getErrors().getMessages() != null &&
                             errorResponse.getErrors().getMessages().size() > 0) {
                         // Only the first server message is shown, on the cleared field.

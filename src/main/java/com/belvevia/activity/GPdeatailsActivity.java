@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.v;
+import com.android.volley.VolleyLog;
 import com.android.volley.RequestQueue;
 import com.belvevia.api.request.base.Response;
 import com.android.volley.VolleyError;
@@ -137,7 +137,7 @@ public class GPdeatailsActivity extends BaseActivity implements View.OnClickList
      * screen.
      */
     private void handleResponse(JSONObject jsonObject) {
-        Gson gson = new GsonBuilder().a().create();
+        Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
         String jsonStr = jsonObject.toString();
 
         patient = gson.fromJson(jsonStr, Patient.class);
@@ -288,7 +288,7 @@ public class GPdeatailsActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override public void onError(String errorMessage) {
-                v.b("TAG", "Error: " + errorMessage);
+                VolleyLog.d("TAG", "Error: " + errorMessage);
             }
         });
         patientApiClient.updatePatient(patient, patientPayload);

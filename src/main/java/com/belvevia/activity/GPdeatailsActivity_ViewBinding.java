@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.belvevia.view.TickButtonWithProgress;
@@ -42,7 +42,7 @@ public class GPdeatailsActivity_ViewBinding<T extends GPdeatailsActivity> implem
     view = Utils.findRequiredView(source, R.id.saveGpDetailsBtn, "field 'btnSaveGpDetails' and method 'onGpSaveClick'");
     target.btnSaveGpDetails = Utils.castView(view, R.id.saveGpDetailsBtn, "field 'btnSaveGpDetails'", TickButtonWithProgress.class);
     saveGpDetailsView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onGpSaveClick(p0);
@@ -53,7 +53,7 @@ public class GPdeatailsActivity_ViewBinding<T extends GPdeatailsActivity> implem
     view = Utils.findRequiredView(source, R.id.btnDontSend, "field 'btnDontSend' and method 'onDontsendClick'");
     target.btnDontSend = Utils.castView(view, R.id.btnDontSend, "field 'btnDontSend'", Button.class);
     dontSendView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onDontsendClick(p0);

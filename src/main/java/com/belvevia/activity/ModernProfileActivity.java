@@ -324,7 +324,7 @@ public class ModernProfileActivity extends BaseActivity {
             phoneEditText.setCompoundDrawablesWithIntrinsicBounds(
                     0, 0, R.drawable.error_icon, 0);
         }else {
-            AskProfileMessage profileMessage = new GsonBuilder().a().create().fromJson(new JsonParser().parse(moreDescriptiveError).k(), AskProfileMessage.class);
+            AskProfileMessage profileMessage = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(new JsonParser().parse(moreDescriptiveError).getAsJsonObject(), AskProfileMessage.class);
 
             if (!profileMessage.getBaseString().isEmpty()) {
                 birthEditText.setError(profileMessage.getBaseString().get(0).replace("\"", ""));

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.belvevia.view.GenderView;
@@ -41,7 +41,7 @@ public class ModernProfileActivity_ViewBinding<T extends ModernProfileActivity> 
     continueButton = view;
     // The debouncing listener drops rapid repeat taps, so continueButtonClicked is not run twice
     // for a double tap.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.continueButtonClicked(clickedView);

@@ -19,7 +19,7 @@ import com.belvevia.model.Icon;
 import com.belvevia.model.category.MonitorMeCategory;
 import com.belvevia.utils.ViewUtils;
 import com.belvevia.enums.IdValidator;
-import com.k.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -118,7 +118,7 @@ public class MonitorDescriptionActivity extends BaseActivity implements LoaderMa
 
         String iconUrl = ViewUtils.selectIconUrl(icons, this);
         if (iconUrl != null) {
-            t.a(this).a(iconUrl).a(descriptionImageView);
+            Picasso.with(this).load(iconUrl).into(descriptionImageView);
         }
     }
 

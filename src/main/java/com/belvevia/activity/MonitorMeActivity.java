@@ -389,7 +389,7 @@ public class MonitorMeActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onError(com.samsung.android.sdk.healthdata.a_2 error) {
+        public void onError(com.samsung.android.sdk.healthdata.HealthConnectionErrorResult error) {
         }
     }
 

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.i;
+import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -89,7 +89,7 @@ public class PasswordConfirmActivity extends BaseActivity implements PasswordScr
 
     private RequestQueue requestQueue;
     private Patient patient;
-    private i accountsRequest;
+    private JsonArrayRequest accountsRequest;
     private Bundle extras;
 
     public PasswordConfirmActivity() {
@@ -198,7 +198,7 @@ public class PasswordConfirmActivity extends BaseActivity implements PasswordScr
             }
 
             public void handlePatientResponse(JSONObject jsonObject) {
-                Gson gson = new GsonBuilder().a().b();
+                Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
                 String accountAsJsonString = jsonObject.toString();
                 patient = gson.fromJson(accountAsJsonString, Patient.class);
                 // Accounts are requested only after the patient is parsed, because the first list
@@ -214,7 +214,7 @@ public class PasswordConfirmActivity extends BaseActivity implements PasswordScr
             }
         });
 
-        requestQueue.a(accountRequest);
+        requestQueue.add(accountRequest);
     }
 
     private void loadAccounts() {
@@ -230,8 +230,8 @@ public class PasswordConfirmActivity extends BaseActivity implements PasswordScr
                     }
 
                     public void handleAccountsResponse(JSONArray jsonArray) {
-                        Gson gson = new GsonBuilder().a().b();
-                        JsonArray accountsArray = new JsonParser().parse(jsonArray.toString()).l();
+                        Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
+                        JsonArray accountsArray = new JsonParser().parse(jsonArray.toString()).getAsJsonArray();
                         Calendar todaysCalendar = Calendar.getInstance();
 
                         // The signed-in patient is always offered first, built from only its id
@@ -285,7 +285,7 @@ public class PasswordConfirmActivity extends BaseActivity implements PasswordScr
         // 15-second timeout and 0 retries, so the request is sent once and a slow server ends in
         // the error toast. The 1.0 backoff multiplier has no effect without retries.
         accountsRequest.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 0, 1.0f));
-        requestQueue.a(accountsRequest);
+        requestQueue.add(accountsRequest);
     }
 
     private void submitPassword() {
@@ -304,7 +304,7 @@ public class PasswordConfirmActivity extends BaseActivity implements PasswordScr
                         // and starts the next screen from this context.
                         continueButton.setProgressState(false);
                         finish();
-                        Gson gson = new GsonBuilder().a().b();
+                        Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
                         String accountAsJsonString = jsonObject.toString();
                         Patient patient = gson.fromJson(accountAsJsonString, Patient.class);
                         setProgressBarVisible(true);
@@ -338,7 +338,7 @@ public class PasswordConfirmActivity extends BaseActivity implements PasswordScr
                     }
                 });
         // Add the request to the RequestQueue.
-        requestQueue.a(sessionRequest);
+        requestQueue.add(sessionRequest);
     }
 
     /**

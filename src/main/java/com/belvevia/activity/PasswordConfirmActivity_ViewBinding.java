@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.belvevia.view.TickButtonWithProgress;
@@ -40,7 +40,7 @@ public class PasswordConfirmActivity_ViewBinding<T extends PasswordConfirmActivi
     continueButtonView = view;
     // DebouncingClickListener drops rapid repeat taps, so a double tap does not send two session
     // requests.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onSubmitButtonTap();
@@ -54,7 +54,7 @@ public class PasswordConfirmActivity_ViewBinding<T extends PasswordConfirmActivi
         .findRequiredViewAsType(source, R.id.activity_clinical_record_password_confirmation_users_list, "field 'accountsRecyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.topbar_left_image_button, "method 'onBackButtonTap'");
     backButtonView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onBackButtonTap();

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.Toast;
 
-import com.a.a.a.j;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -41,7 +41,7 @@ public class RatingScreenActivity extends BaseActivity {
     private int rating;
 
     private RequestQueue requestQueue;
-    private j request;
+    private JsonObjectRequest request;
     private String url;
     private Bundle extras;
 

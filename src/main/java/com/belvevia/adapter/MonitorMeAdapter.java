@@ -89,7 +89,7 @@ public class MonitorMeAdapter extends BaseAdapter {
         if (icons != null && !icons.isEmpty()) {
             String url = ViewUtils.selectIconUrl(icons, context);
             if (url != null) {
-                com.k.a.t.a(context).a(url).a(holder.iconView);
+                com.squareup.picasso.Picasso.with(context).load(url).into(holder.iconView);
                 // The click to open the description is only set when an icon URL exists; a
                 // recycled row without one keeps the old listener.
                 if (categoryId != null && !TextUtils.isEmpty(categoryId)) {

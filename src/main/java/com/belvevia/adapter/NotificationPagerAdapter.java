@@ -109,7 +109,7 @@ public class NotificationPagerAdapter extends PagerAdapter {
 
         // The icon is loaded from base URL plus image path, with heart_logo used for both
         // placeholder and error images.
-        com.k.a.t.a(context).a((urlProvider.getBaseUrl() + "/" + notification.getImagePath())).b(R.drawable.heart_logo).a(R.drawable.heart_logo).a(icon);
+        com.squareup.picasso.Picasso.with(context).load((urlProvider.getBaseUrl() + "/" + notification.getImagePath())).error(R.drawable.heart_logo).placeholder(R.drawable.heart_logo).into(icon);
         notificationViewContainer.setOnClickListener(clickListener);
 
         final String itemType = notification.getItemType();
@@ -415,9 +415,9 @@ public class NotificationPagerAdapter extends PagerAdapter {
                 }
 
                 public void parseAppointment(JSONObject json_data) {
-                    Gson gson = new GsonBuilder().a().create();
+                    Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
                     NewAppointment newAppointment = gson.fromJson(json_data.toString(), NewAppointment.class);
-                    Gson gsonA = new GsonBuilder().a().create();
+                    Gson gsonA = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
                     String appointmentJson = gsonA.toJson(newAppointment);
 
                     Intent intent = new Intent(context, HomePageBackboneActivity.class);

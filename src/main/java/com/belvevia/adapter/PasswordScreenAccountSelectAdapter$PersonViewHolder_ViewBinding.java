@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import rw.babyl.R;
@@ -34,7 +34,7 @@ public class PasswordScreenAccountSelectAdapter$PersonViewHolder_ViewBinding<T e
     photoView = view;
     // DebouncingClickListener drops fast repeat clicks, so a double tap cannot toggle the
     // selection twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onUserTap(view);
@@ -43,7 +43,7 @@ public class PasswordScreenAccountSelectAdapter$PersonViewHolder_ViewBinding<T e
     view = Utils.findRequiredView(source, R.id.password_select_patient_picture_tick, "field 'tick' and method 'onUserDesected'");
     target.tick = Utils.castView(view, R.id.password_select_patient_picture_tick, "field 'tick'", ImageView.class);
     tickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onUserDesected(view);

@@ -43,7 +43,7 @@ public class Analytics {
         if (AccountHelper.getWsseId(App.getInstance()) != null) {
             getMixpanel().track(event.getValue(), props);
         }
-        getMixpanel().a();
+        getMixpanel().flush();
     }
 
     /**
@@ -51,7 +51,7 @@ public class Analytics {
      */
     public static void trackAppInstalled(JSONObject props) {
         getMixpanel().track(AnalyticsEvent.APP_INSTALLED.getValue(), props);
-        getMixpanel().a();
+        getMixpanel().flush();
     }
 
     public static void increment(AnalyticsEvent event) {
@@ -60,11 +60,11 @@ public class Analytics {
 
     public static void increment(String event) {
         // Each call adds exactly 1 to the named counter.
-        getMixpanel().d().a(event, 1.0);
+        getMixpanel().getPeople().increment(event, 1.0);
     }
 
     public static void trackName(String event) {
-        getMixpanel().a(event, (String) null);
+        getMixpanel().track(event, (JSONObject) null);
     }
 
     public static void setPeopleProperty(AnalyticsEvent event, @NonNull Object object) {
@@ -74,19 +74,19 @@ public class Analytics {
 
     public static void setPeopleProperty(String event, @NonNull Object object) {
         if (object != null)
-            getMixpanel().d().a(event, object);
+            getMixpanel().getPeople().set(event, object);
     }
 
     public static void identify(String id) {
-        getMixpanel().a(id);
+        getMixpanel().identify(id);
     }
 
     public static void identifyPeople(String id) {
-        getMixpanel().d().a(id);
+        getMixpanel().getPeople().identify(id);
     }
 
     public static void trackName(AnalyticsEvent event) {
-        getMixpanel().b(event.getValue());
+        getMixpanel().track(event.getValue());
     }
 
     public static JSONObject buildSourceProperties(Intent intent) {

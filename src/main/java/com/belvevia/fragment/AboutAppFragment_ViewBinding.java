@@ -20,7 +20,7 @@ public class AboutAppFragment_ViewBinding<T extends AboutAppFragment> implements
     this.target = target;
 
     // The view is required; the field description is used in the error if the id is not found.
-    target.appVersion = butterknife.a.Utils.a(source, R.id.fragment_about_app_version_text, "field 'appVersion'", TextView.class);
+    target.appVersion = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.fragment_about_app_version_text, "field 'appVersion'", TextView.class);
   }
 
   @Override

@@ -58,7 +58,7 @@ public class AskHistoryFragment extends TopBarFragment implements MessageAdapter
      * that it is not read as opening the question.
      */
     private int swipedPosition = -1;
-    private com.f.a.a_2<com.f.a.a.a_2> swipeTouchListener;
+    private com.hudomju.swipe.SwipeToDismissTouchListener<com.hudomju.swipe.adapter.ListViewAdapter> swipeTouchListener;
     private boolean openHomeOnBack;
 
     private final RequestListenerErrorProcessed<ResponseList<Message>> questionListListener
@@ -142,7 +142,7 @@ public class AskHistoryFragment extends TopBarFragment implements MessageAdapter
             if (data != null) {
                 JSONObject questionObject = data.getJSONObject("question");
                 if (questionObject != null) {
-                    parseMessage = GsonFactory.getGson().a(questionObject.toString(), Message.class);
+                    parseMessage = GsonFactory.getGson().fromJson(questionObject.toString(), Message.class);
                 }
             }
         } catch (JSONException e) {
@@ -246,14 +246,14 @@ public class AskHistoryFragment extends TopBarFragment implements MessageAdapter
         setupSwipeListener();
         listView.setOnTouchListener(swipeTouchListener);
         // The same swipe helper also receives scroll events, through the object returned by a().
-        listView.setOnScrollListener((AbsListView.OnScrollListener) swipeTouchListener.a());
+        listView.setOnScrollListener((AbsListView.OnScrollListener) swipeTouchListener.makeScrollListener());
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // While a swipe is open, a tap closes it instead of opening a question.
                 if (swipedPosition != position) {
-                    if (swipeTouchListener.c()) {
-                        swipeTouchListener.d();
+                    if (swipeTouchListener.existPendingDismisses()) {
+                        swipeTouchListener.undoPendingDismiss();
                     } else {
                         Message message = adapter.getItem(position);
                         openQuestion(message);
@@ -278,16 +278,16 @@ public class AskHistoryFragment extends TopBarFragment implements MessageAdapter
     }
 
     private void setupSwipeListener() {
-        swipeTouchListener = new com.f.a.a_2<>(
-                new com.f.a.a.a_2(listView),
-                new com.f.a.a_2.a_3<com.f.a.a.a_2>() {
+        swipeTouchListener = new com.hudomju.swipe.SwipeToDismissTouchListener<>(
+                new com.hudomju.swipe.adapter.ListViewAdapter(listView),
+                new com.hudomju.swipe.SwipeToDismissTouchListener.DismissCallbacks<com.hudomju.swipe.adapter.ListViewAdapter>() {
                     @Override
-                    public boolean a(int position) {
+                    public boolean canDismiss(int position) {
                         return true;
                     }
 
                     @Override
-                    public void a(com.f.a.a.a_2 adapter, int position) {
+                    public void onDismiss(com.hudomju.swipe.adapter.ListViewAdapter adapter, int position) {
                         // Clears the opened position, since the row is being removed.
                         swipedPosition = -1;
                         hideQuestionAt(position);
@@ -298,13 +298,13 @@ public class AskHistoryFragment extends TopBarFragment implements MessageAdapter
                     }
 
                     @Override
-                    public void b(int opened) {
+                    public void onPendingDismiss(int opened) {
                         // A question in state 1 or 2 cannot be hidden, so its swipe is closed
                         // again and an error dialog is shown.
                         swipedPosition = opened;
                         final Message message = adapter.getItem(opened);
                         if (isHidable(message)) {
-                            swipeTouchListener.d();
+                            swipeTouchListener.undoPendingDismiss();
                             showHidingError();
                         }
                     }
@@ -359,8 +359,8 @@ public class AskHistoryFragment extends TopBarFragment implements MessageAdapter
 
     @Override
     public void onPause() {
-        if (swipeTouchListener.c()) {
-            swipeTouchListener.b();
+        if (swipeTouchListener.existPendingDismisses()) {
+            swipeTouchListener.processPendingDismisses();
         }
         super.onPause();
     }
@@ -405,8 +405,8 @@ public class AskHistoryFragment extends TopBarFragment implements MessageAdapter
      */
     @Override
     public void onUndo() {
-        if (swipeTouchListener.c()) {
-            swipeTouchListener.d();
+        if (swipeTouchListener.existPendingDismisses()) {
+            swipeTouchListener.undoPendingDismiss();
         }
     }
 }

@@ -78,12 +78,12 @@ public class BurntCaloriesFragment extends DatedFragment implements LoaderManage
 
     private boolean shouldReload = false;
 
-    private final EnhancedListView.b_2 swipeCallbacks = new EnhancedListView.b_2() {
+    private final EnhancedListView.OnDismissCallback swipeCallbacks = new EnhancedListView.OnDismissCallback() {
         private String deletedTitle;
 
-        private final EnhancedListView.h_2 undoAction = new EnhancedListView.h_2() {
+        private final EnhancedListView.Undoable undoAction = new EnhancedListView.Undoable() {
             @Override
-            public void a() {
+            public void undo() {
                 // Undo restores the most recently dismissed activity by saving it back, then drops
                 // it from the stack.
                 int lastIndex = pendingDeletions.size() - 1;
@@ -92,22 +92,22 @@ public class BurntCaloriesFragment extends DatedFragment implements LoaderManage
             }
 
             @Override
-            public void b() {
+            public void discard() {
                 // This runs when the undo popup is discarded. The deletion already happened in
                 // addToPendingDeletions, so only the stack entry is removed.
-                super.b();
+                super.discard();
                 int pendingDeletionSize = pendingDeletions.size() - 1;
                 pendingDeletions.remove(pendingDeletionSize);
             }
 
             @Override
-            public String c() {
+            public String getTitle() {
                 return deletedTitle + " " + AppStrings.getString(R.string.mm_calories_burned_deleted);
             }
         };
 
         @Override
-        public EnhancedListView.h_2 a(EnhancedListView listView, final int position) {
+        public EnhancedListView.Undoable onDismiss(EnhancedListView listView, final int position) {
             Cursor cursor = adapter.getCursor();
             if (cursor.moveToPosition(position)) {
                 // Column index 4 is read as the row title used in the undo message. It depends on
@@ -129,9 +129,9 @@ public class BurntCaloriesFragment extends DatedFragment implements LoaderManage
         }
     };
 
-    private final EnhancedListView.c_2 canDismissListener = new EnhancedListView.c_2() {
+    private final EnhancedListView.OnShouldSwipeCallback canDismissListener = new EnhancedListView.OnShouldSwipeCallback() {
         @Override
-        public boolean a(EnhancedListView absListView, int position) {
+        public boolean onShouldSwipe(EnhancedListView absListView, int position) {
             Cursor cursor = adapter.getCursor();
             if (cursor.moveToPosition(position)) {
                 PhysicalActivity activity = new PhysicalActivity();
@@ -298,12 +298,12 @@ public class BurntCaloriesFragment extends DatedFragment implements LoaderManage
         listView.addFooterView(footerView);
         adapter = new CalorieCursorAdapter(getActivity(), null, CalorieCursorAdapter.Mode.CALORIES_BURNT);
         listView.setAdapter(adapter);
-        listView.a(EnhancedListView.g_2.SINGLE_POPUP);
-        listView.a(canDismissListener);
-        listView.a(swipeCallbacks);
-        listView.a(getResources().getInteger(R.integer.undo_delay_in_millis));
-        listView.a(false);
-        listView.a();
+        listView.setUndoStyle(EnhancedListView.UndoStyle.SINGLE_POPUP);
+        listView.setShouldSwipeCallback(canDismissListener);
+        listView.setDismissCallback(swipeCallbacks);
+        listView.setUndoHideDelay(getResources().getInteger(R.integer.undo_delay_in_millis));
+        listView.setRequireTouchBeforeDismiss(false);
+        listView.enableSwipeToDismiss();
     }
 
     @Override
@@ -414,7 +414,7 @@ public class BurntCaloriesFragment extends DatedFragment implements LoaderManage
         switch (loader.getId()) {
             case LOADER_ACTIVITY:
                 adapter.swapCursor(data);
-                listView.c();
+                listView.discardUndo();
                 break;
             case LOADER_SUM_CYCLE:
                 setTextFromCursor(R.id.cycle_text_view, data);

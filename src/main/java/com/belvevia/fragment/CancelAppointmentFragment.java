@@ -17,10 +17,10 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.DefaultRetryPolicy;
-import com.a.a.RequestQueue;
-import com.a.a.Response;
-import com.a.a.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.belvevia.adapter.ReasonAdapter;
 import com.belvevia.api.request.base.Urls;
@@ -31,9 +31,9 @@ import com.belvevia.utils.network.AuthJsonArrayRequest;
 import com.belvevia.utils.network.ForceUpdateJsonObjectRequest;
 import com.belvevia.v2.ui.base.App;
 import com.belvevia.v2.util.IntentFactory;
-import com.google.a.Gson;
-import com.google.a.GsonBuilder;
-import com.google.a.c.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -61,7 +61,7 @@ public class CancelAppointmentFragment extends TopBarFragment implements ReasonA
     /**
      * Holds only the reasons fetch. The cancel request is local, so onStop never cancels it.
      */
-    private com.a.a.a.i currentRequest;
+    private com.android.volley.toolbox.JsonArrayRequest currentRequest;
     private String appointmentId;
 
     // -------------------------------------------
@@ -120,9 +120,9 @@ public class CancelAppointmentFragment extends TopBarFragment implements ReasonA
 
             public void handleReasons(JSONArray response) {
                 if (response != null) {
-                    Gson gson = new GsonBuilder().a().create();
+                    Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
                     String jsonReasons = response.toString();
-                    Type listType = new TypeToken<List<AppointmentCancellationReason>>() {}.b();
+                    Type listType = new TypeToken<List<AppointmentCancellationReason>>() {}.getType();
                     cancelReasons = gson.fromJson(jsonReasons, listType);
                     // A local "other" entry with id 0 is appended. Id 0 is what marks the
                     // free-text reason, so any server reason with id 0 would also open the text
@@ -164,7 +164,7 @@ public class CancelAppointmentFragment extends TopBarFragment implements ReasonA
                     // Unchecked before the dialog opens, so closing it with the cancel button
                     // leaves nothing selected.
                     next.setChecked(false);
-                    new MaterialDialog.Builder(getActivity()).a(R.string.consultation_cancel_appointment_reason_title).k(1).a(R.string.consultation_cancel_appointment_reason_hint_placeholder, 0, false, new MaterialDialog.InputCallback() {
+                    new MaterialDialog.Builder(getActivity()).title(R.string.consultation_cancel_appointment_reason_title).inputType(1).input(R.string.consultation_cancel_appointment_reason_hint_placeholder, 0, false, new MaterialDialog.InputCallback() {
                         @Override
                         public void onInput(MaterialDialog dialog, CharSequence input) {
                             // Empty input sends nothing, and the dialog is not dismissed here.
@@ -173,15 +173,15 @@ public class CancelAppointmentFragment extends TopBarFragment implements ReasonA
                                 dialog.cancel();
                             }
                         }
-                    }).c(R.string.consultation_cancel_appointment_action_send).g(R.string.consultation_cancel_appointment_action_cancel).b(false).a(new MaterialDialog.ButtonCallback() {
+                    }).positiveText(R.string.consultation_cancel_appointment_action_send).negativeText(R.string.consultation_cancel_appointment_action_cancel).autoDismiss(false).callback(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void c(MaterialDialog dialog) {
+                        public void onNegative(MaterialDialog dialog) {
                             ((InputMethodManager) getActivity().getSystemService("input_method")).hideSoftInputFromWindow(dialog.getCurrentFocus().getWindowToken(), 0);
                             // The soft keyboard is hidden first, because the dialog's focused view
                             // is needed for its window token.
                             dialog.cancel();
                         }
-                    }).c();
+                    }).show();
                 } else {
                     cancelAppointment(next.getId(), "");
                     next.setChecked(false);
@@ -215,9 +215,9 @@ public class CancelAppointmentFragment extends TopBarFragment implements ReasonA
                     // field is missing, the JSONException is only logged and the spinner is
                     // already hidden.
                     final String title = response.get("cancel_appointment").toString();
-                    new MaterialDialog.Builder(getActivity()).b(title).c(R.string.general_ok).a(false).b(false).a(new MaterialDialog.ButtonCallback() {
+                    new MaterialDialog.Builder(getActivity()).content(title).positiveText(R.string.general_ok).cancelable(false).autoDismiss(false).callback(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog) {
+                        public void onPositive(MaterialDialog dialog) {
                             Intent intent = intentFactory.createHomeIntent(getActivity());
                             // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, which removes the activities
                             // above the existing home screen.
@@ -225,7 +225,7 @@ public class CancelAppointmentFragment extends TopBarFragment implements ReasonA
                             startActivity(intent);
                             getActivity().finish();
                         }
-                    }).c();
+                    }).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

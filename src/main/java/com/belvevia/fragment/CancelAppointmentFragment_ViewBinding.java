@@ -21,8 +21,8 @@ public class CancelAppointmentFragment_ViewBinding<T extends CancelAppointmentFr
     this.target = target;
 
     // Both views are required; a missing id fails at bind time with the quoted field name.
-    target.mRecycler = butterknife.a.Utils.a(source, R.id.membership_recycler, "field 'mRecycler'", RecyclerView.class);
-    target.mProgressBar = butterknife.a.Utils.a(source, R.id.cancel_progress_bar, "field 'mProgressBar'", ProgressBar.class);
+    target.mRecycler = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.membership_recycler, "field 'mRecycler'", RecyclerView.class);
+    target.mProgressBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.cancel_progress_bar, "field 'mProgressBar'", ProgressBar.class);
   }
 
   @Override

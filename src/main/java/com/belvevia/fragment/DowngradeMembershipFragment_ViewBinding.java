@@ -29,32 +29,32 @@ public class DowngradeMembershipFragment_ViewBinding<T extends DowngradeMembersh
 
     View view;
     // The same required view supplies both the field and the click handler.
-    view = butterknife.a.Utils.findRequiredView(source, R.id.btnRemind, "field 'mRemind' and method 'onReminderClick'");
-    target.mRemind = butterknife.a.Utils.b(view, R.id.btnRemind, "field 'mRemind'", TextView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.btnRemind, "field 'mRemind' and method 'onReminderClick'");
+    target.mRemind = butterknife.internal.Utils.castView(view, R.id.btnRemind, "field 'mRemind'", TextView.class);
     remindView = view;
     // The debouncing listener ignores a rapid second click, so one tap sends one reminder request.
-    view.setOnClickListener(new butterknife.a.DebouncingClickListener() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onReminderClick(v);
       }
     });
-    view = butterknife.a.Utils.findRequiredView(source, R.id.btnContinue, "field 'mContinue' and method 'onContinueClick'");
-    target.mContinue = butterknife.a.Utils.b(view, R.id.btnContinue, "field 'mContinue'", TextView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.btnContinue, "field 'mContinue' and method 'onContinueClick'");
+    target.mContinue = butterknife.internal.Utils.castView(view, R.id.btnContinue, "field 'mContinue'", TextView.class);
     continueView = view;
-    view.setOnClickListener(new butterknife.a.DebouncingClickListener() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onContinueClick(v);
       }
     });
     // The loading view is required but has no click handler.
-    target.mLoading = butterknife.a.Utils.a(source, R.id.loading_reminder, "field 'mLoading'", ProgressBar.class);
+    target.mLoading = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.loading_reminder, "field 'mLoading'", ProgressBar.class);
     // This view has no field; only its click handler is bound, so the reference is kept to remove
     // it later.
-    view = butterknife.a.Utils.findRequiredView(source, R.id.tvDonotContinue, "method 'onDoNotContinueClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.tvDonotContinue, "method 'onDoNotContinueClick'");
     doNotContinueView = view;
-    view.setOnClickListener(new butterknife.a.DebouncingClickListener() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onDoNotContinueClick(v);

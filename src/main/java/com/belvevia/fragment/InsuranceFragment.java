@@ -18,10 +18,10 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.a.a.DefaultRetryPolicy;
-import com.a.a.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import com.belvevia.api.request.base.Response;
-import com.a.a.VolleyError;
+import com.android.volley.VolleyError;
 import com.belvevia.adapter.InsuranceAdapter;
 import com.belvevia.model.Insurance;
 import com.belvevia.model.Patient;
@@ -34,9 +34,9 @@ import com.belvevia.utils.TopBarStyle;
 import com.belvevia.utils.network.AuthJsonArrayRequest;
 import com.belvevia.v2.accountmanager.AccountHelper;
 import com.belvevia.v2.ui.base.App;
-import com.google.a.Gson;
-import com.google.a.GsonBuilder;
-import com.google.a.c.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.text.ParseException;
@@ -78,7 +78,7 @@ public class InsuranceFragment extends BaseFragment {
     private DatePickerDialog.OnDateSetListener dateSetListener;
     private Calendar calendar;
     private Date selectedDate;
-    private com.a.a.a.i insurersRequest;
+    private com.android.volley.toolbox.JsonArrayRequest insurersRequest;
     private Button saveButton;
     private SimpleDateFormat dateFormat;
 
@@ -352,7 +352,7 @@ public class InsuranceFragment extends BaseFragment {
 
             @Override
             public void onError(String errorMessage) {
-                com.a.a.v.b("TAG", "Error: " + errorMessage);
+                com.android.volley.VolleyLog.d("TAG", "Error: " + errorMessage);
             }
         });
 
@@ -419,12 +419,12 @@ public class InsuranceFragment extends BaseFragment {
                     public void populateInsurers(JSONArray response) {
 
 
-                        Gson gson = new GsonBuilder().a().b();
+                        Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
                         String jarry = response.toString();
 
 
                         Type savedData = new TypeToken<List<Insurance>>() {
-                        }.b();
+                        }.getType();
                         InsuranceFragment.this.insurers = new ArrayList<Insurance>();
                         // The list from Gson replaces the empty list made just above it.
                         InsuranceFragment.this.insurers = gson.fromJson(jarry, savedData);

@@ -147,7 +147,7 @@ public class MembershipFragment extends TopBarFragment {
                     // Details are bound before the menu because the menu reads nextBillingDate,
                     // which binding fills in.
                     public void onPatientResponse(JSONObject response) {
-                        Gson gson = new GsonBuilder().a().create();
+                        Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
                         String data = response.toString();
                         patient = gson.fromJson(data, Patient.class);
                         bindPatientDetails();

@@ -189,7 +189,7 @@ public class NetworkSelectionFragment extends TopBarFragment implements AdapterV
 
                     public void handleRedemptionResponse(JSONObject response) {
 
-                        Gson gson = new GsonBuilder().a().create();
+                        Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
                         RedemptionResponse redemptionResponse = gson.fromJson(response.toString(), RedemptionResponse.class);
 
                         ConsumerNetwork consumerNetworks = redemptionResponse.getRedemption().getConsumerNetwork();
@@ -243,7 +243,7 @@ public class NetworkSelectionFragment extends TopBarFragment implements AdapterV
                                         e1.printStackTrace();
                                     }
 
-                                    Gson gson = new GsonBuilder().a().create();
+                                    Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
                                     ErrorResponse redemptionResponse = gson.fromJson(errorJsonResponse.toString(), ErrorResponse.class);
 
 
@@ -325,7 +325,7 @@ public class NetworkSelectionFragment extends TopBarFragment implements AdapterV
                     {
                         // Ignore the response once the fragment is detached
                         if (getActivity() == null) return;
-                        Gson gson = new GsonBuilder().a().create();
+                        Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
                         JsonElement jsonElement = new JsonParser().parse(response.toString());
                         for (JsonElement networks : jsonElement.getAsJsonArray())
                         {
@@ -410,7 +410,7 @@ public class NetworkSelectionFragment extends TopBarFragment implements AdapterV
                     {
 
 
-                        Gson gson = new GsonBuilder().a().create();
+                        Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
                         Patient patient = gson.fromJson(response.toString(), Patient.class);
 
 

@@ -7,12 +7,12 @@ import com.belvevia.v2.util.IntentFactory;
  * from its provider.
  */
 public final class OrderTestFragmentInjector
-  implements b.b_2<OrderTestFragment>
+  implements dagger.MembersInjector<OrderTestFragment>
 {
-  private final c.a.a_2<IntentFactory> utilProvider;
-  private final b.b_2<BaseFragment> supertypeInjector;
+  private final javax.inject.Provider<IntentFactory> utilProvider;
+  private final dagger.MembersInjector<BaseFragment> supertypeInjector;
 
-  public OrderTestFragmentInjector(b.b_2<BaseFragment> paramMembersInjector, c.a.a_2<IntentFactory> paramDependencyProvider)
+  public OrderTestFragmentInjector(dagger.MembersInjector<BaseFragment> paramMembersInjector, javax.inject.Provider<IntentFactory> paramDependencyProvider)
   {
     assert (paramMembersInjector != null);
     this.supertypeInjector = paramMembersInjector;
@@ -31,10 +31,10 @@ public final class OrderTestFragmentInjector
     }
     // Supertype fields are injected before this class's own field.
     this.supertypeInjector.injectMembers(paramOrderTestFragment);
-    paramOrderTestFragment.intentFactory = this.utilProvider.b();
+    paramOrderTestFragment.intentFactory = this.utilProvider.get();
   }
 
-  public static b.b_2<OrderTestFragment> create(b.b_2<BaseFragment> paramMembersInjector, c.a.a_2<IntentFactory> paramDependencyProvider)
+  public static dagger.MembersInjector<OrderTestFragment> create(dagger.MembersInjector<BaseFragment> paramMembersInjector, javax.inject.Provider<IntentFactory> paramDependencyProvider)
   {
     return new OrderTestFragmentInjector(paramMembersInjector, paramDependencyProvider);
   }

@@ -42,9 +42,9 @@ public class SurveyFragment extends BaseFragment implements SubscriptionReasonAd
 
     private SubscriptionCancelReason[] reasons;
 
-    private com.a.a.a.i downgradeRequest;
-    private com.a.a.a.j unsubscribeRequest;
-    private com.a.a.o requestQueue;
+    private com.android.volley.toolbox.JsonArrayRequest downgradeRequest;
+    private com.android.volley.toolbox.JsonObjectRequest unsubscribeRequest;
+    private com.android.volley.RequestQueue requestQueue;
     private Context context;
     private String patientId;
     private String selectedReasonText;
@@ -128,24 +128,24 @@ public class SurveyFragment extends BaseFragment implements SubscriptionReasonAd
                 requestQueue = App.getInstance().getRequestQueue();
 
                 downgradeRequest = new AuthJsonArrayRequest(Urls.getRuby("/api/v1/downgrade_reasons")
-                        , new com.a.a.p.b_2() {
+                        , new com.android.volley.Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
                         handleDowngradeReasons((JSONArray) response);
                     }
                     public void handleDowngradeReasons(JSONArray response){
                         if (response != null) {
-                            com.google.a.f_2 gson = new com.google.a.g_2().a().b();
-                            reasons = gson.a(response.toString(), SubscriptionCancelReason[].class);
+                            com.google.gson.Gson gson = new com.google.gson.GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
+                            reasons = gson.fromJson(response.toString(), SubscriptionCancelReason[].class);
                             SurveyFragment.this.onReasonSelectionChanged();
                             SubscriptionReasonAdapter mAdapter = new SubscriptionReasonAdapter(SurveyFragment.this, reasons);
                             mRecycler.setAdapter(mAdapter);
                             mProgressBar.setVisibility(View.GONE);
                         }
                     }
-                }, new com.a.a.p.a_2() {
+                }, new com.android.volley.Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(com.a.a.u error) {
+                    public void onErrorResponse(com.android.volley.VolleyError error) {
                         error.printStackTrace();
                         Toast.makeText(getActivity(), "Error occurred", Toast.LENGTH_SHORT).show();
                     }
@@ -154,8 +154,8 @@ public class SurveyFragment extends BaseFragment implements SubscriptionReasonAd
                 Log.d("gsk", e.toString());
             }
             if(App.getInstance().isOnline()){
-                downgradeRequest.setRetryPolicy(new com.a.a.d_2(15000, 0, 1.0f));
-                requestQueue.a(downgradeRequest);
+                downgradeRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(15000, 0, 1.0f));
+                requestQueue.add(downgradeRequest);
             }
         }
 
@@ -200,7 +200,7 @@ public class SurveyFragment extends BaseFragment implements SubscriptionReasonAd
                 try {
                     backArrow.setVisibility(View.INVISIBLE);
                     requestInProgress = true;
-                    unsubscribeRequest = new ForceUpdateJsonObjectRequest(3, buildUnsubscribeUrl(), null, new com.a.a.p.b_2(){
+                    unsubscribeRequest = new ForceUpdateJsonObjectRequest(3, buildUnsubscribeUrl(), null, new com.android.volley.Response.Listener(){
 
                         @Override
                         public void onResponse(Object response) {
@@ -217,9 +217,9 @@ public class SurveyFragment extends BaseFragment implements SubscriptionReasonAd
                                 requestInProgress = false;
                             }
                         }
-                    }, new com.a.a.p.a_2() {
+                    }, new com.android.volley.Response.ErrorListener() {
                         @Override
-                        public void onErrorResponse(com.a.a.u error) {
+                        public void onErrorResponse(com.android.volley.VolleyError error) {
                             backArrow.setVisibility(View.VISIBLE);
                             mProgressBar.setVisibility(View.GONE);
                             error.printStackTrace();
@@ -237,8 +237,8 @@ public class SurveyFragment extends BaseFragment implements SubscriptionReasonAd
                 }
 
                 if (App.getInstance().isOnline()){
-                    unsubscribeRequest.setRetryPolicy(new com.a.a.d_2(15000, 0, 1.0f));
-                    requestQueue.a(unsubscribeRequest);
+                    unsubscribeRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(15000, 0, 1.0f));
+                    requestQueue.add(unsubscribeRequest);
                 }
 
                 Analytics.trackEvent(AnalyticsEvent.SUBSCRIPTION_CANCELLLED);

@@ -7,12 +7,12 @@ import com.belvevia.v2.util.IntentFactory;
  * intentFactory from its provider.
  */
 public final class SurveyFragmentInjector
-  implements b.b_2<SurveyFragment>
+  implements dagger.MembersInjector<SurveyFragment>
 {
-  private final c.a.a_2<IntentFactory> utilProvider;
-  private final b.b_2<BaseFragment> supertypeInjector;
+  private final javax.inject.Provider<IntentFactory> utilProvider;
+  private final dagger.MembersInjector<BaseFragment> supertypeInjector;
 
-  public SurveyFragmentInjector(b.b_2<BaseFragment> paramMembersInjector, c.a.a_2<IntentFactory> paramDependencyProvider)
+  public SurveyFragmentInjector(dagger.MembersInjector<BaseFragment> paramMembersInjector, javax.inject.Provider<IntentFactory> paramDependencyProvider)
   {
     assert (paramMembersInjector != null);
     this.supertypeInjector = paramMembersInjector;
@@ -29,10 +29,10 @@ public final class SurveyFragmentInjector
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     this.supertypeInjector.injectMembers(paramSurveyFragment);
-    paramSurveyFragment.intentFactory = this.utilProvider.b();
+    paramSurveyFragment.intentFactory = this.utilProvider.get();
   }
 
-  public static b.b_2<SurveyFragment> create(b.b_2<BaseFragment> paramMembersInjector, c.a.a_2<IntentFactory> paramDependencyProvider)
+  public static dagger.MembersInjector<SurveyFragment> create(dagger.MembersInjector<BaseFragment> paramMembersInjector, javax.inject.Provider<IntentFactory> paramDependencyProvider)
   {
     return new SurveyFragmentInjector(paramMembersInjector, paramDependencyProvider);
   }

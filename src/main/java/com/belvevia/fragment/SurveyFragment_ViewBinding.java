@@ -23,24 +23,24 @@ public class SurveyFragment_ViewBinding<T extends SurveyFragment> implements Unb
         this.target = target;
 
         View view;
-        target.mSubTitle = butterknife.a.b_2.a(source, R.id.membership_sub_title, "field 'mSubTitle'", TextView.class);
-        target.mRecycler = butterknife.a.b_2.a(source, R.id.membership_recycler, "field 'mRecycler'", RecyclerView.class);
-        view = butterknife.a.b_2.a(source, R.id.tvContinue, "field 'mContinue' and method 'onContinueClick'");
-        target.mContinue = butterknife.a.b_2.b(view, R.id.tvContinue, "field 'mContinue'", TextView.class);
+        target.mSubTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.membership_sub_title, "field 'mSubTitle'", TextView.class);
+        target.mRecycler = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.membership_recycler, "field 'mRecycler'", RecyclerView.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.tvContinue, "field 'mContinue' and method 'onContinueClick'");
+        target.mContinue = butterknife.internal.Utils.castView(view, R.id.tvContinue, "field 'mContinue'", TextView.class);
         continueView = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onContinueClick();
             }
         });
-        target.mMembershipTitle = butterknife.a.b_2.a(source, R.id.membership_title, "field 'mMembershipTitle'", TextView.class);
-        target.mProgressBar = butterknife.a.b_2.a(source, R.id.cancel_progress_bar, "field 'mProgressBar'", ProgressBar.class);
-        view = butterknife.a.b_2.a(source, R.id.btnHome, "method 'onBackHomeClick'");
+        target.mMembershipTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.membership_title, "field 'mMembershipTitle'", TextView.class);
+        target.mProgressBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.cancel_progress_bar, "field 'mProgressBar'", ProgressBar.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.btnHome, "method 'onBackHomeClick'");
         homeView = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onBackHomeClick();
             }
         });

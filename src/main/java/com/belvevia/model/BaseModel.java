@@ -224,7 +224,7 @@ public abstract class BaseModel implements Serializable{
                 values.put(name, value);
                 break;
             case SERILAIZABLE:
-                values.put(name, GsonFactory.getGson().b(object));
+                values.put(name, GsonFactory.getGson().toJson(object));
                 break;
         }
     }
@@ -301,7 +301,7 @@ public abstract class BaseModel implements Serializable{
                 break;
             case SERILAIZABLE:
                 String json = values.getAsString(name);
-                Object obj = GsonFactory.getGson().a(json, field.getGenericType());
+                Object obj = GsonFactory.getGson().fromJson(json, field.getGenericType());
                 field.set(this, obj);
                 break;
         }

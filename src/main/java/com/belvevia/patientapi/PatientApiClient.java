@@ -67,7 +67,7 @@ public class PatientApiClient implements PatientApi {
 
                     public void handleResponse(JSONObject jsonObject) {
                         if (null != jsonObject) {
-                            Gson gson = new GsonBuilder().a().create();
+                            Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
                             String patientSerialized = jsonObject.toString();
                             patient = gson.fromJson(patientSerialized, Patient.class);
                             callback.onSuccess(patient);
@@ -121,7 +121,7 @@ public class PatientApiClient implements PatientApi {
                     }
 
                     public void handleResponse(JSONObject jsonObject) {
-                        Gson gson = new GsonBuilder().a().create();
+                        Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
                         String patientSerialized = jsonObject.toString();
                         PatientApiClient.this.patient = gson.fromJson(patientSerialized, Patient.class);
                         PatientApiClient.this.callback.onSuccess(PatientApiClient.this.patient);
@@ -167,7 +167,7 @@ public class PatientApiClient implements PatientApi {
                     }
 
                     public void handleResponse(JSONObject jsonObject) {
-                        Gson gson = new GsonBuilder().a().create();
+                        Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
                         String patientSerialized = jsonObject.toString();
                         PatientApiClient.this.patient = gson.fromJson(patientSerialized, Patient.class);
                         PatientApiClient.this.callback.onSuccess(PatientApiClient.this.patient);
@@ -222,7 +222,7 @@ public class PatientApiClient implements PatientApi {
         // Parse the list of fields asked to be included and rebuild a new Patient json
         for (String field : fields) {
             // Field names must match the keys Gson writes for Patient.
-            fieldPatientJson.add(field, patientJson.b(field));
+            fieldPatientJson.add(field, patientJson.get(field));
         }
 
         // We'll edit only patient specified fields
@@ -249,15 +249,15 @@ public class PatientApiClient implements PatientApi {
         try {
             Gson gson = new Gson();
 
-            com.google.a.b.g_2 errors;
+            com.google.gson.internal.LinkedTreeMap errors;
 
             // Lenient parsing lets a body with a small formatting error still be read as a map.
             if (!TextUtils.isEmpty(errorMsg)) {
                 JsonReader jr = new JsonReader(new StringReader(errorMsg.trim()));
                 jr.setLenient(true);
-                errors = gson.fromJson(jr, com.google.a.b.g_2.class);
+                errors = gson.fromJson(jr, com.google.gson.internal.LinkedTreeMap.class);
             } else {
-                errors = gson.fromJson(errorMsg, com.google.a.b.g_2.class);
+                errors = gson.fromJson(errorMsg, com.google.gson.internal.LinkedTreeMap.class);
             }
 
             if (errors != null) {

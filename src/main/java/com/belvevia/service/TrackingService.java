@@ -87,28 +87,28 @@ public class TrackingService extends StepService {
 		workerThread.start();
 		// Callbacks from the pedometer: calorie updates save the activity, step updates only store
 		// the count, which the next calorie update then uses.
-		d = new b_2() {
+		callback = new ICallback() {
 
 			@Override
-			public void a(float value) {
+			public void paceChanged(float value) {
 
 			}
 
 			@Override
-			public void a(int caloriesBurnt) {
+			public void caloriesChanged(int caloriesBurnt) {
 				updateActivity(caloriesBurnt);
 			}
 
 			@Override
-			public void b(int stepsToday) {
+			public void stepsChanged(int stepsToday) {
 
 				setStepCount(stepsToday);
 			}
 
 		};
-        // Without an account e() is called straight away.
+        // Without an account resetValues() is called straight away.
         if (!AccountHelper.hasAccount(getApplicationContext())) {
-            e();
+            resetValues();
         }
 
 	}
@@ -149,7 +149,7 @@ public class TrackingService extends StepService {
 	 * reads it; skipped when there is no patient or weight.
 	 */
 	@Override
-	public void b() {
+	public void reloadSettings() {
 
 		Patient patient = App.getInstance().getPatient();
 
@@ -160,7 +160,7 @@ public class TrackingService extends StepService {
 			editor.putString("body_weight", patient.getWeight().toString())
 					.commit();
 		}
-		super.b();
+		super.reloadSettings();
 	}
 
 	/**
@@ -230,7 +230,7 @@ public class TrackingService extends StepService {
 	}
 
 	@Override
-	protected void c() {
+	protected void showNotification() {
 
 		Notification notification = new Notification.Builder(getBaseContext()).setSmallIcon(R.drawable.ic_notification)
                 .setWhen(System.currentTimeMillis())
@@ -249,7 +249,7 @@ public class TrackingService extends StepService {
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 		// Send the notification.
-		e.notify(R.string.app_name, notification);
+		notificationManager.notify(R.string.app_name, notification);
 	}
 
 	/**
@@ -281,21 +281,21 @@ public class TrackingService extends StepService {
 	private void saveActivity(PhysicalActivity activity, Date pastDate) {
 		Context context = App.getInstance();
 		PreferencesManager manager;
-        // If the stored start is earlier than today, the day has rolled over and e() is called
+        // If the stored start is earlier than today, the day has rolled over and resetValues() is called
         // before saving.
         if (pastDate != null && pastDate.getTime() < activity.getStartDate().getTime()) {
-			e();
+			resetValues();
 		}
 
 		manager = PreferencesManager.getInstance(context);
 
 		boolean needCleanUp = manager.getBoolean("NEED_CLEAN_UP", false);
 
-		// A pending clean-up flag is cleared and e() is called instead of saving, so this update
+		// A pending clean-up flag is cleared and resetValues() is called instead of saving, so this update
 		// is not stored.
 		if (activity != null && needCleanUp) {
 			PreferencesManager.getInstance(context).putBoolean("NEED_CLEAN_UP", false);
-			e();
+			resetValues();
 		}
 		else {
 			PreferencesManager.getInstance().putObject("WALKING_ACTIVITY_KEY", activity);

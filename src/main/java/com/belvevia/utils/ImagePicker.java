@@ -139,20 +139,20 @@ public class ImagePicker {
     }
 
     private void loadFromUrl(String filePath, LoadCallback callback) {
-        com.k.a.t.a(activity).a(filePath).a(new com.k.a.ac() {
+        com.squareup.picasso.Picasso.with(activity).load(filePath).into(new com.squareup.picasso.Target() {
             @Override
-            public void a(final Bitmap bitmap, com.k.a.t.d_2 loadedFrom) {
+            public void onBitmapLoaded(final Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom loadedFrom) {
                 Bitmap bitmapScaled = compressBitmap(bitmap);
                 deliverBitmap(callback, bitmapScaled);
             }
 
             @Override
-            public void a(Drawable errorDrawable) {
+            public void onBitmapFailed(Drawable errorDrawable) {
 
             }
 
             @Override
-            public void b(Drawable placeHolderDrawable) {
+            public void onPrepareLoad(Drawable placeHolderDrawable) {
 
             }
         });

@@ -25,12 +25,12 @@ public class RootChecker {
     }
 
     public static void reportRootStatus(Context applicationContext) {
-        com.scottyab.rootbeer.b_2 rootBeer = new com.scottyab.rootbeer.b_2(applicationContext);
-        if (com.l.b.a_2.a() || rootBeer.a()) {
+        com.scottyab.rootbeer.RootBeer rootBeer = new com.scottyab.rootbeer.RootBeer(applicationContext);
+        if (com.stericson.RootTools.RootTools.isRootAvailable() || rootBeer.isRooted()) {
             try {
                 Analytics.trackEvent(AnalyticsEvent.PROP_USED_ROOTED_DEVICE, AnalyticsEvent.PROP_YES);
             } catch (Exception ex) {
-                com.d.a.a_2.a(ex);
+                com.crashlytics.android.Crashlytics.logException(ex);
             }
         }
     }

@@ -17,7 +17,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.belvevia.AppResources;
+import rw.babyl.R;
 import com.belvevia.api.request.ChartGet;
 import com.belvevia.data.ChartLoadListener;
 import com.belvevia.data.ChartRepository;
@@ -89,7 +89,7 @@ public class ChartView extends LinearLayout implements RadioGroup.OnCheckedChang
     }
 
     private void initView(Context context, AttributeSet attrs) {
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, AppResources.Styleable.ChartView);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.ChartView);
         // A missing feature id attribute becomes -1 rather than null.
         featureId = obtainStyledAttributes.getInteger(1, -1);
         showDateRadioGroup = obtainStyledAttributes.getBoolean(2, false);

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.belvevia.AppResources;
+import rw.babyl.R;
 import com.belvevia.utils.resources.AppStrings;
 import com.belvevia.validation.FormValidator;
 import com.belvevia.validation.MessageProvider;
@@ -77,7 +77,7 @@ public class CustomEditText extends LinearLayout {
     }
 
     private void initView(Context context, AttributeSet attrs) {
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, AppResources.Styleable.CustomEditText);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.CustomEditText);
 
         /* Get resource ID's and states */
         textAppearanceResId = obtainStyledAttributes.getResourceId(6, 0);

@@ -347,13 +347,13 @@ public class Base64ImagePicker extends Activity {
                 } else {
                     // On refusal a message dialog is shown, and dismissing it closes the activity
                     // without setting a result.
-                    new MaterialDialog.Builder(Base64ImagePicker.this).b(R.string.general_request_permission)
-                            .c(R.string.general_ok).a(new DialogInterface.OnDismissListener() {
+                    new MaterialDialog.Builder(Base64ImagePicker.this).content(R.string.general_request_permission)
+                            .positiveText(R.string.general_ok).dismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialogInterface) {
                                     finish();
                                 }
-                            }).c();
+                            }).show();
 
                 }
                 break;
@@ -365,13 +365,13 @@ public class Base64ImagePicker extends Activity {
                     Intent galleryIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
                     startActivityForResult(galleryIntent, 1);
                 } else {
-                    new MaterialDialog.Builder(Base64ImagePicker.this).b(R.string.general_request_permission)
-                            .c(R.string.general_ok).a(new DialogInterface.OnDismissListener() {
+                    new MaterialDialog.Builder(Base64ImagePicker.this).content(R.string.general_request_permission)
+                            .positiveText(R.string.general_ok).dismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialogInterface) {
                                     finish();
                                 }
-                            }).c();
+                            }).show();
 
                 }
                 break;
@@ -388,13 +388,13 @@ public class Base64ImagePicker extends Activity {
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                     startActivityForResult(cameraIntent, 2);
                 } else {
-                    new MaterialDialog.Builder(Base64ImagePicker.this).b(R.string.general_request_permission)
-                            .c(R.string.general_ok).a(new DialogInterface.OnDismissListener() {
+                    new MaterialDialog.Builder(Base64ImagePicker.this).content(R.string.general_request_permission)
+                            .positiveText(R.string.general_ok).dismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialogInterface) {
                                     finish();
                                 }
-                            }).c();
+                            }).show();
                 }
                 break;
             }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.viewpagerindicator.CirclePageIndicator;
@@ -41,7 +41,7 @@ public class HomePageActivity_ViewBinding<T extends HomePageActivity> implements
     target.checkImageView = Utils.castView(view, R.id.activity_home_check_image, "field 'checkImageView'", ImageView.class);
     checkImageClickView = view;
     // A debouncing listener ignores repeated taps that arrive in quick succession.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.StartCheck(v);

@@ -319,7 +319,7 @@ public class HomePageBackboneActivity extends BaseActivity
                     }
 
                     public void handleResponse(JSONObject response) {
-                        Gson gsonParser = new GsonBuilder().a().create();
+                        Gson gsonParser = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
                         String jsonStr = response.toString();
                         mNewAppointment = gsonParser.fromJson(jsonStr, NewAppointment.class);
                         mListOfBookingOptions = mNewAppointment.getBookingOptions();
@@ -329,7 +329,7 @@ public class HomePageBackboneActivity extends BaseActivity
 
                             ModalTexts mModalTexts = mNewAppointment.getModalTexts();
 
-                            Gson gson = new GsonBuilder().a()
+                            Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation()
                                                                 .create();
                             String mModalTextsAsString = gson.toJson(mModalTexts);
 
@@ -886,7 +886,7 @@ public class HomePageBackboneActivity extends BaseActivity
 
                     String accountAsString = patient == null ? mBundle.getString(ACCOUNT_EXTRA_KEY) : null;
 
-                    Patient pData = new GsonBuilder().a().create().fromJson(accountAsString, Patient.class);
+                    Patient pData = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(accountAsString, Patient.class);
                     mPatientId = pData.getId();
 
                     String X_Api_Key = pData.getApiKey();
@@ -991,7 +991,7 @@ public class HomePageBackboneActivity extends BaseActivity
         String role = appointment.getConsultantRole();
         if (role.compareToIgnoreCase("Therapist")==0){
 
-            com.appsflyer.b_2.a(getApplicationContext(),"Therapist Consultation Started", appointment.getConsultantId().toString());
+            com.appsflyer.AppsFlyerLib.sendTrackingWithEvent(getApplicationContext(),"Therapist Consultation Started", appointment.getConsultantId().toString());
         }
     }
 
@@ -1097,8 +1097,8 @@ public class HomePageBackboneActivity extends BaseActivity
     @Override
     public void onConnected(Bundle bundle) {
         LocationRequest mLocationRequest = LocationRequest.create();
-        mLocationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        mLocationRequest.a(1000L);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        mLocationRequest.setInterval(1000L);
 
         int permissionCheck = ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.ACCESS_FINE_LOCATION);
@@ -1307,7 +1307,7 @@ public class HomePageBackboneActivity extends BaseActivity
                     }
 
                     public void handleResponse(JSONObject response) {
-                        Gson gsonParser = new GsonBuilder().a().create();
+                        Gson gsonParser = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
                         String jsonStr = response.toString();
                         mNewAppointment = gsonParser.fromJson(jsonStr, NewAppointment.class);
                         mWebViewJSManager.executeJs(String.format("Babylon.Vent.trigger('load:appointment:data', %s);", jsonStr));
@@ -1377,7 +1377,7 @@ public class HomePageBackboneActivity extends BaseActivity
 
                     public void handleResponse(final JSONObject rawResponse) {
                         // make this run on the UI thread
-                        final AudioRecordingInfo audioInfo = new GsonBuilder().a()
+                        final AudioRecordingInfo audioInfo = new GsonBuilder().excludeFieldsWithoutExposeAnnotation()
                                                                                      .create()
                                                                                      .fromJson(rawResponse.toString(), AudioRecordingInfo.class);
                         runOnUiThread(new Runnable() {
@@ -1518,7 +1518,7 @@ public class HomePageBackboneActivity extends BaseActivity
                     }
 
                     public void handleResponse(JSONObject response) {
-                        Gson gsonParser = new GsonBuilder().a().create();
+                        Gson gsonParser = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
                         String jsonStr = response.toString();
                         mPatient = gsonParser.fromJson(jsonStr, Patient.class);
                         if (!TextUtils.isEmpty(mPatient.getGpSurgeryName())) {
@@ -1747,7 +1747,7 @@ public class HomePageBackboneActivity extends BaseActivity
                     }
 
                     public void handleResponse(JSONArray response) {
-                        Gson gsonParser = new GsonBuilder().a().create();
+                        Gson gsonParser = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
                         String jsonStr = response.toString();
                         List<Address> addresses = gsonParser.fromJson(jsonStr, new TypeToken<List<Address>>() {
                         }.getType());

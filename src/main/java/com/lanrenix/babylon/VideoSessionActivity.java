@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.k.a.t;
+import com.squareup.picasso.Picasso;
 
 import rw.babyl.R;
 
@@ -69,7 +69,7 @@ public class VideoSessionActivity extends Activity implements VideoSession2.Vide
     }
 
     private void loadAvatar() {
-        t.a(this).a(avatarUrl).a(new AvatarTransformation()).a(consultantAvatarView);
+        Picasso.with(this).load(avatarUrl).transform(new AvatarTransformation()).into(consultantAvatarView);
     }
 
     @Override
@@ -293,13 +293,13 @@ public class VideoSessionActivity extends Activity implements VideoSession2.Vide
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startSession();
                 } else {
-                    new MaterialDialog.Builder(this).b(R.string.general_request_permission)
-                            .c(R.string.general_ok).a(new DialogInterface.OnDismissListener() {
+                    new MaterialDialog.Builder(this).content(R.string.general_request_permission)
+                            .positiveText(R.string.general_ok).dismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialogInterface) {
                                     finish();
                                 }
-                            }).c();
+                            }).show();
 
                 }
                 break;

@@ -27,11 +27,11 @@ public class AppointmentBookingConfirmationActivity_ViewBinding<T extends Appoin
     this.target = target;
 
     View view;
-    target.appointmentTypeImageView = Utils.a(source, R.id.activity_confirm_appointment_type_image, "field 'appointmentTypeImageView'", ImageView.class);
-    target.patientNameTextView = Utils.a(source, R.id.activity_confirm_appointment_patient_name, "field 'patientNameTextView'", TextView.class);
-    target.professionTextView = Utils.a(source, R.id.activity_confirm_appointment_profession, "field 'professionTextView'", TextView.class);
-    target.appointmentTimeTextView = Utils.a(source, R.id.activity_confirm_appointment_time, "field 'appointmentTimeTextView'", TextView.class);
-    view = Utils.a(source, R.id.activity_confirm_appointment_action_confirm, "method 'onConfirmClick'");
+    target.appointmentTypeImageView = Utils.findRequiredViewAsType(source, R.id.activity_confirm_appointment_type_image, "field 'appointmentTypeImageView'", ImageView.class);
+    target.patientNameTextView = Utils.findRequiredViewAsType(source, R.id.activity_confirm_appointment_patient_name, "field 'patientNameTextView'", TextView.class);
+    target.professionTextView = Utils.findRequiredViewAsType(source, R.id.activity_confirm_appointment_profession, "field 'professionTextView'", TextView.class);
+    target.appointmentTimeTextView = Utils.findRequiredViewAsType(source, R.id.activity_confirm_appointment_time, "field 'appointmentTimeTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.activity_confirm_appointment_action_confirm, "method 'onConfirmClick'");
     confirmButton = view;
     // The debouncing listener drops rapid repeat taps, so confirm or cancel fires only once for a
     // burst of taps.
@@ -41,7 +41,7 @@ public class AppointmentBookingConfirmationActivity_ViewBinding<T extends Appoin
         target.onConfirmClick(p0);
       }
     });
-    view = Utils.a(source, R.id.activity_confirm_appointment_action_cancel, "method 'onCancelClick'");
+    view = Utils.findRequiredView(source, R.id.activity_confirm_appointment_action_cancel, "method 'onCancelClick'");
     cancelButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -15,8 +15,8 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.a.a.a.j;
-import com.a.a.v;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.VolleyLog;
 import com.belvevia.activity.BaseActivity;
 import com.belvevia.activity.GPdeatailsActivity;
 import com.belvevia.model.Patient;
@@ -139,7 +139,7 @@ public class ConfirmGpActivity extends BaseActivity {
         // The place id goes into the URL without encoding.
         String url = String.format("https://maps.googleapis.com/maps/api/place/details/json?placeid=%s&key=%s",
                 placeId, configProvider.getGoogleApiKey());
-        j jsonRequest = new j(
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(
                 Request.Method.GET, url, "",
                 new Response.Listener<JSONObject>() {
 
@@ -149,7 +149,7 @@ public class ConfirmGpActivity extends BaseActivity {
                     }
 
                     public void parsePlaces(JSONObject response) {
-                        Gson mGson = new GsonBuilder().a().create();
+                        Gson mGson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
                         String mGsonStr = response.toString();
                         places = mGson.fromJson(mGsonStr, Places.class);
 
@@ -170,7 +170,7 @@ public class ConfirmGpActivity extends BaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         if (error.getMessage() != null) {
-                            v.b("getAddressByPlaceId", "Error: " + error.getMessage());
+                            VolleyLog.d("getAddressByPlaceId", "Error: " + error.getMessage());
                         }
                     }
                 }
@@ -277,7 +277,7 @@ public class ConfirmGpActivity extends BaseActivity {
             @Override
             public void onError(String errorMsg) {
                 // On error the screen stays open and the user is not told.
-                v.b("TAG", "Error: " + errorMsg);
+                VolleyLog.d("TAG", "Error: " + errorMsg);
             }
         });
 

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import rw.babyl.R;
@@ -40,7 +40,7 @@ public class ConfirmGpActivity_ViewBinding<T extends ConfirmGpActivity> implemen
     dontSendView = view;
     // DebouncingClickListener drops rapid repeat taps, so each handler runs once per burst of
     // clicks.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onDontsendClick(v);
@@ -50,7 +50,7 @@ public class ConfirmGpActivity_ViewBinding<T extends ConfirmGpActivity> implemen
     // its listener later.
     view = Utils.findRequiredView(source, R.id.btn_confirm_gp_practise, "method 'onConfirmPractiseClick'");
     confirmPractiseView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onConfirmPractiseClick(v);
@@ -58,7 +58,7 @@ public class ConfirmGpActivity_ViewBinding<T extends ConfirmGpActivity> implemen
     });
     view = Utils.findRequiredView(source, R.id.btn_cancel_gp_practise, "method 'onCancelPractiseClick'");
     cancelPractiseView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onCancelPractiseClick(v);

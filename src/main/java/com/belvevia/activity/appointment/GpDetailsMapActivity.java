@@ -96,11 +96,11 @@ public class GpDetailsMapActivity extends BaseActivity
         initMap();
         setupTopBar();
         googleApiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API)
-                .addApi(com.google.android.gms.location.a_2.a)
+                .addApi(com.google.android.gms.location.ActivityRecognition.a)
                 .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
                 .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
                 .build();
-        map.a(true);
+        map.setMyLocationEnabled(true);
         extras = getIntent().getExtras();
         // getExtras() is read without a null check, so this screen must be started with extras.
         showGpConsent = extras.getBoolean("showGpConsent", false);
@@ -134,9 +134,9 @@ public class GpDetailsMapActivity extends BaseActivity
     private void initMap() {
         map =
                 ((MapFragment) getFragmentManager().findFragmentById(R.id.map)).getMap();
-        map.a(true);
+        map.setMyLocationEnabled(true);
         map.setOnMarkerClickListener(this);
-        map.c().a(false);
+        map.getUiSettings().setMyLocationButtonEnabled(false);
 
         mEdtSearchText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override public boolean onEditorAction(TextView v, int actionId, KeyEvent keyEvent) {
@@ -165,9 +165,9 @@ public class GpDetailsMapActivity extends BaseActivity
         String
                 request =
                 "https://maps.googleapis.com/maps/api/geocode/json?address=" + URLEncoder.encode(address, "UTF-8");
-        com.a.a.a.j
+        com.android.volley.toolbox.JsonObjectRequest
                 sr =
-                new com.a.a.a.j(Request.Method.GET, request, "",
+                new com.android.volley.toolbox.JsonObjectRequest(Request.Method.GET, request, "",
                         new Response.Listener<JSONObject>() {
                             @Override public void onResponse(JSONObject response) {
                                 parsePlaces(response);
@@ -176,9 +176,9 @@ public class GpDetailsMapActivity extends BaseActivity
                             public void parsePlaces(JSONObject response) {
                                 Places
                                         places =
-                                        new GsonBuilder().a()
-                                                .b()
-                                                .a(response.toString(), Places.class);
+                                        new GsonBuilder().excludeFieldsWithoutExposeAnnotation()
+                                                .create()
+                                                .fromJson(response.toString(), Places.class);
                                 // Only the first geocode result is used; an empty list leaves
                                 // searchLocation and the map unchanged.
                                 if (places.getResults().size() > 0) {
@@ -207,7 +207,7 @@ public class GpDetailsMapActivity extends BaseActivity
      * the two types are shown together.
      */
     private void searchNearbyPlaces() {
-        map.b();
+        map.clear();
         markerResults.clear();
         searchPlaces("hospital", 10000);
         searchPlaces("doctor", 10000);
@@ -220,9 +220,9 @@ public class GpDetailsMapActivity extends BaseActivity
                         "https://maps.googleapis.com/maps/api/place/radarsearch/json?location=%s,%s&radius=10000&rankBy=distance&type=%s&key=%s",
                         searchLocation.latitude, searchLocation.longitude, query, apiConfig.getPlacesApiKey());
 
-        com.a.a.a.j
+        com.android.volley.toolbox.JsonObjectRequest
                 sr =
-                new com.a.a.a.j(Request.Method.GET, request, "",
+                new com.android.volley.toolbox.JsonObjectRequest(Request.Method.GET, request, "",
                         new Response.Listener<JSONObject>() {
                             @Override public void onResponse(JSONObject response) {
                                 parsePlaces(response);
@@ -231,9 +231,9 @@ public class GpDetailsMapActivity extends BaseActivity
                             public void parsePlaces(JSONObject response) {
                                 Places
                                         places =
-                                        new GsonBuilder().a()
-                                                .b()
-                                                .a(response.toString(), Places.class);
+                                        new GsonBuilder().excludeFieldsWithoutExposeAnnotation()
+                                                .create()
+                                                .fromJson(response.toString(), Places.class);
                                 for (Result result : places.getResults()) {
                                     LatLng
                                             placeLoc =
@@ -250,9 +250,9 @@ public class GpDetailsMapActivity extends BaseActivity
                                         center =
                                         CameraUpdateFactory.newLatLng(
                                                 new LatLng(searchLocation.latitude, searchLocation.longitude));
-                                CameraUpdate zoom = CameraUpdateFactory.a(14);
-                                map.a(center);
-                                map.b(zoom);
+                                CameraUpdate zoom = CameraUpdateFactory.zoomTo(14);
+                                map.moveCamera(center);
+                                map.animateCamera(zoom);
                             }
                         }, new Response.ErrorListener() {
                     @Override public void onErrorResponse(VolleyError error) {}
@@ -268,7 +268,7 @@ public class GpDetailsMapActivity extends BaseActivity
     void addResultMarker(LatLng placeLoc, Result result) {
         Marker
                 mapMarker =
-                map.addMarker(new MarkerOptions().position(placeLoc).a(result.getPlaceId()));
+                map.addMarker(new MarkerOptions().position(placeLoc).title(result.getPlaceId()));
         mapMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pin_gp));
         // The Marker object is the key, so onMarkerClick can find the result the tapped pin came
         // from.
@@ -283,7 +283,7 @@ public class GpDetailsMapActivity extends BaseActivity
         LatLngBounds bounds = builder.build();
         // Padding 0 lets the outer markers sit on the map edge.
         CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, 0);
-        map.b(cu);
+        map.animateCamera(cu);
     }
 
     private void setupTopBar() {
@@ -304,7 +304,7 @@ public class GpDetailsMapActivity extends BaseActivity
      */
     private void moveCameraToLocation(Location location) {
         if (location != null) {
-            map.a(CameraUpdateFactory.newLatLngZoom(
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(
                     new LatLng(location.getLatitude(), location.getLongitude()), 7.f));
         }
     }
@@ -328,7 +328,7 @@ public class GpDetailsMapActivity extends BaseActivity
             if (resultCode == RESULT_OK) {
                 finishWithResult(selectedResult);
             } else {
-                map.c().b(true);
+                map.getUiSettings().setAllGesturesEnabled(true);
             }
         }
     }
@@ -359,13 +359,13 @@ public class GpDetailsMapActivity extends BaseActivity
         // A marker missing from markerResults yields null, and the delayed launch below is then
         // skipped.
         selectedResult = markerResults.get(marker);
-        map.c().b(false);
+        map.getUiSettings().setAllGesturesEnabled(false);
         CameraUpdate
                 center =
                 CameraUpdateFactory.newLatLng(new LatLng(marker.getPosition().latitude, marker.getPosition().longitude));
-        CameraUpdate zoom = CameraUpdateFactory.a(17.f);
-        map.a(center);
-        map.b(zoom);
+        CameraUpdate zoom = CameraUpdateFactory.zoomTo(17.f);
+        map.moveCamera(center);
+        map.animateCamera(zoom);
 
         // Waits 1000 ms so the camera move can show before ConfirmGpActivity opens; the null check
         // runs at that later time.
@@ -392,8 +392,8 @@ public class GpDetailsMapActivity extends BaseActivity
         LocationRequest mLocationRequest = LocationRequest.create();
         // High accuracy with a 1000 ms interval; each update only refreshes currentLocation for
         // the current-location button.
-        mLocationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        mLocationRequest.a(1000L);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        mLocationRequest.setInterval(1000L);
         // Without the permission, updates are not requested here; the grant path in
         // onRequestPermissionsResult reads only the last location.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import rw.babyl.R;
@@ -30,7 +30,7 @@ public class GpDetailsMapActivity_ViewBinding<T extends GpDetailsMapActivity> im
     view = Utils.findRequiredView(source, R.id.btn_current_location, "method 'onCurrentLocationClick'");
     currentLocationView = view;
     // The debounced listener ignores rapid repeat taps, so one burst starts a single search.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onCurrentLocationClick(v);

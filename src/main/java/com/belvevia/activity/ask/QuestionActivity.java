@@ -123,12 +123,12 @@ public class QuestionActivity extends BaseActivity implements AnswerPresenter.An
 
     public void showHowToAskDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this)
-                .a(AppStrings.getString(R.string.ask_how_to_ask))
-                .c(AppStrings.getString(R.string.ask_i_got_it))
-                .j(R.color.white)
-                .a(R.layout.ask_hint_screen_dialog, false)
-                .d(this.getResources().getColor(R.color.green_ask_dialog));
-        builder.c();
+                .title(AppStrings.getString(R.string.ask_how_to_ask))
+                .positiveText(AppStrings.getString(R.string.ask_i_got_it))
+                .positiveColorRes(R.color.white)
+                .customView(R.layout.ask_hint_screen_dialog, false)
+                .backgroundColor(this.getResources().getColor(R.color.green_ask_dialog));
+        builder.show();
     }
 
     private final RequestListenerErrorProcessed ratingListener = new RequestListenerErrorProcessed() {

@@ -2,22 +2,22 @@ package com.belvevia.activity.deeplinks;
 
 import android.support.v4.app.FragmentActivity;
 
-import b.b_2;
-import c.a.a_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import com.belvevia.v2.util.IntentFactory;
 
 /**
  * Fills DeepLinkAskActivity fields, first the FragmentActivity members and then router.
  */
-public final class DeepLinkAskActivityInjector implements b_2<DeepLinkAskActivity> {
-  private final b_2<FragmentActivity> activityInjector;
+public final class DeepLinkAskActivityInjector implements MembersInjector<DeepLinkAskActivity> {
+  private final MembersInjector<FragmentActivity> activityInjector;
 
-  private final a_2<IntentFactory> routerProvider;
+  private final Provider<IntentFactory> routerProvider;
 
   public DeepLinkAskActivityInjector(
-      b_2<FragmentActivity> activityInjector,
-      a_2<IntentFactory> routerProvider) {
+      MembersInjector<FragmentActivity> activityInjector,
+      Provider<IntentFactory> routerProvider) {
     // These asserts only run when assertions are enabled, so null arguments are otherwise accepted
     // without error.
     assert activityInjector != null;
@@ -34,12 +34,12 @@ public final class DeepLinkAskActivityInjector implements b_2<DeepLinkAskActivit
     // Superclass members are injected before the subclass field.
     activityInjector.injectMembers(instance);
     // A value is fetched from the provider on each injection.
-    instance.router = routerProvider.b();
+    instance.router = routerProvider.get();
   }
 
-  public static b_2<DeepLinkAskActivity> create(
-      b_2<FragmentActivity> activityInjector,
-      a_2<IntentFactory> routerProvider) {
+  public static MembersInjector<DeepLinkAskActivity> create(
+      MembersInjector<FragmentActivity> activityInjector,
+      Provider<IntentFactory> routerProvider) {
     return new DeepLinkAskActivityInjector(activityInjector, routerProvider);
   }
 }

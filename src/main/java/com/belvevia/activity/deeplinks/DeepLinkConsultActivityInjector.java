@@ -2,8 +2,8 @@ package com.belvevia.activity.deeplinks;
 
 import android.support.v4.app.FragmentActivity;
 
-import b.b_2;
-import c.a.a_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import com.belvevia.v2.util.IntentFactory;
 
@@ -11,14 +11,14 @@ import com.belvevia.v2.util.IntentFactory;
  * Fills DeepLinkConsultActivity fields, first the FragmentActivity members and then router.
  */
 public final class DeepLinkConsultActivityInjector
-    implements b_2<DeepLinkConsultActivity> {
-  private final b_2<FragmentActivity> activityInjector;
+    implements MembersInjector<DeepLinkConsultActivity> {
+  private final MembersInjector<FragmentActivity> activityInjector;
 
-  private final a_2<IntentFactory> routerProvider;
+  private final Provider<IntentFactory> routerProvider;
 
   public DeepLinkConsultActivityInjector(
-      b_2<FragmentActivity> activityInjector,
-      a_2<IntentFactory> routerProvider) {
+      MembersInjector<FragmentActivity> activityInjector,
+      Provider<IntentFactory> routerProvider) {
     // Null checks only apply when assertions are enabled at runtime.
     assert activityInjector != null;
     this.activityInjector = activityInjector;
@@ -34,12 +34,12 @@ public final class DeepLinkConsultActivityInjector
     // Superclass injection runs before router is assigned.
     activityInjector.injectMembers(instance);
     // Only router is set here. The path field is filled in onCreate, not by injection.
-    instance.router = routerProvider.b();
+    instance.router = routerProvider.get();
   }
 
-  public static b_2<DeepLinkConsultActivity> create(
-      b_2<FragmentActivity> activityInjector,
-      a_2<IntentFactory> routerProvider) {
+  public static MembersInjector<DeepLinkConsultActivity> create(
+      MembersInjector<FragmentActivity> activityInjector,
+      Provider<IntentFactory> routerProvider) {
     return new DeepLinkConsultActivityInjector(activityInjector, routerProvider);
   }
 }

@@ -2,22 +2,22 @@ package com.belvevia.activity.deeplinks;
 
 import android.support.v4.app.FragmentActivity;
 
-import b.b_2;
-import c.a.a_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import com.belvevia.v2.util.IntentFactory;
 
 /**
  * Fills DeepLinkHomeActivity fields, first the FragmentActivity members and then router.
  */
-public final class DeepLinkHomeActivityInjector implements b_2<DeepLinkHomeActivity> {
-  private final b_2<FragmentActivity> activityInjector;
+public final class DeepLinkHomeActivityInjector implements MembersInjector<DeepLinkHomeActivity> {
+  private final MembersInjector<FragmentActivity> activityInjector;
 
-  private final a_2<IntentFactory> routerProvider;
+  private final Provider<IntentFactory> routerProvider;
 
   public DeepLinkHomeActivityInjector(
-      b_2<FragmentActivity> activityInjector,
-      a_2<IntentFactory> routerProvider) {
+      MembersInjector<FragmentActivity> activityInjector,
+      Provider<IntentFactory> routerProvider) {
     // Null checks only apply when assertions are enabled, so a null would otherwise fail on first
     // use.
     assert activityInjector != null;
@@ -34,12 +34,12 @@ public final class DeepLinkHomeActivityInjector implements b_2<DeepLinkHomeActiv
     // Superclass members are injected before router is assigned.
     activityInjector.injectMembers(instance);
     // router must be set here, since onCreate uses it right after injection.
-    instance.router = routerProvider.b();
+    instance.router = routerProvider.get();
   }
 
-  public static b_2<DeepLinkHomeActivity> create(
-      b_2<FragmentActivity> activityInjector,
-      a_2<IntentFactory> routerProvider) {
+  public static MembersInjector<DeepLinkHomeActivity> create(
+      MembersInjector<FragmentActivity> activityInjector,
+      Provider<IntentFactory> routerProvider) {
     return new DeepLinkHomeActivityInjector(activityInjector, routerProvider);
   }
 }

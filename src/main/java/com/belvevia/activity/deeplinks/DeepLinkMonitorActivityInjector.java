@@ -2,8 +2,8 @@ package com.belvevia.activity.deeplinks;
 
 import android.app.Activity;
 
-import b.b_2;
-import c.a.a_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import com.belvevia.v2.util.IntentFactory;
 
@@ -11,14 +11,14 @@ import com.belvevia.v2.util.IntentFactory;
  * Fills DeepLinkMonitorActivity fields, first the Activity members and then router.
  */
 public final class DeepLinkMonitorActivityInjector
-    implements b_2<DeepLinkMonitorActivity> {
-  private final b_2<Activity> activityInjector;
+    implements MembersInjector<DeepLinkMonitorActivity> {
+  private final MembersInjector<Activity> activityInjector;
 
-  private final a_2<IntentFactory> routerProvider;
+  private final Provider<IntentFactory> routerProvider;
 
   public DeepLinkMonitorActivityInjector(
-      b_2<Activity> activityInjector,
-      a_2<IntentFactory> routerProvider) {
+      MembersInjector<Activity> activityInjector,
+      Provider<IntentFactory> routerProvider) {
     // Null checks only apply when assertions are enabled.
     assert activityInjector != null;
     this.activityInjector = activityInjector;
@@ -34,12 +34,12 @@ public final class DeepLinkMonitorActivityInjector
     // Base Activity members are injected before router.
     activityInjector.injectMembers(instance);
     // router is set from the provider on every injection call.
-    instance.router = routerProvider.b();
+    instance.router = routerProvider.get();
   }
 
-  public static b_2<DeepLinkMonitorActivity> create(
-      b_2<Activity> activityInjector,
-      a_2<IntentFactory> routerProvider) {
+  public static MembersInjector<DeepLinkMonitorActivity> create(
+      MembersInjector<Activity> activityInjector,
+      Provider<IntentFactory> routerProvider) {
     return new DeepLinkMonitorActivityInjector(activityInjector, routerProvider);
   }
 }

@@ -2,8 +2,8 @@ package com.belvevia.activity.deeplinks;
 
 import android.support.v4.app.FragmentActivity;
 
-import b.b_2;
-import c.a.a_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import com.belvevia.v2.util.IntentFactory;
 
@@ -11,14 +11,14 @@ import com.belvevia.v2.util.IntentFactory;
  * Fills DeepLinkSubscriptionActivity fields, first the FragmentActivity members and then router.
  */
 public final class DeepLinkSubscriptionActivityInjector
-    implements b_2<DeepLinkSubscriptionActivity> {
-  private final b_2<FragmentActivity> activityInjector;
+    implements MembersInjector<DeepLinkSubscriptionActivity> {
+  private final MembersInjector<FragmentActivity> activityInjector;
 
-  private final a_2<IntentFactory> routerProvider;
+  private final Provider<IntentFactory> routerProvider;
 
   public DeepLinkSubscriptionActivityInjector(
-      b_2<FragmentActivity> activityInjector,
-      a_2<IntentFactory> routerProvider) {
+      MembersInjector<FragmentActivity> activityInjector,
+      Provider<IntentFactory> routerProvider) {
     // Null checks only apply when assertions are enabled, so a null would otherwise fail later.
     assert activityInjector != null;
     this.activityInjector = activityInjector;
@@ -34,12 +34,12 @@ public final class DeepLinkSubscriptionActivityInjector
     // Superclass members are injected before router is assigned.
     activityInjector.injectMembers(instance);
     // A value is fetched from the provider for each injected instance.
-    instance.router = routerProvider.b();
+    instance.router = routerProvider.get();
   }
 
-  public static b_2<DeepLinkSubscriptionActivity> create(
-      b_2<FragmentActivity> activityInjector,
-      a_2<IntentFactory> routerProvider) {
+  public static MembersInjector<DeepLinkSubscriptionActivity> create(
+      MembersInjector<FragmentActivity> activityInjector,
+      Provider<IntentFactory> routerProvider) {
     return new DeepLinkSubscriptionActivityInjector(activityInjector, routerProvider);
   }
 }

@@ -1,7 +1,7 @@
 package com.belvevia.activity.payments;
 
-import b.MembersInjector;
-import c.a.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import com.belvevia.v2.util.IntentFactory;
 
 public final class ConsultationTransactionActivityMembersInjector implements MembersInjector {

@@ -13,11 +13,11 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.a.a.DefaultRetryPolicy;
-import com.a.a.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import com.belvevia.api.request.base.Response.ErrorListener;
 import com.belvevia.api.request.base.Response.Listener;
-import com.a.a.VolleyError;
+import com.android.volley.VolleyError;
 import com.belvevia.analytics.Analytics;
 import com.belvevia.analytics.AnalyticsEvent;
 import com.belvevia.api.request.AppointmentGet;
@@ -556,7 +556,7 @@ public class SelectSubscriptionTransactionActivity extends PaymentMethodActivity
 			loading = false;
 
 			onSubscriptionCompleted(response);
-			com.appsflyer.b_2.a((Context) SelectSubscriptionTransactionActivity.this, "Subscription created", (Map) null);
+			com.appsflyer.AppsFlyerLib.trackEvent((Context) SelectSubscriptionTransactionActivity.this, "Subscription created", (Map) null);
 			setProgressBarVisible(false);
 
 			if (TextUtils.isEmpty(error)) {

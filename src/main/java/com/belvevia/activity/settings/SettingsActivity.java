@@ -213,14 +213,14 @@ public class SettingsActivity extends BaseActivity implements SettingsListFragme
         // reset region and language
         PreferencesManager.getInstance().removePreference("REGION_ID");
         PreferencesManager.getInstance().removePreference("LANGUAGE_ID");
-        Analytics.getMixpanel().c();
+        Analytics.getMixpanel().reset();
         // give the analytics user a fresh random id after logout
         final String randomMixpanelId = UUID.randomUUID().toString();
         // The analytics user gets a new random id so later events are not linked to the logged-out
         // user.
-        Analytics.getMixpanel().a(randomMixpanelId);
+        Analytics.getMixpanel().identify(randomMixpanelId);
 
-        Analytics.getMixpanel().d().a(randomMixpanelId);
+        Analytics.getMixpanel().getPeople().identify(randomMixpanelId);
 
         AccountHelper.removeAccount2(getApplicationContext());
 

@@ -8,12 +8,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.a.a.AuthFailureError;
-import com.a.a.DefaultRetryPolicy;
-import com.a.a.Response;
-import com.a.a.VolleyError;
-import com.a.a.a.JsonArrayRequest;
-import com.a.a.a.JsonObjectRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.belvevia.activity.ShopProfileActivity;
 import com.belvevia.activity.payments.PaymentMethodActivity;
 import com.belvevia.analytics.Analytics;
@@ -47,9 +47,9 @@ import com.belvevia.utils.ViewUtils;
 import com.belvevia.v2.accountmanager.AccountHelper;
 import com.belvevia.v2.ui.base.App;
 import com.belvevia.v2.util.IntentFactory;
-import com.google.a.Gson;
-import com.google.a.GsonBuilder;
-import com.google.a.c.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -209,7 +209,7 @@ public class ShopCategoriesActivity extends PaymentMethodActivity implements Add
 			// Zero retries with a backoff multiplier of 1: a POST that times out is not resent,
 			// which avoids creating a duplicate order.
 			jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(CommonUtils.getRequestTimeout(), 0, 1));
-			App.getInstance().getRequestQueue().a(jsonObjectRequest);
+			App.getInstance().getRequestQueue().add(jsonObjectRequest);
 		}
 	}
 
@@ -236,7 +236,7 @@ public class ShopCategoriesActivity extends PaymentMethodActivity implements Add
 	 * so this must succeed before payment.
 	 */
 	private void handleOrderResponse(JSONObject response) {
-		orderResponse = new GsonBuilder().a().create()
+		orderResponse = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
 				.fromJson(response.toString(), OrderResponse.class);
 		orderDetails2 = new LinkedList<OrderDetail>();
 		total = orderResponse.getTotal();
@@ -261,7 +261,7 @@ public class ShopCategoriesActivity extends PaymentMethodActivity implements Add
 		final Map<String, Object> params = new HashMap<String, Object>();
 		// The value is the Gson JSON text of the order, inserted unquoted so it parses as a nested
 		// object rather than a string.
-		params.put("order", GsonFactory.getGson().a(order).toString());
+		params.put("order", GsonFactory.getGson().toJsonTree(order).toString());
 
 		final StringBuffer sb = new StringBuffer().append('{');
 		boolean isFirst = true;
@@ -308,7 +308,7 @@ public class ShopCategoriesActivity extends PaymentMethodActivity implements Add
 			@Override
 			public void onResponse(JSONArray response) {
 
-				List<Address> addresses = new GsonBuilder().a().create()
+				List<Address> addresses = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
 						.fromJson(response.toString(), new TypeToken<List<Address>>() {
 						}.getType());
 				// An empty address list sends the user to add a new address instead of showing an
@@ -349,7 +349,7 @@ public class ShopCategoriesActivity extends PaymentMethodActivity implements Add
 			// 18000 ms timeout with no retries, fixed here rather than taken from
 			// getRequestTimeout().
 			request.setRetryPolicy(new DefaultRetryPolicy(18000, 0, 1.0f));
-			App.getInstance().getRequestQueue().a(request);
+			App.getInstance().getRequestQueue().add(request);
 		}
 	}
 
@@ -469,7 +469,7 @@ public class ShopCategoriesActivity extends PaymentMethodActivity implements Add
 		};
 		if (App.getInstance().isNetworkConnected()) {
 			jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(CommonUtils.getRequestTimeout(), 0, 1));
-			App.getInstance().getRequestQueue().a(jsonObjectRequest);
+			App.getInstance().getRequestQueue().add(jsonObjectRequest);
 		}
 	}
 
@@ -551,7 +551,7 @@ public class ShopCategoriesActivity extends PaymentMethodActivity implements Add
 		};
 		if (App.getInstance().isNetworkConnected()) {
 			jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(CommonUtils.getRequestTimeout(), 0, 1));
-			App.getInstance().getRequestQueue().a(jsonObjectRequest);
+			App.getInstance().getRequestQueue().add(jsonObjectRequest);
 		}
 	}
 

@@ -1,6 +1,6 @@
 package com.belvevia.activity.shop;
 
-import b.MembersInjector;
+import dagger.MembersInjector;
 
 import com.belvevia.activity.payments.PaymentMethodActivity;
 import com.belvevia.v2.util.IntentFactory;
@@ -11,11 +11,11 @@ import com.belvevia.v2.util.IntentFactory;
  */
 public final class ShopCategoriesActivity_MembersInjector implements MembersInjector<ShopCategoriesActivity> {
   private final MembersInjector<PaymentMethodActivity> baseMembersInjector;
-  private final c.a.Provider<IntentFactory> utilProvider;
+  private final javax.inject.Provider<IntentFactory> utilProvider;
 
   public ShopCategoriesActivity_MembersInjector(
       MembersInjector<PaymentMethodActivity> baseMembersInjector, 
-      c.a.Provider<IntentFactory> utilProvider) {  
+      javax.inject.Provider<IntentFactory> utilProvider) {  
     assert baseMembersInjector != null;
     this.baseMembersInjector = baseMembersInjector;
     assert utilProvider != null;
@@ -34,7 +34,7 @@ public final class ShopCategoriesActivity_MembersInjector implements MembersInje
       instance.util = utilProvider.get();
   }
 
-  public static MembersInjector<ShopCategoriesActivity> create(MembersInjector<PaymentMethodActivity> baseMembersInjector, c.a.Provider<IntentFactory> utilProvider) {  
+  public static MembersInjector<ShopCategoriesActivity> create(MembersInjector<PaymentMethodActivity> baseMembersInjector, javax.inject.Provider<IntentFactory> utilProvider) {  
     return new ShopCategoriesActivity_MembersInjector(baseMembersInjector, utilProvider);
   }
 }

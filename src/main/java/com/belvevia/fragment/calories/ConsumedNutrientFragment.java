@@ -83,12 +83,12 @@ implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener{
 	 * Each swipe appends one food to the foods list, and the undo action always works on the last
 	 * entry, so this pairing relies on SINGLE_POPUP keeping only one pending undo at a time.
 	 */
-	private final EnhancedListView.b_2 swipeListener = new EnhancedListView.b_2() {
+	private final EnhancedListView.OnDismissCallback swipeListener = new EnhancedListView.OnDismissCallback() {
 
 		// Marks the swiped food for deletion and returns the undo action shown for it.
 		@Override
-		public EnhancedListView.h_2 a(EnhancedListView listView, int position) {
-			EnhancedListView.h_2 swipeAction = null;
+		public EnhancedListView.Undoable onDismiss(EnhancedListView listView, int position) {
+			EnhancedListView.Undoable swipeAction = null;
 			Cursor cursor = adapter.getCursor();
 			// A position the cursor cannot reach returns null, so no undo action is shown for it.
 			if(cursor.moveToPosition(position)){
@@ -258,11 +258,11 @@ implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener{
 	}
 	private void initListView(View view) {
 		listView = (EnhancedListView) view.findViewById(R.id.fragment_in_calories_list_view);
-		listView.a(EnhancedListView.g_2.SINGLE_POPUP);
-		listView.a(swipeListener);
-		listView.a();
-		listView.a(getResources().getInteger(R.integer.undo_delay_in_millis));
-		listView.a(false);
+		listView.setUndoStyle(EnhancedListView.UndoStyle.SINGLE_POPUP);
+		listView.setDismissCallback(swipeListener);
+		listView.enableSwipeToDismiss();
+		listView.setUndoHideDelay(getResources().getInteger(R.integer.undo_delay_in_millis));
+		listView.setRequireTouchBeforeDismiss(false);
 	}
 
 	@Override
@@ -340,7 +340,7 @@ implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener{
 				adapter.swapCursor(cursor);
 				// After a cursor swap the list is refreshed so pending swipe state does not point
 				// at rows from the old cursor.
-				listView.c();
+				listView.discardUndo();
 			}
 		}
 	}
@@ -611,10 +611,10 @@ implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener{
 		};
 	}
 
-	private EnhancedListView.h_2 createSwipeAction(final String text) {
-		return new EnhancedListView.h_2() {
+	private EnhancedListView.Undoable createSwipeAction(final String text) {
+		return new EnhancedListView.Undoable() {
 			@Override
-			public void a() {
+			public void undo() {
 				// Undo restores the most recently swiped food by writing back the copy saved
 				// before marking; the second method drops that copy.
 				int index = foods.size()- 1;
@@ -623,14 +623,14 @@ implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener{
 			}
 
 			@Override
-			public void b() {
-				super.b();
+			public void discard() {
+				super.discard();
 				int index = foods.size()- 1;
 				foods.remove(index);
 			}
 
 			@Override
-			public String c() {
+			public String getTitle() {
 				return text + " " + AppStrings.getString(R.string.mm_calories_burned_deleted);
 			}
 		};

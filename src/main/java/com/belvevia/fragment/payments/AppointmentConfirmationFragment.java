@@ -40,7 +40,7 @@ import com.belvevia.utils.ViewUtils;
 import com.belvevia.v2.ui.base.App;
 import com.belvevia.v2.util.IntentFactory;
 import com.lanrenix.babylon.AvatarTransformation;
-import com.k.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -75,7 +75,7 @@ public class AppointmentConfirmationFragment extends TopBarFragment implements V
             if (!response.isSuccess()) {
                 DialogUtils.getInstance().showMessage(getActivity(), response.getUserResponseError());
             }
-            com.appsflyer.b_2.a(getActivity().getApplicationContext(), "Therapist Consultation Booked", "");
+            com.appsflyer.AppsFlyerLib.sendTrackingWithEvent(getActivity().getApplicationContext(), "Therapist Consultation Booked", "");
             // The askForGp flag of the appointment decides the next step. Reaching the
             // consent-requested path needs this flag, not the consent button alone.
             if (dataProvider.getAppointment().getAskForGp()) {
@@ -314,7 +314,7 @@ public class AppointmentConfirmationFragment extends TopBarFragment implements V
                 case R.id.btn_cancel_consent:
                     // Declining fires the same attribution event as accepting, so both paths count
                     // as a booked consultation.
-                    com.appsflyer.b_2.a(getActivity().getApplicationContext(), "Therapist Consultation Booked", "");
+                    com.appsflyer.AppsFlyerLib.sendTrackingWithEvent(getActivity().getApplicationContext(), "Therapist Consultation Booked", "");
                     listener.onConsentDismissed();
                     break;
 
@@ -365,10 +365,10 @@ public class AppointmentConfirmationFragment extends TopBarFragment implements V
         // relative path is turned into a full URL before loading.
         if (!TextUtils.isEmpty(thumbnailURL)) {
             thumbnailURL = Urls.getRuby(thumbnailURL);
-            t.a(getActivity())
-                    .a(thumbnailURL)
-                    .a(new AvatarTransformation())
-                    .a(avatarImageView);
+            Picasso.with(getActivity())
+                    .load(thumbnailURL)
+                    .transform(new AvatarTransformation())
+                    .into(avatarImageView);
         }
     }
 

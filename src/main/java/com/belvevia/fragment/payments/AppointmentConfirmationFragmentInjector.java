@@ -6,14 +6,14 @@ import com.belvevia.v2.util.IntentFactory;
 /**
  * Injects the TopBarFragment members first, then the field of AppointmentConfirmationFragment.
  */
-public final class AppointmentConfirmationFragmentInjector implements b.b_2<AppointmentConfirmationFragment> {
-  private final b.b_2<TopBarFragment> membersInjector;
-  private final c.a.a_2<IntentFactory> utilsProvider;
+public final class AppointmentConfirmationFragmentInjector implements dagger.MembersInjector<AppointmentConfirmationFragment> {
+  private final dagger.MembersInjector<TopBarFragment> membersInjector;
+  private final javax.inject.Provider<IntentFactory> utilsProvider;
 
   /**
    * assert runs only when assertions are enabled. Otherwise a null argument is stored unchecked.
    */
-  public AppointmentConfirmationFragmentInjector(b.b_2<TopBarFragment> membersInjector, c.a.a_2<IntentFactory> utilsProvider) {  assert membersInjector != null;
+  public AppointmentConfirmationFragmentInjector(dagger.MembersInjector<TopBarFragment> membersInjector, javax.inject.Provider<IntentFactory> utilsProvider) {  assert membersInjector != null;
     this.membersInjector = membersInjector;
     assert utilsProvider != null;
     this.utilsProvider = utilsProvider;
@@ -29,10 +29,10 @@ public final class AppointmentConfirmationFragmentInjector implements b.b_2<Appo
     }
     // Base-class members are set before homeIntentFactory.
     membersInjector.injectMembers(instance);
-    instance.homeIntentFactory = utilsProvider.b();
+    instance.homeIntentFactory = utilsProvider.get();
   }
 
-  public static b.b_2<AppointmentConfirmationFragment> create(b.b_2<TopBarFragment> membersInjector, c.a.a_2<IntentFactory> utilsProvider) {
+  public static dagger.MembersInjector<AppointmentConfirmationFragment> create(dagger.MembersInjector<TopBarFragment> membersInjector, javax.inject.Provider<IntentFactory> utilsProvider) {
     return new AppointmentConfirmationFragmentInjector(membersInjector, utilsProvider);
   }
 }

@@ -159,15 +159,15 @@ public class CurrentSubscriptionFragment extends BaseFragment implements
                         isCancelling = true;
                         selectedPatient = patient;
                         new MaterialDialog.Builder(getActivity())
-                                .a(R.string.settings_subscription_cancel_promotion)
-                                .b(R.string.settings_subscription_cancel_promotion)
-                                .c(R.string.settings_subscription_proceed)
-                                .g(R.string.settings_subscription_nothanks)
-                                .b(true)
-                                .a(new MaterialDialog.ButtonCallback()
+                                .title(R.string.settings_subscription_cancel_promotion)
+                                .content(R.string.settings_subscription_cancel_promotion)
+                                .positiveText(R.string.settings_subscription_proceed)
+                                .negativeText(R.string.settings_subscription_nothanks)
+                                .autoDismiss(true)
+                                .callback(new MaterialDialog.ButtonCallback()
                                 {
                                     @Override
-                                    public void b(MaterialDialog dialog)
+                                    public void onPositive(MaterialDialog dialog)
                                     {
                                         // The guard is cleared before the request is sent, so a
                                         // second cancel could be started while this delete is
@@ -182,14 +182,14 @@ public class CurrentSubscriptionFragment extends BaseFragment implements
                                     }
 
                                     @Override
-                                    public void c(MaterialDialog dialog)
+                                    public void onNegative(MaterialDialog dialog)
                                     {
                                         // Declining hides the progress spinner and re-enables the
                                         // cancel action without sending any request.
                                         showProgress(false);
                                         isCancelling = false;
                                     }
-                                }).c();
+                                }).show();
                     }
                 }
 

@@ -17,7 +17,7 @@ import com.belvevia.utils.AppLogger;
 import com.belvevia.utils.LocaleUtils;
 import com.belvevia.utils.TopBarStyle;
 import com.lanrenix.babylon.AvatarTransformation;
-import com.image.loader.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import rw.babyl.R;
 
@@ -102,7 +102,7 @@ public class DoctorBiographyFragment extends BaseFragment
             // The avatar path is resolved through Urls.getRuby before loading. An empty path skips
             // the image load entirely.
             String urlUpdate = Urls.getRuby(avatarUrl);
-            ImageLoader.with(getActivity())
+            Picasso.with(getActivity())
                     .load(urlUpdate)
                     .transform(new AvatarTransformation())
                     .into(avatarImageView);

@@ -128,8 +128,8 @@ public class PromotionConfirmationFragment extends TopBarFragment implements Vie
                     String url = Urls.getRuby(promotion.getLogo());
                     Picasso.with(getActivity())
                             .load(url)
-                            .a()
-                            .d()
+                            .fit()
+                            .centerInside()
                             .into(promoLogoView);
                 } else {
                     promoLogoView.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ import com.belvevia.model.payments.Promotion;
 import com.belvevia.model.payments.Redemption;
 import com.belvevia.model.payments.Subscription;
 import com.belvevia.view.PaymentCardView;
-import com.k.a.t;
+import com.squareup.picasso.Picasso;
 
 import rw.babyl.R;
 
@@ -206,8 +206,8 @@ public class PromotionConfirmationFragment2 extends TopBarFragment
 
                 if (!TextUtils.isEmpty(promotion.getLogo())) {
                     String url = Urls.getRuby(promotion.getLogo());
-                    t.a(getActivity()).a(url).a().d()
-                            .a(logoImageView);
+                    Picasso.with(getActivity()).load(url).fit().centerInside()
+                            .into(logoImageView);
                 } else {
                     logoImageView.setVisibility(View.GONE);
                 }

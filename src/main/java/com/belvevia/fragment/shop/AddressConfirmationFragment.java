@@ -26,7 +26,7 @@ import com.belvevia.utils.PreferencesManager;
 import com.belvevia.utils.TopBarStyle;
 import com.belvevia.v2.accountmanager.AccountHelper;
 import com.belvevia.v2.ui.base.App;
-import com.google.a.g_2;
+import com.google.gson.GsonBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -145,9 +145,9 @@ public class AddressConfirmationFragment extends TopBarFragment {
                         // Without a listener the saved response is discarded and no preferences
                         // are updated.
                         if (confirmListener != null) {
-                            Address savedAddress = new g_2()
-                                    .a().b()
-                                    .a(response.toString(), Address.class);
+                            Address savedAddress = new GsonBuilder()
+                                    .excludeFieldsWithoutExposeAnnotation().create()
+                                    .fromJson(response.toString(), Address.class);
 
                             // Stored as "<first>,<second>\n<city>, <postcode>", e.g. "1 High
                             // St,Leeds\nLeeds, LS1 1AA"; there is no space after the first comma.

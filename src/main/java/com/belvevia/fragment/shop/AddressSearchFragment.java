@@ -36,7 +36,7 @@ import com.belvevia.utils.ErrorResponse;
 import com.belvevia.utils.PreferencesManager;
 import com.belvevia.utils.network.AccessTokenJsonObjectRequest;
 import com.belvevia.v2.ui.base.App;
-import com.google.a.g_2;
+import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -212,8 +212,8 @@ public class AddressSearchFragment extends TopBarFragment {
 
             public void parsePostcodeResponse(JSONObject jsonResponse) {
 
-                AddressByPostcode addresses = new g_2().a()
-                        .b().a(jsonResponse.toString(), AddressByPostcode.class);
+                AddressByPostcode addresses = new GsonBuilder().excludeFieldsWithoutExposeAnnotation()
+                        .create().fromJson(jsonResponse.toString(), AddressByPostcode.class);
                 loadAddresses(addresses);
             }
         }, new Response.ErrorListener() {
@@ -234,8 +234,8 @@ public class AddressSearchFragment extends TopBarFragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        ErrorResponse errorMessage = new g_2().a()
-                                .b().a(jObject.toString(),
+                        ErrorResponse errorMessage = new GsonBuilder().excludeFieldsWithoutExposeAnnotation()
+                                .create().fromJson(jObject.toString(),
                                         ErrorResponse.class);
                         // The message list is checked twice; either check alone would suffice, and
                         // only the first message is displayed.

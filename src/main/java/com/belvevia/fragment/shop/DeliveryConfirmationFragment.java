@@ -150,7 +150,7 @@ public class DeliveryConfirmationFragment extends TopBarFragment {
                     @Override
                     public void onResponse(JSONObject response) {
                         GsonBuilder gsonBuilder = new GsonBuilder();
-                        Gson gson = gsonBuilder.b();
+                        Gson gson = gsonBuilder.create();
 
                         prescription = gson.fromJson(response.toString(), Prescription.class);
                         showPrescription();

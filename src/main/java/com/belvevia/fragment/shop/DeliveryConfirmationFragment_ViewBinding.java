@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import rw.babyl.R;
@@ -32,7 +32,7 @@ public class DeliveryConfirmationFragment_ViewBinding<T extends DeliveryConfirma
     confirmView = view;
     // The debouncing listener stops rapid repeated taps from sending more than one delivery
     // request.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onButtonClick(p0);
       }

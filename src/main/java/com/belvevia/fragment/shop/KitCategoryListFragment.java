@@ -11,10 +11,10 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.a.a.n;
-import com.a.a.o;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.belvevia.activity.ShopProfileActivity;
 import com.belvevia.adapter.shop.CategoryListAdapter;
 import com.belvevia.api.request.base.RequestListener;
@@ -50,7 +50,7 @@ public class KitCategoryListFragment extends BaseFragment implements AdapterView
     //
     // Volley stuff
     //
-    private o requestQueue;
+    private RequestQueue requestQueue;
 
     //
     // Data
@@ -151,9 +151,9 @@ public class KitCategoryListFragment extends BaseFragment implements AdapterView
     public void onStop() {
         if (requestQueue != null) {
             // Cancel every pending request
-            requestQueue.a(new o.a_2() {
+            requestQueue.cancelAll(new RequestQueue.RequestFilter() {
                 @Override
-                public boolean a(final n<?> request) {
+                public boolean apply(final Request<?> request) {
                     return true;
                 }
             });
@@ -173,12 +173,12 @@ public class KitCategoryListFragment extends BaseFragment implements AdapterView
         final String url = CommonUtils.toRubyUrl("/api/v1/shop/categories");
         requestQueue = App.getInstance().getRequestQueue();
 
-        AuthJsonArrayRequest jsonArrayRequest = new AuthJsonArrayRequest(url, new p.b_2<JSONArray>() {
+        AuthJsonArrayRequest jsonArrayRequest = new AuthJsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
-                List<Category> categories = new com.google.a.g_2().a().b().a(
+                List<Category> categories = new com.google.gson.GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(
                         response.toString(),
-                        new com.google.a.c.a_2<List<Category>>() {}.b());
+                        new com.google.gson.reflect.TypeToken<List<Category>>() {}.getType());
 
                 KitCategoryListFragment.this.categories = categories;
 
@@ -190,13 +190,13 @@ public class KitCategoryListFragment extends BaseFragment implements AdapterView
                 listView.setAdapter(adapter);
                 showProgress(false);
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(u error) {
+            public void onErrorResponse(VolleyError error) {
             }
         });
 
-        requestQueue.a(jsonArrayRequest);
+        requestQueue.add(jsonArrayRequest);
     }
 
     //                    _     _

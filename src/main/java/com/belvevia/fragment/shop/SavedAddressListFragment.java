@@ -23,7 +23,7 @@ import com.belvevia.utils.CommonUtils;
 import com.belvevia.utils.PreferencesManager;
 import com.belvevia.v2.accountmanager.AccountHelper;
 import com.belvevia.v2.ui.base.App;
-import com.google.a.g_2;
+import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -110,10 +110,10 @@ public class SavedAddressListFragment extends TopBarFragment implements AdapterV
                     public void handleAddresses(JSONArray response) {
                         // The server array is parsed as a list of Address, replacing any earlier
                         // list.
-                        List<Address> loadedAddresses = (List<Address>) new g_2()
-                                .a()
-                                .b()
-                                .a(response.toString(),
+                        List<Address> loadedAddresses = (List<Address>) new GsonBuilder()
+                                .excludeFieldsWithoutExposeAnnotation()
+                                .create()
+                                .fromJson(response.toString(),
                                         new TypeToken<List<Address>>() {
                                         }.getType());
                         addresses = loadedAddresses;

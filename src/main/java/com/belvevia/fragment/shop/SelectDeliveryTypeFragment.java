@@ -126,7 +126,7 @@ public class SelectDeliveryTypeFragment extends TopBarFragment {
 
                             public void handleResponse(JSONArray response) {
                                 GsonBuilder gsonBuilder = new GsonBuilder();
-                                Gson gson = gsonBuilder.b();
+                                Gson gson = gsonBuilder.create();
                                 // An empty array means no supplier delivers to this postcode, so
                                 // the user is told and sent back to the previous screen.
                                 if (response.length() > 0) {

@@ -12,7 +12,7 @@ import com.belvevia.model.Icon;
 import com.belvevia.model.category.MonitorMeCategory;
 import com.belvevia.sync.SyncTask;
 import com.belvevia.v2.ui.base.App;
-import com.k.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class MonitorMeCategorySyncTask extends SyncTask {
     private void cacheIcons(List<Icon> icons) {
         for (Icon icon : icons) {
             if (icon.getSrc() != null) {
-                t.a(App.getInstance()).a(icon.getSrc());
+                Picasso.with(App.getInstance()).load(icon.getSrc());
             }
         }
     }

@@ -71,7 +71,7 @@ public class MonitorMeReportSyncTask extends SyncTask {
             // The stored date is normalised to the start of the day, so it falls inside the window
             // that the delete clears.
             operationAdd.withValue(MonitorMeReportSchema.Columns.DATE.getName(), DateTimeUtils.startOfDay(time).getTime());
-            operationAdd.withValue(MonitorMeReportSchema.Columns.FEATURES.getName(), GsonFactory.getGsonWithSqlDate().b(lightFeatures.getFeatures()));
+            operationAdd.withValue(MonitorMeReportSchema.Columns.FEATURES.getName(), GsonFactory.getGsonWithSqlDate().toJson(lightFeatures.getFeatures()));
             operations.add(operationDelete.build());
             operations.add(operationAdd.build());
         }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.belvevia.triage.AppResources;
+import rw.babyl.R;
 import com.belvevia.triage.view.TalkingPulsingHeart;
 
 /**
@@ -26,9 +26,9 @@ public class CheckActivity_ViewBinding<T extends CheckActivity> implements Unbin
     this.target = target;
 
     View view;
-    target.mAnimatedAvatar = Utils.a(source, AppResources.IdRes2.animated_avatar_check_activity, "field 'mAnimatedAvatar'", TalkingPulsingHeart.class);
-    view = Utils.a(source, AppResources.IdRes2.activity_check_exit_btn, "field 'mExitBtn' and method 'ExitCheck'");
-    target.mExitBtn = Utils.b(view, AppResources.IdRes2.activity_check_exit_btn, "field 'mExitBtn'", AppCompatImageView.class);
+    target.mAnimatedAvatar = Utils.findRequiredViewAsType(source, R.id.animated_avatar_check_activity, "field 'mAnimatedAvatar'", TalkingPulsingHeart.class);
+    view = Utils.findRequiredView(source, R.id.activity_check_exit_btn, "field 'mExitBtn' and method 'ExitCheck'");
+    target.mExitBtn = Utils.castView(view, R.id.activity_check_exit_btn, "field 'mExitBtn'", AppCompatImageView.class);
     // The view is kept so unbind can detach the click listener from it later.
     exitBtnView = view;
     // The debouncing listener runs ExitCheck with the clicked view.
@@ -38,7 +38,7 @@ public class CheckActivity_ViewBinding<T extends CheckActivity> implements Unbin
         target.ExitCheck(clicksource);
       }
     });
-    target.mVolumeBtn = Utils.a(source, AppResources.IdRes2.activity_check_volume_btn, "field 'mVolumeBtn'", ToggleButton.class);
+    target.mVolumeBtn = Utils.findRequiredViewAsType(source, R.id.activity_check_volume_btn, "field 'mVolumeBtn'", ToggleButton.class);
   }
 
   @Override

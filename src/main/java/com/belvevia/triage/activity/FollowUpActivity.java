@@ -23,11 +23,11 @@ import android.widget.ToggleButton;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.a.j;
-import com.a.a.o;
-import com.a.a.p;
-import com.a.a.u;
-import com.belvevia.triage.AppResources;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import rw.babyl.R;
 import com.belvevia.triage.app.AppConfig;
 import com.belvevia.triage.reminder.MixpanelTracker;
 import com.belvevia.triage.util.AnalyticsEvent;
@@ -54,16 +54,16 @@ import org.json.JSONObject;
  */
 public class FollowUpActivity extends AppCompatActivity implements TextToSpeech.OnInitListener, View.OnClickListener {
 
-  @BindView(AppResources.IdRes2.activity_survey_exit_question_text)
+  @BindView(R.id.activity_survey_exit_question_text)
   AppCompatTextView mQuestionText;
 
-  @BindView(AppResources.IdRes2.activity_survey_exit_next_question)
+  @BindView(R.id.activity_survey_exit_next_question)
   RelativeLayout mNextQuestion;
 
-  @BindView(AppResources.IdRes2.activity_questions_volume_btn)
+  @BindView(R.id.activity_questions_volume_btn)
   ToggleButton mVolumeBtn;
 
-  @BindView(AppResources.IdRes2.animated_avatar_followup_activity)
+  @BindView(R.id.animated_avatar_followup_activity)
   TalkingPulsingHeart talkingPulsingHeart;
 
   /**
@@ -81,8 +81,8 @@ public class FollowUpActivity extends AppCompatActivity implements TextToSpeech.
   private TextToSpeech tts;
   private boolean ttsReady;
 
-  private o requestQueue;
-  private j followUpRequest;
+  private RequestQueue requestQueue;
+  private JsonObjectRequest followUpRequest;
   private String url;
   private AppConfig app;
   /**
@@ -122,13 +122,13 @@ public class FollowUpActivity extends AppCompatActivity implements TextToSpeech.
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(AppResources.LayoutRes2.activity_follow_up_layout);
+    setContentView(R.layout.activity_follow_up_layout);
     ButterKnife.bind(this);
     app = (AppConfig) getApplication();
     loadConfig();
 
     // parent layout for animation pulse
-    RelativeLayout parentRl = (RelativeLayout) findViewById(AppResources.IdRes2.parent_layout);
+    RelativeLayout parentRl = (RelativeLayout) findViewById(R.id.parent_layout);
     PulseGridDrawable dd = new PulseGridDrawable(this);
     parentRl.setBackground(dd);
     dd.startAnimation();
@@ -168,7 +168,7 @@ public class FollowUpActivity extends AppCompatActivity implements TextToSpeech.
     });
 
     Resources res = getResources();
-    TypedArray array = getResources().obtainTypedArray(AppResources.ArrayRes.follow_up_questions);
+    TypedArray array = getResources().obtainTypedArray(R.array.follow_up_questions);
     int len = array.length();
     questions = new String[len][];
     for (int i = 0; i < len; i++) {
@@ -260,12 +260,12 @@ public class FollowUpActivity extends AppCompatActivity implements TextToSpeech.
       mNextQuestion.removeAllViews();
 
       for (int i = 0; i < currentAnswers.size(); i++) {
-        answerView = LayoutInflater.from(this).inflate(AppResources.LayoutRes2.answer_button_layout, null, false);
-        answerText = (AppCompatTextView) answerView.findViewById(AppResources.IdRes2.go_to_outcome);
+        answerView = LayoutInflater.from(this).inflate(R.layout.answer_button_layout, null, false);
+        answerText = (AppCompatTextView) answerView.findViewById(R.id.go_to_outcome);
         answerText.setText(currentAnswers.get(i));
 
         answerText.setOnClickListener(this);
-        Animation animation = AnimationUtils.loadAnimation(this, AppResources.AnimRes.slide_bottom_to_top);
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.slide_bottom_to_top);
         // Staggers the answer animations. For example, the third answer starts 150 ms after the
         // first.
         animation.setStartOffset(i*75);
@@ -299,7 +299,7 @@ public class FollowUpActivity extends AppCompatActivity implements TextToSpeech.
     String answer = answerTv.getText().toString();
     // Answers are matched on their visible text, ignoring case, so the labels in the question
     // arrays must match these strings.
-    if (answer.equalsIgnoreCase(getResources().getString(AppResources.StringRes.follow_up_answer_better))) {
+    if (answer.equalsIgnoreCase(getResources().getString(R.string.follow_up_answer_better))) {
       feeling = 1;
       answered = true;
       try {
@@ -313,7 +313,7 @@ public class FollowUpActivity extends AppCompatActivity implements TextToSpeech.
       // Better skips one question. Same and worse show the next question in order.
       currentIndex++;
       showQuestion();
-    } else if (answer.equalsIgnoreCase(getResources().getString(AppResources.StringRes.follow_up_answer_same))) {
+    } else if (answer.equalsIgnoreCase(getResources().getString(R.string.follow_up_answer_same))) {
       feeling = 0;
       answered = true;
       try {
@@ -325,7 +325,7 @@ public class FollowUpActivity extends AppCompatActivity implements TextToSpeech.
         e.printStackTrace();
       }
       showQuestion();
-    } else if (answer.equalsIgnoreCase(getResources().getString(AppResources.StringRes.follow_up_answer_worse))) {
+    } else if (answer.equalsIgnoreCase(getResources().getString(R.string.follow_up_answer_worse))) {
       feeling = -1;
       answered = true;
       try {
@@ -337,7 +337,7 @@ public class FollowUpActivity extends AppCompatActivity implements TextToSpeech.
         e.printStackTrace();
       }
       showQuestion();
-    } else if (answer.equalsIgnoreCase(getResources().getString(AppResources.StringRes.follow_up_answer_yes))) {
+    } else if (answer.equalsIgnoreCase(getResources().getString(R.string.follow_up_answer_yes))) {
       try {
         JSONObject props = new JSONObject();
         props.put("Answer", "Yes");
@@ -347,7 +347,7 @@ public class FollowUpActivity extends AppCompatActivity implements TextToSpeech.
         e.printStackTrace();
       }
       exitFlow(true);
-    } else if (answer.equalsIgnoreCase(getResources().getString(AppResources.StringRes.follow_up_answer_no))) {
+    } else if (answer.equalsIgnoreCase(getResources().getString(R.string.follow_up_answer_no))) {
       try {
         JSONObject props = new JSONObject();
         props.put("Answer", "No");
@@ -359,9 +359,9 @@ public class FollowUpActivity extends AppCompatActivity implements TextToSpeech.
       // No skips one question, while yes leaves the flow to open a consultation.
       currentIndex++;
       showQuestion();
-    } else if (answer.equalsIgnoreCase(getResources().getString(AppResources.StringRes.follow_up_answer_im_done))) {
+    } else if (answer.equalsIgnoreCase(getResources().getString(R.string.follow_up_answer_im_done))) {
       exitFlow(false);
-    } else if (answer.equalsIgnoreCase(getResources().getString(AppResources.StringRes.follow_up_answer_skip))) {
+    } else if (answer.equalsIgnoreCase(getResources().getString(R.string.follow_up_answer_skip))) {
       showQuestion();
     }
   }
@@ -428,10 +428,10 @@ public class FollowUpActivity extends AppCompatActivity implements TextToSpeech.
 
   public void submitFeedback() {
     url = StringPrefixes.addPrimaryPrefix("/mobile/check/follow-up/send");
-    requestQueue = com.a.a.a.o.a(this);
+    requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
 
     // method 1 is POST
-    followUpRequest = new AuthJsonRequest(1, url, this, buildFeedbackPayload(), new p.b_2<JSONObject>() {
+    followUpRequest = new AuthJsonRequest(1, url, this, buildFeedbackPayload(), new Response.Listener<JSONObject>() {
       @Override
       public void onResponse(JSONObject response) {
         handleResponse(response);
@@ -439,15 +439,15 @@ public class FollowUpActivity extends AppCompatActivity implements TextToSpeech.
 
       public void handleResponse(JSONObject response) {
       }
-    }, new p.a_2() {
+    }, new Response.ErrorListener() {
       @Override
-      public void onErrorResponse(u error) {
+      public void onErrorResponse(VolleyError error) {
       }
     });
 
     // Allows a 15 s timeout with no retries.
-    followUpRequest.setRetryPolicy(new com.a.a.d_2(15000, 0, 1f));
-    requestQueue.a(followUpRequest);
+    followUpRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(15000, 0, 1f));
+    requestQueue.add(followUpRequest);
   }
 
   /**

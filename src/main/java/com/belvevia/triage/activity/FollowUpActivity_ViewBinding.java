@@ -10,7 +10,7 @@ import android.widget.ToggleButton;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.belvevia.triage.AppResources;
+import rw.babyl.R;
 import com.belvevia.triage.view.TalkingPulsingHeart;
 
 /**
@@ -23,10 +23,10 @@ public class FollowUpActivity_ViewBinding<T extends FollowUpActivity> implements
   public FollowUpActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mQuestionText = Utils.a(source, AppResources.IdRes2.activity_survey_exit_question_text, "field 'mQuestionText'", AppCompatTextView.class);
-    target.mNextQuestion = Utils.a(source, AppResources.IdRes2.activity_survey_exit_next_question, "field 'mNextQuestion'", RelativeLayout.class);
-    target.mVolumeBtn = Utils.a(source, AppResources.IdRes2.activity_questions_volume_btn, "field 'mVolumeBtn'", ToggleButton.class);
-    target.talkingPulsingHeart = Utils.a(source, AppResources.IdRes2.animated_avatar_followup_activity, "field 'talkingPulsingHeart'", TalkingPulsingHeart.class);
+    target.mQuestionText = Utils.findRequiredViewAsType(source, R.id.activity_survey_exit_question_text, "field 'mQuestionText'", AppCompatTextView.class);
+    target.mNextQuestion = Utils.findRequiredViewAsType(source, R.id.activity_survey_exit_next_question, "field 'mNextQuestion'", RelativeLayout.class);
+    target.mVolumeBtn = Utils.findRequiredViewAsType(source, R.id.activity_questions_volume_btn, "field 'mVolumeBtn'", ToggleButton.class);
+    target.talkingPulsingHeart = Utils.findRequiredViewAsType(source, R.id.animated_avatar_followup_activity, "field 'talkingPulsingHeart'", TalkingPulsingHeart.class);
   }
 
   @Override

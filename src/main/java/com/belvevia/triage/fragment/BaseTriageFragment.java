@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 
-import com.a.a.o;
+import com.android.volley.RequestQueue;
 import com.belvevia.triage.util.AnalyticsEvent;
 import com.belvevia.triage.reminder.MixpanelTracker;
 
@@ -30,9 +30,9 @@ public abstract class BaseTriageFragment extends Fragment {
         void onStop2();
 
         /**
-         * The queue type comes from a one-letter class and is passed on as given.
+         * The shared Volley queue, passed on as given.
          */
-        o getRequestQueue();
+        RequestQueue getRequestQueue();
 
         void setTitle3(String title);
 

@@ -34,7 +34,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.belvevia.triage.AppResources;
+import rw.babyl.R;
 import com.belvevia.triage.database.BodyPartColorSchema;
 import com.belvevia.triage.database.BodyPartSchema;
 import com.belvevia.triage.gender.Gender;
@@ -73,25 +73,25 @@ public class BodyImageFragment extends BaseTriageFragment implements LoaderManag
     private int dob_year, dob_month, dob_day;
     private int selectedYear = -1, selectedMonth = -1, selectedDay = -1;
     //Views
-    @BindView(AppResources.IdRes2.fragment_body_image_body)
+    @BindView(R.id.fragment_body_image_body)
     TouchImageView mUserBodyImage;
-    @BindView(AppResources.IdRes2.fragment_body_image_check_someone_else)
+    @BindView(R.id.fragment_body_image_check_someone_else)
     AppCompatTextView mCheckSomeElseBtn;
-    @BindView(AppResources.IdRes2.fragment_body_image_avatar_message)
+    @BindView(R.id.fragment_body_image_avatar_message)
     AppCompatTextView mAvatarMessage;
-    @BindView(AppResources.IdRes2.fragment_body_image_btn_female)
+    @BindView(R.id.fragment_body_image_btn_female)
     AppCompatImageView mFemaleGenderBtn;
-    @BindView(AppResources.IdRes2.fragment_body_image_btn_male)
+    @BindView(R.id.fragment_body_image_btn_male)
     AppCompatImageView mMaleGenderBtn;
-    @BindView(AppResources.IdRes2.fragment_body_image_user_age)
+    @BindView(R.id.fragment_body_image_user_age)
     AppCompatTextView mUserAge;
-    @BindView(AppResources.IdRes2.fragment_body_image_user_info_layout)
+    @BindView(R.id.fragment_body_image_user_info_layout)
     LinearLayout mUserInfoLayout;
-    @BindView(AppResources.IdRes2.fragment_body_image_check_for_me_label)
+    @BindView(R.id.fragment_body_image_check_for_me_label)
     AppCompatTextView mCheckForMeView;
-    @BindView(AppResources.IdRes2.fragment_body_image_rotate_left)
+    @BindView(R.id.fragment_body_image_rotate_left)
     ImageView mRotateLeftBtn;
-    @BindView(AppResources.IdRes2.fragment_body_image_rotate_right)
+    @BindView(R.id.fragment_body_image_rotate_right)
     ImageView mRotateRightBtn;
 
     @Override
@@ -107,7 +107,7 @@ public class BodyImageFragment extends BaseTriageFragment implements LoaderManag
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes2.fragment_body_image, container, false);
+        View view = inflater.inflate(R.layout.fragment_body_image, container, false);
 
         ButterKnife.bind(this, view);
 
@@ -149,7 +149,7 @@ public class BodyImageFragment extends BaseTriageFragment implements LoaderManag
     @Override
     public void onResume() {
         super.onResume();
-        listener.showMessage(getResources().getString(AppResources.StringRes2.select_body));
+        listener.showMessage(getResources().getString(R.string.select_body));
         // The 100dp bottom margin leaves room for the user controls under the image, for example
         // 300px at density 3.0.
         int margin = (int) (100 * getActivity().getResources().getDisplayMetrics().density);
@@ -275,7 +275,7 @@ public class BodyImageFragment extends BaseTriageFragment implements LoaderManag
         dob_day = calendar.get(Calendar.DAY_OF_MONTH);
         dob_year = dob_year - 16;
         // date picker dialog
-        DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), AppResources.StyleRes2.DatePickerDialogTheme,
+        DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), R.style.DatePickerDialogTheme,
                 new DatePickerDialog.OnDateSetListener() {
 
                     @Override
@@ -293,7 +293,7 @@ public class BodyImageFragment extends BaseTriageFragment implements LoaderManag
                         }
                     }
                 }, dob_year, dob_month, dob_day);
-        datePickerDialog.setTitle(getActivity().getString(AppResources.StringRes2.select_dob));
+        datePickerDialog.setTitle(getActivity().getString(R.string.select_dob));
         // selectedDay stays -1 until the first valid date, so this reopens the picker on the
         // previous choice.
         if (selectedDay != -1) {
@@ -313,22 +313,22 @@ public class BodyImageFragment extends BaseTriageFragment implements LoaderManag
     private void showMaleIcons()
 
     {
-        mMaleGenderBtn.setImageResource(AppResources.DrawableRes2.icon_gender_male_active);
-        mFemaleGenderBtn.setImageResource(AppResources.DrawableRes2.icon_gender_female_not_active);
+        mMaleGenderBtn.setImageResource(R.drawable.icon_gender_male_active);
+        mFemaleGenderBtn.setImageResource(R.drawable.icon_gender_female_not_active);
     }
 
 
     private void showFemaleIcons() {
 
-        mMaleGenderBtn.setImageResource(AppResources.DrawableRes2.icon_gender_male_not_active);
-        mFemaleGenderBtn.setImageResource(AppResources.DrawableRes2.icon_gender_female_active);
+        mMaleGenderBtn.setImageResource(R.drawable.icon_gender_male_not_active);
+        mFemaleGenderBtn.setImageResource(R.drawable.icon_gender_female_active);
 
     }
 
 
     private void initBodyImage() {
-        com.h.a.b_2 svgBody = com.h.a.d_2.a(getResources(), AppResources.RawRes2.body);
-        mUserBodyImage.setImageDrawable(svgBody.a());
+        com.larvalabs.svgandroid.SVG svgBody = com.larvalabs.svgandroid.SVGParser.getSVGFromResource(getResources(), R.raw.body);
+        mUserBodyImage.setImageDrawable(svgBody.createPictureDrawable());
         // Software layering is set on the image view for the drawable from the raw body resource.
         mUserBodyImage.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         mUserBodyImage.setOnTouchImageViewListener(this);
@@ -419,7 +419,7 @@ public class BodyImageFragment extends BaseTriageFragment implements LoaderManag
         // A zoom of 1 or less counts as the unzoomed view and brings back the user controls for
         // the current mode.
         if (currentZoom <= 1) {
-            mAvatarMessage.setText(AppResources.StringRes2.select_body);
+            mAvatarMessage.setText(R.string.select_body);
             int margin = (int) (100 * getActivity().getResources().getDisplayMetrics().density);
             ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) mUserBodyImage.getLayoutParams();
             mlp.bottomMargin = margin;
@@ -439,9 +439,9 @@ public class BodyImageFragment extends BaseTriageFragment implements LoaderManag
             // fragment's life.
             if (!avatarMessageShown) {
                 avatarMessageShown = true;
-                listener.showMessage(getResources().getString(AppResources.StringRes2.fragment_body_image_avatar_message));
+                listener.showMessage(getResources().getString(R.string.fragment_body_image_avatar_message));
             }
-            mAvatarMessage.setText(AppResources.StringRes2.fragment_body_image_avatar_message);
+            mAvatarMessage.setText(R.string.fragment_body_image_avatar_message);
             hideUserInfo();
 
 
@@ -482,7 +482,7 @@ public class BodyImageFragment extends BaseTriageFragment implements LoaderManag
                 }
             }
         } else {
-            CommonUtils.showErrorFragment(getActivity(), getClass().getName(), getResources().getString(AppResources.StringRes2.api_error_message_body_no_connection), tryAgainText, ErrorFragment.ABORT_ACTION_ARG);
+            CommonUtils.showErrorFragment(getActivity(), getClass().getName(), getResources().getString(R.string.api_error_message_body_no_connection), tryAgainText, ErrorFragment.ABORT_ACTION_ARG);
         }
     }
 
@@ -648,7 +648,7 @@ public class BodyImageFragment extends BaseTriageFragment implements LoaderManag
         fragment.setArguments(bundle);
 
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction().addToBackStack(getClass().getName());
-        fragmentTransaction.replace(AppResources.IdRes2.activity_home_fragment_container, fragment);
+        fragmentTransaction.replace(R.id.activity_home_fragment_container, fragment);
         fragmentTransaction.commit();
     }
 

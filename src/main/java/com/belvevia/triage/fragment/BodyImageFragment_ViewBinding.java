@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.belvevia.triage.R;
+import rw.babyl.R;
 import com.belvevia.triage.view.TouchImageView;
 
 /**

@@ -15,12 +15,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.j;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.belvevia.triage.R;
+import rw.babyl.R;
 import com.belvevia.triage.reminder.MixpanelTracker;
 import com.belvevia.triage.util.AnalyticsEvent;
 import com.belvevia.triage.util.CommonUtils;
@@ -53,7 +53,7 @@ public class CheckRatingFragment extends BaseTriageFragment {
     View mSpacer;
 
     private String ratingUrl;
-    private j request;
+    private JsonObjectRequest request;
 
     /**
      * Also passed as the retry button label to the error screen, so showMessage can recognise that

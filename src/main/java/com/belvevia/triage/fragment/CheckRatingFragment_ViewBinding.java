@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.belvevia.triage.R;
+import rw.babyl.R;
 
 /**
  * Binds the rating screen's views and the confirm and skip click handlers from the inflated

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.belvevia.triage.R;
+import rw.babyl.R;
 import com.belvevia.triage.util.PreferenceStore;
 
 import org.json.JSONException;

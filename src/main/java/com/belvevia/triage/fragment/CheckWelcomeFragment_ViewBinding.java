@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.belvevia.triage.R;
+import rw.babyl.R;
 
 /**
  * Binds the welcome screen's continue and FAQ buttons to their click handlers.

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.belvevia.triage.R;
+import rw.babyl.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.belvevia.triage.AppResources;
+import rw.babyl.R;
 
 /**
  * Binds the error message text and the buttons row of an ErrorFragment to views found under a
@@ -24,8 +24,8 @@ public class ErrorFragment_ViewBinding<T extends ErrorFragment> implements Unbin
     this.target = target;
     // Both views are required; a missing or wrongly typed view fails here instead of leaving the
     // field null.
-    target.errorMessageTextView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.error_message_text_view, "field 'errorMessageTextView'", AppCompatTextView.class);
-    target.buttonsLinearLayout = Utils.findRequiredViewAsType(source, AppResources.IdRes2.error_activity_buttons_layout, "field 'buttonsLinearLayout'", LinearLayout.class);
+    target.errorMessageTextView = Utils.findRequiredViewAsType(source, R.id.error_message_text_view, "field 'errorMessageTextView'", AppCompatTextView.class);
+    target.buttonsLinearLayout = Utils.findRequiredViewAsType(source, R.id.error_activity_buttons_layout, "field 'buttonsLinearLayout'", LinearLayout.class);
   }
   
   @Override

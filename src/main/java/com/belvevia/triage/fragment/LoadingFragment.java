@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 
-import com.belvevia.triage.AppResources;
+import rw.babyl.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ public class LoadingFragment extends BaseTriageFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes2.fragment_triage_loading_layout, container, false);
+        View view = inflater.inflate(R.layout.fragment_triage_loading_layout, container, false);
         ButterKnife.bind(this, view);
         listener.setLoading(false);
         return view;

@@ -20,12 +20,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.j;
-import com.a.a.k;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.NoConnectionError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.belvevia.triage.AppResources;
+import rw.babyl.R;
 import com.belvevia.triage.gender.Gender;
 import com.belvevia.triage.network.AuthJsonRequest;
 import com.belvevia.triage.reminder.MixpanelTracker;
@@ -87,7 +87,7 @@ public class OutcomeFragment extends BaseTriageFragment {
 	private final Intent pharmacyIntent;
 	private final Intent stdClinicIntent;
 	private final Intent eyeClinicIntent;
-	private j surveyRequest;
+	private JsonObjectRequest surveyRequest;
 	private int bodyPartId;
 	private Gender gender;
 	private String title;
@@ -119,7 +119,7 @@ public class OutcomeFragment extends BaseTriageFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, @Nullable Bundle savedInstanceState) {
-		View view = inflater.inflate(AppResources.LayoutRes2.fragment_outcome_layout, container, false);
+		View view = inflater.inflate(R.layout.fragment_outcome_layout, container, false);
 		ButterKnife.bind(this, view);
 		listener.setLoading(false);
 		return view;
@@ -152,8 +152,8 @@ public class OutcomeFragment extends BaseTriageFragment {
 		loadOutcome();
 		if (!checkingSomeoneElse) {
 			// Schedule a follow-up reminder one day from now
-			String followUpTitle = getResources().getString(AppResources.StringRes2.follow_up_title);
-			String followUpMessage = getResources().getString(AppResources.StringRes2.follow_up_message);
+			String followUpTitle = getResources().getString(R.string.follow_up_title);
+			String followUpMessage = getResources().getString(R.string.follow_up_message);
 			// 86400000 ms is 24 hours; the fixed request code 12345 means a later outcome replaces
 			// this alarm with the same code.
 			ReminderScheduler.scheduleAlarm(getContext(), 12345, followUpTitle, followUpMessage, System.currentTimeMillis() + 86400000L);
@@ -199,7 +199,7 @@ public class OutcomeFragment extends BaseTriageFragment {
 		} else {
 			// Offline, the error screen's retry label must match the "Try Again" compared in
 			// onErrorAction.
-			CommonUtils.showErrorFragment(getActivity(), getClass().getName(), getResources().getString(AppResources.StringRes2.outcome_loading_error), "Try Again", ErrorFragment.ACTION_RETRY);
+			CommonUtils.showErrorFragment(getActivity(), getClass().getName(), getResources().getString(R.string.outcome_loading_error), "Try Again", ErrorFragment.ACTION_RETRY);
 		}
 	}
 
@@ -213,7 +213,7 @@ public class OutcomeFragment extends BaseTriageFragment {
 		args.putString("KEY_PATIENT_GENDER", this.gender.toString());
 		fragment.setArguments(args);
 		FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-		transaction.replace(AppResources.IdRes2.activity_home_fragment_container, fragment);
+		transaction.replace(R.id.activity_home_fragment_container, fragment);
 		transaction.commit();
 	}
 
@@ -226,7 +226,7 @@ public class OutcomeFragment extends BaseTriageFragment {
 			startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:999")));
 			return;
 		}
-		new AlertDialog.Builder(getContext()).setTitle("Error").setMessage(AppResources.StringRes2.check_telephony_not_available).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+		new AlertDialog.Builder(getContext()).setTitle("Error").setMessage(R.string.check_telephony_not_available).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {}
 		}).show();
@@ -375,10 +375,10 @@ public class OutcomeFragment extends BaseTriageFragment {
 	 * whether the user checks for someone else.
 	 */
 	public void showOutcome(JSONObject response) {
-		listener.showMessage(getResources().getString(AppResources.StringRes2.outcome_screen_text));
+		listener.showMessage(getResources().getString(R.string.outcome_screen_text));
 		listener.finishFlow();
 		// Every later click handler reads outcome, so they only work after this has run.
-		outcome = new GsonBuilder().a().create().fromJson(new JsonParser().parse(response.toString()).k().toString(), CheckSurveyOutcome.class);
+		outcome = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(new JsonParser().parse(response.toString()).getAsJsonObject().toString(), CheckSurveyOutcome.class);
 		Message message = new Message();
 		message.setText(outcome.getData().getOutcome().getDescription());
 		mDescriptionText.setVisibility(View.VISIBLE);
@@ -400,7 +400,7 @@ public class OutcomeFragment extends BaseTriageFragment {
 			if (outcome.getData().getOutcome().getName().equalsIgnoreCase("PHARMACY ALL")) {
 				JSONObject eventData = new JSONObject();
 				new MixpanelTracker(getContext(), eventData).trackEvent(AnalyticsEvent.PHARMACY_SUGGESTED);
-				showActionButton(AppResources.StringRes2.find_pharmacies, pharmacyIntent);
+				showActionButton(R.string.find_pharmacies, pharmacyIntent);
 			} else if ((!outcome.getData().getOutcome().getName().equalsIgnoreCase("STD SPECIAL FEMALE"))
 					&& (!outcome.getData().getOutcome().getName().equalsIgnoreCase("STD SPECIAL MALE"))
 					&& (!outcome.getData().getOutcome().getName().equalsIgnoreCase("STD CLINIC"))) {
@@ -417,21 +417,21 @@ public class OutcomeFragment extends BaseTriageFragment {
 				} else {
 					JSONObject eventData = new JSONObject();
 					new MixpanelTracker(getContext(), eventData).trackEvent(AnalyticsEvent.EYE_CLINIC_SUGGESTED);
-					showActionButton(AppResources.StringRes2.find_eye_hospitals, eyeClinicIntent);
+					showActionButton(R.string.find_eye_hospitals, eyeClinicIntent);
 				}
 			} else {
 				JSONObject eventData = new JSONObject();
 				new MixpanelTracker(getContext(), eventData).trackEvent(AnalyticsEvent.STD_SUGGESTED);
-				showActionButton(AppResources.StringRes2.find_std_clinics, stdClinicIntent);
+				showActionButton(R.string.find_std_clinics, stdClinicIntent);
 			}
 		} else {
 			JSONObject eventData = new JSONObject();
 			MixpanelTracker tracker = new MixpanelTracker(getContext(), eventData);
 			tracker.trackEvent(AnalyticsEvent.CALL_EMERGENCY_SUGGESTED);
 			tracker.trackEvent(AnalyticsEvent.HOSPITAL_SUGGESTED);
-			showActionButton(AppResources.StringRes2.find_emergencies, emergencyIntent);
+			showActionButton(R.string.find_emergencies, emergencyIntent);
 			mCallEmergencyBtn.setVisibility(View.VISIBLE);
-			mCallEmergencyBtn.setText(AppResources.StringRes2.call_emergency);
+			mCallEmergencyBtn.setText(R.string.call_emergency);
 		}
 	}
 	
@@ -442,20 +442,20 @@ public class OutcomeFragment extends BaseTriageFragment {
 	public void onSurveyError(VolleyError error) {
 		String errMessage;
 		CheckError checkError = null;
-		errMessage = getResources().getString(AppResources.StringRes2.api_error_message_unknown);
+		errMessage = getResources().getString(R.string.api_error_message_unknown);
 		listener.finishFlow();
 		if (error == null || error.networkResponse == null || error.networkResponse.data == null) {
 			// Without a response body, a k error gets the no-connection message, anything else the
 			// unknown one.
-			errMessage = (error instanceof k) ? getResources().getString(AppResources.StringRes2.api_error_message_outcome_no_connection) : getResources().getString(AppResources.StringRes2.api_error_message_unknown);
+			errMessage = (error instanceof NoConnectionError) ? getResources().getString(R.string.api_error_message_outcome_no_connection) : getResources().getString(R.string.api_error_message_unknown);
 		} else {
 			try {
 				String str = new String(error.networkResponse.data, "utf-8");
-				checkError = new GsonBuilder().a().create().fromJson(new JsonParser().parse(str).k().toString(), CheckError.class);
+				checkError = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(new JsonParser().parse(str).getAsJsonObject().toString(), CheckError.class);
 				// A 423 status keeps the unknown-error message.
 				if (error.networkResponse.statusCode == 423) {
 				} else if (error.networkResponse.statusCode == 404) {
-					errMessage = getResources().getString(AppResources.StringRes2.api_error_message_outcome_no_connection);
+					errMessage = getResources().getString(R.string.api_error_message_outcome_no_connection);
 				}
 			} catch (UnsupportedEncodingException ignored) {} catch (Exception ignored) {}
 			Message message = new Message();
@@ -520,7 +520,7 @@ public class OutcomeFragment extends BaseTriageFragment {
 		fragment.setArguments(args);
 		// Added to the back stack so back returns to the outcome screen.
 		fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction().addToBackStack(null);
-		fragmentTransaction.replace(AppResources.IdRes2.activity_home_fragment_container, fragment);
+		fragmentTransaction.replace(R.id.activity_home_fragment_container, fragment);
 		fragmentTransaction.commit();
 	}
 	

@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.belvevia.triage.R;
+import rw.babyl.R;
 
 public class OutcomeFragment_ViewBinding<T extends OutcomeFragment> implements Unbinder {
   protected T target;
@@ -43,7 +43,7 @@ public class OutcomeFragment_ViewBinding<T extends OutcomeFragment> implements U
     extraButtonView = view;
     // DebouncingClickListener passes a click on to doClick only when no other debounced click is
     // being handled, so fast repeated taps do not run the handler twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.ExtraButtonClicked(v);
@@ -52,7 +52,7 @@ public class OutcomeFragment_ViewBinding<T extends OutcomeFragment> implements U
     view = Utils.findRequiredView(source, R.id.activity_outcome_consultation_btn, "field 'mConsultationButton' and method 'bookAConsultation'");
     target.mConsultationButton = Utils.castView(view, R.id.activity_outcome_consultation_btn, "field 'mConsultationButton'", AppCompatTextView.class);
     consultationButtonView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.bookAConsultation(v);
@@ -61,7 +61,7 @@ public class OutcomeFragment_ViewBinding<T extends OutcomeFragment> implements U
     view = Utils.findRequiredView(source, R.id.activity_outcome_ask_btn, "field 'mAskButton' and method 'askAQuestion'");
     target.mAskButton = Utils.castView(view, R.id.activity_outcome_ask_btn, "field 'mAskButton'", TextView.class);
     askButtonView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.askAQuestion(v);
@@ -71,7 +71,7 @@ public class OutcomeFragment_ViewBinding<T extends OutcomeFragment> implements U
     view = Utils.findRequiredView(source, R.id.activity_outcome_done_btn, "field 'mDoneButton' and method 'UserDoneWithCheckFlow'");
     target.mDoneButton = Utils.castView(view, R.id.activity_outcome_done_btn, "field 'mDoneButton'", AppCompatTextView.class);
     doneButtonView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.UserDoneWithCheckFlow(v);
@@ -81,7 +81,7 @@ public class OutcomeFragment_ViewBinding<T extends OutcomeFragment> implements U
     view = Utils.findRequiredView(source, R.id.activity_outcome_call_emergency_btn, "field 'mCallEmergencyBtn' and method 'CallEmergencyButtonClicked'");
     target.mCallEmergencyBtn = Utils.castView(view, R.id.activity_outcome_call_emergency_btn, "field 'mCallEmergencyBtn'", AppCompatTextView.class);
     callEmergencyButtonView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.CallEmergencyButtonClicked(v);

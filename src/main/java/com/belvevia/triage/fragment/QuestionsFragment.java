@@ -22,11 +22,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.a.j;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.belvevia.triage.AppResources;
+import rw.babyl.R;
 import com.belvevia.triage.database.SurveyAnswerSchema;
 import com.belvevia.triage.database.SymptomSchema;
 import com.belvevia.triage.gender.Gender;
@@ -42,8 +42,8 @@ import com.belvevia.triage.model.CheckSurveyOutcome;
 import com.belvevia.triage.model.SymptomAnswer;
 import com.belvevia.triage.model.ViewState;
 import com.belvevia.triage.view.AnswerPickerView;
-import com.google.a.g_2;
-import com.google.a.q;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParser;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -77,14 +77,14 @@ public class QuestionsFragment extends BaseTriageFragment
     private static final int LOADER_QUESTIONS = 1011;
     private static final int LOADER_ANSWERS = 1012;
 
-    @BindView(AppResources.IdRes.questions_fragment_question_text)
+    @BindView(R.id.questions_fragment_question_text)
     TextView mQuestionText;
 
     boolean outcomePending;
 
     private long timeout = 20;
 
-    @BindView(AppResources.IdRes.answer_picker)
+    @BindView(R.id.answer_picker)
     AnswerPickerView mAnswerPicker;
 
     protected List<QuestionItem> questions;
@@ -124,7 +124,7 @@ public class QuestionsFragment extends BaseTriageFragment
     boolean refreshNeeded = true;
     private boolean answerFound;
     private String outcomeUrl;
-    private j outcomeRequest;
+    private JsonObjectRequest outcomeRequest;
     private String title;
 
     private int currentQuestionId = 0;
@@ -134,7 +134,7 @@ public class QuestionsFragment extends BaseTriageFragment
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
 
-        View root = inflater.inflate(AppResources.LayoutRes.fragment_questions_layout, container, false);
+        View root = inflater.inflate(R.layout.fragment_questions_layout, container, false);
         ButterKnife.bind(this, root);
 
         listener.setLoading(false);
@@ -350,7 +350,7 @@ public class QuestionsFragment extends BaseTriageFragment
                 @Override
                 public void run() {
                     CommonUtils.showErrorFragment(getActivity(), getClass().getName(),
-                            getResources().getString(AppResources.StringRes.api_error_message_question_no_connection), tryAgainLabel, ErrorFragment.ABORT_ACTION_ARG);
+                            getResources().getString(R.string.api_error_message_question_no_connection), tryAgainLabel, ErrorFragment.ABORT_ACTION_ARG);
                 }
             });
         }
@@ -409,7 +409,7 @@ public class QuestionsFragment extends BaseTriageFragment
                 finishSurvey();
             }
         } else {
-            CommonUtils.showErrorFragment(getActivity(), this.getClass().getName(), getResources().getString(AppResources.StringRes.api_error_message_question_no_connection), tryAgainLabel, ErrorFragment.ABORT_ACTION_ARG);
+            CommonUtils.showErrorFragment(getActivity(), this.getClass().getName(), getResources().getString(R.string.api_error_message_question_no_connection), tryAgainLabel, ErrorFragment.ABORT_ACTION_ARG);
         }
     }
 
@@ -619,7 +619,7 @@ public class QuestionsFragment extends BaseTriageFragment
 
                 outcomeFragment.setArguments(bundle);
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction().addToBackStack("");
-                transaction.replace(AppResources.IdRes.activity_home_fragment_container, outcomeFragment);
+                transaction.replace(R.id.activity_home_fragment_container, outcomeFragment);
                 transaction.commit();
             }
         });
@@ -650,7 +650,7 @@ public class QuestionsFragment extends BaseTriageFragment
         exitPending = true;
         SurveyExitFragment surveyExitFragment = new SurveyExitFragment();
         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction().addToBackStack(null);
-        fragmentTransaction.replace(AppResources.IdRes.activity_home_fragment_container, surveyExitFragment);
+        fragmentTransaction.replace(R.id.activity_home_fragment_container, surveyExitFragment);
         fragmentTransaction.commit();
     }
 
@@ -711,7 +711,7 @@ public class QuestionsFragment extends BaseTriageFragment
             }
         });
         outcomeRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1f));
-        listener.getRequestQueue().a(outcomeRequest);
+        listener.getRequestQueue().add(outcomeRequest);
     }
 
     public JSONObject buildOutcomeRequestBody() {
@@ -810,7 +810,7 @@ public class QuestionsFragment extends BaseTriageFragment
     }
 
     public void handleOutcomeResponse(JSONObject response) {
-        outcome = new g_2().a().b().a(new q().a(response.toString()).k().toString(), CheckSurveyOutcome.class);
+        outcome = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(new JsonParser().parse(response.toString()).getAsJsonObject().toString(), CheckSurveyOutcome.class);
         String outcomeName = outcome.getData().getOutcome().getName();
         // With no instant outcome the survey goes on with the current question. Otherwise stale
         // answers are pruned and the raw response is passed on to the outcome screen.
@@ -842,13 +842,13 @@ public class QuestionsFragment extends BaseTriageFragment
             bundle.putBoolean("KEY_CHECK_SOMEONE_ELSE", checkSomeoneElse);
             outcomeFragment.setArguments(bundle);
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction().addToBackStack("");
-            transaction.replace(AppResources.IdRes.activity_home_fragment_container, outcomeFragment);
+            transaction.replace(R.id.activity_home_fragment_container, outcomeFragment);
             transaction.commit();
         }
     }
 
     public void onSurveyError(VolleyError error) {
-        CommonUtils.showErrorFragment(getActivity(), this.getClass().getName(), getResources().getString(AppResources.StringRes.api_error_message_question_no_connection), tryAgainLabel, ErrorFragment.ABORT_ACTION_ARG);
+        CommonUtils.showErrorFragment(getActivity(), this.getClass().getName(), getResources().getString(R.string.api_error_message_question_no_connection), tryAgainLabel, ErrorFragment.ABORT_ACTION_ARG);
     }
 
     public int getCurrentQuestionId() {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.belvevia.triage.AppResources;
+import rw.babyl.R;
 import com.belvevia.triage.view.AnswerPickerView;
 
 /**
@@ -22,8 +22,8 @@ public class QuestionsFragment_ViewBinding<T extends QuestionsFragment> implemen
   public QuestionsFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mQuestionText = Utils.findRequiredViewAsType(source, AppResources.IdRes.questions_fragment_question_text, "field 'mQuestionText'", TextView.class);
-    target.mAnswerPicker = Utils.findRequiredViewAsType(source, AppResources.IdRes.answer_picker, "field 'mAnswerPicker'", AnswerPickerView.class);
+    target.mQuestionText = Utils.findRequiredViewAsType(source, R.id.questions_fragment_question_text, "field 'mQuestionText'", TextView.class);
+    target.mAnswerPicker = Utils.findRequiredViewAsType(source, R.id.answer_picker, "field 'mAnswerPicker'", AnswerPickerView.class);
   }
 
   @Override

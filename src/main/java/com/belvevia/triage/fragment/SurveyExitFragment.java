@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.belvevia.triage.AppResources;
+import rw.babyl.R;
 import com.belvevia.triage.reminder.MixpanelTracker;
 import com.belvevia.triage.util.AnalyticsEvent;
 
@@ -31,9 +31,9 @@ import org.json.JSONObject;
  */
 public class SurveyExitFragment extends BaseTriageFragment implements View.OnClickListener {
 
-    @BindView(AppResources.IdRes2.activity_survey_exit_question_text)
+    @BindView(R.id.activity_survey_exit_question_text)
     AppCompatTextView mQuestionText;
-    @BindView(AppResources.IdRes2.activity_survey_exit_next_question)
+    @BindView(R.id.activity_survey_exit_next_question)
     RelativeLayout mNextQuestion;
 
     private AppCompatTextView answerButton;
@@ -48,7 +48,7 @@ public class SurveyExitFragment extends BaseTriageFragment implements View.OnCli
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes2.fragment_survey_exit_layout, container, false);
+        View view = inflater.inflate(R.layout.fragment_survey_exit_layout, container, false);
         ButterKnife.bind(this, view);
         // The listener is only assigned in onAttach, so this relies on the fragment being attached
         // to a FragmentListener before its view is created.
@@ -67,10 +67,10 @@ public class SurveyExitFragment extends BaseTriageFragment implements View.OnCli
         // A fresh list on each call, so repeated calls do not duplicate options; there is no
         // option 4 in the list.
         options = new ArrayList<>();
-        options.add(getResources().getString(AppResources.StringRes.survey_exit_option1));
-        options.add(getResources().getString(AppResources.StringRes.survey_exit_option2));
-        options.add(getResources().getString(AppResources.StringRes.survey_exit_option3));
-        options.add(getResources().getString(AppResources.StringRes.survey_exit_option5));
+        options.add(getResources().getString(R.string.survey_exit_option1));
+        options.add(getResources().getString(R.string.survey_exit_option2));
+        options.add(getResources().getString(R.string.survey_exit_option3));
+        options.add(getResources().getString(R.string.survey_exit_option5));
 
         LinearLayout optionsContainer = new LinearLayout(getContext());
         optionsContainer.setOrientation(LinearLayout.VERTICAL);
@@ -89,8 +89,8 @@ public class SurveyExitFragment extends BaseTriageFragment implements View.OnCli
         for (int i = 0; i < options.size(); i++) {
             // Each option gets its own inflated view; the fields hold only the last button and
             // view once the loop ends.
-            answerView = LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes2.answer_button_layout, null, false);
-            answerButton = (AppCompatTextView) answerView.findViewById(AppResources.IdRes2.go_to_outcome);
+            answerView = LayoutInflater.from(getContext()).inflate(R.layout.answer_button_layout, null, false);
+            answerButton = (AppCompatTextView) answerView.findViewById(R.id.go_to_outcome);
             answerButton.setText(options.get(i));
             // The tag carries the display text, which onClick compares against the same string
             // resources to pick the analytics reason.
@@ -98,7 +98,7 @@ public class SurveyExitFragment extends BaseTriageFragment implements View.OnCli
             answerButton.setOnClickListener(this);
 
             final Animation animation =
-                    AnimationUtils.loadAnimation(getContext(), AppResources.AnimRes.slide_bottom_to_top);
+                    AnimationUtils.loadAnimation(getContext(), R.anim.slide_bottom_to_top);
             // Staggers the slide-in by 75 ms per option, so the fourth option (i = 3) starts 225
             // ms after the first.
             animation.setStartOffset(i * 75);
@@ -120,13 +120,13 @@ public class SurveyExitFragment extends BaseTriageFragment implements View.OnCli
             eventData.put("ScreenId", "Leaving Survey Screen");
             // Matching is case-insensitive against the localized strings; a tag matching none of
             // them is tracked with only a ScreenId and no Reason.
-            if (tag.equalsIgnoreCase(getResources().getString(AppResources.StringRes.survey_exit_option1))) {
+            if (tag.equalsIgnoreCase(getResources().getString(R.string.survey_exit_option1))) {
                 eventData.put("Reason", "I Was Just Curious");
-            } else if (tag.equalsIgnoreCase(getResources().getString(AppResources.StringRes.survey_exit_option2))) {
+            } else if (tag.equalsIgnoreCase(getResources().getString(R.string.survey_exit_option2))) {
                 eventData.put("Reason", "It's Taking Too Long");
-            } else if (tag.equalsIgnoreCase(getResources().getString(AppResources.StringRes.survey_exit_option3))) {
+            } else if (tag.equalsIgnoreCase(getResources().getString(R.string.survey_exit_option3))) {
                 eventData.put("Reason", "Questions not relevant");
-            } else if (tag.equalsIgnoreCase(getResources().getString(AppResources.StringRes.survey_exit_option5))) {
+            } else if (tag.equalsIgnoreCase(getResources().getString(R.string.survey_exit_option5))) {
                 eventData.put("Reason", "Skipped");
             }
 

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.belvevia.triage.AppResources;
+import rw.babyl.R;
 
 public class SurveyExitFragment_ViewBinding<T extends SurveyExitFragment> implements Unbinder {
   protected T target;
@@ -20,8 +20,8 @@ public class SurveyExitFragment_ViewBinding<T extends SurveyExitFragment> implem
 
     // The view must exist in the bound layout; a missing or wrongly typed view fails here when
     // binding.
-    target.mQuestionText = Utils.findRequiredViewAsType(source, AppResources.IdRes2.activity_survey_exit_question_text, "field 'mQuestionText'", AppCompatTextView.class);
-    target.mNextQuestion = Utils.findRequiredViewAsType(source, AppResources.IdRes2.activity_survey_exit_next_question, "field 'mNextQuestion'", RelativeLayout.class);
+    target.mQuestionText = Utils.findRequiredViewAsType(source, R.id.activity_survey_exit_question_text, "field 'mQuestionText'", AppCompatTextView.class);
+    target.mNextQuestion = Utils.findRequiredViewAsType(source, R.id.activity_survey_exit_next_question, "field 'mNextQuestion'", RelativeLayout.class);
   }
 
   @Override

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.belvevia.triage.AppResources;
+import rw.babyl.R;
 import com.belvevia.triage.model.TriagePatient;
 import com.belvevia.triage.patient.PatientListener;
 import com.belvevia.triage.patient.VolleyPatientUpdater;
@@ -26,11 +26,11 @@ import org.json.JSONObject;
 
 public class UserGenderFragment extends BaseTriageFragment {
 
-    @BindView(AppResources.IdRes2.activity_user_gender_male_btn)
+    @BindView(R.id.activity_user_gender_male_btn)
     AppCompatTextView mGenderMaleBtn;
-    @BindView(AppResources.IdRes2.activity_user_gender_female_btn)
+    @BindView(R.id.activity_user_gender_female_btn)
     AppCompatTextView mGenderFemaleBtn;
-    @BindView(AppResources.IdRes2.activity_fingerprint_avatar_message)
+    @BindView(R.id.activity_fingerprint_avatar_message)
     AppCompatTextView mAvatarMessage;
 
     @Override
@@ -41,7 +41,7 @@ public class UserGenderFragment extends BaseTriageFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes2.fragment_user_gender, container, false);
+        View view = inflater.inflate(R.layout.fragment_user_gender, container, false);
         ButterKnife.bind(this, view);
         listener.setLoading(false);
         // Without arguments, the stored token and patient id stay as they were.
@@ -66,7 +66,7 @@ public class UserGenderFragment extends BaseTriageFragment {
         listener.hideProgress();
     }
 
-    @OnClick(AppResources.IdRes2.activity_user_gender_male_btn)
+    @OnClick(R.id.activity_user_gender_male_btn)
     void UserIsMale(View view) {
         TriagePatient patient = new TriagePatient();
         patient.setId(PreferenceStore.getInstance(getContext()).getPatientId());
@@ -79,7 +79,7 @@ public class UserGenderFragment extends BaseTriageFragment {
         PreferenceStore.getInstance(getContext()).setPatientGender("male");
     }
 
-    @OnClick(AppResources.IdRes2.activity_user_gender_female_btn)
+    @OnClick(R.id.activity_user_gender_female_btn)
     void UserIsFemale(View view) {
         TriagePatient patient = new TriagePatient();
         patient.setId(PreferenceStore.getInstance(getContext()).getPatientId());
@@ -106,7 +106,7 @@ public class UserGenderFragment extends BaseTriageFragment {
                 if (activity != null) {
                     FragmentManager fragmentManager = activity.getSupportFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                    fragmentTransaction.replace(AppResources.IdRes2.activity_home_fragment_container, fragment);
+                    fragmentTransaction.replace(R.id.activity_home_fragment_container, fragment);
                     fragmentTransaction.commit();
                 }
             }

@@ -6,10 +6,10 @@ import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.belvevia.triage.AppResources;
+import rw.babyl.R;
 
 public class UserGenderFragment_ViewBinding<T extends UserGenderFragment> implements Unbinder {
   protected T target;
@@ -24,28 +24,28 @@ public class UserGenderFragment_ViewBinding<T extends UserGenderFragment> implem
     View view;
     // The lookup message names both the field and the click method so a missing view is easy to
     // trace.
-    view = Utils.findRequiredView(source, AppResources.IdRes2.activity_user_gender_male_btn, "field 'mGenderMaleBtn' and method 'UserIsMale'");
-    target.mGenderMaleBtn = Utils.castView(view, AppResources.IdRes2.activity_user_gender_male_btn, "field 'mGenderMaleBtn'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.activity_user_gender_male_btn, "field 'mGenderMaleBtn' and method 'UserIsMale'");
+    target.mGenderMaleBtn = Utils.castView(view, R.id.activity_user_gender_male_btn, "field 'mGenderMaleBtn'", AppCompatTextView.class);
     maleButtonView = view;
     // The debouncing listener drops rapid repeat taps, so one quick double tap does not send two
     // gender updates.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.UserIsMale(v);
       }
     });
-    view = Utils.findRequiredView(source, AppResources.IdRes2.activity_user_gender_female_btn, "field 'mGenderFemaleBtn' and method 'UserIsFemale'");
-    target.mGenderFemaleBtn = Utils.castView(view, AppResources.IdRes2.activity_user_gender_female_btn, "field 'mGenderFemaleBtn'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.activity_user_gender_female_btn, "field 'mGenderFemaleBtn' and method 'UserIsFemale'");
+    target.mGenderFemaleBtn = Utils.castView(view, R.id.activity_user_gender_female_btn, "field 'mGenderFemaleBtn'", AppCompatTextView.class);
     femaleButtonView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.UserIsFemale(v);
       }
     });
     // The avatar message is bound as a field only and gets no click handler.
-    target.mAvatarMessage = Utils.findRequiredViewAsType(source, AppResources.IdRes2.activity_fingerprint_avatar_message, "field 'mAvatarMessage'", AppCompatTextView.class);
+    target.mAvatarMessage = Utils.findRequiredViewAsType(source, R.id.activity_fingerprint_avatar_message, "field 'mAvatarMessage'", AppCompatTextView.class);
   }
 
   @Override

@@ -16,11 +16,11 @@ import com.belvevia.triage.model.BodyPartList;
 import com.belvevia.triage.model.CheckBodyParts;
 import com.belvevia.triage.util.PreferenceStore;
 import com.belvevia.triage.network.AuthJsonRequest;
-import com.google.a.f_2;
-import com.google.a.g_2;
-import com.google.a.o;
-import com.google.a.q;
-import com.google.a.u;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 
@@ -44,10 +44,10 @@ public class BodyPartSync extends AuthJsonRequest {
     public void importBodyParts( JSONObject jsonString ) throws InterruptedException, IOException {
 
 
-            o bodyParts = (o) new q().a(jsonString.toString());
-            String bodyPartCount = bodyParts.b("data").k().b("count").toString();
+            JsonObject bodyParts = (JsonObject) new JsonParser().parse(jsonString.toString());
+            String bodyPartCount = bodyParts.get("data").getAsJsonObject().get("count").toString();
 
-            final f_2 gson = new g_2().a().b();
+            final Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 
             // Integer.parseInt throws NumberFormatException if count is not a plain integer, for
             // example a quoted JSON string, because toString keeps the quotes.
@@ -57,7 +57,7 @@ public class BodyPartSync extends AuthJsonRequest {
 
             CheckBodyParts parts;
             try {
-                parts = gson.a(bodyParts.toString(), CheckBodyParts.class);
+                parts = gson.fromJson(bodyParts.toString(), CheckBodyParts.class);
 
                 SQLiteDatabase db = CheckDatabaseHelper.getInstance(context).getWritableDatabase();
 
@@ -146,7 +146,7 @@ public class BodyPartSync extends AuthJsonRequest {
     /**
      * Skips null input silently; checkInterrupted lets a cancelled sync stop between rows.
      */
-    public void applyBodyPart(SQLiteDatabase db, BodyPartList bodyPart, Uri uri) throws IOException, InterruptedException, u {
+    public void applyBodyPart(SQLiteDatabase db, BodyPartList bodyPart, Uri uri) throws IOException, InterruptedException, JsonSyntaxException {
         if (bodyPart == null || uri == null) return;
 
         checkInterrupted();
@@ -170,7 +170,7 @@ public class BodyPartSync extends AuthJsonRequest {
         }
     }
 
-    public void applyBodyPartColor(SQLiteDatabase db, BodyPartColorList bodyPartColor, Uri uri) throws IOException, InterruptedException, u {
+    public void applyBodyPartColor(SQLiteDatabase db, BodyPartColorList bodyPartColor, Uri uri) throws IOException, InterruptedException, JsonSyntaxException {
         if (bodyPartColor == null || uri == null) return;
 
         checkInterrupted();

@@ -16,11 +16,11 @@ import com.belvevia.triage.model.CheckSurveyAnswers;
 import com.belvevia.triage.model.CheckSurveyList;
 import com.belvevia.triage.util.PreferenceStore;
 import com.belvevia.triage.network.AuthJsonRequest;
-import com.google.a.f_2;
-import com.google.a.g_2;
-import com.google.a.o;
-import com.google.a.q;
-import com.google.a.u;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 
@@ -40,11 +40,11 @@ public class SurveySync extends AuthJsonRequest {
 
     public void importSurveys( JSONObject jsonString ) throws IOException, InterruptedException {
 
-        final f_2 gson = new g_2().a().b();
+        final Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 
-        o survey = (o) new q().a(jsonString.toString());
+        JsonObject survey = (JsonObject) new JsonParser().parse(jsonString.toString());
         // The same count check as body parts: 0 returns early and keeps the previous survey date.
-        String surveyListCount = survey.b("data").k().b("count").toString();
+        String surveyListCount = survey.get("data").getAsJsonObject().get("count").toString();
 
         if (Integer.parseInt(surveyListCount) == 0) {
             return;
@@ -52,7 +52,7 @@ public class SurveySync extends AuthJsonRequest {
 
         CheckSurvey checkSurvey;
         try {
-            checkSurvey = gson.a(survey.toString(), CheckSurvey.class);
+            checkSurvey = gson.fromJson(survey.toString(), CheckSurvey.class);
 
             SQLiteDatabase db = CheckDatabaseHelper.getInstance(context).getWritableDatabase();
 
@@ -120,7 +120,7 @@ public class SurveySync extends AuthJsonRequest {
         }
     }
 
-    public void applySurveyList(SQLiteDatabase db, CheckSurveyList surveyList, Uri uri) throws IOException, InterruptedException, u {
+    public void applySurveyList(SQLiteDatabase db, CheckSurveyList surveyList, Uri uri) throws IOException, InterruptedException, JsonSyntaxException {
         if (surveyList == null || uri == null) return;
 
         checkInterrupted();
@@ -143,7 +143,7 @@ public class SurveySync extends AuthJsonRequest {
         }
     }
 
-    public void applySurveyAnswers(SQLiteDatabase db, CheckSurveyAnswers surveyAnswers, Uri uri) throws IOException, InterruptedException, u {
+    public void applySurveyAnswers(SQLiteDatabase db, CheckSurveyAnswers surveyAnswers, Uri uri) throws IOException, InterruptedException, JsonSyntaxException {
         if (surveyAnswers == null || uri == null) return;
 
         checkInterrupted();

@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
-import com.belvevia.triage.AppResources;
+import rw.babyl.R;
 import com.belvevia.triage.fragment.ErrorFragment;
 
 import java.text.SimpleDateFormat;
@@ -63,7 +63,7 @@ public final class CommonUtils {
         // The transaction is added to the back stack under fragTitle, so pressing back returns to
         // the screen that was replaced.
         FragmentTransaction transaction = manager.beginTransaction().addToBackStack(fragTitle);
-        transaction.replace(AppResources.IdRes2.activity_home_fragment_container, fragment);
+        transaction.replace(R.id.activity_home_fragment_container, fragment);
         // Committing this way avoids an exception after the activity state is saved, but the
         // change can be lost if the activity is recreated.
         transaction.commitAllowingStateLoss();

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.belvevia.triage.AppResources;
+import rw.babyl.R;
 
 /**
  * Only the code constructor exists, so this view can be created in code but not inflated from XML.
@@ -21,9 +21,9 @@ public class AnswerButton extends RelativeLayout {
     }
 
     private void initViews() {
-        inflate(getContext(), AppResources.LayoutRes2.view_answer_button, this);
-        textView = (TextView)findViewById(AppResources.IdRes2.answer_text);
-        checkIcon = (ImageView) findViewById(AppResources.IdRes2.answer_check_icon);
+        inflate(getContext(), R.layout.view_answer_button, this);
+        textView = (TextView)findViewById(R.id.answer_text);
+        checkIcon = (ImageView) findViewById(R.id.answer_check_icon);
 
     }
 

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.belvevia.triage.AppResources;
+import rw.babyl.R;
 import com.belvevia.triage.model.CheckSurveyList;
 
 import java.util.ArrayList;
@@ -83,10 +83,10 @@ public class AnswerPickerView extends LinearLayout {
     }
 
     private void init() {
-        inflate(getContext(), AppResources.LayoutRes2.view_answer_picker, this);
+        inflate(getContext(), R.layout.view_answer_picker, this);
 
         // initialise subviews
-        listView = (ListView) findViewById(AppResources.IdRes2.answers_list_view);
+        listView = (ListView) findViewById(R.id.answers_list_view);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -170,12 +170,12 @@ public class AnswerPickerView extends LinearLayout {
                         if ((center >= topMid) && (center <= bottomMid) && count == 0) {
                             selectedIndex = c + firstVisibleItem;
                             view_item.setTextColor(getResources()
-                                    .getColor(AppResources.ColorRes2.pickerTextSelected));
+                                    .getColor(R.color.pickerTextSelected));
                             view_item.setAlpha(1);
                             count++;
                         } else {
                             view_item.setTextColor(getResources()
-                                    .getColor(AppResources.ColorRes2.white));
+                                    .getColor(R.color.white));
                             view_item.setAlpha(1);
                         }
                     }
@@ -184,7 +184,7 @@ public class AnswerPickerView extends LinearLayout {
         });
         listView.setSmoothScrollbarEnabled(true);
 
-        confirmButton = (TextView) findViewById(AppResources.IdRes2.confirm_text_view);
+        confirmButton = (TextView) findViewById(R.id.confirm_text_view);
         confirmButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -197,8 +197,8 @@ public class AnswerPickerView extends LinearLayout {
             }
         });
 
-        upArrow = (ImageView) findViewById(AppResources.IdRes2.up_arrow);
-        downArrow = (ImageView) findViewById(AppResources.IdRes2.down_arrow);
+        upArrow = (ImageView) findViewById(R.id.up_arrow);
+        downArrow = (ImageView) findViewById(R.id.down_arrow);
         upArrow.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -302,7 +302,7 @@ public class AnswerPickerView extends LinearLayout {
         int width = getWidth() > 0?getWidth():getRootView().getWidth();
         // Text may use 80% of the width, with 10dp padding on every side.
         entryHeight = measureTextHeight(getContext(), testStringLengthEntries,
-                getResources().getDimensionPixelSize(AppResources.dimen.answer_picker_entry_text_size),
+                getResources().getDimensionPixelSize(R.dimen.answer_picker_entry_text_size),
                 (int) (width * 0.80f), dpToPx(10)
         );
         // The cast needs a percent layout parent; any other parent throws ClassCastException here.
@@ -330,7 +330,7 @@ public class AnswerPickerView extends LinearLayout {
             downArrow.setVisibility(View.VISIBLE);
             upArrow.setVisibility(View.VISIBLE);
             confirmButton.setVisibility(View.VISIBLE);
-            setBackgroundColor(getResources().getColor(AppResources.ColorRes2.pickerBackground));
+            setBackgroundColor(getResources().getColor(R.color.pickerBackground));
             listView.setEnabled(true);
 
             // Measured height is 0 until the arrow has been measured, which enlarges the list
@@ -455,7 +455,7 @@ public class AnswerPickerView extends LinearLayout {
             if (convertView == null) {
                 if (poolIndex >= 0) {
                     rowView = itemPool.get(poolIndex);
-                    rowView.setTextColor(getResources().getColor(AppResources.ColorRes2.white));
+                    rowView.setTextColor(getResources().getColor(R.color.white));
                     poolIndex--;
                 } else {
                     rowView = new AnswerButton(context);
@@ -463,10 +463,10 @@ public class AnswerPickerView extends LinearLayout {
             } else {
                 rowView = (AnswerButton) convertView;
             }
-            TextView textView = (TextView) rowView.findViewById(AppResources.IdRes2.answer_text);
+            TextView textView = (TextView) rowView.findViewById(R.id.answer_text);
             textView.setLayoutParams(entryLayoutParams);
 
-            ImageView icon = (ImageView) rowView.findViewById(AppResources.IdRes2.answer_check_icon);
+            ImageView icon = (ImageView) rowView.findViewById(R.id.answer_check_icon);
 
             if(scrollable) {
                 icon.setVisibility(GONE);
@@ -505,7 +505,7 @@ public class AnswerPickerView extends LinearLayout {
                             //single option
                             ViewGroup layout = (ViewGroup)v.getParent();
                             ImageView icon =
-                                    (ImageView) layout.findViewById(AppResources.IdRes2.answer_check_icon);
+                                    (ImageView) layout.findViewById(R.id.answer_check_icon);
                             // In single mode a tap moves the check mark, redraws the rows and
                             // confirms at once, with no confirm button.
                             checkedIndex = position;

@@ -9,7 +9,7 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import com.belvevia.triage.AppResources;
+import rw.babyl.R;
 
 import java.util.Random;
 
@@ -37,7 +37,7 @@ public class PulseGridDrawable extends Drawable implements ValueAnimator.Animato
     public PulseGridDrawable(Context context) {
         super();
         this.context = context;
-        this.colors = context.getResources().getIntArray(AppResources.ArrayRes.background_colors_array);
+        this.colors = context.getResources().getIntArray(R.array.background_colors_array);
         // Initiate a new paint for each color
         this.colorPaints = new Paint[colors.length];
         // Arrays are one larger than rows and columns because the draw loops run up to and
@@ -59,7 +59,7 @@ public class PulseGridDrawable extends Drawable implements ValueAnimator.Animato
         for (int i = 0; i < colorPaints.length; i++) {
             colorPaints[i] = new Paint(Paint.ANTI_ALIAS_FLAG);
             colorPaints[i].setStyle(Paint.Style.FILL);
-            colorPaints[i].setColor(context.getResources().getColor(AppResources.ColorRes2.colorPrimary));
+            colorPaints[i].setColor(context.getResources().getColor(R.color.colorPrimary));
         }
         animator = ValueAnimator.ofInt(0, numberOfAnimationFrames);
         // The animator only triggers redraws; 100 frames over 20 s gives an invalidate about every
@@ -88,7 +88,7 @@ public class PulseGridDrawable extends Drawable implements ValueAnimator.Animato
                 if (cellPaints[i][j] == null) {
                     cellPaints[i][j] = new Paint(Paint.ANTI_ALIAS_FLAG);
                     cellPaints[i][j].setStyle(Paint.Style.FILL);
-                    cellPaints[i][j].setColor(context.getResources().getColor(AppResources.ColorRes2.colorPrimary));
+                    cellPaints[i][j].setColor(context.getResources().getColor(R.color.colorPrimary));
                     // The starting alpha is 250 to 254, because nextInt(5) returns 0 to 4.
                     cellPaints[i][j].setAlpha(250 + random.nextInt(255 - 250));
                 }

@@ -15,7 +15,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 
-import com.belvevia.triage.AppResources;
+import rw.babyl.R;
 
 /**
  * The talking pulsing heart widget
@@ -93,11 +93,11 @@ public class TalkingPulsingHeart extends RelativeLayout {
     }
 
     private void initViews() {
-        inflate(getContext(), AppResources.LayoutRes2.view_talking_pulsing_heart, this);
-        talkingContainer = findViewById(AppResources.IdRes2.talkingView);
-        heartView = (HeartView) findViewById(AppResources.IdRes2.heartView);
+        inflate(getContext(), R.layout.view_talking_pulsing_heart, this);
+        talkingContainer = findViewById(R.id.talkingView);
+        heartView = (HeartView) findViewById(R.id.heartView);
 
-        circleAnimation = AnimationUtils.loadAnimation(getContext(), AppResources.AnimRes.circle_talking);
+        circleAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.circle_talking);
         pulseAnimator = new AnimatorSet();
         buildPulseSequence(pulseAnimator);
         pulseAnimator.addListener(pulseEndListener);

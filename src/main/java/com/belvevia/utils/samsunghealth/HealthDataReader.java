@@ -8,8 +8,8 @@ import com.belvevia.utils.DateTimeUtils;
 import com.belvevia.utils.PreferencesManager;
 import com.samsung.android.sdk.healthdata.HealthDataResolver;
 import com.samsung.android.sdk.healthdata.HealthResultHolder;
-import com.samsung.android.sdk.healthdata.b_2;
-import com.samsung.android.sdk.healthdata.d_2;
+import com.samsung.android.sdk.healthdata.HealthDataObserver;
+import com.samsung.android.sdk.healthdata.HealthDataStore;
 
 import java.util.Date;
 
@@ -22,26 +22,26 @@ public abstract class HealthDataReader {
      */
     protected long lastUpdate;
 
-    private d_2 store;
+    private HealthDataStore store;
 
     private boolean connected;
 
-    private final b_2 observer = new b_2(null) {
+    private final HealthDataObserver observer = new HealthDataObserver(null) {
         @Override
-        public void a(String s) {
+        public void onChange(String s) {
             AppLogger.logWarning(TAG, "S Health data changed with type : " + s);
             lastUpdate = System.currentTimeMillis();
             onDataChanged(s);
         }
     };
 
-    public void start(d_2 healthStore) {
+    public void start(HealthDataStore healthStore) {
         store = healthStore;
         connected = true;
 
         // The observer is registered before the first read so that changes during it are also
         // reported.
-        b_2.a(healthStore, getDataType(), observer);
+        HealthDataObserver.addObserver(healthStore, getDataType(), observer);
 
         lastUpdate = System.currentTimeMillis();
         // Forces an immediate read on start, without waiting for a change notification.
@@ -53,21 +53,21 @@ public abstract class HealthDataReader {
         if (connected) {
             connected = false;
             try {
-                b_2.a(store, observer);
+                HealthDataObserver.removeObserver(store, observer);
             } catch (IllegalStateException e) {
                 AppLogger.logError(TAG, e.getMessage(), e);
             }
         }
     }
 
-    protected void executeQuery(HealthDataResolver.b_2 request, HealthResultHolder.a_2<HealthDataResolver.ReadResult> listener) {
+    protected void executeQuery(HealthDataResolver.ReadRequest request, HealthResultHolder.ResultListener<HealthDataResolver.ReadResult> listener) {
 
         HealthDataResolver healthDataResolver = new HealthDataResolver(store, null);
 
         try {
             // The last sync time is saved once the request is issued, not when results arrive, so
             // a failed read later is not retried.
-            healthDataResolver.a(request).a(listener);
+            healthDataResolver.read(request).setResultListener(listener);
             saveLastSyncTime(lastUpdate);
         } catch (IllegalArgumentException | SecurityException | IllegalStateException e) {
             Log.e(TAG, e.getClass().getName() + " - " + e.getMessage(), e);

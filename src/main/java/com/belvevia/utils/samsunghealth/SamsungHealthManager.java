@@ -11,8 +11,8 @@ import com.belvevia.utils.PreferencesManager;
 import com.belvevia.utils.resources.AppStrings;
 import com.samsung.android.sdk.healthdata.HealthPermissionManager;
 import com.samsung.android.sdk.healthdata.HealthResultHolder;
-import com.samsung.android.sdk.healthdata.c_2;
-import com.samsung.android.sdk.healthdata.d_2;
+import com.samsung.android.sdk.healthdata.HealthDataService;
+import com.samsung.android.sdk.healthdata.HealthDataStore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +25,7 @@ public final class SamsungHealthManager {
 
     private static SamsungHealthManager instance;
 
-    private d_2 healthStore;
+    private HealthDataStore healthStore;
 
     private boolean syncEnabled;
 
@@ -58,24 +58,24 @@ public final class SamsungHealthManager {
         this.activity = activity;
         this.callback = callback;
         this.syncEnabled = isSyncEnabled;
-        c_2 healthDataService = new c_2();
+        HealthDataService healthDataService = new HealthDataService();
 
         // A failure here is only logged, and the connection is attempted anyway.
         try {
-            healthDataService.a(activity);
+            healthDataService.initialize(activity);
         } catch (IllegalArgumentException e) {
             AppLogger.logError(TAG, e.getMessage(), e);
         }
 
-        healthStore = new d_2(activity, connectionListener);
+        healthStore = new HealthDataStore(activity, connectionListener);
 
         try {
-            healthStore.c();
+            healthStore.connectService();
         } catch (IllegalStateException e) {
             AppLogger.logError(TAG, e.getMessage(), e);
             // Reported through the same error path as an asynchronous connection failure, so the
             // callback always hears of it.
-            connectionListener.a(null);
+            connectionListener.onConnectionFailed(null);
         }
     }
 
@@ -87,15 +87,15 @@ public final class SamsungHealthManager {
 
         // Readers are stopped before the store disconnects so that their observers can still be
         // unregistered.
-        healthStore.d();
+        healthStore.disconnectService();
 
         activity = null;
     }
 
-    private void onConnectionError(com.samsung.android.sdk.healthdata.a_2 error) {
+    private void onConnectionError(com.samsung.android.sdk.healthdata.HealthConnectionErrorResult error) {
 
         if (error != null) {
-            AppLogger.logWarning(TAG, "Error code: " + error.a());
+            AppLogger.logWarning(TAG, "Error code: " + error.getErrorCode());
         }
         AppLogger.logWarning(TAG, "Health data service is not available.");
 
@@ -106,7 +106,7 @@ public final class SamsungHealthManager {
         disconnect();
     }
 
-    private void handleConnectionResult(Map<HealthPermissionManager.a_2, Boolean> results, boolean anyGranted) {
+    private void handleConnectionResult(Map<HealthPermissionManager.PermissionKey, Boolean> results, boolean anyGranted) {
 
         // Without sync enabled and with no permission, the caller is asked to obtain permissions
         // itself; with sync enabled, the system dialog is always shown.
@@ -133,7 +133,7 @@ public final class SamsungHealthManager {
                     startSync(results);
                 } else {
                     // With no permission granted the store is released and no reader starts.
-                    healthStore.d();
+                    healthStore.disconnectService();
                 }
             }
         }
@@ -141,12 +141,12 @@ public final class SamsungHealthManager {
 
     public void requestPermissions() {
 
-        new HealthPermissionManager(healthStore).a(HealthPermission.getAllPermissions()).a(permissionListener);
+        new HealthPermissionManager(healthStore).requestPermissions(HealthPermission.getAllPermissions()).setResultListener(permissionListener);
     }
 
-    private boolean hasAnyPermission(Map<HealthPermissionManager.a_2, Boolean> permissionResults) {
+    private boolean hasAnyPermission(Map<HealthPermissionManager.PermissionKey, Boolean> permissionResults) {
 
-        for (Map.Entry<HealthPermissionManager.a_2, Boolean> entry : permissionResults.entrySet()) {
+        for (Map.Entry<HealthPermissionManager.PermissionKey, Boolean> entry : permissionResults.entrySet()) {
             if (entry.getValue()) {
                 return true;
             }
@@ -154,7 +154,7 @@ public final class SamsungHealthManager {
         return false;
     }
 
-    private void startSync(Map<HealthPermissionManager.a_2, Boolean> permissionResults) {
+    private void startSync(Map<HealthPermissionManager.PermissionKey, Boolean> permissionResults) {
 
         // onConnected fires only on the transition from inactive to active.
         if (!isActivated()) {
@@ -168,17 +168,17 @@ public final class SamsungHealthManager {
         syncIfPermitted(permissionResults, HealthPermission.STEP_READ, StepReader.class);
     }
 
-    private final d_2.a_2 connectionListener =  new d_2.a_2() {
+    private final HealthDataStore.ConnectionListener connectionListener =  new HealthDataStore.ConnectionListener() {
 
         @Override
-        public void a() {
+        public void onConnected() {
 
             AppLogger.logWarning(TAG, "Health data service is connected.");
 
             HealthPermissionManager pmsManager = new HealthPermissionManager(healthStore);
 
             try {
-                Map<HealthPermissionManager.a_2, Boolean> permissionResults = pmsManager.b(HealthPermission.getAllPermissions());
+                Map<HealthPermissionManager.PermissionKey, Boolean> permissionResults = pmsManager.isPermissionAcquired(HealthPermission.getAllPermissions());
                 boolean granted = hasAnyPermission(permissionResults);
                 handleConnectionResult(permissionResults, granted);
                 // Runs after handleConnectionResult, so the stored flag reflects the granted state
@@ -191,12 +191,12 @@ public final class SamsungHealthManager {
 
 
         @Override
-        public void a(com.samsung.android.sdk.healthdata.a_2 error) {
+        public void onConnectionFailed(com.samsung.android.sdk.healthdata.HealthConnectionErrorResult error) {
             onConnectionError(error);
         }
 
         @Override
-        public void b() {
+        public void onDisconnected() {
 
             AppLogger.logWarning(TAG, "Health data service is disconnected.");
 
@@ -219,7 +219,7 @@ public final class SamsungHealthManager {
     public boolean isSamsungDevice() {
 
         // Needs both a Samsung device and KitKat or newer.
-        boolean samsung = com.samsung.android.sdk.a_2.a();
+        boolean samsung = com.samsung.android.sdk.SsdkVendorCheck.isSamsungDevice();
 
         AppLogger.logWarning(TAG, "Is samsung device? " + samsung);
 
@@ -257,14 +257,14 @@ public final class SamsungHealthManager {
         return reader;
     }
 
-    private final HealthResultHolder.a_2<HealthPermissionManager.PermissionResult> permissionListener =
+    private final HealthResultHolder.ResultListener<HealthPermissionManager.PermissionResult> permissionListener =
 
-        new HealthResultHolder.a_2<HealthPermissionManager.PermissionResult>() {
+        new HealthResultHolder.ResultListener<HealthPermissionManager.PermissionResult>() {
 
         @Override
-        public void a(HealthPermissionManager.PermissionResult permissionResult) {
+        public void onResult(HealthPermissionManager.PermissionResult permissionResult) {
             AppLogger.logWarning(TAG, "Permission callback received.");
-            Map<HealthPermissionManager.a_2, Boolean> permissionResults = permissionResult.a();
+            Map<HealthPermissionManager.PermissionKey, Boolean> permissionResults = permissionResult.getResultMap();
 
             if (hasAnyPermission(permissionResults)) {
                 startSync(permissionResults);
@@ -275,7 +275,7 @@ public final class SamsungHealthManager {
         }
     };
 
-    private void syncIfPermitted(Map<HealthPermissionManager.a_2, Boolean> permissionResults, HealthPermission permission, Class<? extends HealthDataReader> readerClass) {
+    private void syncIfPermitted(Map<HealthPermissionManager.PermissionKey, Boolean> permissionResults, HealthPermission permission, Class<? extends HealthDataReader> readerClass) {
 
         // Unboxes the map value, so a permission missing from the results throws a
         // NullPointerException.
@@ -290,7 +290,7 @@ public final class SamsungHealthManager {
 
         void onConnected();
 
-        void onError(com.samsung.android.sdk.healthdata.a_2 error);
+        void onError(com.samsung.android.sdk.healthdata.HealthConnectionErrorResult error);
 
         void onSyncStatus(boolean syncInProgress);
 

@@ -32,38 +32,38 @@ public class StepReader extends HealthDataReader {
 
         long oneYearAgo = DateTimeUtils.addDaysToStartOfDay(new Date(), -365);
 
-        return HealthDataResolver.Filter.a(
-            HealthDataResolver.Filter.b("start_time", oneYearAgo),
-            HealthDataResolver.Filter.a("start_time", DateTimeUtils.startOfDayMillis(System.currentTimeMillis())),
-            HealthDataResolver.Filter.b("create_time", lastSyncTime),
-            HealthDataResolver.Filter.a("create_time", lastUpdate)
+        return HealthDataResolver.Filter.and(
+            HealthDataResolver.Filter.greaterThanEquals("start_time", oneYearAgo),
+            HealthDataResolver.Filter.lessThan("start_time", DateTimeUtils.startOfDayMillis(System.currentTimeMillis())),
+            HealthDataResolver.Filter.greaterThanEquals("create_time", lastSyncTime),
+            HealthDataResolver.Filter.lessThan("create_time", lastUpdate)
         );
     }
 
     private HealthDataResolver.Filter buildAggregateFilter() {
 
-        return HealthDataResolver.Filter.a(
-            HealthDataResolver.Filter.b("start_time", DateTimeUtils.dayOffsetMillis(0)),
-            HealthDataResolver.Filter.a("start_time", DateTimeUtils.dayOffsetMillis(1))
+        return HealthDataResolver.Filter.and(
+            HealthDataResolver.Filter.greaterThanEquals("start_time", DateTimeUtils.dayOffsetMillis(0)),
+            HealthDataResolver.Filter.lessThan("start_time", DateTimeUtils.dayOffsetMillis(1))
         );
     }
 
     private void requestSteps(HealthDataResolver.Filter filter) {
 
-        HealthDataResolver.b_2 request = new HealthDataResolver.b_2.a_2()
-            .a(getDataType())
-            .a(new String[]{"count", "calorie", "start_time", "end_time", "datauuid", "distance"})
-            .a(filter)
-            .a("start_time", HealthDataResolver.c_2.DESC) // Search criteria order
-            .a();
+        HealthDataResolver.ReadRequest request = new HealthDataResolver.ReadRequest.Builder()
+            .setDataType(getDataType())
+            .setProperties(new String[]{"count", "calorie", "start_time", "end_time", "datauuid", "distance"})
+            .setFilter(filter)
+            .setSort("start_time", HealthDataResolver.SortOrder.DESC) // Search criteria order
+            .build();
 
         executeQuery(request, resultListener);
     }
 
-    private final HealthResultHolder.a_2<HealthDataResolver.ReadResult> resultListener = new HealthResultHolder.a_2<HealthDataResolver.ReadResult>() {
+    private final HealthResultHolder.ResultListener<HealthDataResolver.ReadResult> resultListener = new HealthResultHolder.ResultListener<HealthDataResolver.ReadResult>() {
 
         @Override
-        public void a(HealthDataResolver.ReadResult readResult) {
+        public void onResult(HealthDataResolver.ReadResult readResult) {
             new StepSyncTask().execute(readResult);
         }
     };

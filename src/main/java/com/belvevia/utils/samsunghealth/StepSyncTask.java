@@ -51,7 +51,7 @@ public class StepSyncTask extends AsyncTask<HealthDataResolver.ReadResult, Void,
 
         try {
             // Only the first result is read; any further results are ignored.
-            cursor = readResults[0].a();
+            cursor = readResults[0].getResultCursor();
 
             if (cursor != null) {
 

@@ -25,27 +25,27 @@ public class WeightReader extends HealthDataReader {
         // included.
         long now = DateTimeUtils.dayOffsetMillis(1);
 
-        HealthDataResolver.Filter filter = HealthDataResolver.Filter.a(
-            HealthDataResolver.Filter.b("start_time", beforeYear),
-            HealthDataResolver.Filter.a("start_time", System.currentTimeMillis()), // restrict from future
-            HealthDataResolver.Filter.b("create_time", lastSync),
-            HealthDataResolver.Filter.a("create_time", now)
+        HealthDataResolver.Filter filter = HealthDataResolver.Filter.and(
+            HealthDataResolver.Filter.greaterThanEquals("start_time", beforeYear),
+            HealthDataResolver.Filter.lessThan("start_time", System.currentTimeMillis()), // restrict from future
+            HealthDataResolver.Filter.greaterThanEquals("create_time", lastSync),
+            HealthDataResolver.Filter.lessThan("create_time", now)
         );
 
-        HealthDataResolver.b_2 weightRequest = new HealthDataResolver.b_2.a_2()
-            .a(getDataType())
-            .a(new String[]{"weight", "start_time"})
-            .a(filter)
-            .a("start_time", HealthDataResolver.c_2.DESC)
-            .a();
+        HealthDataResolver.ReadRequest weightRequest = new HealthDataResolver.ReadRequest.Builder()
+            .setDataType(getDataType())
+            .setProperties(new String[]{"weight", "start_time"})
+            .setFilter(filter)
+            .setSort("start_time", HealthDataResolver.SortOrder.DESC)
+            .build();
 
         executeQuery(weightRequest, resultListener);
     }
 
-    private final HealthResultHolder.a_2<HealthDataResolver.ReadResult> resultListener = new HealthResultHolder.a_2<HealthDataResolver.ReadResult>() {
+    private final HealthResultHolder.ResultListener<HealthDataResolver.ReadResult> resultListener = new HealthResultHolder.ResultListener<HealthDataResolver.ReadResult>() {
 
         @Override
-        public void a(HealthDataResolver.ReadResult readResult) {
+        public void onResult(HealthDataResolver.ReadResult readResult) {
             new WeightSyncTask().execute(readResult);
         }
     };

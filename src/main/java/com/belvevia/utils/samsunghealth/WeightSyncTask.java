@@ -37,7 +37,7 @@ public class WeightSyncTask extends AsyncTask<HealthDataResolver.ReadResult, Voi
 
         try {
             // Only the first result is read; any further results are ignored.
-            cursor = readResults[0].a();
+            cursor = readResults[0].getResultCursor();
 
             if (cursor != null) {
                 if (cursor.moveToFirst()) {

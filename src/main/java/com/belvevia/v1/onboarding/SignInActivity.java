@@ -120,7 +120,7 @@ public class SignInActivity extends BaseActivity implements TextWatcher, View.On
         setupActionBar(TopBarStyle.SIGNIN);
 
         initViews();
-        googleApiClient = new GoogleApiClient.Builder(this).a(com.google.android.gms.a.a_2.a).build();
+        googleApiClient = new GoogleApiClient.Builder(this).addApi(com.google.android.gms.appindexing.AppIndex.API).build();
     }
 
     /**
@@ -306,7 +306,7 @@ public class SignInActivity extends BaseActivity implements TextWatcher, View.On
                     }
 
                     public void handleresponse(JSONObject response) {
-                        Gson gson = new GsonBuilder().a().create();
+                        Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
                         Patient patient = gson.fromJson(
                                 response.toString(), Patient.class);
                         patient.setToken(PreferencesManager.getInstance().getToken());
@@ -330,7 +330,7 @@ public class SignInActivity extends BaseActivity implements TextWatcher, View.On
                         e.printStackTrace();
                     }
 
-                    Gson gson = new GsonBuilder().a().create();
+                    Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
                     ErrorResponse response = gson.fromJson(
                             jsonObject.toString(), ErrorResponse.class);
 
@@ -410,15 +410,15 @@ public class SignInActivity extends BaseActivity implements TextWatcher, View.On
         patient.setDeviceToken(App.getInstance().getDeviceToken());
         patient.setIsUpdated(true);
 
-        Analytics.getMixpanel().d().a(patient.getId());
+        Analytics.getMixpanel().getPeople().identify(patient.getId());
         Analytics.setPeopleProperty("$email", patient.getEmail());
         Analytics.setPeopleProperty(AnalyticsEvent.PROP_ID, patient.getId());
         Analytics.setPeopleProperty("$first_name", patient.getFirstName());
         Analytics.setPeopleProperty(AnalyticsEvent.PROP_YEAR_OF_BIRTH, patient.getBirthday());
         Analytics.setPeopleProperty("gender", patient.getGender());
         Analytics.identify(patient.getId());
-        Analytics.getMixpanel().d().b(sessionStore.getEnvironmentName());
-        com.appsflyer.b_2.b(patient.getId());
+        Analytics.getMixpanel().getPeople().setPushRegistrationId(sessionStore.getEnvironmentName());
+        com.appsflyer.AppsFlyerLib.setAppUserId(patient.getId());
 
         JSONObject regProps = new JSONObject();
         try {

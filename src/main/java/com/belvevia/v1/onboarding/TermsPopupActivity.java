@@ -295,7 +295,7 @@ public class TermsPopupActivity extends BaseActivity implements View.OnClickList
 
                     public void handleUpdateResponse(final JSONObject jsonObject) {
                         // Gson's builder is configured through an unnamed option before create.
-                        final Gson gson = new GsonBuilder().a().create();
+                        final Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 
                         final Patient patient = gson.fromJson(jsonObject.toString(), Patient.class);
                         final String code = promoCodeEditText.getText().toString().trim();
@@ -318,7 +318,7 @@ public class TermsPopupActivity extends BaseActivity implements View.OnClickList
                 }, new ErrorListener() {
             @Override
             public void onErrorResponse(final VolleyError volleyError) {
-                VolleyLog.b(TAG, "Error: " + volleyError.getMessage());
+                VolleyLog.d(TAG, "Error: " + volleyError.getMessage());
             }
         }
         ) {
@@ -398,7 +398,7 @@ public class TermsPopupActivity extends BaseActivity implements View.OnClickList
         AccountHelper.getOrCreateAccount(TermsPopupActivity.this, patient.getEmail());
         AccountHelper.storeWsse(getApplicationContext(), patient.getId(), patient.getToken());
         trackPatientProperties(patient);
-        com.appsflyer.b_2.b(patient.getId());
+        com.appsflyer.AppsFlyerLib.setAppUserId(patient.getId());
 
         LocalDatabase.clear(this);
         final NotificationManager nManager =
@@ -422,7 +422,7 @@ public class TermsPopupActivity extends BaseActivity implements View.OnClickList
                     }
 
                     public void handleRedemptionResponse(final JSONObject jsonObject) {
-                        final Gson gson = new GsonBuilder().a().create();
+                        final Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 
                         // Gson needs the same builder option as in handleUpdateResponse.
                         App.d().l();
@@ -455,7 +455,7 @@ public class TermsPopupActivity extends BaseActivity implements View.OnClickList
                                 new String(volleyError.networkResponse.data));
                         final JSONObject jsonObject = new JSONObject(
                                 response.getMessage());
-                        final Gson gson = new GsonBuilder().a().create();
+                        final Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
                         final ErrorResponse errorResponse = gson.fromJson(jsonObject.toString(),
                                 ErrorResponse.class);
                         if (errorResponse.getErrors() != null

@@ -93,12 +93,12 @@ public class AccountHelper {
      */
     public static String getWsseId(final Context context) {
         final String wsse = getWsse(context);
-        return !TextUtils.isEmpty(wsse) ? GsonFactory.getGson().a(wsse, Wsse.class).getId() : "";
+        return !TextUtils.isEmpty(wsse) ? GsonFactory.getGson().fromJson(wsse, Wsse.class).getId() : "";
     }
 
     public static String getWsseToken(final Context context) {
         final String wsse = getWsse(context);
-        return !TextUtils.isEmpty(wsse) ? GsonFactory.getGson().a(wsse, Wsse.class).getToken() : "";
+        return !TextUtils.isEmpty(wsse) ? GsonFactory.getGson().fromJson(wsse, Wsse.class).getToken() : "";
     }
 
     /**

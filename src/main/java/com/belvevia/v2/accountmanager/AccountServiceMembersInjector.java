@@ -4,11 +4,11 @@ import android.app.Service;
 
 import com.belvevia.v2.util.IntentFactory;
 
-public final class AccountServiceMembersInjector implements b.b_2 {
+public final class AccountServiceMembersInjector implements dagger.MembersInjector {
 
-    private final b.b_2<Service> serviceInjector;
+    private final dagger.MembersInjector<Service> serviceInjector;
 
-    private final c.a.a_2<IntentFactory> jsonMapperProvider;
+    private final javax.inject.Provider<IntentFactory> jsonMapperProvider;
 
     @Override
     public void injectMembers(final Object instance) {
@@ -16,8 +16,8 @@ public final class AccountServiceMembersInjector implements b.b_2 {
     }
 
     public AccountServiceMembersInjector(
-        final b.b_2<Service> serviceInjector,
-        final c.a.a_2<IntentFactory> jsonMapperProvider
+        final dagger.MembersInjector<Service> serviceInjector,
+        final javax.inject.Provider<IntentFactory> jsonMapperProvider
     ) {
         // These checks run only when assertions are enabled, so a null argument otherwise goes
         // unnoticed until first use.
@@ -36,12 +36,12 @@ public final class AccountServiceMembersInjector implements b.b_2 {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         this.serviceInjector.injectMembers(instance);
-        instance.jsonMapper = this.jsonMapperProvider.b();
+        instance.jsonMapper = this.jsonMapperProvider.get();
     }
 
-    public static b.b_2<BabylonAccountService> create(
-        final b.b_2<Service> serviceInjector,
-        final c.a.a_2<IntentFactory> jsonMapperProvider
+    public static dagger.MembersInjector<BabylonAccountService> create(
+        final dagger.MembersInjector<Service> serviceInjector,
+        final javax.inject.Provider<IntentFactory> jsonMapperProvider
     ) {
         return new AccountServiceMembersInjector(serviceInjector, jsonMapperProvider);
     }

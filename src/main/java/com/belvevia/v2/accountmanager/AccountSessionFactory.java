@@ -3,20 +3,20 @@ package com.belvevia.v2.accountmanager;
 import com.belvevia.v2.preferences.AppPreferences;
 import com.belvevia.v2.ui.base.App;
 
-public final class AccountSessionFactory implements b.a.b_2 {
+public final class AccountSessionFactory implements dagger.internal.Factory {
 
-    private final c.a.a_2<App> contextProvider;
+    private final javax.inject.Provider<App> contextProvider;
 
-    private final c.a.a_2<AppPreferences> profileStoreProvider;
+    private final javax.inject.Provider<AppPreferences> profileStoreProvider;
 
     @Override
-    public Object b() {
+    public Object get() {
         return createSession();
     }
 
     public AccountSessionFactory(
-        final c.a.a_2<App> contextProvider,
-        final c.a.a_2<AppPreferences> profileStoreProvider
+        final javax.inject.Provider<App> contextProvider,
+        final javax.inject.Provider<AppPreferences> profileStoreProvider
     ) {
         // Asserts are no-ops unless assertions are enabled.
         assert contextProvider != null;
@@ -30,14 +30,14 @@ public final class AccountSessionFactory implements b.a.b_2 {
      */
     public AccountSession createSession() {
         return new AccountSession(
-            this.contextProvider.b(),
-            this.profileStoreProvider.b()
+            this.contextProvider.get(),
+            this.profileStoreProvider.get()
         );
     }
 
-    public static b.a.b_2<AccountSession> create(
-        final c.a.a_2<App> contextProvider,
-        final c.a.a_2<AppPreferences> profileStoreProvider
+    public static dagger.internal.Factory<AccountSession> create(
+        final javax.inject.Provider<App> contextProvider,
+        final javax.inject.Provider<AppPreferences> profileStoreProvider
     ) {
         return new AccountSessionFactory(contextProvider, profileStoreProvider);
     }

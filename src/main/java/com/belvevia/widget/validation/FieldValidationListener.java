@@ -1,15 +1,15 @@
 package com.belvevia.widget.validation;
 
-import com.e.a.a.c.b_2;
-import com.e.a.a.e_2;
+import com.hannesdorfmann.mosby.mvp.viewstate.ViewState;
+import com.hannesdorfmann.mosby.mvp.MvpView;
 
-public class FieldValidationListener<VIEW extends e_2> implements b_2<VIEW> {
+public class FieldValidationListener<VIEW extends MvpView> implements ViewState<VIEW> {
 
     /**
      * Deliberately does nothing, so this listener ignores every notification.
      */
     @Override
-    public void a(VIEW viewKey, boolean newValue) {
+    public void apply(VIEW viewKey, boolean newValue) {
         // no-op
     }
 }

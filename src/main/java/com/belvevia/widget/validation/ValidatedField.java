@@ -1,14 +1,14 @@
 package com.belvevia.widget.validation;
 
-import com.e.a.a.c_2;
-import com.e.a.a.e_2;
+import com.hannesdorfmann.mosby.mvp.MvpNullObjectBasePresenter;
+import com.hannesdorfmann.mosby.mvp.MvpView;
 
-public class ValidatedField<V extends e_2> extends c_2<V> {
+public class ValidatedField<V extends MvpView> extends MvpNullObjectBasePresenter<V> {
     @Override
-    public void a(boolean enablePresentation) {
+    public void detachView(boolean enablePresentation) {
         // Only a false argument is passed on to the superclass; a call with true is ignored.
         if (!enablePresentation) {
-            super.a(false);
+            super.attachView(false);
         }
     }
 }

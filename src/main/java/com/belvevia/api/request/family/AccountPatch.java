@@ -31,9 +31,9 @@ public class AccountPatch extends AbsRequestPatch<Account, Account> {
         this.entryId = params.getId();
 
         JsonObject json = new JsonObject();
-        json.add("account", getGson().a(params));
+        json.add("account", getGson().toJsonTree(params));
         // Drops "minor" from the full serialized account so that field is not sent on this path.
-        json.getAsJsonObject("account").a("minor");
+        json.getAsJsonObject("account").remove("minor");
 
         jsonBody = json.toString();
         return this;
@@ -48,14 +48,14 @@ public class AccountPatch extends AbsRequestPatch<Account, Account> {
 
         JsonObject json = new JsonObject();
 
-        JsonObject jsonAccount = getGson().a(params).getAsJsonObject();
+        JsonObject jsonAccount = getGson().toJsonTree(params).getAsJsonObject();
 
         JsonObject accountBody = new JsonObject();
 
         // only the requested fields are sent
         for (String key : updatedFields) {
             // A key that is not on the serialized account is added as null.
-            accountBody.add(key,jsonAccount.b(key));
+            accountBody.add(key,jsonAccount.get(key));
         }
 
         json.add("account", accountBody);

@@ -8,7 +8,7 @@ import com.belvevia.model.payments.PaymentError;
 import com.belvevia.utils.AppLogger;
 import com.belvevia.utils.GsonFactory;
 import com.belvevia.v2.ui.base.App;
-import com.google.a.u;
+import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Type;
 
@@ -33,7 +33,7 @@ public class AccountResponseProcessor<O> extends RubyResponseProcessor<O> {
     protected void addParsedErrors(Response<O> response, String responseContents) {
         try {
             PaymentError paymentError =
-                    GsonFactory.getGson().a(responseContents, PaymentError.class);
+                    GsonFactory.getGson().fromJson(responseContents, PaymentError.class);
 
             if (paymentError != null) {
                 String userMessage = paymentError.getUserMessage();
@@ -58,7 +58,7 @@ public class AccountResponseProcessor<O> extends RubyResponseProcessor<O> {
                     }
                 }
             }
-        } catch (u jsonException) {
+        } catch (JsonSyntaxException jsonException) {
             AppLogger.logError(TAG, jsonException.getMessage(), jsonException);
         }
     }

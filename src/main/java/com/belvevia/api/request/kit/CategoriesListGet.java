@@ -2,17 +2,17 @@ package com.belvevia.api.request.kit;
 
 import android.content.pm.PackageManager;
 
-import com.a.a.AuthFailureError;
-import com.a.a.DefaultRetryPolicy;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
 import com.belvevia.api.request.base.Response;
-import com.a.a.VolleyError;
-import com.a.a.a.JsonArrayRequest;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
 import com.belvevia.api.request.base.Urls;
 import com.belvevia.model.kit.Category;
 import com.belvevia.utils.CommonUtils;
 import com.belvevia.v2.accountmanager.AccountHelper;
 import com.belvevia.v2.ui.base.App;
-import com.google.a.GsonBuilder;
+import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ public class CategoriesListGet {
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
-                        new GsonBuilder().a().b();
+                        new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
                         response.toString();
                     }
                 },
@@ -93,7 +93,7 @@ public class CategoriesListGet {
             // configured timeout.
             request.setRetryPolicy(
                     new DefaultRetryPolicy(CommonUtils.getRequestTimeout(), 0, 1.0F));
-            App.getInstance().getRequestQueue().a(request);
+            App.getInstance().getRequestQueue().add(request);
         }
     }
 

@@ -9,10 +9,10 @@ import com.belvevia.utils.AppLogger;
 import com.belvevia.v2.accountmanager.AccountHelper;
 import com.belvevia.v2.config.EnvironmentConfig;
 import com.belvevia.v2.ui.base.App;
-import com.c.a.b_2;
-import com.c.a.c_2;
-import com.google.a.JsonElement;
-import com.google.a.JsonObject;
+import com.braintreegateway.encryption.Braintree;
+import com.braintreegateway.encryption.BraintreeEncryptionException;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,21 +44,21 @@ public class AddingCreditCardPost extends AbsRequestPost<NewPaymentCard, Payment
      */
     protected JsonElement getJSONForCreditCard(NewPaymentCard card) {
         App.getAppComponent().inject(this);
-        b_2 encryption = new b_2(environmentConfig.getEncryptionKey());
+        Braintree encryption = new Braintree(environmentConfig.getEncryptionKey());
         Map<String, Object> cardJSON = new HashMap<String, Object>();
         try {
-            cardJSON.put("number", encryption.a(card.getCardNumber()));
-            cardJSON.put("cvv", encryption.a(card.getCvv()));
-            cardJSON.put("expiration_date", encryption.a(card.getExpiryDate()));
+            cardJSON.put("number", encryption.encrypt(card.getCardNumber()));
+            cardJSON.put("cvv", encryption.encrypt(card.getCvv()));
+            cardJSON.put("expiration_date", encryption.encrypt(card.getExpiryDate()));
             // The postcode is optional. When it is null the key is left out rather than sent as
             // null.
             if (card.getPostalCode() != null) {
-                cardJSON.put("postcode", encryption.a(card.getPostalCode()));
+                cardJSON.put("postcode", encryption.encrypt(card.getPostalCode()));
             }
-        } catch (c_2 e) {
+        } catch (BraintreeEncryptionException e) {
             AppLogger.logError(TAG, e.getMessage(), e);
         }
-        return getGson().a(cardJSON);
+        return getGson().toJsonTree(cardJSON);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.belvevia.api.request.payments;
 
-import b.MembersInjector;
+import dagger.MembersInjector;
 
-import c.a.Provider;
+import javax.inject.Provider;
 
 import com.belvevia.api.request.base.AbsRequestPost;
 import com.belvevia.model.payments.NewPaymentCard;
@@ -33,7 +33,7 @@ public final class AddingCreditCardPost_MembersInjector implements MembersInject
     supertypeInjector.injectMembers(instance);
     // The provider is asked on every injection, so each instance gets whatever it yields at that
     // moment.
-    instance.environmentConfig = environmentConfigProvider.b();
+    instance.environmentConfig = environmentConfigProvider.get();
   }
 
   public static MembersInjector<AddingCreditCardPost> create(MembersInjector<AbsRequestPost<NewPaymentCard, PaymentCard>> supertypeInjector, Provider<EnvironmentConfig> environmentConfigProvider) {  

@@ -8,7 +8,7 @@ import com.belvevia.model.payments.PaymentError;
 import com.belvevia.utils.AppLogger;
 import com.belvevia.utils.GsonFactory;
 import com.belvevia.v2.ui.base.App;
-import com.google.a.u;
+import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Type;
 
@@ -29,7 +29,7 @@ public class PaymentResponseProcessor<O> extends RubyResponseProcessor<O> {
     @Override
     protected void addParsedErrors(Response<O> response, String errorJSON) {
         try {
-            PaymentError error = GsonFactory.getGson().a(errorJSON, PaymentError.class);
+            PaymentError error = GsonFactory.getGson().fromJson(errorJSON, PaymentError.class);
             // A null parse result adds no error at all.
             if (error != null) {
                 String errorMessage = error.getUserMessage();
@@ -45,7 +45,7 @@ public class PaymentResponseProcessor<O> extends RubyResponseProcessor<O> {
                     addError(response, App.getInstance().getString(R.string.general_unknown_error));
                 }
             }
-        } catch (u e) {
+        } catch (JsonSyntaxException e) {
             AppLogger.logError(TAG, e.getMessage(), e);
         }
 

@@ -6,7 +6,7 @@ import com.belvevia.api.request.base.Urls;
 import com.belvevia.model.payments.Redemption;
 import com.belvevia.v2.accountmanager.AccountHelper;
 import com.belvevia.v2.ui.base.App;
-import com.google.a.JsonObject;
+import com.google.gson.JsonObject;
 
 import org.apache.http.message.BasicHeader;
 

@@ -1,7 +1,7 @@
 package com.belvevia.v2.chat.adapter;
 
-import di.internal.ObjectFactory;
-import inject.api.DependencyProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import com.belvevia.v2.chat.adapter.binder.BotMessageBinder;
 import com.belvevia.v2.chat.adapter.binder.ImageMessageBinder;
 import com.belvevia.v2.chat.adapter.binder.LeafletBinder;
@@ -14,14 +14,14 @@ import com.belvevia.v2.chat.adapter.binder.UserMessageBinder;
  * Builds a ChatViewTypeModule from seven binder providers, asking each provider for a binder on
  * every get() call.
  */
-public final class ChatViewTypeModuleFactory implements ObjectFactory<ChatViewTypeModule> {
-  private final DependencyProvider<UserMessageBinder> userBinderProvider;
-  private final DependencyProvider<ImageMessageBinder> imageBinderProvider;
-  private final DependencyProvider<RatingMessageBinder> ratingBinderProvider;
-  private final DependencyProvider<LeafletBinder> leafletBinderProvider;
-  private final DependencyProvider<BotMessageBinder> botBinderProvider;
-  private final DependencyProvider<MapBinder> mapBinderProvider;
-  private final DependencyProvider<TypingBinder> typingBinderProvider;
+public final class ChatViewTypeModuleFactory implements Factory<ChatViewTypeModule> {
+  private final Provider<UserMessageBinder> userBinderProvider;
+  private final Provider<ImageMessageBinder> imageBinderProvider;
+  private final Provider<RatingMessageBinder> ratingBinderProvider;
+  private final Provider<LeafletBinder> leafletBinderProvider;
+  private final Provider<BotMessageBinder> botBinderProvider;
+  private final Provider<MapBinder> mapBinderProvider;
+  private final Provider<TypingBinder> typingBinderProvider;
 
   @Override
   public ChatViewTypeModule get() {
@@ -35,7 +35,7 @@ public final class ChatViewTypeModuleFactory implements ObjectFactory<ChatViewTy
    * The null checks run only when assertions are enabled; otherwise a null provider fails later,
    * on the first get().
    */
-  public ChatViewTypeModuleFactory(DependencyProvider<UserMessageBinder> userBinderProvider, DependencyProvider<ImageMessageBinder> imageBinderProvider, DependencyProvider<RatingMessageBinder> ratingBinderProvider, DependencyProvider<LeafletBinder> leafletBinderProvider, DependencyProvider<BotMessageBinder> botBinderProvider, DependencyProvider<MapBinder> mapBinderProvider, DependencyProvider<TypingBinder> typingBinderProvider) {
+  public ChatViewTypeModuleFactory(Provider<UserMessageBinder> userBinderProvider, Provider<ImageMessageBinder> imageBinderProvider, Provider<RatingMessageBinder> ratingBinderProvider, Provider<LeafletBinder> leafletBinderProvider, Provider<BotMessageBinder> botBinderProvider, Provider<MapBinder> mapBinderProvider, Provider<TypingBinder> typingBinderProvider) {
     assert userBinderProvider != null;
     this.userBinderProvider = userBinderProvider;
     assert imageBinderProvider != null;
@@ -55,7 +55,7 @@ public final class ChatViewTypeModuleFactory implements ObjectFactory<ChatViewTy
   /**
    * Static helper that wraps the constructor so the module can be obtained as an ObjectFactory.
    */
-  public static ObjectFactory<ChatViewTypeModule> create(DependencyProvider<UserMessageBinder> userBinderProvider, DependencyProvider<ImageMessageBinder> imageBinderProvider, DependencyProvider<RatingMessageBinder> ratingBinderProvider, DependencyProvider<LeafletBinder> leafletBinderProvider, DependencyProvider<BotMessageBinder> botBinderProvider, DependencyProvider<MapBinder> mapBinderProvider, DependencyProvider<TypingBinder> typingBinderProvider) {
+  public static Factory<ChatViewTypeModule> create(Provider<UserMessageBinder> userBinderProvider, Provider<ImageMessageBinder> imageBinderProvider, Provider<RatingMessageBinder> ratingBinderProvider, Provider<LeafletBinder> leafletBinderProvider, Provider<BotMessageBinder> botBinderProvider, Provider<MapBinder> mapBinderProvider, Provider<TypingBinder> typingBinderProvider) {
     return new ChatViewTypeModuleFactory(userBinderProvider, imageBinderProvider, ratingBinderProvider, leafletBinderProvider, botBinderProvider, mapBinderProvider, typingBinderProvider);
   }
 }

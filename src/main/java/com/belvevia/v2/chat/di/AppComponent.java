@@ -76,7 +76,7 @@ public interface AppComponent {
 
     MapsApi getMapsApi();
 
-    h.c_2<MessageAlert> getMessageAlertRelay();
+    rx.Observable<MessageAlert> getMessageAlertRelay();
 
     SchedulerProvider getDataManager();
 
@@ -92,29 +92,29 @@ public interface AppComponent {
 
     KongAuthenticationService getKongAuthenticationService();
 
-    org.greenrobot.eventbus.c_2 getEventBus();
+    org.greenrobot.eventbus.EventBus getEventBus();
 
     GeneralApiService getConsultationApi();
 
-    h.h.b_2<SyncRequest, SyncRequest> getChatReceiveSubject();
+    rx.subjects.Subject<SyncRequest, SyncRequest> getChatReceiveSubject();
 
-    h.h.b_2<ChatChannelListener.NetworkStatus, ChatChannelListener.NetworkStatus> getChatSendSubject();
+    rx.subjects.Subject<ChatChannelListener.NetworkStatus, ChatChannelListener.NetworkStatus> getChatSendSubject();
 
-    h.h.b_2<MessageAlert, MessageAlert> getMessageAlertSubject();
+    rx.subjects.Subject<MessageAlert, MessageAlert> getMessageAlertSubject();
 
     PendingRequestHolder getChatSocketClient();
 
-    com.google.a.f_2 getGson();
+    com.google.gson.Gson getGson();
 
     /**
      * There are two clients of the same type, so callers must pick the right getter; the Kong one
      * is kept separate from the general one.
      */
-    com.k.a.t getKongOkClient();
+    com.squareup.picasso.Picasso getKongOkClient();
 
-    com.k.a.t getOkClient();
+    com.squareup.picasso.Picasso getOkClient();
 
-    List<e.t> getTermsItems();
+    List<okhttp3.Interceptor> getTermsItems();
 
     /**
      * This provides AppPreferences, not AccountSession, despite the name.

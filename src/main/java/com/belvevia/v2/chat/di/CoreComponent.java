@@ -16,7 +16,7 @@ public interface CoreComponent {
 
     Context getContext();
 
-    io.b.a.a_2 getRxSchedulers();
+    io.palaima.debugdrawer.DebugDrawer getRxSchedulers();
 
     FragmentManager getFragmentManager();
 

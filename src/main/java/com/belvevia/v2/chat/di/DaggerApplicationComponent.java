@@ -182,7 +182,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 	private Provider<EnvironmentConfig> environmentConfigProvider;
 	private Provider<EventBus> eventBusProvider;
 	private Provider<SchedulerProvider> appStateProvider;
-	private Provider<com.google.a.f_2> gsonProvider;
+	private Provider<com.google.gson.Gson> gsonProvider;
 	private Provider<NetworkMonitor> networkMonitorProvider;
 	private Provider<SparseArray<MessageViewTypes>> sparseDataProvider;
 	private Provider<SparseArray<CachedChat>> sparseInfoProvider;
@@ -191,12 +191,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 	private Provider<Subject<SyncRequest, SyncRequest>> chatMessageConverterProvider;
 	private Provider<Subject<ChatChannelListener.NetworkStatus, ChatChannelListener.NetworkStatus>> chatSubjectProvider;
 	private Provider<Subject<MessageAlert, MessageAlert>> messageAlertSubjectProvider;
-	private Provider<com.k.a.t> okHttpProvider;
-	private Provider<com.k.a.t> picassoClientProvider;
+	private Provider<com.squareup.picasso.Picasso> okHttpProvider;
+	private Provider<com.squareup.picasso.Picasso> picassoClientProvider;
 	private Provider<Retrofit> retrofitProvider;
 	private Provider<MapsService> mapsServiceProvider;
 	private Provider<MapsApi> mapsApiProvider;
-	private Provider<h.c_2<MessageAlert>> messageAlertObservableProvider;
+	private Provider<rx.Observable<MessageAlert>> messageAlertObservableProvider;
 	private Provider<ConsultationService> consultationServiceProvider;
 	private Provider<PatientDetailService> patientDetailServiceProvider;
 	private Provider<GeneralApiService> generalApiServiceProvider;
@@ -272,27 +272,27 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
 	/**
 	 * Fills the provider graph in dependency order. Every factory argument is a field assigned on
-	 * an earlier line of this method. Several providers are passed through b.a.d_2.a before they
+	 * an earlier line of this method. Several providers are passed through dagger.internal.ScopedProvider.a before they
 	 * are stored. Those that are not, such as resourcesProvider, assetsProvider, gsonProvider,
 	 * okHttpClientProvider and secondaryRetrofitProvider, are stored exactly as their factory
 	 * returns them. When moving a line, keep it below everything it reads.
 	 */
 	@SuppressWarnings("unchecked")
 	private void initialize(final Builder builder) {
-		this.appPreferencesProvider = b.a.d_2.a(EnvironmentFactory.create(builder.applicationModuleHolder));
+		this.appPreferencesProvider = dagger.internal.ScopedProvider.create(EnvironmentFactory.create(builder.applicationModuleHolder));
 		// appProvider has to exist before resources, assets, account session and the HTTP clients,
 		// because each of those factories takes it.
-		this.appProvider = b.a.d_2.a(AppFactory.create(builder.applicationModuleHolder));
+		this.appProvider = dagger.internal.ScopedProvider.create(AppFactory.create(builder.applicationModuleHolder));
 		this.resourcesProvider = ResourcesFactory.create(builder.applicationModuleHolder, appProvider);
 		this.assetsProvider = AssetsFactory.create(builder.applicationModuleHolder, resourcesProvider);
 		// The environment config depends on both preferences and assets, so both are assigned
 		// above. Most injectors and network services below read this provider.
-		this.environmentConfigProvider = b.a.d_2.a(ConfigFactory.create(builder.configModuleHolder, appPreferencesProvider, assetsProvider));
+		this.environmentConfigProvider = dagger.internal.ScopedProvider.create(ConfigFactory.create(builder.configModuleHolder, appPreferencesProvider, assetsProvider));
 		this.intentFactoryProvider = IntentFactoryProvider.create(appPreferencesProvider);
 		// Each MembersInjector here is built on MembersInjectors.noOp(), so no supertype members
 		// are injected before this type's own fields.
 		this.appMembersInjector = AppMembersInjector.create(MembersInjectors.<App>noOp(), environmentConfigProvider, intentFactoryProvider);
-		this.eventBusProvider = b.a.d_2.a(EventBusFactory.create(builder.applicationModuleHolder));
+		this.eventBusProvider = dagger.internal.ScopedProvider.create(EventBusFactory.create(builder.applicationModuleHolder));
 		this.ratingMessageViewHolderInjector = RatingMessageViewHolderMembersInjector.create(MembersInjectors.<RatingMessageViewHolder>noOp(), eventBusProvider);
 		// The account session feeds the WSSE credentials provider on the next line, and the public
 		// launcher injector near the end of this method.
@@ -301,19 +301,19 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 		// returns. getGeneralApiService() returns this same provider's value, and the WSSE
 		// interceptor on the next line wraps it too.
 		this.generalApiServiceProvider = WsseCredentialsFactory.create(builder.networkModuleHolder, accountSessionProvider);
-		this.wsseInterceptorProvider = b.a.d_2.a(WsseInterceptorFactory.create(builder.networkModuleHolder, generalApiServiceProvider));
+		this.wsseInterceptorProvider = dagger.internal.ScopedProvider.create(WsseInterceptorFactory.create(builder.networkModuleHolder, generalApiServiceProvider));
 		// The picasso client is built from the app and the WSSE interceptor, so both must already
 		// be assigned. getPicassoClient() and ImageMessageViewHolder share this provider.
-		this.picassoClientProvider = b.a.d_2.a(HttpClientFactory.create(builder.applicationModuleHolder, appProvider, wsseInterceptorProvider));
+		this.picassoClientProvider = dagger.internal.ScopedProvider.create(HttpClientFactory.create(builder.applicationModuleHolder, appProvider, wsseInterceptorProvider));
 		this.imageMessageViewHolderInjector = ImageMessageViewHolder_MembersInjector.create(MembersInjectors.<ImageMessageViewHolder>noOp(), picassoClientProvider);
-		this.messageAlertSubjectProvider = b.a.d_2.a(MessageAlertProcessorFactory.create(builder.networkModuleHolder));
-		this.chatSubjectProvider = b.a.d_2.a(ChatMessageSubjectFactory.create(builder.networkModuleHolder));
+		this.messageAlertSubjectProvider = dagger.internal.ScopedProvider.create(MessageAlertProcessorFactory.create(builder.networkModuleHolder));
+		this.chatSubjectProvider = dagger.internal.ScopedProvider.create(ChatMessageSubjectFactory.create(builder.networkModuleHolder));
 		this.gsonProvider = GsonFactory.create(builder.networkModuleHolder);
 		// NetworkMonitorFactory takes the Gson provider, so gsonProvider is assigned first.
 		this.networkMonitorProvider = NetworkMonitorFactory.create(gsonProvider);
 		// The chat channel listener combines the message-alert subject, the network-status subject
 		// and the network monitor assigned on the three lines above.
-		this.chatChannelListenerProvider = b.a.d_2.a(ChatServiceFactory.create(builder.networkModuleHolder, messageAlertSubjectProvider, chatSubjectProvider, networkMonitorProvider));
+		this.chatChannelListenerProvider = dagger.internal.ScopedProvider.create(ChatServiceFactory.create(builder.networkModuleHolder, messageAlertSubjectProvider, chatSubjectProvider, networkMonitorProvider));
 		// PubNubService is injected with the WSSE credentials provider, the chat listener and the
 		// config, so all three must precede this line.
 		this.pubNubServiceInjector = PubNubServiceMembersInjector.create(MembersInjectors.<PubNubService>noOp(), generalApiServiceProvider, chatChannelListenerProvider, environmentConfigProvider);
@@ -321,7 +321,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 		this.loggingInterceptorProvider = LoggingInterceptorFactory.create(builder.networkModuleHolder);
 		// interceptorsProvider comes from the config module, not the network module. Its list is
 		// passed into the shared OkHttpClient, and getInterceptors() exposes the same provider.
-		this.interceptorsProvider = b.a.d_2.a(EmptyListFactory.create(builder.configModuleHolder));
+		this.interceptorsProvider = dagger.internal.ScopedProvider.create(EmptyListFactory.create(builder.configModuleHolder));
 		// The single OkHttpClient provider behind the secondary Retrofit, the chat script, Kong,
 		// consultation and primary Retrofit services. Changing its interceptors affects all of
 		// them.
@@ -330,7 +330,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 		// and patient detail services are built on it, not on retrofitProvider.
 		this.secondaryRetrofitProvider = RetrofitFactory2.create(builder.networkModuleHolder, okHttpClientProvider, environmentConfigProvider);
 		this.onboardingServiceProvider = OnboardingServiceFactory.create(builder.networkModuleHolder, secondaryRetrofitProvider);
-		this.appStateProvider = b.a.d_2.a(SchedulersFactory.create(builder.applicationModuleHolder));
+		this.appStateProvider = dagger.internal.ScopedProvider.create(SchedulersFactory.create(builder.applicationModuleHolder));
 		// The region picker presenter needs the onboarding service, the schedulers and
 		// preferences, so the schedulers provider is assigned just above.
 		this.onboardingPresenterProvider = RegionsPresenterFactory.create(MembersInjectors.<RegionPickerPresenter>noOp(), onboardingServiceProvider, appStateProvider, appPreferencesProvider);
@@ -338,30 +338,30 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 		this.accountServiceInjector = AccountServiceMembersInjector.create(MembersInjectors.<BabylonAccountService>noOp(), intentFactoryProvider);
 		this.botMessageViewHolderInjector = BotMessageViewHolder_MembersInjector.create(MembersInjectors.<BotMessageViewHolder>noOp(), eventBusProvider);
 		// Both SparseArray providers come from the application module and are stored without
-		// passing through b.a.d_2.a.
+		// passing through dagger.internal.ScopedProvider.a.
 		this.sparseDataProvider = ViewHoldersFactory.create(builder.applicationModuleHolder);
 		this.sparseInfoProvider = SparseArrayFactory.create(builder.applicationModuleHolder);
-		this.chatScriptServiceProvider = b.a.d_2.a(ChatScriptServiceFactory.create(builder.networkModuleHolder, okHttpClientProvider, environmentConfigProvider));
-		this.kongAuthServiceProvider = b.a.d_2.a(KongAuthenticationServiceFactory.create(builder.networkModuleHolder, okHttpClientProvider, environmentConfigProvider));
-		this.chatMessageConverterProvider = b.a.d_2.a(ChatEventSubjectFactory.create(builder.networkModuleHolder));
-		this.chatNetProvider = b.a.d_2.a(ChatClientFactory.create(builder.networkModuleHolder));
+		this.chatScriptServiceProvider = dagger.internal.ScopedProvider.create(ChatScriptServiceFactory.create(builder.networkModuleHolder, okHttpClientProvider, environmentConfigProvider));
+		this.kongAuthServiceProvider = dagger.internal.ScopedProvider.create(KongAuthenticationServiceFactory.create(builder.networkModuleHolder, okHttpClientProvider, environmentConfigProvider));
+		this.chatMessageConverterProvider = dagger.internal.ScopedProvider.create(ChatEventSubjectFactory.create(builder.networkModuleHolder));
+		this.chatNetProvider = dagger.internal.ScopedProvider.create(ChatClientFactory.create(builder.networkModuleHolder));
 		// okHttpProvider is built only from the app. It is a different provider from
 		// picassoClientProvider, although both hold the same type, and getOkHttpClient() returns
 		// this one.
-		this.okHttpProvider = b.a.d_2.a(BasicHttpClientFactory.create(builder.applicationModuleHolder, appProvider));
-		this.consultationServiceProvider = b.a.d_2.a(ConsultationServiceFactory.create(builder.networkModuleHolder, okHttpClientProvider, environmentConfigProvider));
-		this.patientDetailServiceProvider = b.a.d_2.a(PatientDetailServiceFactory.create(builder.networkModuleHolder, secondaryRetrofitProvider));
+		this.okHttpProvider = dagger.internal.ScopedProvider.create(BasicHttpClientFactory.create(builder.applicationModuleHolder, appProvider));
+		this.consultationServiceProvider = dagger.internal.ScopedProvider.create(ConsultationServiceFactory.create(builder.networkModuleHolder, okHttpClientProvider, environmentConfigProvider));
+		this.patientDetailServiceProvider = dagger.internal.ScopedProvider.create(PatientDetailServiceFactory.create(builder.networkModuleHolder, secondaryRetrofitProvider));
 		// The primary Retrofit uses only the shared OkHttpClient. The maps service and maps API
 		// below are built on it.
-		this.retrofitProvider = b.a.d_2.a(RetrofitFactory.create(builder.networkModuleHolder, okHttpClientProvider));
-		this.mapsServiceProvider = b.a.d_2.a(MapsServiceFactory.create(builder.networkModuleHolder, retrofitProvider));
+		this.retrofitProvider = dagger.internal.ScopedProvider.create(RetrofitFactory.create(builder.networkModuleHolder, okHttpClientProvider));
+		this.mapsServiceProvider = dagger.internal.ScopedProvider.create(MapsServiceFactory.create(builder.networkModuleHolder, retrofitProvider));
 		// MapsApi depends on both retrofitProvider and mapsServiceProvider, so it must come after
 		// both.
-		this.mapsApiProvider = b.a.d_2.a(MapsApiFactory.create(builder.networkModuleHolder, retrofitProvider, mapsServiceProvider, environmentConfigProvider));
+		this.mapsApiProvider = dagger.internal.ScopedProvider.create(MapsApiFactory.create(builder.networkModuleHolder, retrofitProvider, mapsServiceProvider, environmentConfigProvider));
 		// The message alert observable is built from the same subject the chat listener receives.
 		// getMessageAlertObservable() and getMessageAlertConverter() therefore trace back to one
 		// subject provider.
-		this.messageAlertObservableProvider = b.a.d_2.a(MessageAlertFactory.create(builder.networkModuleHolder, messageAlertSubjectProvider));
+		this.messageAlertObservableProvider = dagger.internal.ScopedProvider.create(MessageAlertFactory.create(builder.networkModuleHolder, messageAlertSubjectProvider));
 		this.adapterInjector = NotificationPagerAdapter_MembersInjector.create(MembersInjectors.<NotificationPagerAdapter>noOp(), environmentConfigProvider);
 		this.creditCardPostInjector = AddingCreditCardPost_MembersInjector.create(MembersInjectors.<AddingCreditCardPost>noOp(), environmentConfigProvider);
 		this.homePageBackboneInjector = HomePageBackboneActivityMembersInjector.create(MembersInjectors.<HomePageBackboneActivity>noOp(), environmentConfigProvider, intentFactoryProvider);
@@ -592,17 +592,17 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 	}
 
 	@Override
-	public com.google.a.f_2 getGson() {
+	public com.google.gson.Gson getGson() {
 		return gsonProvider.get();
 	}
 
 	@Override
-	public com.k.a.t getOkHttpClient() {
+	public com.squareup.picasso.Picasso getOkHttpClient() {
 		return okHttpProvider.get();
 	}
 
 	@Override
-	public com.k.a.t getPicassoClient() {
+	public com.squareup.picasso.Picasso getPicassoClient() {
 		return picassoClientProvider.get();
 	}
 
@@ -622,7 +622,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 	}
 
 	@Override
-	public h.c_2<MessageAlert> getMessageAlertObservable() {
+	public rx.Observable<MessageAlert> getMessageAlertObservable() {
 		return messageAlertObservableProvider.get();
 	}
 

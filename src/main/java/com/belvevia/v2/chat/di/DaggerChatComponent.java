@@ -172,99 +172,99 @@ public final class DaggerChatComponent implements ChatComponent {
 
 
 
-    private c.a.a_2<CountingIdlingResource> countingIdlingResourceProvider;
-    private b.MembersInjector<BaseActivity> baseActivityMembersInjector;
-    private c.a.a_2<BaseActivity> baseActivityProvider;
+    private javax.inject.Provider<CountingIdlingResource> countingIdlingResourceProvider;
+    private dagger.MembersInjector<BaseActivity> baseActivityMembersInjector;
+    private javax.inject.Provider<BaseActivity> baseActivityProvider;
 
-    private c.a.a_2<Context> contextProvider;
+    private javax.inject.Provider<Context> contextProvider;
 
-    private c.a.a_2<FragmentManager> fragmentManagerProvider;
+    private javax.inject.Provider<FragmentManager> fragmentManagerProvider;
 
-    private c.a.a_2<io.b.a.a_2> lifecycleListenerProvider;
+    private javax.inject.Provider<io.palaima.debugdrawer.DebugDrawer> lifecycleListenerProvider;
 
-    private c.a.a_2<LayoutInflater> layoutInflaterProvider;
+    private javax.inject.Provider<LayoutInflater> layoutInflaterProvider;
 
-    private c.a.a_2<EventBus> eventBusProvider;
+    private javax.inject.Provider<EventBus> eventBusProvider;
 
-    private b.MembersInjector<ChatActivity> chatActivityMembersInjector;
-    private c.a.a_2<h.h.b_2<ListChange<RemoteReply>, ListChange<RemoteReply>>> replyTransformerProvider;
-    private c.a.a_2<SyncState> syncStateProvider;
-    private c.a.a_2<h.h.b_2<SyncState, SyncState>> syncStateTransformerProvider;
-    private c.a.a_2<ReplyRepository> replyRepositoryProvider;
-    private c.a.a_2<ChatScriptService> chatScriptServiceProvider;
+    private dagger.MembersInjector<ChatActivity> chatActivityMembersInjector;
+    private javax.inject.Provider<rx.subjects.Subject<ListChange<RemoteReply>, ListChange<RemoteReply>>> replyTransformerProvider;
+    private javax.inject.Provider<SyncState> syncStateProvider;
+    private javax.inject.Provider<rx.subjects.Subject<SyncState, SyncState>> syncStateTransformerProvider;
+    private javax.inject.Provider<ReplyRepository> replyRepositoryProvider;
+    private javax.inject.Provider<ChatScriptService> chatScriptServiceProvider;
 
-    private c.a.a_2<KongAuthenticationService> kongAuthenticationServiceProvider;
+    private javax.inject.Provider<KongAuthenticationService> kongAuthenticationServiceProvider;
 
-    private c.a.a_2<GeneralApiService> generalApiServiceProvider;
+    private javax.inject.Provider<GeneralApiService> generalApiServiceProvider;
 
-    private c.a.a_2<App> appProvider;
+    private javax.inject.Provider<App> appProvider;
 
-    private c.a.a_2<AppPreferences> appPreferencesProvider;
+    private javax.inject.Provider<AppPreferences> appPreferencesProvider;
 
-    private c.a.a_2<AccountSession> accountSessionProvider;
-    private c.a.a_2<ChatScriptApi> chatApiProvider;
-    private c.a.a_2<FeatureFlags> featureFlagsProvider;
-    private c.a.a_2<ReplyMapper> replyMapperProvider;
-    private c.a.a_2<h.h.b_2<SyncRequest, SyncRequest>> syncRequestTransformerProvider;
+    private javax.inject.Provider<AccountSession> accountSessionProvider;
+    private javax.inject.Provider<ChatScriptApi> chatApiProvider;
+    private javax.inject.Provider<FeatureFlags> featureFlagsProvider;
+    private javax.inject.Provider<ReplyMapper> replyMapperProvider;
+    private javax.inject.Provider<rx.subjects.Subject<SyncRequest, SyncRequest>> syncRequestTransformerProvider;
 
-    private c.a.a_2<h.h.b_2<MessageAlert, MessageAlert>> messageAlertTransformerProvider;
-    private c.a.a_2<h.h.b_2<ChatChannelListener.NetworkStatus, ChatChannelListener.NetworkStatus>> networkStatusTransformerProvider;
+    private javax.inject.Provider<rx.subjects.Subject<MessageAlert, MessageAlert>> messageAlertTransformerProvider;
+    private javax.inject.Provider<rx.subjects.Subject<ChatChannelListener.NetworkStatus, ChatChannelListener.NetworkStatus>> networkStatusTransformerProvider;
 
-    private c.a.a_2<com.google.a.f_2> gsonProvider;
-    private c.a.a_2<NetworkMonitor> networkMonitorProvider;
-    private c.a.a_2<ChatChannelListener> chatChannelListenerProvider;
-    private c.a.a_2<SchedulerProvider> schedulerProvider;
-    private c.a.a_2<ChatSender> chatSenderProvider;
-    private c.a.a_2<ReplySyncHandler> replySyncHandlerProvider;
-    private c.a.a_2<ArrayList<ChatItem>> chatItemsProvider;
-    private c.a.a_2<h.h.b_2<ListChange<ChatItem>, ListChange<ChatItem>>> changesTransformerProvider;
-    private c.a.a_2<ChatNodeRepository> chatNodeRepositoryProvider;
-    private c.a.a_2<ReplyNodeSynchronizer> replyNodeSynchronizerProvider;
-    private c.a.a_2<List<ChatItem>> messagesProvider;
-    private c.a.a_2<PagedMessages<ChatItem>> pagedMessagesProvider;
-    private c.a.a_2<h.h.b_2<ListChange<Uri>, ListChange<Uri>>> uriTransformerProvider;
-    private c.a.a_2<AttachmentRepository> attachmentRepositoryProvider;
-    private c.a.a_2<IntentFactory> intentFactoryProvider;
-    private c.a.a_2<ChatNavigator> chatNavigatorProvider;
-    private c.a.a_2<h.c_2<MessageAlert>> messageAlertRelayProvider;
+    private javax.inject.Provider<com.google.gson.Gson> gsonProvider;
+    private javax.inject.Provider<NetworkMonitor> networkMonitorProvider;
+    private javax.inject.Provider<ChatChannelListener> chatChannelListenerProvider;
+    private javax.inject.Provider<SchedulerProvider> schedulerProvider;
+    private javax.inject.Provider<ChatSender> chatSenderProvider;
+    private javax.inject.Provider<ReplySyncHandler> replySyncHandlerProvider;
+    private javax.inject.Provider<ArrayList<ChatItem>> chatItemsProvider;
+    private javax.inject.Provider<rx.subjects.Subject<ListChange<ChatItem>, ListChange<ChatItem>>> changesTransformerProvider;
+    private javax.inject.Provider<ChatNodeRepository> chatNodeRepositoryProvider;
+    private javax.inject.Provider<ReplyNodeSynchronizer> replyNodeSynchronizerProvider;
+    private javax.inject.Provider<List<ChatItem>> messagesProvider;
+    private javax.inject.Provider<PagedMessages<ChatItem>> pagedMessagesProvider;
+    private javax.inject.Provider<rx.subjects.Subject<ListChange<Uri>, ListChange<Uri>>> uriTransformerProvider;
+    private javax.inject.Provider<AttachmentRepository> attachmentRepositoryProvider;
+    private javax.inject.Provider<IntentFactory> intentFactoryProvider;
+    private javax.inject.Provider<ChatNavigator> chatNavigatorProvider;
+    private javax.inject.Provider<rx.Observable<MessageAlert>> messageAlertRelayProvider;
 
-    private c.a.a_2<UriParser> uriParserProvider;
-    private c.a.a_2<ElementListener> elementListenerProvider;
-    private c.a.a_2<h.j> conversationSubscriptionProvider;
-    private c.a.a_2<PendingRequestHolder> pendingRequestHolderProvider;
-    private c.a.a_2<ChatSubjects> chatSubjectsProvider;
-    private c.a.a_2<ChatPresenter> chatPresenterProvider;
-    private b.MembersInjector<BaseMvpFragment<ChatView, ChatPresenter, FieldValidationListener<ChatView>>> chatViewMembersInjector;
+    private javax.inject.Provider<UriParser> uriParserProvider;
+    private javax.inject.Provider<ElementListener> elementListenerProvider;
+    private javax.inject.Provider<rx.Subscription> conversationSubscriptionProvider;
+    private javax.inject.Provider<PendingRequestHolder> pendingRequestHolderProvider;
+    private javax.inject.Provider<ChatSubjects> chatSubjectsProvider;
+    private javax.inject.Provider<ChatPresenter> chatPresenterProvider;
+    private dagger.MembersInjector<BaseMvpFragment<ChatView, ChatPresenter, FieldValidationListener<ChatView>>> chatViewMembersInjector;
 
-    private c.a.a_2<SparseArray<MessageViewTypes>> registrationErrorsProvider;
-    private c.a.a_2<SparseArray<CachedChat>> deliveryErrorsProvider;
-    private c.a.a_2<ViewTypeRegistry> viewTypeRegistryProvider;
-    private c.a.a_2<TypingBinder> typingBinderProvider;
-    private c.a.a_2<ChatViewTypeModule> chatViewTypeModuleProvider;
-    private c.a.a_2<MessageProvider<ChatItem>> messageProvider;
-    private c.a.a_2<AskInputPresenter> askInputPresenterProvider;
-    private c.a.a_2<ConversationMeta> conversationMetaProvider;
-    private b.MembersInjector<ChatFragment> chatFragmentMembersInjector;
-    private c.a.a_2<ChatToolbarPresenter> chatToolbarPresenterProvider;
-    private b.MembersInjector<ChatFragmentInjector<ChatToolbarView, ChatToolbarPresenter>> chatToolbarMembersInjector;
-    private c.a.a_2<ImageFileCreator> imageFileCreatorProvider;
-    private b.MembersInjector<ChatImageSourceDialogFragment> chatImageSourceMembersInjector;
-    private c.a.a_2<TextInputPresenter> textInputPresenterProvider;
-    private b.MembersInjector<TextInputWidget> textInputMembersInjector;
-    private b.MembersInjector<AskTextViewInputWidget> askTextInputMembersInjector;
-    private c.a.a_2<OptionListPresenter> optionListPresenterProvider;
-    private b.MembersInjector<ScrollingOptionsWidget> scrollingOptionsMembersInjector;
-    private c.a.a_2<OptionsPresenter> optionsPresenterProvider;
-    private b.MembersInjector<NonScrollingOptionsWidget> nonScrollingOptionsMembersInjector;
-    private c.a.a_2<ImagePresenter> imagePresenterProvider;
-    private c.a.a_2<com.k.a.t> imageLoaderProvider;
-    private b.MembersInjector<AttachmentViewWidget> attachmentViewMembersInjector;
-    private c.a.a_2<WeightPresenter> weightPresenterProvider;
-    private b.MembersInjector<WeightViewInputWidget> weightInputMembersInjector;
-    private c.a.a_2<DatePickerPresenter> datePickerPresenterProvider;
-    private b.MembersInjector<DateViewInputWidget> dateInputMembersInjector;
-    private b.MembersInjector<UserMessageViewHolder> userMessageViewHolderMembersInjector;
-    private b.MembersInjector<LeafletViewHolder> leafletViewHolderMembersInjector;
+    private javax.inject.Provider<SparseArray<MessageViewTypes>> registrationErrorsProvider;
+    private javax.inject.Provider<SparseArray<CachedChat>> deliveryErrorsProvider;
+    private javax.inject.Provider<ViewTypeRegistry> viewTypeRegistryProvider;
+    private javax.inject.Provider<TypingBinder> typingBinderProvider;
+    private javax.inject.Provider<ChatViewTypeModule> chatViewTypeModuleProvider;
+    private javax.inject.Provider<MessageProvider<ChatItem>> messageProvider;
+    private javax.inject.Provider<AskInputPresenter> askInputPresenterProvider;
+    private javax.inject.Provider<ConversationMeta> conversationMetaProvider;
+    private dagger.MembersInjector<ChatFragment> chatFragmentMembersInjector;
+    private javax.inject.Provider<ChatToolbarPresenter> chatToolbarPresenterProvider;
+    private dagger.MembersInjector<ChatFragmentInjector<ChatToolbarView, ChatToolbarPresenter>> chatToolbarMembersInjector;
+    private javax.inject.Provider<ImageFileCreator> imageFileCreatorProvider;
+    private dagger.MembersInjector<ChatImageSourceDialogFragment> chatImageSourceMembersInjector;
+    private javax.inject.Provider<TextInputPresenter> textInputPresenterProvider;
+    private dagger.MembersInjector<TextInputWidget> textInputMembersInjector;
+    private dagger.MembersInjector<AskTextViewInputWidget> askTextInputMembersInjector;
+    private javax.inject.Provider<OptionListPresenter> optionListPresenterProvider;
+    private dagger.MembersInjector<ScrollingOptionsWidget> scrollingOptionsMembersInjector;
+    private javax.inject.Provider<OptionsPresenter> optionsPresenterProvider;
+    private dagger.MembersInjector<NonScrollingOptionsWidget> nonScrollingOptionsMembersInjector;
+    private javax.inject.Provider<ImagePresenter> imagePresenterProvider;
+    private javax.inject.Provider<com.squareup.picasso.Picasso> imageLoaderProvider;
+    private dagger.MembersInjector<AttachmentViewWidget> attachmentViewMembersInjector;
+    private javax.inject.Provider<WeightPresenter> weightPresenterProvider;
+    private dagger.MembersInjector<WeightViewInputWidget> weightInputMembersInjector;
+    private javax.inject.Provider<DatePickerPresenter> datePickerPresenterProvider;
+    private dagger.MembersInjector<DateViewInputWidget> dateInputMembersInjector;
+    private dagger.MembersInjector<UserMessageViewHolder> userMessageViewHolderMembersInjector;
+    private dagger.MembersInjector<LeafletViewHolder> leafletViewHolderMembersInjector;
 
     /**
      * Assignment order here is a rule, not style. Each factory call receives the current value of
@@ -275,11 +275,11 @@ public final class DaggerChatComponent implements ChatComponent {
 
         // Each anonymous provider copies the parent component from the builder when it is created.
         // Changing the builder after build() does not affect it.
-        this.countingIdlingResourceProvider = new b.a.b_2<CountingIdlingResource>() {
+        this.countingIdlingResourceProvider = new dagger.internal.Factory<CountingIdlingResource>() {
             private final CoreComponent component = builder.activityComponent;
 
             @Override
-            public CountingIdlingResource b() {
+            public CountingIdlingResource get() {
                 CountingIdlingResource provided = component.getIdlingResource();
                 // A parent component that returns null fails here with a NullPointerException, on
                 // the first lookup that needs the value. It does not fail at build time, so a
@@ -293,13 +293,13 @@ public final class DaggerChatComponent implements ChatComponent {
 
         // The idling resource provider must be assigned first, because the base activity injector
         // depends on it. The chat activity injector then builds on this injector.
-        this.baseActivityMembersInjector = BasePresenterInjectorFactory.create(b.a.c_2.a(), countingIdlingResourceProvider);
+        this.baseActivityMembersInjector = BasePresenterInjectorFactory.create(dagger.internal.MembersInjectors.noOp(), countingIdlingResourceProvider);
 
-        this.baseActivityProvider = new b.a.b_2<BaseActivity>() {
+        this.baseActivityProvider = new dagger.internal.Factory<BaseActivity>() {
             private final CoreComponent component = builder.activityComponent;
 
             @Override
-            public BaseActivity b() {
+            public BaseActivity get() {
                 BaseActivity provided = component.getAppDependencies();
                 if (provided == null) {
                     throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -308,11 +308,11 @@ public final class DaggerChatComponent implements ChatComponent {
             }
         };
 
-        this.contextProvider = new b.a.b_2<Context>() {
+        this.contextProvider = new dagger.internal.Factory<Context>() {
             private final CoreComponent component = builder.activityComponent;
 
             @Override
-            public Context b() {
+            public Context get() {
                 Context provided = component.getContext();
                 if (provided == null) {
                     throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -321,11 +321,11 @@ public final class DaggerChatComponent implements ChatComponent {
             }
         };
 
-        this.fragmentManagerProvider = new b.a.b_2<FragmentManager>() {
+        this.fragmentManagerProvider = new dagger.internal.Factory<FragmentManager>() {
             private final CoreComponent component = builder.activityComponent;
 
             @Override
-            public FragmentManager b() {
+            public FragmentManager get() {
                 FragmentManager provided = component.getFragmentManager();
                 if (provided == null) {
                     throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -334,12 +334,12 @@ public final class DaggerChatComponent implements ChatComponent {
             }
         };
 
-        this.lifecycleListenerProvider = new b.a.b_2<io.b.a.a_2>() {
+        this.lifecycleListenerProvider = new dagger.internal.Factory<io.palaima.debugdrawer.DebugDrawer>() {
             private final CoreComponent component = builder.activityComponent;
 
             @Override
-            public io.b.a.a_2 b() {
-                io.b.a.a_2 provided = component.getRxSchedulers();
+            public io.palaima.debugdrawer.DebugDrawer get() {
+                io.palaima.debugdrawer.DebugDrawer provided = component.getRxSchedulers();
                 if (provided == null) {
                     throw new NullPointerException("Cannot return null from a non-@Nullable component method");
                 }
@@ -347,11 +347,11 @@ public final class DaggerChatComponent implements ChatComponent {
             }
         };
 
-        this.layoutInflaterProvider = new b.a.b_2<LayoutInflater>() {
+        this.layoutInflaterProvider = new dagger.internal.Factory<LayoutInflater>() {
             private final CoreComponent component = builder.activityComponent;
 
             @Override
-            public LayoutInflater b() {
+            public LayoutInflater get() {
                 LayoutInflater provided = component.getLayoutInflater();
                 if (provided == null) {
                     throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -362,11 +362,11 @@ public final class DaggerChatComponent implements ChatComponent {
 
         // This and the following anonymous providers read from applicationComponent. The earlier
         // ones read from activityComponent. Both must be non-null, which Builder.build() enforces.
-        this.eventBusProvider = new b.a.b_2<EventBus>() {
+        this.eventBusProvider = new dagger.internal.Factory<EventBus>() {
             private final AppComponent component = builder.applicationComponent;
 
             @Override
-            public EventBus b() {
+            public EventBus get() {
                 EventBus provided = component.getEventBus();
                 if (provided == null) {
                     throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -387,15 +387,15 @@ public final class DaggerChatComponent implements ChatComponent {
         // The reply repository is built from three chat data module providers assigned just above.
         // Many later providers take replyRepositoryProvider as an input, so this line must stay
         // ahead of all of them.
-        this.replyRepositoryProvider = b.a.d_2.a(ChatSessionFactory.create(
+        this.replyRepositoryProvider = dagger.internal.ScopedProvider.create(ChatSessionFactory.create(
                 builder.chatDataModule, FeatureFlagsFactory.create(), replyTransformerProvider,
                 syncStateProvider, syncStateTransformerProvider));
 
-        this.chatScriptServiceProvider = new b.a.b_2<ChatScriptService>() {
+        this.chatScriptServiceProvider = new dagger.internal.Factory<ChatScriptService>() {
             private final AppComponent component = builder.applicationComponent;
 
             @Override
-            public ChatScriptService b() {
+            public ChatScriptService get() {
                 ChatScriptService provided = component.getChatScriptService();
                 if (provided == null) {
                     throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -404,11 +404,11 @@ public final class DaggerChatComponent implements ChatComponent {
             }
         };
 
-        this.kongAuthenticationServiceProvider = new b.a.b_2<KongAuthenticationService>() {
+        this.kongAuthenticationServiceProvider = new dagger.internal.Factory<KongAuthenticationService>() {
             private final AppComponent component = builder.applicationComponent;
 
             @Override
-            public KongAuthenticationService b() {
+            public KongAuthenticationService get() {
                 KongAuthenticationService provided = component.getKongAuthenticationService();
                 if (provided == null) {
                     throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -417,11 +417,11 @@ public final class DaggerChatComponent implements ChatComponent {
             }
         };
 
-        this.generalApiServiceProvider = new b.a.b_2<GeneralApiService>() {
+        this.generalApiServiceProvider = new dagger.internal.Factory<GeneralApiService>() {
             private final AppComponent component = builder.applicationComponent;
 
             @Override
-            public GeneralApiService b() {
+            public GeneralApiService get() {
                 GeneralApiService provided = component.getConsultationApi();
                 if (provided == null) {
                     throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -430,11 +430,11 @@ public final class DaggerChatComponent implements ChatComponent {
             }
         };
 
-        this.appProvider = new b.a.b_2<App>() {
+        this.appProvider = new dagger.internal.Factory<App>() {
             private final AppComponent component = builder.applicationComponent;
 
             @Override
-            public App b() {
+            public App get() {
                 App provided = component.getApp();
                 if (provided == null) {
                     throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -443,11 +443,11 @@ public final class DaggerChatComponent implements ChatComponent {
             }
         };
 
-        this.appPreferencesProvider = new b.a.b_2<AppPreferences>() {
+        this.appPreferencesProvider = new dagger.internal.Factory<AppPreferences>() {
             private final AppComponent component = builder.applicationComponent;
 
             @Override
-            public AppPreferences b() {
+            public AppPreferences get() {
                 AppPreferences provided = component.getAccountSession();
                 if (provided == null) {
                     throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -465,16 +465,16 @@ public final class DaggerChatComponent implements ChatComponent {
         // session. This is why those four providers come first.
         this.chatApiProvider = ChatApiProvider.create(chatScriptServiceProvider, kongAuthenticationServiceProvider, generalApiServiceProvider, accountSessionProvider);
 
-        this.featureFlagsProvider = b.a.d_2.a(ChatSettingsProvider.create(builder.chatNetworkModule));
+        this.featureFlagsProvider = dagger.internal.ScopedProvider.create(ChatSettingsProvider.create(builder.chatNetworkModule));
 
         this.replyMapperProvider = ChatModelProvider.create(builder.chatNetworkModule);
 
-        this.syncRequestTransformerProvider = new b.a.b_2<h.h.b_2<SyncRequest, SyncRequest>>() {
+        this.syncRequestTransformerProvider = new dagger.internal.Factory<rx.subjects.Subject<SyncRequest, SyncRequest>>() {
             private final AppComponent component = builder.applicationComponent;
 
             @Override
-            public h.h.b_2<SyncRequest, SyncRequest> b() {
-                h.h.b_2<SyncRequest, SyncRequest> provided = component.getChatReceiveSubject();
+            public rx.subjects.Subject<SyncRequest, SyncRequest> get() {
+                rx.subjects.Subject<SyncRequest, SyncRequest> provided = component.getChatReceiveSubject();
                 if (provided == null) {
                     throw new NullPointerException("Cannot return null from a non-@Nullable component method");
                 }
@@ -482,12 +482,12 @@ public final class DaggerChatComponent implements ChatComponent {
             }
         };
 
-        this.messageAlertTransformerProvider = new b.a.b_2<h.h.b_2<MessageAlert, MessageAlert>>() {
+        this.messageAlertTransformerProvider = new dagger.internal.Factory<rx.subjects.Subject<MessageAlert, MessageAlert>>() {
             private final AppComponent component = builder.applicationComponent;
 
             @Override
-            public h.h.b_2<MessageAlert, MessageAlert> b() {
-                h.h.b_2<MessageAlert, MessageAlert> provided = component.getMessageAlertSubject();
+            public rx.subjects.Subject<MessageAlert, MessageAlert> get() {
+                rx.subjects.Subject<MessageAlert, MessageAlert> provided = component.getMessageAlertSubject();
                 if (provided == null) {
                     throw new NullPointerException("Cannot return null from a non-@Nullable component method");
                 }
@@ -495,12 +495,12 @@ public final class DaggerChatComponent implements ChatComponent {
             }
         };
 
-        this.networkStatusTransformerProvider = new b.a.b_2<h.h.b_2<ChatChannelListener.NetworkStatus, ChatChannelListener.NetworkStatus>>() {
+        this.networkStatusTransformerProvider = new dagger.internal.Factory<rx.subjects.Subject<ChatChannelListener.NetworkStatus, ChatChannelListener.NetworkStatus>>() {
             private final AppComponent component = builder.applicationComponent;
 
             @Override
-            public h.h.b_2<ChatChannelListener.NetworkStatus, ChatChannelListener.NetworkStatus> b() {
-                h.h.b_2<ChatChannelListener.NetworkStatus, ChatChannelListener.NetworkStatus> provided = component.getChatSendSubject();
+            public rx.subjects.Subject<ChatChannelListener.NetworkStatus, ChatChannelListener.NetworkStatus> get() {
+                rx.subjects.Subject<ChatChannelListener.NetworkStatus, ChatChannelListener.NetworkStatus> provided = component.getChatSendSubject();
                 if (provided == null) {
                     throw new NullPointerException("Cannot return null from a non-@Nullable component method");
                 }
@@ -508,12 +508,12 @@ public final class DaggerChatComponent implements ChatComponent {
             }
         };
 
-        this.gsonProvider = new b.a.b_2<com.google.a.f_2>() {
+        this.gsonProvider = new dagger.internal.Factory<com.google.gson.Gson>() {
             private final AppComponent component = builder.applicationComponent;
 
             @Override
-            public com.google.a.f_2 b() {
-                com.google.a.f_2 provided = component.getGson();
+            public com.google.gson.Gson get() {
+                com.google.gson.Gson provided = component.getGson();
                 if (provided == null) {
                     throw new NullPointerException("Cannot return null from a non-@Nullable component method");
                 }
@@ -524,16 +524,16 @@ public final class DaggerChatComponent implements ChatComponent {
         this.networkMonitorProvider = NetworkMonitorFactory.create(gsonProvider);
 
         this.chatChannelListenerProvider = ChatChannelListenerFactory.create(
-                b.a.c_2.a(),
+                dagger.internal.MembersInjectors.noOp(),
                 messageAlertTransformerProvider,
                 networkStatusTransformerProvider,
                 networkMonitorProvider);
 
-        this.schedulerProvider = new b.a.b_2<SchedulerProvider>() {
+        this.schedulerProvider = new dagger.internal.Factory<SchedulerProvider>() {
             private final AppComponent component = builder.applicationComponent;
 
             @Override
-            public SchedulerProvider b() {
+            public SchedulerProvider get() {
                 SchedulerProvider provided = component.getDataManager();
                 if (provided == null) {
                     throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -545,7 +545,7 @@ public final class DaggerChatComponent implements ChatComponent {
         // The chat sender has the widest set of inputs in this method: repository, API, services,
         // flags, mapper, the sync request subject, the channel listener and schedulers. Each of
         // these must be assigned above this line.
-        this.chatSenderProvider = b.a.d_2.a(ChatServiceProvider.create(
+        this.chatSenderProvider = dagger.internal.ScopedProvider.create(ChatServiceProvider.create(
                 builder.chatNetworkModule, replyRepositoryProvider, chatApiProvider,
                 generalApiServiceProvider, featureFlagsProvider, replyMapperProvider,
                 syncRequestTransformerProvider, chatChannelListenerProvider,
@@ -553,34 +553,34 @@ public final class DaggerChatComponent implements ChatComponent {
 
         // The reply sync handler needs both the repository and the chat sender, so it must follow
         // line 511.
-        this.replySyncHandlerProvider = b.a.d_2.a(ChatRepositoryProvider.create(
+        this.replySyncHandlerProvider = dagger.internal.ScopedProvider.create(ChatRepositoryProvider.create(
                 builder.chatNetworkModule, replyRepositoryProvider, chatSenderProvider));
 
-        this.chatItemsProvider = b.a.d_2.a(MessageListProvider.create(builder.chatUIModule));
+        this.chatItemsProvider = dagger.internal.ScopedProvider.create(MessageListProvider.create(builder.chatUIModule));
 
         this.changesTransformerProvider = MessageTransformerFactory.create(builder.chatDataModule);
 
         // The node repository is built over the same chatItemsProvider that messagesProvider uses
         // at line 530. That provider is created from a single assignment at line 520.
-        this.chatNodeRepositoryProvider = b.a.d_2.a(ChatControllerProvider.create(
+        this.chatNodeRepositoryProvider = dagger.internal.ScopedProvider.create(ChatControllerProvider.create(
                 builder.chatUIModule, chatItemsProvider, changesTransformerProvider));
 
         // The synchronizer joins the node repository with the reply repository. Both must be
         // assigned first.
-        this.replyNodeSynchronizerProvider = b.a.d_2.a(ReplyNodeSynchronizerFactory.create(
+        this.replyNodeSynchronizerProvider = dagger.internal.ScopedProvider.create(ReplyNodeSynchronizerFactory.create(
                 builder.chatDataModule, chatNodeRepositoryProvider, replyRepositoryProvider));
 
-        this.messagesProvider = b.a.d_2.a(ChatMessagesProvider.create(
+        this.messagesProvider = dagger.internal.ScopedProvider.create(ChatMessagesProvider.create(
                 builder.chatUIModule, chatItemsProvider));
 
         // The paged messages are built on messagesProvider, which is itself built on
         // chatItemsProvider. The chain has to be created in that order.
-        this.pagedMessagesProvider = b.a.d_2.a(ChatItemsProvider.create(
+        this.pagedMessagesProvider = dagger.internal.ScopedProvider.create(ChatItemsProvider.create(
                 builder.chatUIModule, messagesProvider));
 
         this.uriTransformerProvider = UriTransformerFactory.create(builder.chatDataModule);
 
-        this.attachmentRepositoryProvider = b.a.d_2.a(UploadManagerFactory.create(
+        this.attachmentRepositoryProvider = dagger.internal.ScopedProvider.create(UploadManagerFactory.create(
                 builder.chatDataModule, FeatureFlagsFactory.create(), uriTransformerProvider));
 
         this.intentFactoryProvider = IntentFactoryProvider.create(appPreferencesProvider);
@@ -588,12 +588,12 @@ public final class DaggerChatComponent implements ChatComponent {
         this.chatNavigatorProvider = ChatNavigatorFactory.create(
                 baseActivityProvider, intentFactoryProvider);
 
-        this.messageAlertRelayProvider = new b.a.b_2<h.c_2<MessageAlert>>() {
+        this.messageAlertRelayProvider = new dagger.internal.Factory<rx.Observable<MessageAlert>>() {
             private final AppComponent component = builder.applicationComponent;
 
             @Override
-            public h.c_2<MessageAlert> b() {
-                h.c_2<MessageAlert> provided = component.getMessageAlertRelay();
+            public rx.Observable<MessageAlert> get() {
+                rx.Observable<MessageAlert> provided = component.getMessageAlertRelay();
                 if (provided == null) {
                     throw new NullPointerException("Cannot return null from a non-@Nullable component method");
                 }
@@ -601,10 +601,10 @@ public final class DaggerChatComponent implements ChatComponent {
             }
         };
 
-        this.uriParserProvider = b.a.d_2.a(
+        this.uriParserProvider = dagger.internal.ScopedProvider.create(
                 RemoteReplyServiceFactory.create(builder.chatDataModule));
 
-        this.elementListenerProvider = b.a.d_2.a(ChatNetClientProvider.create(
+        this.elementListenerProvider = dagger.internal.ScopedProvider.create(ChatNetClientProvider.create(
                 builder.chatNetworkModule, replyRepositoryProvider, uriParserProvider,
                 featureFlagsProvider));
 
@@ -616,11 +616,11 @@ public final class DaggerChatComponent implements ChatComponent {
                 replyRepositoryProvider, replyMapperProvider, syncRequestTransformerProvider,
                 generalApiServiceProvider, elementListenerProvider, schedulerProvider);
 
-        this.pendingRequestHolderProvider = new b.a.b_2<PendingRequestHolder>() {
+        this.pendingRequestHolderProvider = new dagger.internal.Factory<PendingRequestHolder>() {
             private final AppComponent component = builder.applicationComponent;
 
             @Override
-            public PendingRequestHolder b() {
+            public PendingRequestHolder get() {
                 PendingRequestHolder provided = component.getChatSocketClient();
                 if (provided == null) {
                     throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -645,13 +645,13 @@ public final class DaggerChatComponent implements ChatComponent {
 
         // The chat view injector takes chatPresenterProvider, so it must follow line 588.
         // chatFragmentMembersInjector at line 635 builds on it.
-        this.chatViewMembersInjector = ChatViewInjectorFactory.create(b.a.c_2.a(), chatPresenterProvider);
+        this.chatViewMembersInjector = ChatViewInjectorFactory.create(dagger.internal.MembersInjectors.noOp(), chatPresenterProvider);
 
-        this.registrationErrorsProvider = new b.a.b_2<SparseArray<MessageViewTypes>>() {
+        this.registrationErrorsProvider = new dagger.internal.Factory<SparseArray<MessageViewTypes>>() {
             private final AppComponent component = builder.applicationComponent;
 
             @Override
-            public SparseArray<MessageViewTypes> b() {
+            public SparseArray<MessageViewTypes> get() {
                 SparseArray<MessageViewTypes> provided = component.getRegistrationErrors();
                 if (provided == null) {
                     throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -660,11 +660,11 @@ public final class DaggerChatComponent implements ChatComponent {
             }
         };
 
-        this.deliveryErrorsProvider = new b.a.b_2<SparseArray<CachedChat>>() {
+        this.deliveryErrorsProvider = new dagger.internal.Factory<SparseArray<CachedChat>>() {
             private final AppComponent component = builder.applicationComponent;
 
             @Override
-            public SparseArray<CachedChat> b() {
+            public SparseArray<CachedChat> get() {
                 SparseArray<CachedChat> provided = component.getDeliveryErrors();
                 if (provided == null) {
                     throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -683,34 +683,34 @@ public final class DaggerChatComponent implements ChatComponent {
         // repository. The other binder factories are created without arguments.
         this.chatViewTypeModuleProvider = ChatViewTypeModuleFactory.create(UserMessageBinderFactory.create(), ImageMessageBinderFactory.create(), RatingMessageBinderFactory.create(), LeafletBinderFactory.create(), BotMessageBinderFactory.create(), MapBinderFactory.create(), typingBinderProvider);
 
-        this.messageProvider = b.a.d_2.a(ChatAdapterProvider.create(
+        this.messageProvider = dagger.internal.ScopedProvider.create(ChatAdapterProvider.create(
                 builder.chatUIModule, viewTypeRegistryProvider, chatViewTypeModuleProvider));
 
-        this.askInputPresenterProvider = com.belvevia.v2.chat.presenter.ChatPresenterFactory.create(b.a.c_2.a(), attachmentRepositoryProvider, replyRepositoryProvider);
+        this.askInputPresenterProvider = com.belvevia.v2.chat.presenter.ChatPresenterFactory.create(dagger.internal.MembersInjectors.noOp(), attachmentRepositoryProvider, replyRepositoryProvider);
 
-        this.conversationMetaProvider = b.a.d_2.a(ChatArgsProvider.create(
+        this.conversationMetaProvider = dagger.internal.ScopedProvider.create(ChatArgsProvider.create(
                 builder.chatUIModule, baseActivityProvider));
         // The fragment injector chains on chatViewMembersInjector and adds the adapter, the input
         // presenter, preferences, repository, conversation meta, attachments and intent factory.
         // All of these must be assigned earlier in this method.
         this.chatFragmentMembersInjector = ChatFragmentInjectorFactory.create(chatViewMembersInjector, messageProvider, askInputPresenterProvider, appPreferencesProvider, replyRepositoryProvider, conversationMetaProvider, attachmentRepositoryProvider, intentFactoryProvider);
 
-        this.chatToolbarPresenterProvider = ChatToolbarPresenterFactory.create(b.a.c_2.a());
+        this.chatToolbarPresenterProvider = ChatToolbarPresenterFactory.create(dagger.internal.MembersInjectors.noOp());
 
-        this.chatToolbarMembersInjector = ChatImageSourceFactory.create(b.a.c_2.a(), chatToolbarPresenterProvider);
+        this.chatToolbarMembersInjector = ChatImageSourceFactory.create(dagger.internal.MembersInjectors.noOp(), chatToolbarPresenterProvider);
 
-        this.imageFileCreatorProvider = b.a.d_2.a(
+        this.imageFileCreatorProvider = dagger.internal.ScopedProvider.create(
                 ChatStateProvider.create(builder.chatUIModule));
 
         // The image source dialog injector chains on chatToolbarMembersInjector from line 639, and
         // shares chatToolbarPresenterProvider with it.
         this.chatImageSourceMembersInjector = ChatImageSourceInjectorFactory.create(chatToolbarMembersInjector, chatToolbarPresenterProvider, imageFileCreatorProvider, appPreferencesProvider);
 
-        this.textInputPresenterProvider = TextInputPresenterFactory.create(b.a.c_2.a(), replyRepositoryProvider);
+        this.textInputPresenterProvider = TextInputPresenterFactory.create(dagger.internal.MembersInjectors.noOp(), replyRepositoryProvider);
 
-        this.textInputMembersInjector = TextInputInjectorFactory.create(b.a.c_2.a(), textInputPresenterProvider);
+        this.textInputMembersInjector = TextInputInjectorFactory.create(dagger.internal.MembersInjectors.noOp(), textInputPresenterProvider);
 
-        this.askTextInputMembersInjector = AskTextInputInjectorFactory.create(b.a.c_2.a(), askInputPresenterProvider);
+        this.askTextInputMembersInjector = AskTextInputInjectorFactory.create(dagger.internal.MembersInjectors.noOp(), askInputPresenterProvider);
 
     }
 
@@ -719,24 +719,24 @@ public final class DaggerChatComponent implements ChatComponent {
      * constructor must call it second.
      */
     private void initializeRemaining(final Builder builder) {
-        this.optionListPresenterProvider = OptionListPresenterFactory.create(b.a.c_2.a(), replyRepositoryProvider);
+        this.optionListPresenterProvider = OptionListPresenterFactory.create(dagger.internal.MembersInjectors.noOp(), replyRepositoryProvider);
 
-        this.scrollingOptionsMembersInjector = ScrollingOptionsInjectorFactory.create(b.a.c_2.a(), optionListPresenterProvider);
+        this.scrollingOptionsMembersInjector = ScrollingOptionsInjectorFactory.create(dagger.internal.MembersInjectors.noOp(), optionListPresenterProvider);
 
-        this.optionsPresenterProvider = OptionsPresenterFactory.create(b.a.c_2.a(), replyRepositoryProvider);
+        this.optionsPresenterProvider = OptionsPresenterFactory.create(dagger.internal.MembersInjectors.noOp(), replyRepositoryProvider);
 
-        this.nonScrollingOptionsMembersInjector = NonScrollingOptionsInjectorFactory.create(b.a.c_2.a(), optionsPresenterProvider);
+        this.nonScrollingOptionsMembersInjector = NonScrollingOptionsInjectorFactory.create(dagger.internal.MembersInjectors.noOp(), optionsPresenterProvider);
 
-        this.imagePresenterProvider = ImagePresenterFactory.create(b.a.c_2.a(), attachmentRepositoryProvider);
+        this.imagePresenterProvider = ImagePresenterFactory.create(dagger.internal.MembersInjectors.noOp(), attachmentRepositoryProvider);
 
         // Like the other anonymous providers, this copies applicationComponent at creation and
         // throws if the component returns null.
-        this.imageLoaderProvider = new b.a.b_2<com.k.a.t>() {
+        this.imageLoaderProvider = new dagger.internal.Factory<com.squareup.picasso.Picasso>() {
             private final AppComponent component = builder.applicationComponent;
 
             @Override
-            public com.k.a.t b() {
-                com.k.a.t provided = component.getOkClient();
+            public com.squareup.picasso.Picasso get() {
+                com.squareup.picasso.Picasso provided = component.getOkClient();
                 if (provided == null) {
                     throw new NullPointerException("Cannot return null from a non-@Nullable component method");
                 }
@@ -744,20 +744,20 @@ public final class DaggerChatComponent implements ChatComponent {
             }
         };
 
-        this.attachmentViewMembersInjector = AttachmentViewInjectorFactory.create(b.a.c_2.a(), imagePresenterProvider, imageLoaderProvider);
-        this.weightPresenterProvider = ChatViewPresenterFactory.create(b.a.c_2.a(), replyRepositoryProvider);
+        this.attachmentViewMembersInjector = AttachmentViewInjectorFactory.create(dagger.internal.MembersInjectors.noOp(), imagePresenterProvider, imageLoaderProvider);
+        this.weightPresenterProvider = ChatViewPresenterFactory.create(dagger.internal.MembersInjectors.noOp(), replyRepositoryProvider);
 
-        this.weightInputMembersInjector = WeightInputInjectorFactory.create(b.a.c_2.a(), weightPresenterProvider);
+        this.weightInputMembersInjector = WeightInputInjectorFactory.create(dagger.internal.MembersInjectors.noOp(), weightPresenterProvider);
 
-        this.datePickerPresenterProvider = DatePickerPresenterFactory.create(b.a.c_2.a(), replyRepositoryProvider);
+        this.datePickerPresenterProvider = DatePickerPresenterFactory.create(dagger.internal.MembersInjectors.noOp(), replyRepositoryProvider);
 
-        this.dateInputMembersInjector = DateInputInjectorFactory.create(b.a.c_2.a(), datePickerPresenterProvider);
+        this.dateInputMembersInjector = DateInputInjectorFactory.create(dagger.internal.MembersInjectors.noOp(), datePickerPresenterProvider);
 
-        this.userMessageViewHolderMembersInjector = UserMessageViewHolderMembersInjector.create(b.a.c_2.a(), replyRepositoryProvider);
+        this.userMessageViewHolderMembersInjector = UserMessageViewHolderMembersInjector.create(dagger.internal.MembersInjectors.noOp(), replyRepositoryProvider);
 
         // The leaflet view holder receives generalApiServiceProvider, which is assigned in
         // initialize(). That is one reason this method cannot run first.
-        this.leafletViewHolderMembersInjector = LeafletViewHolder_MembersInjector.create(b.a.c_2.a(), generalApiServiceProvider);
+        this.leafletViewHolderMembersInjector = LeafletViewHolder_MembersInjector.create(dagger.internal.MembersInjectors.noOp(), generalApiServiceProvider);
 
     }
 
@@ -767,32 +767,32 @@ public final class DaggerChatComponent implements ChatComponent {
      */
     @Override
     public BaseActivity getAppDependencies() {
-        return baseActivityProvider.b();
+        return baseActivityProvider.get();
     }
 
     @Override
     public Context getContext() {
-        return contextProvider.b();
+        return contextProvider.get();
     }
 
     @Override
     public CountingIdlingResource getIdlingResource() {
-        return countingIdlingResourceProvider.b();
+        return countingIdlingResourceProvider.get();
     }
 
     @Override
     public FragmentManager getFragmentManager() {
-        return fragmentManagerProvider.b();
+        return fragmentManagerProvider.get();
     }
 
     @Override
-    public io.b.a.a_2 getRxSchedulers() {
-        return lifecycleListenerProvider.b();
+    public io.palaima.debugdrawer.DebugDrawer getRxSchedulers() {
+        return lifecycleListenerProvider.get();
     }
 
     @Override
     public LayoutInflater getLayoutInflater() {
-        return layoutInflaterProvider.b();
+        return layoutInflaterProvider.get();
     }
 
     /**

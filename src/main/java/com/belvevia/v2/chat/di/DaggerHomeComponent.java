@@ -92,13 +92,13 @@ public final class DaggerHomeComponent implements ScreenComponent {
     private MembersInjector<BaseActivity2> baseActivityInjector;
     private Provider<FragmentManager> provideFragmentManagerProvider;
     private Provider<HomePagerAdapter> homePagerAdapterProvider;
-    private Provider<io.b.a.a_2> getRxSchedulersProvider;
+    private Provider<io.palaima.debugdrawer.DebugDrawer> getRxSchedulersProvider;
     private MembersInjector<HomeActivity> homeActivityInjector;
 
     private Provider<GeneralApiService> getConsultationApiProvider;
-    private Provider<h.h.b_2<ListChange<RemoteReply>, ListChange<RemoteReply>>> chatSubjectProvider;
+    private Provider<rx.subjects.Subject<ListChange<RemoteReply>, ListChange<RemoteReply>>> chatSubjectProvider;
     private Provider<ReplyState> replyStateProvider;
-    private Provider<h.h.b_2<ReplyState, ReplyState>> replyStateSubjectProvider;
+    private Provider<rx.subjects.Subject<ReplyState, ReplyState>> replyStateSubjectProvider;
     private Provider<ReplyRepository> provideReplyRepositoryProvider;
 
     private Provider<ChatScriptService> provideChatScriptServiceProvider;
@@ -110,16 +110,16 @@ public final class DaggerHomeComponent implements ScreenComponent {
     private Provider<FeatureFlags> chatSettingsProvider;
     private Provider<ReplyMapper> provideReplyMapperProvider;
 
-    private Provider<h.h.b_2<SyncState, SyncState>> getChatSendSubjectProvider;
-    private Provider<h.h.b_2<MessageAlert, MessageAlert>> messageAlertSubjectProvider;
-    private Provider<h.h.b_2<ChatChannelListener.NetworkStatus, ChatChannelListener.NetworkStatus>>
+    private Provider<rx.subjects.Subject<SyncState, SyncState>> getChatSendSubjectProvider;
+    private Provider<rx.subjects.Subject<MessageAlert, MessageAlert>> messageAlertSubjectProvider;
+    private Provider<rx.subjects.Subject<ChatChannelListener.NetworkStatus, ChatChannelListener.NetworkStatus>>
             getChatReceiveSubjectProvider;
     private Provider<Gson> gsonProvider;
     private Provider<MessageAlertUtil> messageAlertUtilProvider;
     private Provider<ChatChannelListener> chatChannelListenerProvider;
     private Provider<SchedulerProvider> provideSchedulerProvider;
     private Provider<ChatService> chatServiceProvider;
-    private Provider<h.c_2<MessageAlert>> getMessageAlertRelayProvider;
+    private Provider<rx.Observable<MessageAlert>> getMessageAlertRelayProvider;
 
     private Provider<ChatHomePresenter> provideChatPresenterProvider;
     private MembersInjector<BaseMvpFragment<HomeView, ChatHomePresenter, FieldValidationListener<HomeView>>>
@@ -141,7 +141,7 @@ public final class DaggerHomeComponent implements ScreenComponent {
     private Provider<ProfilePresenter> profilePresenterProvider;
     private MembersInjector<BaseMvpFragment<ProfileView, ProfilePresenter, FieldValidationListener<ProfileView>>>
             profileViewInjector;
-    private Provider<com.k.a.t> getKongOkClientProvider;
+    private Provider<com.squareup.picasso.Picasso> getKongOkClientProvider;
     private Provider<IntentFactory> intentFactoryProvider;
     private MembersInjector<ProfileFragment> profileFragmentInjector;
 
@@ -209,12 +209,12 @@ public final class DaggerHomeComponent implements ScreenComponent {
                         provideFragmentManagerProvider);
 
         this.getRxSchedulersProvider =
-                new Factory<io.b.a.a_2>() {
+                new Factory<io.palaima.debugdrawer.DebugDrawer>() {
                     private final CoreComponent activityComponent = builder.activityComponent;
 
                     @Override
-                    public io.b.a.a_2 get() {
-                        io.b.a.a_2 proxyProvider =
+                    public io.palaima.debugdrawer.DebugDrawer get() {
+                        io.palaima.debugdrawer.DebugDrawer proxyProvider =
                                 activityComponent.getRxSchedulers();
                         if (proxyProvider == null) {
                             throw new NullPointerException(
@@ -355,12 +355,12 @@ public final class DaggerHomeComponent implements ScreenComponent {
         // Comes from the application component, so the sync-state subject is the one the parent
         // hands out, not one owned by this screen.
         this.getChatSendSubjectProvider =
-                new Factory<h.h.b_2<SyncState, SyncState>>() {
+                new Factory<rx.subjects.Subject<SyncState, SyncState>>() {
                     private final AppComponent applicationComponent = builder.applicationComponent;
 
                     @Override
-                    public h.h.b_2<SyncState, SyncState> get() {
-                        h.h.b_2<SyncState, SyncState> proxyProvider =
+                    public rx.subjects.Subject<SyncState, SyncState> get() {
+                        rx.subjects.Subject<SyncState, SyncState> proxyProvider =
                                 applicationComponent.getChatSendSubject();
                         if (proxyProvider == null) {
                             throw new NullPointerException(
@@ -371,12 +371,12 @@ public final class DaggerHomeComponent implements ScreenComponent {
                 };
 
         this.messageAlertSubjectProvider =
-                new Factory<h.h.b_2<MessageAlert, MessageAlert>>() {
+                new Factory<rx.subjects.Subject<MessageAlert, MessageAlert>>() {
                     private final AppComponent applicationComponent = builder.applicationComponent;
 
                     @Override
-                    public h.h.b_2<MessageAlert, MessageAlert> get() {
-                        h.h.b_2<MessageAlert, MessageAlert> proxyProvider =
+                    public rx.subjects.Subject<MessageAlert, MessageAlert> get() {
+                        rx.subjects.Subject<MessageAlert, MessageAlert> proxyProvider =
                                 applicationComponent.getMessageAlertSubject();
                         if (proxyProvider == null) {
                             throw new NullPointerException(
@@ -387,13 +387,13 @@ public final class DaggerHomeComponent implements ScreenComponent {
                 };
 
         this.getChatReceiveSubjectProvider =
-                new Factory<h.h.b_2<ChatChannelListener.NetworkStatus, ChatChannelListener.NetworkStatus>>() {
+                new Factory<rx.subjects.Subject<ChatChannelListener.NetworkStatus, ChatChannelListener.NetworkStatus>>() {
                     private final AppComponent applicationComponent = builder.applicationComponent;
 
                     @Override
-                    public h.h.b_2<ChatChannelListener.NetworkStatus,
+                    public rx.subjects.Subject<ChatChannelListener.NetworkStatus,
                             ChatChannelListener.NetworkStatus> get() {
-                        h.h.b_2<ChatChannelListener.NetworkStatus, ChatChannelListener.NetworkStatus> proxyProvider =
+                        rx.subjects.Subject<ChatChannelListener.NetworkStatus, ChatChannelListener.NetworkStatus> proxyProvider =
                                 applicationComponent.getChatReceiveSubject();
                         if (proxyProvider == null) {
                             throw new NullPointerException(
@@ -461,12 +461,12 @@ public final class DaggerHomeComponent implements ScreenComponent {
                         provideSchedulerProvider));
 
         this.getMessageAlertRelayProvider =
-                new Factory<h.c_2<MessageAlert>>() {
+                new Factory<rx.Observable<MessageAlert>>() {
                     private final AppComponent applicationComponent = builder.applicationComponent;
 
                     @Override
-                    public h.c_2<MessageAlert> get() {
-                        h.c_2<MessageAlert> proxyProvider =
+                    public rx.Observable<MessageAlert> get() {
+                        rx.Observable<MessageAlert> proxyProvider =
                                 applicationComponent.getMessageAlertRelay();
                         if (proxyProvider == null) {
                             throw new NullPointerException(
@@ -551,12 +551,12 @@ public final class DaggerHomeComponent implements ScreenComponent {
                 ChatViewInjectorFactory.create(MembersInjectors.noOp(), profilePresenterProvider);
 
         this.getKongOkClientProvider =
-                new Factory<com.k.a.t>() {
+                new Factory<com.squareup.picasso.Picasso>() {
                     private final AppComponent applicationComponent = builder.applicationComponent;
 
                     @Override
-                    public com.k.a.t get() {
-                        com.k.a.t proxyProvider = applicationComponent.getKongOkClient();
+                    public com.squareup.picasso.Picasso get() {
+                        com.squareup.picasso.Picasso proxyProvider = applicationComponent.getKongOkClient();
                         if (proxyProvider == null) {
                             throw new NullPointerException(
                                     "Cannot return null from a non-@Nullable component method");

@@ -3,19 +3,19 @@ package com.belvevia.v2.chat.di2;
 import com.belvevia.core.ui.BaseActivity2;
 
 /**
- * Builds io.b.a.a_2 from the activity and the interceptor array; with InterceptorsModule that
+ * Builds io.palaima.debugdrawer.DebugDrawer from the activity and the interceptor array; with InterceptorsModule that
  * array is empty.
  */
-public final class ApiClientFactory implements b.a.b_2<io.b.a.a_2> {
+public final class ApiClientFactory implements dagger.internal.Factory<io.palaima.debugdrawer.DebugDrawer> {
   private final ActivityModule module;
 
-  private final c.a.a_2<BaseActivity2> activityProvider;
+  private final javax.inject.Provider<BaseActivity2> activityProvider;
 
-  private final c.a.a_2<io.b.a.a.a_2[]> interceptorsProvider;
+  private final javax.inject.Provider<io.palaima.debugdrawer.base.DebugModule[]> interceptorsProvider;
 
   public ApiClientFactory(ActivityModule module,
-      c.a.a_2<BaseActivity2> activityProvider,
-      c.a.a_2<io.b.a.a.a_2[]> interceptorsProvider) {
+      javax.inject.Provider<BaseActivity2> activityProvider,
+      javax.inject.Provider<io.palaima.debugdrawer.base.DebugModule[]> interceptorsProvider) {
     assert module != null;
     this.module = module;
     assert activityProvider != null;
@@ -25,15 +25,15 @@ public final class ApiClientFactory implements b.a.b_2<io.b.a.a_2> {
   }
 
   @Override
-  public io.b.a.a_2 b() {
+  public io.palaima.debugdrawer.DebugDrawer get() {
     return provideApiClient();
   }
 
-  public io.b.a.a_2 provideApiClient() {
+  public io.palaima.debugdrawer.DebugDrawer provideApiClient() {
     // Both providers are read on every call, so a new client may be built each time unless the
     // provider is scoped.
-    io.b.a.a_2 provided =
-        module.apiClient(activityProvider.b(), interceptorsProvider.b());
+    io.palaima.debugdrawer.DebugDrawer provided =
+        module.apiClient(activityProvider.get(), interceptorsProvider.get());
     // Fails injection if ActivityModule returns null.
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
@@ -41,9 +41,9 @@ public final class ApiClientFactory implements b.a.b_2<io.b.a.a_2> {
     return provided;
   }
 
-  public static b.a.b_2<io.b.a.a_2> create(ActivityModule module,
-      c.a.a_2<BaseActivity2> activityProvider,
-      c.a.a_2<io.b.a.a.a_2[]> interceptorsProvider) {
+  public static dagger.internal.Factory<io.palaima.debugdrawer.DebugDrawer> create(ActivityModule module,
+      javax.inject.Provider<BaseActivity2> activityProvider,
+      javax.inject.Provider<io.palaima.debugdrawer.base.DebugModule[]> interceptorsProvider) {
     return new ApiClientFactory(module, activityProvider, interceptorsProvider);
   }
 }

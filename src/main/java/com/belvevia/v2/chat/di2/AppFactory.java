@@ -5,7 +5,7 @@ import com.belvevia.v2.ui.base.App;
 /**
  * Returns the App passed to ApplicationModule; the module itself never checks it for null.
  */
-public final class AppFactory implements b.a.b_2<App> {
+public final class AppFactory implements dagger.internal.Factory<App> {
   private final ApplicationModule module;
 
   public AppFactory(ApplicationModule module) {
@@ -14,7 +14,7 @@ public final class AppFactory implements b.a.b_2<App> {
   }
 
   @Override
-  public App b() {
+  public App get() {
     return provideApp();
   }
 
@@ -27,7 +27,7 @@ public final class AppFactory implements b.a.b_2<App> {
     return provided;
   }
 
-  public static b.a.b_2<App> create(ApplicationModule module) {
+  public static dagger.internal.Factory<App> create(ApplicationModule module) {
     return new AppFactory(module);
   }
 }

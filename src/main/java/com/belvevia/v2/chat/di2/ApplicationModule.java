@@ -32,7 +32,7 @@ public class ApplicationModule {
   }
 
   public SchedulerProvider provideSchedulers() {
-    return new SchedulerProvider(h.g.a_2.b(), h.a.b.a_2.a());
+    return new SchedulerProvider(rx.schedulers.Schedulers.io(), rx.android.schedulers.AndroidSchedulers.mainThread());
   }
 
   public Resources provideResources(App app) {
@@ -55,15 +55,15 @@ public class ApplicationModule {
     return EventBus.getDefault();
   }
 
-  public com.k.a.t provideHttpClient(App app, e.t endpoints) {
-    // The endpoints value is attached to a new e.w client each call; nothing is shared between
+  public com.squareup.picasso.Picasso provideHttpClient(App app, okhttp3.Interceptor endpoints) {
+    // The endpoints value is attached to a new okhttp3.OkHttpClient client each call; nothing is shared between
     // calls.
-    e.w client = new e.w.a_2().a(endpoints).a();
-    return new com.k.a.t.a_2(app).a(new com.g.a.a_2(client)).a();
+    okhttp3.OkHttpClient client = new okhttp3.OkHttpClient.Builder().addInterceptor(endpoints).build();
+    return new com.squareup.picasso.Picasso.Builder(app).downloader(new com.jakewharton.picasso.OkHttp3Downloader(client)).build();
   }
 
-  public com.k.a.t provideBasicHttpClient(App app) {
-    return new com.k.a.t.a_2(app).a();
+  public com.squareup.picasso.Picasso provideBasicHttpClient(App app) {
+    return new com.squareup.picasso.Picasso.Builder(app).build();
   }
 
   public AssetManager provideAssets(Resources resources) {

@@ -6,13 +6,13 @@ import com.belvevia.v2.chat.model.ElementValue;
 /**
  * Builds the appointment value from the current activity's launch intent.
  */
-public final class AppointmentFactory implements b.a.b_2<ElementValue> {
+public final class AppointmentFactory implements dagger.internal.Factory<ElementValue> {
   private final AppointmentModule module;
 
-  private final c.a.a_2<BaseActivity2> activityProvider;
+  private final javax.inject.Provider<BaseActivity2> activityProvider;
 
   public AppointmentFactory(AppointmentModule module,
-      c.a.a_2<BaseActivity2> activityProvider) {
+      javax.inject.Provider<BaseActivity2> activityProvider) {
     assert module != null;
     this.module = module;
     assert activityProvider != null;
@@ -20,14 +20,14 @@ public final class AppointmentFactory implements b.a.b_2<ElementValue> {
   }
 
   @Override
-  public ElementValue b() {
+  public ElementValue get() {
     return provideAppointment();
   }
 
   public ElementValue provideAppointment() {
     // The activity is resolved per call, so the value reflects the intent at the time of
     // injection.
-    ElementValue provided = module.provideAppointment(activityProvider.b());
+    ElementValue provided = module.provideAppointment(activityProvider.get());
     // Never trips with the shown module, which always builds a new ElementValue.
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
@@ -35,8 +35,8 @@ public final class AppointmentFactory implements b.a.b_2<ElementValue> {
     return provided;
   }
 
-  public static b.a.b_2<ElementValue> create(AppointmentModule module,
-      c.a.a_2<BaseActivity2> activityProvider) {
+  public static dagger.internal.Factory<ElementValue> create(AppointmentModule module,
+      javax.inject.Provider<BaseActivity2> activityProvider) {
     return new AppointmentFactory(module, activityProvider);
   }
 }

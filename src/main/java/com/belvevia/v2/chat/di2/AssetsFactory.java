@@ -7,13 +7,13 @@ import android.content.res.Resources;
  * Derives AssetManager from Resources, which in turn comes from App, so this depends on
  * ResourcesFactory.
  */
-public final class AssetsFactory implements b.a.b_2<AssetManager> {
+public final class AssetsFactory implements dagger.internal.Factory<AssetManager> {
   private final ApplicationModule module;
 
-  private final c.a.a_2<Resources> resourcesProvider;
+  private final javax.inject.Provider<Resources> resourcesProvider;
 
   public AssetsFactory(ApplicationModule module,
-      c.a.a_2<Resources> resourcesProvider) {
+      javax.inject.Provider<Resources> resourcesProvider) {
     assert module != null;
     this.module = module;
     assert resourcesProvider != null;
@@ -21,13 +21,13 @@ public final class AssetsFactory implements b.a.b_2<AssetManager> {
   }
 
   @Override
-  public AssetManager b() {
+  public AssetManager get() {
     return provideAssets();
   }
 
   public AssetManager provideAssets() {
     // The resources provider is resolved on each call before the assets are read from it.
-    AssetManager provided = module.provideAssets(resourcesProvider.b());
+    AssetManager provided = module.provideAssets(resourcesProvider.get());
     // Fails injection if the module returns null for the assets.
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
@@ -35,8 +35,8 @@ public final class AssetsFactory implements b.a.b_2<AssetManager> {
     return provided;
   }
 
-  public static b.a.b_2<AssetManager> create(ApplicationModule module,
-      c.a.a_2<Resources> resourcesProvider) {
+  public static dagger.internal.Factory<AssetManager> create(ApplicationModule module,
+      javax.inject.Provider<Resources> resourcesProvider) {
     return new AssetsFactory(module, resourcesProvider);
   }
 }

@@ -3,15 +3,15 @@ package com.belvevia.v2.chat.di2;
 import com.belvevia.v2.ui.base.App;
 
 /**
- * Builds com.k.a.t without the endpoint client that HttpClientFactory adds.
+ * Builds com.squareup.picasso.Picasso without the endpoint client that HttpClientFactory adds.
  */
-public final class BasicHttpClientFactory implements b.a.b_2<com.k.a.t> {
+public final class BasicHttpClientFactory implements dagger.internal.Factory<com.squareup.picasso.Picasso> {
   private final ApplicationModule module;
 
-  private final c.a.a_2<App> appProvider;
+  private final javax.inject.Provider<App> appProvider;
 
   public BasicHttpClientFactory(ApplicationModule module,
-      c.a.a_2<App> appProvider) {
+      javax.inject.Provider<App> appProvider) {
     assert module != null;
     this.module = module;
     assert appProvider != null;
@@ -19,14 +19,14 @@ public final class BasicHttpClientFactory implements b.a.b_2<com.k.a.t> {
   }
 
   @Override
-  public com.k.a.t b() {
+  public com.squareup.picasso.Picasso get() {
     return provideBasicHttpClient();
   }
 
-  public com.k.a.t provideBasicHttpClient() {
+  public com.squareup.picasso.Picasso provideBasicHttpClient() {
     // A new instance is built on each call from the current App.
-    com.k.a.t provided =
-        module.provideBasicHttpClient(appProvider.b());
+    com.squareup.picasso.Picasso provided =
+        module.provideBasicHttpClient(appProvider.get());
     // Injection stops here if the module yields null.
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
@@ -34,8 +34,8 @@ public final class BasicHttpClientFactory implements b.a.b_2<com.k.a.t> {
     return provided;
   }
 
-  public static b.a.b_2<com.k.a.t> create(ApplicationModule module,
-      c.a.a_2<App> appProvider) {
+  public static dagger.internal.Factory<com.squareup.picasso.Picasso> create(ApplicationModule module,
+      javax.inject.Provider<App> appProvider) {
     return new BasicHttpClientFactory(module, appProvider);
   }
 }

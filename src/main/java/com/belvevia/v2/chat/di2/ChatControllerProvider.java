@@ -17,13 +17,13 @@ public final class ChatControllerProvider implements Factory<ChatNodeRepository>
 
   private final Provider<ArrayList<ChatItem>> messages;
 
-  private final Provider<h.h.b_2<ListChange<ChatItem>, ListChange<ChatItem>>>
+  private final Provider<rx.subjects.Subject<ListChange<ChatItem>, ListChange<ChatItem>>>
       transform;
 
   public ChatControllerProvider(
       ChatModule module,
       Provider<ArrayList<ChatItem>> messages,
-      Provider<h.h.b_2<ListChange<ChatItem>, ListChange<ChatItem>>> transform) {
+      Provider<rx.subjects.Subject<ListChange<ChatItem>, ListChange<ChatItem>>> transform) {
     assert module != null;
     this.module = module;
     assert messages != null;
@@ -47,7 +47,7 @@ public final class ChatControllerProvider implements Factory<ChatNodeRepository>
   public static Factory<ChatNodeRepository> create(
       ChatModule module,
       Provider<ArrayList<ChatItem>> messages,
-      Provider<h.h.b_2<ListChange<ChatItem>, ListChange<ChatItem>>> transform) {
+      Provider<rx.subjects.Subject<ListChange<ChatItem>, ListChange<ChatItem>>> transform) {
     return new ChatControllerProvider(module, messages, transform);
   }
 }

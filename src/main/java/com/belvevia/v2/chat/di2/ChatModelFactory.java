@@ -6,7 +6,7 @@ import com.belvevia.v2.chat.model.ImageFileCreator;
  * Delegates to ChatModelModule, so every b() call gives a new ImageFileCreator unless wrapped in a
  * scoped provider.
  */
-public final class ChatModelFactory implements b.a.b_2<ImageFileCreator> {
+public final class ChatModelFactory implements dagger.internal.Factory<ImageFileCreator> {
   private final ChatModelModule module;
 
   public ChatModelFactory(ChatModelModule module) {
@@ -15,7 +15,7 @@ public final class ChatModelFactory implements b.a.b_2<ImageFileCreator> {
   }
 
   @Override
-  public ImageFileCreator b() {
+  public ImageFileCreator get() {
     return provideChatModel();
   }
 
@@ -28,7 +28,7 @@ public final class ChatModelFactory implements b.a.b_2<ImageFileCreator> {
     return provided;
   }
 
-  public static b.a.b_2<ImageFileCreator> create(ChatModelModule module) {
+  public static dagger.internal.Factory<ImageFileCreator> create(ChatModelModule module) {
     return new ChatModelFactory(module);
   }
 }

@@ -61,7 +61,7 @@ public class ChatModule {
   }
 
   public ChatNodeRepository createChatController(ArrayList<ChatItem> messages,
-      h.h.b_2<ListChange<ChatItem>, ListChange<ChatItem>> transformer) {
+      rx.subjects.Subject<ListChange<ChatItem>, ListChange<ChatItem>> transformer) {
     return new ChatNodeRepository(messages, transformer);
   }
 
@@ -84,8 +84,8 @@ public class ChatModule {
   public ChatPresenter providePresenter(ReplySyncHandler chatRepository,
       ReplyNodeSynchronizer replyRepository, ChatNodeRepository chatController, ReplyRepository chatStore,
       ItemDataSource<ChatItem> itemAdapter, AttachmentRepository draftStore, EventBus eventBus,
-      ChatNavigator eventHandler, Provider<h.j> conversationSubject, ChatSubjects netClient) {
-    // Only eight of the ten inputs reach the presenter, and the h.j provider is passed unresolved
+      ChatNavigator eventHandler, Provider<rx.Subscription> conversationSubject, ChatSubjects netClient) {
+    // Only eight of the ten inputs reach the presenter, and the rx.Subscription provider is passed unresolved
     // so the presenter decides when to build it.
     return new ChatPresenter(chatController, chatStore,
         itemAdapter, draftStore, eventBus, eventHandler, conversationSubject, netClient);

@@ -50,19 +50,19 @@ public class ChatModule2 {
    * change stream.
    */
   public Subject<ListChange<ChatItem>, ListChange<ChatItem>> provideMessageTransformer() {
-    return h.h.a_2.d();
+    return rx.subjects.PublishSubject.create();
   }
 
   public Subject<ListChange<RemoteReply>, ListChange<RemoteReply>> provideRemoteReplyTransformer() {
-    return h.h.a_2.d();
+    return rx.subjects.PublishSubject.create();
   }
 
   public Subject<ListChange<Uri>, ListChange<Uri>> provideUriTransformer() {
-    return h.h.a_2.d();
+    return rx.subjects.PublishSubject.create();
   }
 
   public Subject<SyncState, SyncState> provideStateTransformer() {
-    return h.h.a_2.d();
+    return rx.subjects.PublishSubject.create();
   }
 
   SyncState provideChatState() {

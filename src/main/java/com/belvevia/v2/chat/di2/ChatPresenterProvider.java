@@ -42,7 +42,7 @@ public final class ChatPresenterProvider implements Factory<ChatPresenter> {
 
   private final Provider<ChatNavigator> eventHandler;
 
-  private final Provider<h.j> conversationSubject;
+  private final Provider<rx.Subscription> conversationSubject;
 
   private final Provider<ChatSubjects> netClient;
 
@@ -56,7 +56,7 @@ public final class ChatPresenterProvider implements Factory<ChatPresenter> {
       Provider<AttachmentRepository> draftStore,
       Provider<EventBus> eventBus,
       Provider<ChatNavigator> eventHandler,
-      Provider<h.j> conversationSubject,
+      Provider<rx.Subscription> conversationSubject,
       Provider<ChatSubjects> netClient) {
     assert module != null;
     this.module = module;
@@ -118,7 +118,7 @@ public final class ChatPresenterProvider implements Factory<ChatPresenter> {
       Provider<AttachmentRepository> draftStore,
       Provider<EventBus> eventBus,
       Provider<ChatNavigator> eventHandler,
-      Provider<h.j> conversationSubject,
+      Provider<rx.Subscription> conversationSubject,
       Provider<ChatSubjects> netClient) {
     return new ChatPresenterProvider(
         module,

@@ -8,22 +8,22 @@ import com.belvevia.v2.network.NetworkMonitor;
  * Builds the chat channel listener from the alert processor, the network status processor and the
  * network monitor.
  */
-public final class ChatServiceFactory implements b.a.b_2<ChatChannelListener> {
+public final class ChatServiceFactory implements dagger.internal.Factory<ChatChannelListener> {
   private final NetworkModule module;
 
-  private final c.a.a_2<h.h.b_2<MessageAlert, MessageAlert>> alertProcessorProvider;
+  private final javax.inject.Provider<rx.subjects.Subject<MessageAlert, MessageAlert>> alertProcessorProvider;
 
   /**
    * Carries ChatChannelListener.NetworkStatus values in and out.
    */
-  private final c.a.a_2<h.h.b_2<ChatChannelListener.NetworkStatus, ChatChannelListener.NetworkStatus>> messageProcessorProvider;
+  private final javax.inject.Provider<rx.subjects.Subject<ChatChannelListener.NetworkStatus, ChatChannelListener.NetworkStatus>> messageProcessorProvider;
 
-  private final c.a.a_2<NetworkMonitor> clientProvider;
+  private final javax.inject.Provider<NetworkMonitor> clientProvider;
 
   public ChatServiceFactory(NetworkModule module,
-      c.a.a_2<h.h.b_2<MessageAlert, MessageAlert>> alertProcessorProvider,
-      c.a.a_2<h.h.b_2<ChatChannelListener.NetworkStatus, ChatChannelListener.NetworkStatus>> messageProcessorProvider,
-      c.a.a_2<NetworkMonitor> clientProvider) {
+      javax.inject.Provider<rx.subjects.Subject<MessageAlert, MessageAlert>> alertProcessorProvider,
+      javax.inject.Provider<rx.subjects.Subject<ChatChannelListener.NetworkStatus, ChatChannelListener.NetworkStatus>> messageProcessorProvider,
+      javax.inject.Provider<NetworkMonitor> clientProvider) {
     assert module != null;
     this.module = module;
     assert alertProcessorProvider != null;
@@ -35,7 +35,7 @@ public final class ChatServiceFactory implements b.a.b_2<ChatChannelListener> {
   }
 
   @Override
-  public ChatChannelListener b() {
+  public ChatChannelListener get() {
     return provideChatService();
   }
 
@@ -43,8 +43,8 @@ public final class ChatServiceFactory implements b.a.b_2<ChatChannelListener> {
     // The three providers are read in argument order each time; each call yields whatever the
     // module returns for fresh provider values.
     ChatChannelListener provided =
-        module.chatRepository(alertProcessorProvider.b(), messageProcessorProvider.b(),
-            clientProvider.b());
+        module.chatRepository(alertProcessorProvider.get(), messageProcessorProvider.get(),
+            clientProvider.get());
     // Rejecting null here keeps every injected ChatChannelListener non-null.
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
@@ -52,10 +52,10 @@ public final class ChatServiceFactory implements b.a.b_2<ChatChannelListener> {
     return provided;
   }
 
-  public static b.a.b_2<ChatChannelListener> create(NetworkModule module,
-      c.a.a_2<h.h.b_2<MessageAlert, MessageAlert>> alertProcessorProvider,
-      c.a.a_2<h.h.b_2<ChatChannelListener.NetworkStatus, ChatChannelListener.NetworkStatus>> messageProcessorProvider,
-      c.a.a_2<NetworkMonitor> clientProvider) {
+  public static dagger.internal.Factory<ChatChannelListener> create(NetworkModule module,
+      javax.inject.Provider<rx.subjects.Subject<MessageAlert, MessageAlert>> alertProcessorProvider,
+      javax.inject.Provider<rx.subjects.Subject<ChatChannelListener.NetworkStatus, ChatChannelListener.NetworkStatus>> messageProcessorProvider,
+      javax.inject.Provider<NetworkMonitor> clientProvider) {
     return new ChatServiceFactory(module, alertProcessorProvider, messageProcessorProvider,
         clientProvider);
   }

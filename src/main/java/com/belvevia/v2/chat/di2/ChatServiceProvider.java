@@ -34,7 +34,7 @@ public final class ChatServiceProvider implements Factory<ChatSender> {
    * The generic type must match the module's parameter exactly, because the binding is looked up
    * by the full type.
    */
-  private final Provider<h.h.b_2<SyncRequest, SyncRequest>> transformer;
+  private final Provider<rx.subjects.Subject<SyncRequest, SyncRequest>> transformer;
 
   private final Provider<ChatChannelListener> netManager;
 
@@ -47,7 +47,7 @@ public final class ChatServiceProvider implements Factory<ChatSender> {
       Provider<GeneralApiService> retrofitGeneralApi,
       Provider<FeatureFlags> settingsStore,
       Provider<ReplyMapper> chatModel,
-      Provider<h.h.b_2<SyncRequest, SyncRequest>> transformer,
+      Provider<rx.subjects.Subject<SyncRequest, SyncRequest>> transformer,
       Provider<ChatChannelListener> netManager,
       Provider<SchedulerProvider> dataCache) {
     assert module != null;
@@ -103,7 +103,7 @@ public final class ChatServiceProvider implements Factory<ChatSender> {
       Provider<GeneralApiService> retrofitGeneralApi,
       Provider<FeatureFlags> settingsStore,
       Provider<ReplyMapper> chatModel,
-      Provider<h.h.b_2<SyncRequest, SyncRequest>> transformer,
+      Provider<rx.subjects.Subject<SyncRequest, SyncRequest>> transformer,
       Provider<ChatChannelListener> netManager,
       Provider<SchedulerProvider> dataCache) {
     return new ChatServiceProvider(

@@ -42,7 +42,7 @@ public final class ChatSessionFactory implements Factory<ReplyRepository> {
     // The ChatApi provider is wrapped so the module gets a Lazy and the API is not built yet; the
     // other three dependencies are fetched immediately, in argument order.
     ReplyRepository provided = module.provideChatSession(
-          b.a.a_2.a(chatApiHolderProvider), remoteReplyListChangiSubjectProvider.get(), remoteReplySyncStateProvider.get(), remoteReplySyncSubjectProvider.get());
+          dagger.internal.DoubleCheckLazy.create(chatApiHolderProvider), remoteReplyListChangiSubjectProvider.get(), remoteReplySyncStateProvider.get(), remoteReplySyncSubjectProvider.get());
     // A null from the module is reported here instead of reaching the caller.
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");

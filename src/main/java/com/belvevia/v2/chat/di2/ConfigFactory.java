@@ -7,16 +7,16 @@ import com.belvevia.v2.preferences.AppPreferences;
 /**
  * Builds the environment config from preferences and assets, resolving both on each call.
  */
-public final class ConfigFactory implements b.a.b_2<EnvironmentConfig> {
+public final class ConfigFactory implements dagger.internal.Factory<EnvironmentConfig> {
   private final ConfigModule module;
 
-  private final c.a.a_2<AppPreferences> environmentProvider;
+  private final javax.inject.Provider<AppPreferences> environmentProvider;
 
-  private final c.a.a_2<AssetManager> assetsProvider;
+  private final javax.inject.Provider<AssetManager> assetsProvider;
 
   public ConfigFactory(ConfigModule module,
-      c.a.a_2<AppPreferences> environmentProvider,
-      c.a.a_2<AssetManager> assetsProvider) {
+      javax.inject.Provider<AppPreferences> environmentProvider,
+      javax.inject.Provider<AssetManager> assetsProvider) {
     assert module != null;
     this.module = module;
     assert environmentProvider != null;
@@ -26,14 +26,14 @@ public final class ConfigFactory implements b.a.b_2<EnvironmentConfig> {
   }
 
   @Override
-  public EnvironmentConfig b() {
+  public EnvironmentConfig get() {
     return provideConfig();
   }
 
   public EnvironmentConfig provideConfig() {
     // Never null with the shown module, even when the properties file fails to load, because that
     // error is swallowed.
-    EnvironmentConfig provided = module.provideConfig(environmentProvider.b(), assetsProvider.b());
+    EnvironmentConfig provided = module.provideConfig(environmentProvider.get(), assetsProvider.get());
     // Only a module returning null trips this; a failed asset read does not.
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
@@ -41,9 +41,9 @@ public final class ConfigFactory implements b.a.b_2<EnvironmentConfig> {
     return provided;
   }
 
-  public static b.a.b_2<EnvironmentConfig> create(ConfigModule module,
-      c.a.a_2<AppPreferences> environmentProvider,
-      c.a.a_2<AssetManager> assetsProvider) {
+  public static dagger.internal.Factory<EnvironmentConfig> create(ConfigModule module,
+      javax.inject.Provider<AppPreferences> environmentProvider,
+      javax.inject.Provider<AssetManager> assetsProvider) {
     return new ConfigFactory(module, environmentProvider, assetsProvider);
   }
 }

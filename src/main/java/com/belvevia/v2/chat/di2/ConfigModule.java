@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Properties;
 
 public class ConfigModule {
-  public List<e.t> provideEmptyList() {
+  public List<okhttp3.Interceptor> provideEmptyList() {
     return Collections.emptyList();
   }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Exposes the Context held by ActivityModule; it lives only as long as that module.
  */
-public final class ContextFactory implements b.a.b_2<Context> {
+public final class ContextFactory implements dagger.internal.Factory<Context> {
   private final ActivityModule module;
 
   public ContextFactory(ActivityModule module) {
@@ -14,7 +14,7 @@ public final class ContextFactory implements b.a.b_2<Context> {
   }
 
   @Override
-  public Context b() {
+  public Context get() {
     return provideContext();
   }
 
@@ -28,7 +28,7 @@ public final class ContextFactory implements b.a.b_2<Context> {
     return provided;
   }
 
-  public static b.a.b_2<Context> create(ActivityModule module) {
+  public static dagger.internal.Factory<Context> create(ActivityModule module) {
     return new ContextFactory(module);
   }
 }

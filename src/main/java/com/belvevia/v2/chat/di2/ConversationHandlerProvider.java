@@ -13,12 +13,12 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for h.j, filled from eight providers resolved fresh on every get() call.
+ * Dagger factory for rx.Subscription, filled from eight providers resolved fresh on every get() call.
  */
-public final class ConversationHandlerProvider implements Factory<h.j> {
+public final class ConversationHandlerProvider implements Factory<rx.Subscription> {
   private final ChatNetworkModule module;
 
-  private final Provider<h.c_2<MessageAlert>> alertSubject;
+  private final Provider<rx.Observable<MessageAlert>> alertSubject;
 
   private final Provider<ChatScriptApi> retrofitChatApi;
 
@@ -26,7 +26,7 @@ public final class ConversationHandlerProvider implements Factory<h.j> {
 
   private final Provider<ReplyMapper> chatModel;
 
-  private final Provider<h.h.b_2<SyncRequest, SyncRequest>> transformer;
+  private final Provider<rx.subjects.Subject<SyncRequest, SyncRequest>> transformer;
 
   private final Provider<GeneralApiService> retrofitGeneralApi;
 
@@ -40,11 +40,11 @@ public final class ConversationHandlerProvider implements Factory<h.j> {
 
   public ConversationHandlerProvider(
       ChatNetworkModule module,
-      Provider<h.c_2<MessageAlert>> alertSubject,
+      Provider<rx.Observable<MessageAlert>> alertSubject,
       Provider<ChatScriptApi> retrofitChatApi,
       Provider<ReplyRepository> chatStore,
       Provider<ReplyMapper> chatModel,
-      Provider<h.h.b_2<SyncRequest, SyncRequest>> transformer,
+      Provider<rx.subjects.Subject<SyncRequest, SyncRequest>> transformer,
       Provider<GeneralApiService> retrofitGeneralApi,
       Provider<ElementListener> chatClient,
       Provider<SchedulerProvider> dataCache) {
@@ -69,10 +69,10 @@ public final class ConversationHandlerProvider implements Factory<h.j> {
   }
 
   @Override
-  public h.j get() {
+  public rx.Subscription get() {
     // alertSubject and the other providers are unwrapped before the call, so the module receives
     // plain values and not lazy providers.
-    h.j provided =
+    rx.Subscription provided =
         module.provideConversationHandler(
             alertSubject.get(),
             retrofitChatApi.get(),
@@ -94,13 +94,13 @@ public final class ConversationHandlerProvider implements Factory<h.j> {
    * Static creator whose parameter order mirrors the constructor, so callers must keep the two in
    * step.
    */
-  public static Factory<h.j> create(
+  public static Factory<rx.Subscription> create(
       ChatNetworkModule module,
-      Provider<h.c_2<MessageAlert>> alertSubject,
+      Provider<rx.Observable<MessageAlert>> alertSubject,
       Provider<ChatScriptApi> retrofitChatApi,
       Provider<ReplyRepository> chatStore,
       Provider<ReplyMapper> chatModel,
-      Provider<h.h.b_2<SyncRequest, SyncRequest>> transformer,
+      Provider<rx.subjects.Subject<SyncRequest, SyncRequest>> transformer,
       Provider<GeneralApiService> retrofitGeneralApi,
       Provider<ElementListener> chatClient,
       Provider<SchedulerProvider> dataCache) {

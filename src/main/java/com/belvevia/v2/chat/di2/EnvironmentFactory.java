@@ -6,7 +6,7 @@ import com.belvevia.v2.preferences.AppPreferences;
  * Hands out the shared AppPreferences singleton; ConfigFactory passes it on, but ConfigModule
  * ignores it.
  */
-public final class EnvironmentFactory implements b.a.b_2<AppPreferences> {
+public final class EnvironmentFactory implements dagger.internal.Factory<AppPreferences> {
   private final ApplicationModule module;
 
   public EnvironmentFactory(ApplicationModule module) {
@@ -15,7 +15,7 @@ public final class EnvironmentFactory implements b.a.b_2<AppPreferences> {
   }
 
   @Override
-  public AppPreferences b() {
+  public AppPreferences get() {
     return provideEnvironment();
   }
 
@@ -28,7 +28,7 @@ public final class EnvironmentFactory implements b.a.b_2<AppPreferences> {
     return provided;
   }
 
-  public static b.a.b_2<AppPreferences> create(ApplicationModule module) {
+  public static dagger.internal.Factory<AppPreferences> create(ApplicationModule module) {
     return new EnvironmentFactory(module);
   }
 }

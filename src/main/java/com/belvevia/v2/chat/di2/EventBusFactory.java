@@ -5,7 +5,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Returns the process-wide default EventBus through ApplicationModule.
  */
-public final class EventBusFactory implements b.a.b_2<EventBus> {
+public final class EventBusFactory implements dagger.internal.Factory<EventBus> {
   private final ApplicationModule module;
 
   public EventBusFactory(ApplicationModule module) {
@@ -14,7 +14,7 @@ public final class EventBusFactory implements b.a.b_2<EventBus> {
   }
 
   @Override
-  public EventBus b() {
+  public EventBus get() {
     return provideEventBus();
   }
 
@@ -27,7 +27,7 @@ public final class EventBusFactory implements b.a.b_2<EventBus> {
     return provided;
   }
 
-  public static b.a.b_2<EventBus> create(ApplicationModule module) {
+  public static dagger.internal.Factory<EventBus> create(ApplicationModule module) {
     return new EventBusFactory(module);
   }
 }

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
  * Exposes the activity's FragmentManager through ActivityModule; valid only while that activity
  * lives.
  */
-public final class FragmentManagerFactory implements b.a.b_2<FragmentManager> {
+public final class FragmentManagerFactory implements dagger.internal.Factory<FragmentManager> {
   private final ActivityModule module;
 
   public FragmentManagerFactory(ActivityModule module) {
@@ -15,7 +15,7 @@ public final class FragmentManagerFactory implements b.a.b_2<FragmentManager> {
   }
 
   @Override
-  public FragmentManager b() {
+  public FragmentManager get() {
     return provideFragmentManager();
   }
 
@@ -28,7 +28,7 @@ public final class FragmentManagerFactory implements b.a.b_2<FragmentManager> {
     return provided;
   }
 
-  public static b.a.b_2<FragmentManager> create(ActivityModule module) {
+  public static dagger.internal.Factory<FragmentManager> create(ActivityModule module) {
     return new FragmentManagerFactory(module);
   }
 }

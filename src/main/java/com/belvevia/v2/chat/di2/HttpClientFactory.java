@@ -3,18 +3,18 @@ package com.belvevia.v2.chat.di2;
 import com.belvevia.v2.ui.base.App;
 
 /**
- * Builds com.k.a.t with the endpoint-aware client; a separate instance from
+ * Builds com.squareup.picasso.Picasso with the endpoint-aware client; a separate instance from
  * BasicHttpClientFactory.
  */
-public final class HttpClientFactory implements b.a.b_2<com.k.a.t> {
+public final class HttpClientFactory implements dagger.internal.Factory<com.squareup.picasso.Picasso> {
   private final ApplicationModule module;
 
-  private final c.a.a_2<App> appProvider;
+  private final javax.inject.Provider<App> appProvider;
 
-  private final c.a.a_2<e.t> endpointProvider;
+  private final javax.inject.Provider<okhttp3.Interceptor> endpointProvider;
 
-  public HttpClientFactory(ApplicationModule module, c.a.a_2<App> appProvider,
-      c.a.a_2<e.t> endpointProvider) {
+  public HttpClientFactory(ApplicationModule module, javax.inject.Provider<App> appProvider,
+      javax.inject.Provider<okhttp3.Interceptor> endpointProvider) {
     assert module != null;
     this.module = module;
     assert appProvider != null;
@@ -24,14 +24,14 @@ public final class HttpClientFactory implements b.a.b_2<com.k.a.t> {
   }
 
   @Override
-  public com.k.a.t b() {
+  public com.squareup.picasso.Picasso get() {
     return provideHttpClient();
   }
 
-  public com.k.a.t provideHttpClient() {
+  public com.squareup.picasso.Picasso provideHttpClient() {
     // App and endpoint are resolved per call, so each call builds a new client.
-    com.k.a.t provided =
-        module.provideHttpClient(appProvider.b(), endpointProvider.b());
+    com.squareup.picasso.Picasso provided =
+        module.provideHttpClient(appProvider.get(), endpointProvider.get());
     // Fails injection if the module returns null.
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
@@ -39,9 +39,9 @@ public final class HttpClientFactory implements b.a.b_2<com.k.a.t> {
     return provided;
   }
 
-  public static b.a.b_2<com.k.a.t> create(ApplicationModule module,
-      c.a.a_2<App> appProvider,
-      c.a.a_2<e.t> endpointProvider) {
+  public static dagger.internal.Factory<com.squareup.picasso.Picasso> create(ApplicationModule module,
+      javax.inject.Provider<App> appProvider,
+      javax.inject.Provider<okhttp3.Interceptor> endpointProvider) {
     return new HttpClientFactory(module, appProvider, endpointProvider);
   }
 }

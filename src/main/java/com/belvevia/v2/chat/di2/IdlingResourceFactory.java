@@ -6,7 +6,7 @@ import android.support.test.espresso.idling.CountingIdlingResource;
  * Supplies the CountingIdlingResource from ActivityModule, letting Espresso tests wait while its
  * count is above zero.
  */
-public final class IdlingResourceFactory implements b.a.b_2<CountingIdlingResource> {
+public final class IdlingResourceFactory implements dagger.internal.Factory<CountingIdlingResource> {
   private final ActivityModule module;
 
   public IdlingResourceFactory(ActivityModule module) {
@@ -15,7 +15,7 @@ public final class IdlingResourceFactory implements b.a.b_2<CountingIdlingResour
   }
 
   @Override
-  public CountingIdlingResource b() {
+  public CountingIdlingResource get() {
     return provideIdlingResource();
   }
 
@@ -29,7 +29,7 @@ public final class IdlingResourceFactory implements b.a.b_2<CountingIdlingResour
     return provided;
   }
 
-  public static b.a.b_2<CountingIdlingResource> create(ActivityModule module) {
+  public static dagger.internal.Factory<CountingIdlingResource> create(ActivityModule module) {
     return new IdlingResourceFactory(module);
   }
 }

@@ -3,7 +3,7 @@ package com.belvevia.v2.chat.di2;
 /**
  * Passes the interceptor array on; with the shown module it has length zero, never null.
  */
-public final class InterceptorsFactory implements b.a.b_2<io.b.a.a.a_2[]> {
+public final class InterceptorsFactory implements dagger.internal.Factory<io.palaima.debugdrawer.base.DebugModule[]> {
   private final InterceptorsModule module;
 
   public InterceptorsFactory(InterceptorsModule module) {
@@ -12,12 +12,12 @@ public final class InterceptorsFactory implements b.a.b_2<io.b.a.a.a_2[]> {
   }
 
   @Override
-  public io.b.a.a.a_2[] b() {
+  public io.palaima.debugdrawer.base.DebugModule[] get() {
     return provideInterceptors();
   }
 
-  public io.b.a.a.a_2[] provideInterceptors() {
-    io.b.a.a.a_2[] provided = module.provideInterceptors();
+  public io.palaima.debugdrawer.base.DebugModule[] provideInterceptors() {
+    io.palaima.debugdrawer.base.DebugModule[] provided = module.provideInterceptors();
     // Guards against a module returning null instead of an empty array.
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
@@ -25,7 +25,7 @@ public final class InterceptorsFactory implements b.a.b_2<io.b.a.a.a_2[]> {
     return provided;
   }
 
-  public static b.a.b_2<io.b.a.a.a_2[]> create(InterceptorsModule module) {
+  public static dagger.internal.Factory<io.palaima.debugdrawer.base.DebugModule[]> create(InterceptorsModule module) {
     return new InterceptorsFactory(module);
   }
 }

@@ -6,7 +6,7 @@ public class InterceptorsModule {
   /**
    * Always an empty array, so consumers get no interceptors by default.
    */
-  public io.b.a.a.a_2[] provideInterceptors() {
-    return new io.b.a.a.a_2[0];
+  public io.palaima.debugdrawer.base.DebugModule[] provideInterceptors() {
+    return new io.palaima.debugdrawer.base.DebugModule[0];
   }
 }

@@ -6,12 +6,12 @@ import com.belvevia.v2.chat.model.ConversationDraft;
 /**
  * Builds a ConversationDraft from the current activity's launch intent on each call.
  */
-public final class IssueFactory implements b.a.b_2<ConversationDraft> {
+public final class IssueFactory implements dagger.internal.Factory<ConversationDraft> {
   private final IssueModule module;
 
-  private final c.a.a_2<BaseActivity2> activityProvider;
+  private final javax.inject.Provider<BaseActivity2> activityProvider;
 
-  public IssueFactory(IssueModule module, c.a.a_2<BaseActivity2> activityProvider) {
+  public IssueFactory(IssueModule module, javax.inject.Provider<BaseActivity2> activityProvider) {
     assert module != null;
     this.module = module;
     assert activityProvider != null;
@@ -19,14 +19,14 @@ public final class IssueFactory implements b.a.b_2<ConversationDraft> {
   }
 
   @Override
-  public ConversationDraft b() {
+  public ConversationDraft get() {
     return provideIssue();
   }
 
   public ConversationDraft provideIssue() {
     // The activity is resolved per call, so the draft reflects whichever activity the provider
     // returns.
-    ConversationDraft provided = module.provideIssue(activityProvider.b());
+    ConversationDraft provided = module.provideIssue(activityProvider.get());
     // Unreachable with the shown module, which always creates a draft.
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
@@ -34,8 +34,8 @@ public final class IssueFactory implements b.a.b_2<ConversationDraft> {
     return provided;
   }
 
-  public static b.a.b_2<ConversationDraft> create(IssueModule module,
-      c.a.a_2<BaseActivity2> activityProvider) {
+  public static dagger.internal.Factory<ConversationDraft> create(IssueModule module,
+      javax.inject.Provider<BaseActivity2> activityProvider) {
     return new IssueFactory(module, activityProvider);
   }
 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 /**
  * Exposes the LayoutInflater held by ActivityModule, tied to that activity's context.
  */
-public final class LayoutInflaterFactory implements b.a.b_2<LayoutInflater> {
+public final class LayoutInflaterFactory implements dagger.internal.Factory<LayoutInflater> {
   private final ActivityModule module;
 
   public LayoutInflaterFactory(ActivityModule module) {
@@ -14,7 +14,7 @@ public final class LayoutInflaterFactory implements b.a.b_2<LayoutInflater> {
   }
 
   @Override
-  public LayoutInflater b() {
+  public LayoutInflater get() {
     return provideLayoutInflater();
   }
 
@@ -27,7 +27,7 @@ public final class LayoutInflaterFactory implements b.a.b_2<LayoutInflater> {
     return provided;
   }
 
-  public static b.a.b_2<LayoutInflater> create(ActivityModule module) {
+  public static dagger.internal.Factory<LayoutInflater> create(ActivityModule module) {
     return new LayoutInflaterFactory(module);
   }
 }

@@ -6,13 +6,13 @@ import com.belvevia.v2.network.MessageAlert;
  * Wraps NetworkModule.alertObservable so the injector can build the alert stream on demand; each
  * call to b() asks the module again.
  */
-public final class MessageAlertFactory implements b.a.b_2<h.c_2<MessageAlert>> {
+public final class MessageAlertFactory implements dagger.internal.Factory<rx.Observable<MessageAlert>> {
   private final NetworkModule module;
 
-  private final c.a.a_2<h.h.b_2<MessageAlert, MessageAlert>> alertProcessorProvider;
+  private final javax.inject.Provider<rx.subjects.Subject<MessageAlert, MessageAlert>> alertProcessorProvider;
 
   public MessageAlertFactory(NetworkModule module,
-      c.a.a_2<h.h.b_2<MessageAlert, MessageAlert>> alertProcessorProvider) {
+      javax.inject.Provider<rx.subjects.Subject<MessageAlert, MessageAlert>> alertProcessorProvider) {
     // These asserts only fire when assertions are enabled, so a null argument may otherwise
     // surface later as a NullPointerException.
     assert module != null;
@@ -22,14 +22,14 @@ public final class MessageAlertFactory implements b.a.b_2<h.c_2<MessageAlert>> {
   }
 
   @Override
-  public h.c_2<MessageAlert> b() {
+  public rx.Observable<MessageAlert> get() {
     return provideMessageAlert();
   }
 
-  public h.c_2<MessageAlert> provideMessageAlert() {
+  public rx.Observable<MessageAlert> provideMessageAlert() {
     // The processor is pulled from its provider on every call, so sharing depends on how that
     // provider is scoped.
-    h.c_2<MessageAlert> provided = module.alertObservable(alertProcessorProvider.b());
+    rx.Observable<MessageAlert> provided = module.alertObservable(alertProcessorProvider.get());
     // A null from the module is treated as a wiring error and fails immediately rather than
     // leaking into consumers.
     if (provided == null) {
@@ -38,8 +38,8 @@ public final class MessageAlertFactory implements b.a.b_2<h.c_2<MessageAlert>> {
     return provided;
   }
 
-  public static b.a.b_2<h.c_2<MessageAlert>> create(NetworkModule module,
-      c.a.a_2<h.h.b_2<MessageAlert, MessageAlert>> alertProcessorProvider) {
+  public static dagger.internal.Factory<rx.Observable<MessageAlert>> create(NetworkModule module,
+      javax.inject.Provider<rx.subjects.Subject<MessageAlert, MessageAlert>> alertProcessorProvider) {
     return new MessageAlertFactory(module, alertProcessorProvider);
   }
 }

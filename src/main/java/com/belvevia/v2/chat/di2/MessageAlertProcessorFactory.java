@@ -6,7 +6,7 @@ import com.belvevia.v2.network.MessageAlert;
  * Supplies the alert processor that MessageAlertFactory and ChatServiceFactory both take as input.
  */
 public final class MessageAlertProcessorFactory
-    implements b.a.b_2<h.h.b_2<MessageAlert, MessageAlert>> {
+    implements dagger.internal.Factory<rx.subjects.Subject<MessageAlert, MessageAlert>> {
   private final NetworkModule module;
 
   public MessageAlertProcessorFactory(NetworkModule module) {
@@ -15,21 +15,21 @@ public final class MessageAlertProcessorFactory
   }
 
   @Override
-  public h.h.b_2<MessageAlert, MessageAlert> b() {
+  public rx.subjects.Subject<MessageAlert, MessageAlert> get() {
     return provideMessageAlertProcessor();
   }
 
-  public h.h.b_2<MessageAlert, MessageAlert> provideMessageAlertProcessor() {
+  public rx.subjects.Subject<MessageAlert, MessageAlert> provideMessageAlertProcessor() {
     // Whether both consumers see the same processor depends on how NetworkModule.alertSubject and
     // the provider are scoped.
-    h.h.b_2<MessageAlert, MessageAlert> provided = module.alertSubject();
+    rx.subjects.Subject<MessageAlert, MessageAlert> provided = module.alertSubject();
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
     return provided;
   }
 
-  public static b.a.b_2<h.h.b_2<MessageAlert, MessageAlert>> create(
+  public static dagger.internal.Factory<rx.subjects.Subject<MessageAlert, MessageAlert>> create(
       NetworkModule module) {
     return new MessageAlertProcessorFactory(module);
   }

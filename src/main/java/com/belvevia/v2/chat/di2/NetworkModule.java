@@ -48,9 +48,9 @@ public class NetworkModule {
     // payload when the headers are added.
     return chain.proceed(
         request.newBuilder()
-            .a("X-Platform", "Android")
-            .a("X-Platform-Version", Build.VERSION.RELEASE)
-            .a("X-App-Version", "3.1.0")
+            .addHeader("X-Platform", "Android")
+            .addHeader("X-Platform-Version", Build.VERSION.RELEASE)
+            .addHeader("X-App-Version", "3.1.0")
             .method(request.method(), request.body())
             .build());
   }
@@ -62,7 +62,7 @@ public class NetworkModule {
     return chain.proceed(
         chain.request()
             .newBuilder()
-            .b("x-wsse", credentials.getWsseHeader())
+            .header("x-wsse", credentials.getWsseHeader())
             .build());
   }
 
@@ -88,14 +88,14 @@ public class NetworkModule {
     OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
     // The platform interceptor is added before everything else so that later interceptors and the
     // logger see the tagged request.
-    clientBuilder.a(platformInterceptor)
-        .b(loggingInterceptor)
-        .b(30, TimeUnit.SECONDS)
-        .a(30, TimeUnit.SECONDS);
+    clientBuilder.addInterceptor(platformInterceptor)
+        .addNetworkInterceptor(loggingInterceptor)
+        .readTimeout(30, TimeUnit.SECONDS)
+        .connectTimeout(30, TimeUnit.SECONDS);
     // Interceptors from the injected list run after the logger in list order; an empty list adds
     // none.
     for(Interceptor interceptor: interceptors) {
-      clientBuilder.b(interceptor);
+      clientBuilder.addNetworkInterceptor(interceptor);
     }
     return clientBuilder.build();
   }
@@ -190,11 +190,11 @@ public class NetworkModule {
   }
 
   public Subject<NetworkStatus, NetworkStatus> chatMessageSubject() {
-    return h.h.a_2.d();
+    return rx.subjects.PublishSubject.create();
   }
 
   public Subject<SyncRequest, SyncRequest> chatEventSubject() {
-    return h.h.a_2.d();
+    return rx.subjects.PublishSubject.create();
   }
 
   MapsApi mapsApi(Retrofit retrofit, MapsService mapsService,
@@ -214,11 +214,11 @@ public class NetworkModule {
   }
 
   Subject<MessageAlert, MessageAlert> alertSubject() {
-    return h.h.a_2.d();
+    return rx.subjects.PublishSubject.create();
   }
 
   Observable<MessageAlert> alertObservable(Subject<MessageAlert, MessageAlert> alertSubject) {
     // Exposes the alert subject to subscribers without giving them the ability to emit into it.
-    return alertSubject.c();
+    return alertSubject.asObservable();
   }
 }

@@ -6,12 +6,12 @@ import com.belvevia.v2.ui.base.App;
 /**
  * Reads Resources from App on each call; AssetsFactory builds on this value.
  */
-public final class ResourcesFactory implements b.a.b_2<Resources> {
+public final class ResourcesFactory implements dagger.internal.Factory<Resources> {
   private final ApplicationModule module;
 
-  private final c.a.a_2<App> appProvider;
+  private final javax.inject.Provider<App> appProvider;
 
-  public ResourcesFactory(ApplicationModule module, c.a.a_2<App> appProvider) {
+  public ResourcesFactory(ApplicationModule module, javax.inject.Provider<App> appProvider) {
     assert module != null;
     this.module = module;
     assert appProvider != null;
@@ -19,14 +19,14 @@ public final class ResourcesFactory implements b.a.b_2<Resources> {
   }
 
   @Override
-  public Resources b() {
+  public Resources get() {
     return provideResources();
   }
 
   public Resources provideResources() {
     // The App is resolved per call, so the Resources come from whatever App the provider returns.
     Resources provided =
-        module.provideResources(appProvider.b());
+        module.provideResources(appProvider.get());
     // Rejects a null Resources before AssetsFactory tries to read assets from it.
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
@@ -34,8 +34,8 @@ public final class ResourcesFactory implements b.a.b_2<Resources> {
     return provided;
   }
 
-  public static b.a.b_2<Resources> create(ApplicationModule module,
-      c.a.a_2<App> appProvider) {
+  public static dagger.internal.Factory<Resources> create(ApplicationModule module,
+      javax.inject.Provider<App> appProvider) {
     return new ResourcesFactory(module, appProvider);
   }
 }

@@ -6,15 +6,15 @@ import retrofit2.Retrofit;
 /**
  * Builds Retrofit from the HTTP client and environment config; both are resolved on every call.
  */
-public final class RetrofitFactory2 implements b.a.b_2<Retrofit> {
+public final class RetrofitFactory2 implements dagger.internal.Factory<Retrofit> {
   private final NetworkModule module;
 
-  private final c.a.a_2<e.w> httpClientProvider;
+  private final javax.inject.Provider<okhttp3.OkHttpClient> httpClientProvider;
 
-  private final c.a.a_2<EnvironmentConfig> configProvider;
+  private final javax.inject.Provider<EnvironmentConfig> configProvider;
 
-  public RetrofitFactory2(NetworkModule module, c.a.a_2<e.w> httpClientProvider,
-      c.a.a_2<EnvironmentConfig> configProvider) {
+  public RetrofitFactory2(NetworkModule module, javax.inject.Provider<okhttp3.OkHttpClient> httpClientProvider,
+      javax.inject.Provider<EnvironmentConfig> configProvider) {
     assert module != null;
     this.module = module;
     assert httpClientProvider != null;
@@ -24,14 +24,14 @@ public final class RetrofitFactory2 implements b.a.b_2<Retrofit> {
   }
 
   @Override
-  public Retrofit b() {
+  public Retrofit get() {
     return provideRetrofit();
   }
 
   public Retrofit provideRetrofit() {
     // The config supplies server settings, so a config built from an empty Properties object flows
     // straight into this Retrofit.
-    Retrofit provided = module.retrofit(httpClientProvider.b(), configProvider.b());
+    Retrofit provided = module.retrofit(httpClientProvider.get(), configProvider.get());
     // Fails injection outright if the module cannot build a Retrofit.
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
@@ -39,9 +39,9 @@ public final class RetrofitFactory2 implements b.a.b_2<Retrofit> {
     return provided;
   }
 
-  public static b.a.b_2<Retrofit> create(NetworkModule module,
-      c.a.a_2<e.w> httpClientProvider,
-      c.a.a_2<EnvironmentConfig> configProvider) {
+  public static dagger.internal.Factory<Retrofit> create(NetworkModule module,
+      javax.inject.Provider<okhttp3.OkHttpClient> httpClientProvider,
+      javax.inject.Provider<EnvironmentConfig> configProvider) {
     return new RetrofitFactory2(module, httpClientProvider, configProvider);
   }
 }

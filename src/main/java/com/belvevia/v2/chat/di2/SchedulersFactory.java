@@ -5,7 +5,7 @@ import com.belvevia.v2.scheduling.SchedulerProvider;
 /**
  * Provides the SchedulerProvider; with the shown module a new one is built on every call.
  */
-public final class SchedulersFactory implements b.a.b_2<SchedulerProvider> {
+public final class SchedulersFactory implements dagger.internal.Factory<SchedulerProvider> {
   private final ApplicationModule module;
 
   public SchedulersFactory(ApplicationModule module) {
@@ -14,7 +14,7 @@ public final class SchedulersFactory implements b.a.b_2<SchedulerProvider> {
   }
 
   @Override
-  public SchedulerProvider b() {
+  public SchedulerProvider get() {
     return provideSchedulers();
   }
 
@@ -28,7 +28,7 @@ public final class SchedulersFactory implements b.a.b_2<SchedulerProvider> {
     return provided;
   }
 
-  public static b.a.b_2<SchedulerProvider> create(ApplicationModule module) {
+  public static dagger.internal.Factory<SchedulerProvider> create(ApplicationModule module) {
     return new SchedulersFactory(module);
   }
 }

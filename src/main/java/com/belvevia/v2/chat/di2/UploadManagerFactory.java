@@ -36,7 +36,7 @@ public final class UploadManagerFactory implements Factory<AttachmentRepository>
     // The ChatApi provider is wrapped before passing so the module receives a Lazy, while the
     // subject is fetched right away.
     AttachmentRepository provided = module.provideUploadManager(
-          b.a.a_2.a(apiHolderProvider), attachmentsSubjectProvider.get());
+          dagger.internal.DoubleCheckLazy.create(apiHolderProvider), attachmentsSubjectProvider.get());
     // A null repository from the module is reported here instead of being injected.
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");

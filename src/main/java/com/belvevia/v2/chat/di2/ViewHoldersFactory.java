@@ -6,7 +6,7 @@ import com.belvevia.core.chat.adapter.MessageViewTypes;
 /**
  * Provides a fresh empty SparseArray of view types on each call unless the provider is scoped.
  */
-public final class ViewHoldersFactory implements b.a.b_2<SparseArray<MessageViewTypes>> {
+public final class ViewHoldersFactory implements dagger.internal.Factory<SparseArray<MessageViewTypes>> {
   private final ApplicationModule module;
 
   public ViewHoldersFactory(ApplicationModule module) {
@@ -15,7 +15,7 @@ public final class ViewHoldersFactory implements b.a.b_2<SparseArray<MessageView
   }
 
   @Override
-  public SparseArray<MessageViewTypes> b() {
+  public SparseArray<MessageViewTypes> get() {
     return provideViewHolders();
   }
 
@@ -28,7 +28,7 @@ public final class ViewHoldersFactory implements b.a.b_2<SparseArray<MessageView
     return provided;
   }
 
-  public static b.a.b_2<SparseArray<MessageViewTypes>> create(ApplicationModule module) {
+  public static dagger.internal.Factory<SparseArray<MessageViewTypes>> create(ApplicationModule module) {
     return new ViewHoldersFactory(module);
   }
 }

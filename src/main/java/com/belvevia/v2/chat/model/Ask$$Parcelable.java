@@ -22,11 +22,11 @@ public class Ask$$Parcelable
   {
     // A non-negative result means this object was already written to this parcel, so only its id
     // is written and the fields are not repeated.
-    int identity$$0 = identity .b(ask$$1);
+    int identity$$0 = identity .getKey(ask$$1);
     if (identity$$0 != -1) {
       parcel$$1.writeInt(identity$$0);
     } else {
-      parcel$$1.writeInt(identity .a(ask$$1));
+      parcel$$1.writeInt(identity .put(ask$$1));
       parcel$$1 .writeString(ask$$1 .getMessage());
       // The getter turns null into an empty list, so this branch is not taken and a null list
       // comes back as empty on read.
@@ -58,11 +58,11 @@ public class Ask$$Parcelable
     Ask ask$$3;
     // An id seen before either points at an object that is still being built, which is a loop, or
     // at a finished object, which is reused as it stands.
-    if (identity .a(input$$0)) {
-      if (identity .b(input$$0)) {
+    if (identity .containsKey(input$$0)) {
+      if (identity .isReserved(input$$0)) {
         throw new org.parceler.ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      ask$$3 = ((Ask) identity .c(input$$0));
+      ask$$3 = ((Ask) identity .get(input$$0));
     } else {
       // The id is reserved before the fields are read so that the ids stay in the same order as
       // they were given out on write.

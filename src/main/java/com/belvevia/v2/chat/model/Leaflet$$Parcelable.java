@@ -22,13 +22,13 @@ public class Leaflet$$Parcelable
   {
     // An object already written to this parcel is written only as its id, so a shared instance is
     // not written twice.
-    int identity$$0 = identity .b(leaflet$$1);
+    int identity$$0 = identity .getKey(leaflet$$1);
     if (identity$$0 != -1) {
       parcel$$1.writeInt(identity$$0);
     } else {
       // The four strings must be written in the same order that read takes them, or the fields
       // come back swapped.
-      parcel$$1.writeInt(identity .a(leaflet$$1));
+      parcel$$1.writeInt(identity .put(leaflet$$1));
       parcel$$1 .writeString(leaflet$$1 .getTitle());
       parcel$$1 .writeString(leaflet$$1 .getSummary());
       parcel$$1 .writeString(leaflet$$1 .getProvider());
@@ -49,11 +49,11 @@ public class Leaflet$$Parcelable
   public static Leaflet read(Parcel parcel$$2, org.parceler.IdentityCollection identity) {
     int input$$0 = parcel$$2 .readInt();
     Leaflet leaflet$$3;
-    if (identity .a(input$$0)) {
-      if (identity .b(input$$0)) {
+    if (identity .containsKey(input$$0)) {
+      if (identity .isReserved(input$$0)) {
         throw new org.parceler.ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      leaflet$$3 = ((Leaflet) identity .c(input$$0));
+      leaflet$$3 = ((Leaflet) identity .get(input$$0));
     } else {
       // The id is reserved before reading, to match the order of ids given out on write.
       int key = identity .reserve();

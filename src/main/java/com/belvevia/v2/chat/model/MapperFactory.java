@@ -1,16 +1,16 @@
 package com.belvevia.v2.chat.model;
 
-import b.a.b_2;
+import dagger.internal.Factory;
 
 /**
  * A single-constant enum that hands out a new ElementMapper on every call.
  */
-public enum MapperFactory implements b_2<ElementMapper> {
+public enum MapperFactory implements Factory<ElementMapper> {
 
     INSTANCE;
 
     @Override
-    public ElementMapper b() {
+    public ElementMapper get() {
         return newMapper();
     }
 
@@ -18,7 +18,7 @@ public enum MapperFactory implements b_2<ElementMapper> {
         return new ElementMapper();
     }
 
-    public static b_2<ElementMapper> getInstance() {
+    public static Factory<ElementMapper> getInstance() {
         return INSTANCE;
     }
 

@@ -22,11 +22,11 @@ public class Option$$Parcelable
   
   public static void write(Option option$$1, Parcel parcel$$1, int flags, org.parceler.IdentityCollection identity)
   {
-    int identity$$0 = identity .b(option$$1);
+    int identity$$0 = identity .getKey(option$$1);
     if (identity$$0 != -1) {
       parcel$$1.writeInt(identity$$0);
     } else {
-      parcel$$1.writeInt(identity .a(option$$1));
+      parcel$$1.writeInt(identity .put(option$$1));
       parcel$$1 .writeString(option$$1 .getElementId());
       parcel$$1 .writeString(option$$1 .getValue());
       SourceType input$$0 = option$$1 .getSourceType();
@@ -49,11 +49,11 @@ public class Option$$Parcelable
   public static Option read(Parcel parcel$$2, org.parceler.IdentityCollection identity) {
     int input$$1 = parcel$$2 .readInt();
     Option option$$3;
-    if (identity .a(input$$1)) {
-      if (identity .b(input$$1)) {
+    if (identity .containsKey(input$$1)) {
+      if (identity .isReserved(input$$1)) {
         throw new org.parceler.ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      option$$3 = ((Option) identity .c(input$$1));
+      option$$3 = ((Option) identity .get(input$$1));
     } else {
       int key = identity .reserve();
       String string = null;

@@ -26,11 +26,11 @@ public class RemoteReply$$Parcelable
   
   public static void write(RemoteReply remoteReply$$1, Parcel parcel$$1, int flags, org.parceler.IdentityCollection identity)
   {
-    int identity$$0 = identity .b(remoteReply$$1);
+    int identity$$0 = identity .getKey(remoteReply$$1);
     if (identity$$0 != -1) {
       parcel$$1.writeInt(identity$$0);
     } else {
-      parcel$$1.writeInt(identity .a(remoteReply$$1));
+      parcel$$1.writeInt(identity .put(remoteReply$$1));
       parcel$$1 .writeString(remoteReply$$1 .getElementId());
       new OutputParcelAdapter().writeOutput(remoteReply$$1 .getRemoteSpeakerOutput(), parcel$$1);
       new InputParcelAdapter().writeInput(remoteReply$$1 .getExpectedInput(), parcel$$1);
@@ -52,11 +52,11 @@ public class RemoteReply$$Parcelable
   public static RemoteReply read(Parcel parcel$$2, org.parceler.IdentityCollection identity) {
     int input$$0 = parcel$$2 .readInt();
     RemoteReply remoteReply$$3;
-    if (identity .a(input$$0)) {
-      if (identity .b(input$$0)) {
+    if (identity .containsKey(input$$0)) {
+      if (identity .isReserved(input$$0)) {
         throw new org.parceler.ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      remoteReply$$3 = ((RemoteReply) identity .c(input$$0));
+      remoteReply$$3 = ((RemoteReply) identity .get(input$$0));
     } else {
       int key = identity .reserve();
       String string = null;

@@ -3,17 +3,17 @@ package com.belvevia.v2.chat.net;
 import com.belvevia.utils.AppLogger;
 import com.belvevia.v2.network.MessageAlert;
 import com.belvevia.v2.network.NetworkMonitor;
-import com.j.a.v;
+import com.pubnub.api.PubnubError;
 
 /**
  * Relays channel callbacks into two subjects: parsed alerts go to the alert subject, OK/BAD
  * connection state goes to the status subject and is mirrored in a field.
  */
-public class ChatChannelListener extends com.j.a.f_2 {
+public class ChatChannelListener extends com.pubnub.api.Callback {
 
     private final String logTag = this.toString();
-    private final h.h.b_2<MessageAlert, MessageAlert> alertSubject;
-    private final h.h.b_2<NetworkStatus, NetworkStatus> statusSubject;
+    private final rx.subjects.Subject<MessageAlert, MessageAlert> alertSubject;
+    private final rx.subjects.Subject<NetworkStatus, NetworkStatus> statusSubject;
     private final NetworkMonitor messageParser;
     /**
      * Starts as OK, so getStatus reports OK before any callback arrives.
@@ -21,8 +21,8 @@ public class ChatChannelListener extends com.j.a.f_2 {
     private NetworkStatus status = NetworkStatus.OK;
 
     public ChatChannelListener(
-            h.h.b_2<MessageAlert, MessageAlert> alertSubject,
-            h.h.b_2<NetworkStatus, NetworkStatus> statusSubject,
+            rx.subjects.Subject<MessageAlert, MessageAlert> alertSubject,
+            rx.subjects.Subject<NetworkStatus, NetworkStatus> statusSubject,
             NetworkMonitor messageParser
     ) {
         this.alertSubject = alertSubject;
@@ -35,7 +35,7 @@ public class ChatChannelListener extends com.j.a.f_2 {
     }
 
     @Override
-    public void a(String channel, Object message) {
+    public void successCallback(String channel, Object message) {
         AppLogger.logWarning(
                 logTag,
                 String.format("MESSAGE on channel : %s : %s : %s", channel, message.getClass(),
@@ -52,7 +52,7 @@ public class ChatChannelListener extends com.j.a.f_2 {
     }
 
     @Override
-    public void a(String channel, v error) {
+    public void errorCallback(String channel, PubnubError error) {
         // Errors only flip status to BAD; no alert is published.
         statusSubject.onNext(NetworkStatus.BAD);
         status = NetworkStatus.BAD;
@@ -61,7 +61,7 @@ public class ChatChannelListener extends com.j.a.f_2 {
     }
 
     @Override
-    public void b(String channel, Object message) {
+    public void connectCallback(String channel, Object message) {
         statusSubject.onNext(NetworkStatus.OK);
         status = NetworkStatus.OK;
         String msg = String.format("CONNECT on channel: %s : %s : %s", channel, message.getClass(),
@@ -71,7 +71,7 @@ public class ChatChannelListener extends com.j.a.f_2 {
     }
 
     @Override
-    public void c(String channel, Object message) {
+    public void reconnectCallback(String channel, Object message) {
         statusSubject.onNext(NetworkStatus.OK);
         status = NetworkStatus.OK;
         String msg =
@@ -82,7 +82,7 @@ public class ChatChannelListener extends com.j.a.f_2 {
     }
 
     @Override
-    public void d(String channel, Object message) {
+    public void disconnectCallback(String channel, Object message) {
         // A disconnect marks the channel BAD until a later connect, reconnect or message sets it
         // OK again.
         statusSubject.onNext(NetworkStatus.BAD);

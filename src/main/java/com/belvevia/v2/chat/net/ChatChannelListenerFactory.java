@@ -7,28 +7,28 @@ import com.belvevia.v2.network.NetworkMonitor;
  * Builds a ChatChannelListener with constructor dependencies taken from providers, then applies
  * member injection.
  */
-public final class ChatChannelListenerFactory implements b.a.b_2 {
-  private final b.b_2<ChatChannelListener> membersInjector;
+public final class ChatChannelListenerFactory implements dagger.internal.Factory {
+  private final dagger.MembersInjector<ChatChannelListener> membersInjector;
 
-  private final c.a.a_2<h.h.b_2<MessageAlert, MessageAlert>> alertSubjectProvider;
+  private final javax.inject.Provider<rx.subjects.Subject<MessageAlert, MessageAlert>> alertSubjectProvider;
 
-  private final c.a.a_2<h.h.b_2<ChatChannelListener.NetworkStatus, ChatChannelListener.NetworkStatus>> statusSubjectProvider;
+  private final javax.inject.Provider<rx.subjects.Subject<ChatChannelListener.NetworkStatus, ChatChannelListener.NetworkStatus>> statusSubjectProvider;
 
-  private final c.a.a_2<NetworkMonitor> messageParserProvider;
+  private final javax.inject.Provider<NetworkMonitor> messageParserProvider;
 
   /**
    * Untyped entry point that delegates to get(), so both paths build the listener the same way.
    */
   @Override
-  public Object b() {
+  public Object get() {
     return get();
   }
 
   public ChatChannelListenerFactory(
-      b.b_2<ChatChannelListener> membersInjector,
-      c.a.a_2<h.h.b_2<MessageAlert, MessageAlert>> alertSubjectProvider,
-      c.a.a_2<h.h.b_2<ChatChannelListener.NetworkStatus, ChatChannelListener.NetworkStatus>> statusSubjectProvider,
-      c.a.a_2<NetworkMonitor> messageParserProvider) {
+      dagger.MembersInjector<ChatChannelListener> membersInjector,
+      javax.inject.Provider<rx.subjects.Subject<MessageAlert, MessageAlert>> alertSubjectProvider,
+      javax.inject.Provider<rx.subjects.Subject<ChatChannelListener.NetworkStatus, ChatChannelListener.NetworkStatus>> statusSubjectProvider,
+      javax.inject.Provider<NetworkMonitor> messageParserProvider) {
     // Null checks only run with assertions enabled; otherwise a null provider fails later, in
     // get().
     assert membersInjector != null;
@@ -46,18 +46,18 @@ public final class ChatChannelListenerFactory implements b.a.b_2 {
    * only if the providers return shared instances.
    */
   public ChatChannelListener get() {
-    ChatChannelListener listener = new ChatChannelListener(alertSubjectProvider.b(), statusSubjectProvider.b(), messageParserProvider.b());
+    ChatChannelListener listener = new ChatChannelListener(alertSubjectProvider.get(), statusSubjectProvider.get(), messageParserProvider.get());
     // Member injection runs after construction, so injected fields are not yet set inside the
     // constructor.
     membersInjector.injectMembers(listener);
     return listener;
   }
 
-  public static b.a.b_2<ChatChannelListener> create(
-      b.b_2<ChatChannelListener> membersInjector,
-      c.a.a_2<h.h.b_2<MessageAlert, MessageAlert>> alertSubjectProvider,
-      c.a.a_2<h.h.b_2<ChatChannelListener.NetworkStatus, ChatChannelListener.NetworkStatus>> statusSubjectProvider,
-      c.a.a_2<NetworkMonitor> messageParserProvider) {
+  public static dagger.internal.Factory<ChatChannelListener> create(
+      dagger.MembersInjector<ChatChannelListener> membersInjector,
+      javax.inject.Provider<rx.subjects.Subject<MessageAlert, MessageAlert>> alertSubjectProvider,
+      javax.inject.Provider<rx.subjects.Subject<ChatChannelListener.NetworkStatus, ChatChannelListener.NetworkStatus>> statusSubjectProvider,
+      javax.inject.Provider<NetworkMonitor> messageParserProvider) {
     return new ChatChannelListenerFactory(
         membersInjector, alertSubjectProvider, statusSubjectProvider, messageParserProvider);
   }

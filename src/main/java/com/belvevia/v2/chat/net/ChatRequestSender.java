@@ -21,14 +21,14 @@ import com.belvevia.v2.retrofit.general.GeneralApiService;
 import com.belvevia.v2.scheduling.SchedulerProvider;
 import com.belvevia.v2.ui.base.App;
 
-import e.aa;
-import e.u;
-import e.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
-import h.c_2;
-import h.d_2;
-import h.i_2;
-import h.h.b_2;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscriber;
+import rx.subjects.Subject;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class ChatRequestSender implements ChatSender {
     private final ChatScriptApi chatApi;
     private final ReplyMapper replyStore;
     private final FeatureFlags fileResolver;
-    private final b_2<SyncRequest, SyncRequest> eventSubject;
+    private final Subject<SyncRequest, SyncRequest> eventSubject;
     private final ChatChannelListener connectivity;
     private final GeneralApiService userApi;
     private final SchedulerProvider schedulers;
@@ -56,7 +56,7 @@ public class ChatRequestSender implements ChatSender {
             GeneralApiService userApi,
             FeatureFlags fileResolver,
             ReplyMapper replyStore,
-            b_2<SyncRequest, SyncRequest> eventSubject,
+            Subject<SyncRequest, SyncRequest> eventSubject,
             ChatChannelListener connectivity,
             SchedulerProvider schedulers) {
 
@@ -71,15 +71,15 @@ public class ChatRequestSender implements ChatSender {
     }
 
     public void loadConversation(StatusAware status) {
-        c_2<Conversation> subscription = chatApi.getConversation(chatSession.getConversationId())
-                .b(schedulers.io())
-                .a(schedulers.mainThread())
+        Observable<Conversation> subscription = chatApi.getConversation(chatSession.getConversationId())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.mainThread())
         ;
         // Load passes refresh as false, and this request is never queued when the connection is
         // bad.
         ConversationSyncSubscriber subscriber = new ConversationSyncSubscriber(
                 status, chatSession, replyStore, eventSubject, false, subscription);
-        subscription.a(subscriber);
+        subscription.subscribe(subscriber);
     }
 
     public void startConversation(StatusAware status) {
@@ -130,12 +130,12 @@ public class ChatRequestSender implements ChatSender {
     }
 
     public void sendAsk(StatusAware status, String text, Ask ask) {
-        u textMedia = u.a("text/plain");
-        aa draft = aa.create(textMedia, ask.getMessage());
+        MediaType textMedia = MediaType.parse("text/plain");
+        RequestBody draft = RequestBody.create(textMedia, ask.getMessage());
 
-        v.a_2 askFormData = new v.a_2();
-        askFormData.a(v.e_4);
-        askFormData.a("draft", null, draft);
+        MultipartBody.Builder askFormData = new MultipartBody.Builder();
+        askFormData.setType(MultipartBody.FORM);
+        askFormData.addFormDataPart("draft", null, draft);
 
         for (Uri draftUri : ask.getUriList()) {
             // A relative path under app files is tried first, and the file resolver is used when
@@ -144,10 +144,10 @@ public class ChatRequestSender implements ChatSender {
             if (!file.exists()) {
                 file = fileResolver.getFile(draftUri);
             }
-            aa image = aa.create(u.a("application/image"), file);
-            askFormData.a("files", file.getName(), image);
+            RequestBody image = RequestBody.create(MediaType.parse("application/image"), file);
+            askFormData.addFormDataPart("files", file.getName(), image);
         }
-        v body = askFormData.a();
+        MultipartBody body = askFormData.build();
 
         sendRequest(chatApi.publishDraft(chatSession.getConversationId(), body), status, true);
     }
@@ -200,11 +200,11 @@ public class ChatRequestSender implements ChatSender {
      * false and keeps its status unchanged.
      */
     private boolean sendRequest(
-            c_2<Conversation> request,
+            Observable<Conversation> request,
             StatusAware status,
             boolean isEditable
     ) {
-        c_2<Conversation> subscription = request.b(schedulers.io()).a(schedulers.mainThread());
+        Observable<Conversation> subscription = request.subscribeOn(schedulers.io()).observeOn(schedulers.mainThread());
         ConversationSyncSubscriber subscriber = new ConversationSyncSubscriber(
                 status, chatSession, replyStore, eventSubject, isEditable, subscription);
 
@@ -212,7 +212,7 @@ public class ChatRequestSender implements ChatSender {
         // The same subscriber is passed as both the model owner and the callback of the queued
         // SyncRequest.
         if (!queueIfUnavailable(subscriber, subscriber, subscription)) {
-            subscription.a(subscriber);
+            subscription.subscribe(subscriber);
             // The status is optional; a null status only skips this update.
             if (status != null) {
                 status.setNetworkStatus(StatusAware.NetworkStatus.SYNCING);
@@ -225,8 +225,8 @@ public class ChatRequestSender implements ChatSender {
     // Queues the request for a later retry while the connection is bad.
     private boolean queueIfUnavailable(
             ChatModelHolder model,
-            d_2<Conversation> callback,
-            c_2 subscription
+            Observer<Conversation> callback,
+            Observable subscription
     ) {
         boolean result = false;
         // Only BAD queues the request; any other connectivity status sends it right away.
@@ -243,9 +243,9 @@ public class ChatRequestSender implements ChatSender {
     public void deleteElement(String elementId) {
         String conversationId = this.chatSession.getConversationId();
         this.chatApi.sendElementInteraction(conversationId, elementId)
-                .b(this.schedulers.io())
-                .a(this.schedulers.mainThread())
-                .b(new i_2<Void>() {
+                .subscribeOn(this.schedulers.io())
+                .observeOn(this.schedulers.mainThread())
+                .subscribe(new Subscriber<Void>() {
 
                     public void handleResult(Void ignored) { }
 

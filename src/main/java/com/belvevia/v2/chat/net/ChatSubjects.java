@@ -1,6 +1,6 @@
 package com.belvevia.v2.chat.net;
 
-import h.h.b_2;
+import rx.subjects.Subject;
 
 /**
  * Groups the shared retry-request subject, the connectivity-status subject and the pending-request
@@ -8,13 +8,13 @@ import h.h.b_2;
  */
 public class ChatSubjects {
 
-    private final b_2<SyncRequest, SyncRequest> requestSubject;
-    private final b_2<ChatChannelListener.NetworkStatus, ChatChannelListener.NetworkStatus> replySubject;
+    private final Subject<SyncRequest, SyncRequest> requestSubject;
+    private final Subject<ChatChannelListener.NetworkStatus, ChatChannelListener.NetworkStatus> replySubject;
     private final PendingRequestHolder pendingRequest;
 
     public ChatSubjects(
-            b_2<SyncRequest, SyncRequest> requestSubject,
-            b_2<ChatChannelListener.NetworkStatus, ChatChannelListener.NetworkStatus> replySubject,
+            Subject<SyncRequest, SyncRequest> requestSubject,
+            Subject<ChatChannelListener.NetworkStatus, ChatChannelListener.NetworkStatus> replySubject,
             PendingRequestHolder pendingRequest) {
         this.requestSubject = requestSubject;
         this.replySubject = replySubject;
@@ -25,11 +25,11 @@ public class ChatSubjects {
         return pendingRequest;
     }
 
-    public b_2<SyncRequest, SyncRequest> getRequestSubject() {
+    public Subject<SyncRequest, SyncRequest> getRequestSubject() {
         return requestSubject;
     }
 
-    public b_2<ChatChannelListener.NetworkStatus, ChatChannelListener.NetworkStatus> getReplySubject() {
+    public Subject<ChatChannelListener.NetworkStatus, ChatChannelListener.NetworkStatus> getReplySubject() {
         return replySubject;
     }
 }

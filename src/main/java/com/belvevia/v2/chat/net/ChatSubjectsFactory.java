@@ -3,30 +3,30 @@ package com.belvevia.v2.chat.net;
 /**
  * Factory that builds ChatSubjects from three providers.
  */
-public final class ChatSubjectsFactory implements b.a.b_2<ChatSubjects> {
+public final class ChatSubjectsFactory implements dagger.internal.Factory<ChatSubjects> {
 
-    private final c.a.a_2<h.h.b_2<SyncRequest, SyncRequest>> requestSubject;
-    private final c.a.a_2<h.h.b_2<ChatChannelListener.NetworkStatus,
+    private final javax.inject.Provider<rx.subjects.Subject<SyncRequest, SyncRequest>> requestSubject;
+    private final javax.inject.Provider<rx.subjects.Subject<ChatChannelListener.NetworkStatus,
             ChatChannelListener.NetworkStatus>>
             replySubject;
-    private final c.a.a_2<PendingRequestHolder> pendingRequest;
+    private final javax.inject.Provider<PendingRequestHolder> pendingRequest;
 
-    public static b.a.b_2<ChatSubjects> create(c.a.a_2<h.h.b_2<SyncRequest,
+    public static dagger.internal.Factory<ChatSubjects> create(javax.inject.Provider<rx.subjects.Subject<SyncRequest,
             SyncRequest>> requestSubject,
-                                                     c.a.a_2<h.h.b_2
+                                                     javax.inject.Provider<rx.subjects.Subject
                                                              <ChatChannelListener.NetworkStatus,
                                                              ChatChannelListener.NetworkStatus>>
                                                              replySubject,
-                                                     c.a.a_2<PendingRequestHolder>
+                                                     javax.inject.Provider<PendingRequestHolder>
                                                              pendingRequest) {
         return new ChatSubjectsFactory(requestSubject, replySubject, pendingRequest);
     }
 
-    public ChatSubjectsFactory(c.a.a_2<h.h.b_2<SyncRequest, SyncRequest> >
+    public ChatSubjectsFactory(javax.inject.Provider<rx.subjects.Subject<SyncRequest, SyncRequest> >
                                         requestSubject,
-                                c.a.a_2<h.h.b_2<ChatChannelListener.NetworkStatus,
+                                javax.inject.Provider<rx.subjects.Subject<ChatChannelListener.NetworkStatus,
                                         ChatChannelListener.NetworkStatus>> replySubject,
-                                c.a.a_2<PendingRequestHolder> pendingRequest) {
+                                javax.inject.Provider<PendingRequestHolder> pendingRequest) {
         // Asserts only run when assertions are enabled; without them a null provider fails later,
         // in createSubjects.
         assert requestSubject != null;
@@ -38,15 +38,15 @@ public final class ChatSubjectsFactory implements b.a.b_2<ChatSubjects> {
     }
 
     @Override
-    public ChatSubjects b() {
+    public ChatSubjects get() {
         return createSubjects();
     }
 
     public ChatSubjects createSubjects() {
         return new ChatSubjects(
-                requestSubject.b(),
-                replySubject.b(),
-                pendingRequest.b());
+                requestSubject.get(),
+                replySubject.get(),
+                pendingRequest.get());
     }
 
 }

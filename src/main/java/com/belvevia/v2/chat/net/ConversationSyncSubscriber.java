@@ -6,9 +6,9 @@ import com.belvevia.v2.chat.model.StatusAware;
 import com.belvevia.v2.chat.repository.ReplyRepository;
 import com.belvevia.v2.retrofit.chat.model.Conversation;
 
-import h.c_2;
-import h.d_2;
-import h.h.b_2;
+import rx.Observable;
+import rx.Observer;
+import rx.subjects.Subject;
 
 import java.util.List;
 
@@ -16,25 +16,25 @@ import java.util.List;
  * Applies a conversation response to the session, and queues a retry through eventSubject when it
  * fails.
  */
-public class ConversationSyncSubscriber extends ChatModelHolder implements d_2<Conversation> {
+public class ConversationSyncSubscriber extends ChatModelHolder implements Observer<Conversation> {
 
     private final ReplyRepository chatSession;
     private final ReplyMapper replyStore;
-    private final b_2<SyncRequest, SyncRequest> eventSubject;
+    private final Subject<SyncRequest, SyncRequest> eventSubject;
     /**
      * Returned by isAvailable; sendRequest passes true for user edits, and loadConversation passes
      * false.
      */
     private final boolean refresh;
-    private final c_2 subscription;
+    private final Observable subscription;
 
     public ConversationSyncSubscriber(
             StatusAware status,
             ReplyRepository chatSession,
             ReplyMapper replyStore,
-            b_2<SyncRequest, SyncRequest> eventSubject,
+            Subject<SyncRequest, SyncRequest> eventSubject,
             boolean refresh,
-            c_2 subscription
+            Observable subscription
     ) {
         super(status);
 
@@ -45,7 +45,7 @@ public class ConversationSyncSubscriber extends ChatModelHolder implements d_2<C
         this.subscription = subscription;
     }
 
-    private void enqueueRetry(d_2 callback) {
+    private void enqueueRetry(Observer callback) {
         this.eventSubject.onNext(new SyncRequest(this, callback, this.subscription));
     }
 

@@ -6,30 +6,30 @@ import com.belvevia.v2.chat.model.StatusAware;
 import com.belvevia.v2.chat.repository.ReplyRepository;
 import com.belvevia.v2.retrofit.chat.model.Element;
 
-import h.c_2;
-import h.d_2;
-import h.h.b_2;
+import rx.Observable;
+import rx.Observer;
+import rx.subjects.Subject;
 
 /**
  * Applies a single synced element to the session and tells the listener, queuing a retry on error.
  */
-public class ElementSyncSubscriber extends ChatModelHolder implements d_2<Element> {
+public class ElementSyncSubscriber extends ChatModelHolder implements Observer<Element> {
 
     private final String tag = getClass().getSimpleName();
 
     private final ReplyRepository chatSession;
     private final ReplyMapper replyFactory;
     private ElementListener listener;
-    private final b_2<SyncRequest, SyncRequest> eventSubject;
-    private final c_2 subscription;
+    private final Subject<SyncRequest, SyncRequest> eventSubject;
+    private final Observable subscription;
 
     public ElementSyncSubscriber(
             StatusAware status,
             ReplyRepository chatSession,
             ReplyMapper replyFactory,
             ElementListener listener,
-            b_2<SyncRequest, SyncRequest> eventSubject,
-            c_2 subscription
+            Subject<SyncRequest, SyncRequest> eventSubject,
+            Observable subscription
     ) {
         super(status);
 
@@ -40,7 +40,7 @@ public class ElementSyncSubscriber extends ChatModelHolder implements d_2<Elemen
         this.subscription = subscription;
     }
 
-    private void enqueueRetry(d_2<Element> callback) {
+    private void enqueueRetry(Observer<Element> callback) {
         this.eventSubject.onNext(new SyncRequest(this, callback, this.subscription));
     }
 

@@ -11,8 +11,8 @@ import com.belvevia.utils.AppLogger;
 import com.belvevia.v2.config.EnvironmentConfig;
 import com.belvevia.v2.retrofit.general.GeneralApiService;
 import com.belvevia.v2.ui.base.App;
-import com.j.a.p;
-import com.j.a.w;
+import com.pubnub.api.Pubnub;
+import com.pubnub.api.PubnubException;
 
 /**
  * Unbound started service that holds a single subscription on the current user's channel while it
@@ -24,7 +24,7 @@ public class PubNubService extends Service {
     ChatChannelListener pubNubListener;
     GeneralApiService subscribe;
     EnvironmentConfig settings;
-    private p pubNub;
+    private Pubnub pubNub;
 
     @Nullable
     @Override
@@ -40,7 +40,7 @@ public class PubNubService extends Service {
         // in by it.
         App.getAppComponent().inject(this);
 
-        pubNub = new p(settings.getPubNubPublishKey(), settings.getPubNubSubscribeKey());
+        pubNub = new Pubnub(settings.getPubNubPublishKey(), settings.getPubNubSubscribeKey());
         subscribe();
     }
 
@@ -51,17 +51,17 @@ public class PubNubService extends Service {
         try {
             Log.d(tag, String.format("PubNubService init: %s %s", toString(), pubNub.toString()));
 
-            for (String channel : pubNub.c()) {
+            for (String channel : pubNub.getSubscribedChannelsArray()) {
                 if (channel.equals(subscribe.getUserId())) {
                     subscribeNeeded = false;
                 }
             }
             if (subscribeNeeded) {
                 // e() runs before subscribing, and onDestroy calls it as well.
-                pubNub.e();
-                pubNub.a(subscribe.getUserId(), pubNubListener);
+                pubNub.unsubscribeAll();
+                pubNub.subscribe(subscribe.getUserId(), pubNubListener);
             }
-        } catch (w e) {
+        } catch (PubnubException e) {
             // A failure here is only logged, and the service keeps running without a subscription.
             AppLogger.logDebug(tag, e.toString());
         }
@@ -71,7 +71,7 @@ public class PubNubService extends Service {
     public void onDestroy() {
         super.onDestroy();
 
-        pubNub.e();
+        pubNub.unsubscribeAll();
     }
 
     public static void start(Context context) {

@@ -8,14 +8,14 @@ import com.belvevia.v2.retrofit.general.GeneralApiService;
 /**
  * Fills PubNubService fields from providers after the Service superclass members are injected.
  */
-public final class PubNubServiceMembersInjector implements b.b_2 {
-  private final b.b_2<Service> membersInjector;
+public final class PubNubServiceMembersInjector implements dagger.MembersInjector {
+  private final dagger.MembersInjector<Service> membersInjector;
 
-  private final c.a.a_2<GeneralApiService> generalBabylonApiProvider;
+  private final javax.inject.Provider<GeneralApiService> generalBabylonApiProvider;
 
-  private final c.a.a_2<ChatChannelListener> pubNubListenerProvider;
+  private final javax.inject.Provider<ChatChannelListener> pubNubListenerProvider;
 
-  private final c.a.a_2<EnvironmentConfig> settingsProvider;
+  private final javax.inject.Provider<EnvironmentConfig> settingsProvider;
 
   /**
    * Untyped entry point; a non-PubNubService argument fails with ClassCastException.
@@ -26,10 +26,10 @@ public final class PubNubServiceMembersInjector implements b.b_2 {
   }
 
   public PubNubServiceMembersInjector(
-      b.b_2<Service> membersInjector,
-      c.a.a_2<GeneralApiService> generalBabylonApiProvider,
-      c.a.a_2<ChatChannelListener> pubNubListenerProvider,
-      c.a.a_2<EnvironmentConfig> settingsProvider) {
+      dagger.MembersInjector<Service> membersInjector,
+      javax.inject.Provider<GeneralApiService> generalBabylonApiProvider,
+      javax.inject.Provider<ChatChannelListener> pubNubListenerProvider,
+      javax.inject.Provider<EnvironmentConfig> settingsProvider) {
     // These checks are skipped unless assertions are enabled.
     assert membersInjector != null;
     this.membersInjector = membersInjector;
@@ -50,16 +50,16 @@ public final class PubNubServiceMembersInjector implements b.b_2 {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     membersInjector.injectMembers(instance);
-    instance.subscribe = generalBabylonApiProvider.b();
-    instance.pubNubListener = pubNubListenerProvider.b();
-    instance.settings = settingsProvider.b();
+    instance.subscribe = generalBabylonApiProvider.get();
+    instance.pubNubListener = pubNubListenerProvider.get();
+    instance.settings = settingsProvider.get();
   }
 
-  public static b.b_2<PubNubService> create(
-      b.b_2<Service> membersInjector,
-      c.a.a_2<GeneralApiService> generalBabylonApiProvider,
-      c.a.a_2<ChatChannelListener> pubNubListenerProvider,
-      c.a.a_2<EnvironmentConfig> settingsProvider) {
+  public static dagger.MembersInjector<PubNubService> create(
+      dagger.MembersInjector<Service> membersInjector,
+      javax.inject.Provider<GeneralApiService> generalBabylonApiProvider,
+      javax.inject.Provider<ChatChannelListener> pubNubListenerProvider,
+      javax.inject.Provider<EnvironmentConfig> settingsProvider) {
     return new PubNubServiceMembersInjector(
         membersInjector,
         generalBabylonApiProvider,

@@ -20,7 +20,7 @@ public class ReplySyncHandler {
         this.chatSender = chatSender;
         // Registers for changes at construction time, so the handler is live as soon as it has
         // been created.
-        this.chatSession.getChanges().b(ReplyUpdateAction.create(this));
+        this.chatSession.getChanges().subscribe(ReplyUpdateAction.create(this));
     }
 
     final void onReplyEvent(ListChange change) {

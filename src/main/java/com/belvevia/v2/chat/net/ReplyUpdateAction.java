@@ -2,12 +2,12 @@ package com.belvevia.v2.chat.net;
 
 import com.belvevia.v2.observable.ListChange;
 
-import h.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Adapter that forwards repository ListChange events to ReplySyncHandler.
  */
-final class ReplyUpdateAction implements b_2<ListChange> {
+final class ReplyUpdateAction implements Action1<ListChange> {
 
     private final ReplySyncHandler handler;
 
@@ -18,7 +18,7 @@ final class ReplyUpdateAction implements b_2<ListChange> {
     /**
      * The only way to build an instance, since the constructor is private.
      */
-    public static b_2<ListChange> create(ReplySyncHandler handler){
+    public static Action1<ListChange> create(ReplySyncHandler handler){
         return new ReplyUpdateAction(handler);
     }
 

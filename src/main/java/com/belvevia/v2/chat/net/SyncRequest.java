@@ -1,7 +1,7 @@
 package com.belvevia.v2.chat.net;
 
-import h.c_2;
-import h.d_2;
+import rx.Observable;
+import rx.Observer;
 
 /**
  * Ties a queued retry to its owning model, the callback to notify, and the observable to subscribe
@@ -9,17 +9,17 @@ import h.d_2;
  */
 public class SyncRequest {
 
-    private d_2 callback;
-    private c_2 subscriber;
+    private Observer callback;
+    private Observable subscriber;
     private ChatModelHolder owner;
 
-    public SyncRequest(ChatModelHolder owner, d_2 callback, c_2 subscriber) {
+    public SyncRequest(ChatModelHolder owner, Observer callback, Observable subscriber) {
         this.owner = owner;
         this.callback = callback;
         this.subscriber = subscriber;
     }
 
-    public d_2 getCallback() {
+    public Observer getCallback() {
         return callback;
     }
 
@@ -27,7 +27,7 @@ public class SyncRequest {
         return owner;
     }
 
-    public c_2 getSubscriber() {
+    public Observable getSubscriber() {
         return subscriber;
     }
 }

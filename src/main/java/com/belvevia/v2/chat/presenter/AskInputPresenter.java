@@ -10,7 +10,7 @@ import com.belvevia.v2.chat.repository.AttachmentRepository;
 import com.belvevia.v2.chat.repository.ReplyRepository;
 import com.belvevia.v2.chat.view.AskInputView;
 import com.belvevia.v2.observable.ListChange;
-import com.e.a.a.c_2;
+import com.hannesdorfmann.mosby.mvp.MvpNullObjectBasePresenter;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import rx.functions.Action1;
  * Presenter for the ask input; it mirrors the attachment list in the view and sends the typed text
  * with any attachments as a reply.
  */
-public class AskInputPresenter extends c_2<AskInputView> {
+public class AskInputPresenter extends MvpNullObjectBasePresenter<AskInputView> {
 
     private final AttachmentRepository conversation;
     private final ReplyRepository replyManager;
@@ -33,24 +33,24 @@ public class AskInputPresenter extends c_2<AskInputView> {
     }
 
     @Override
-    public void a(AskInputView askInputView) {
-        super.a(askInputView);
+    public void attachView(AskInputView askInputView) {
+        super.attachView(askInputView);
 
         // On restore the view is rebuilt only if it has no children yet, so attachments are never
         // added twice; the restoring flag is then cleared so the rebuild runs at most once.
-        int childCount = k().getAttachmentChildCount();
+        int childCount = getView().getAttachmentChildCount();
         if (conversation.isRestoring()) {
             if (childCount <= 0) {
                 // Adds an attachment view for each index from 0 to count - 1; a count of 0 adds
                 // none.
                 for (int index = 0; index <= conversation.getAttachmentCount() - 1; index++) {
-                    k().addAttachment(index);
+                    getView().addAttachment(index);
                 }
             }
             conversation.setRestoring(false);
         }
 
-        subscription = conversation.observeChanges().b(new Action1<ListChange<Uri>>() {
+        subscription = conversation.observeChanges().subscribe(new Action1<ListChange<Uri>>() {
             @Override
             public void call(ListChange<Uri> event) {
                 onAttachmentChanged(event);
@@ -62,7 +62,7 @@ public class AskInputPresenter extends c_2<AskInputView> {
         RemoteReply lastReply = replyManager.getLastReply();
         if (lastReply != null) {
             AskInput expectedInput = (AskInput) lastReply.getExpectedInput();
-            k().setInput(expectedInput.getDraft());
+            getView().setInput(expectedInput.getDraft());
         }
     }
 
@@ -76,21 +76,21 @@ public class AskInputPresenter extends c_2<AskInputView> {
                 // INSERT covers the half-open range from start to end. For example, start 2 and
                 // end 4 add indexes 2 and 3.
                 for (int index = event.getStart(); index < event.getEnd(); index++) {
-                    k().addAttachment(index);
+                    getView().addAttachment(index);
                 }
                 break;
             case REMOVAL:
                 // each removal shifts the following items down, so the start index is removed repeatedly
                 for (int index = event.getStart(); index < event.getEnd(); index++) {
-                    k().removeAttachment(event.getStart());
+                    getView().removeAttachment(event.getStart());
                 }
                 break;
         }
     }
 
     @Override
-    public void a(boolean retainInstance) {
-        super.a(retainInstance);
+    public void detachView(boolean retainInstance) {
+        super.detachView(retainInstance);
         // Assumes the view was attached, because the subscription is only created there; detaching
         // first would hit a null subscription.
         if (!subscription.isUnsubscribed()) {
@@ -102,7 +102,7 @@ public class AskInputPresenter extends c_2<AskInputView> {
     public void submitText(String str) {
         // Empty or null text shows an error, and the attachments are left untouched.
         if (str == null || str.isEmpty()) {
-            k().showEmptyMessageError();
+            getView().showEmptyMessageError();
         } else {
             List<Uri> attachments = null;
             // When there are no attachments, null is passed rather than an empty list.
@@ -117,7 +117,7 @@ public class AskInputPresenter extends c_2<AskInputView> {
     }
 
     private void resetAttachments() {
-        k().resetAttachments();
+        getView().resetAttachments();
     }
 
     public void onAttachButtonClicked(View v) {
@@ -138,10 +138,10 @@ public class AskInputPresenter extends c_2<AskInputView> {
     }
 
     public void showAttachment(View v) {
-        k().showAttachment(v);
+        getView().showAttachment(v);
     }
 
     public void hideAttachment(View v) {
-        k().hideAttachment(v);
+        getView().hideAttachment(v);
     }
 }

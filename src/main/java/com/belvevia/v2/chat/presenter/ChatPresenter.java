@@ -32,7 +32,7 @@ import com.belvevia.v2.chat.view.ChatView;
 import com.belvevia.v2.maps.place.PlaceSelectedEvent;
 import com.belvevia.v2.observable.ListChange;
 import com.belvevia.v2.ui.base.App;
-import com.e.a.a.c_2;
+import com.hannesdorfmann.mosby.mvp.MvpNullObjectBasePresenter;
 
 import javax.inject.Provider;
 
@@ -48,7 +48,7 @@ import rx.functions.Action1;
  * Main chat presenter: it links repository change streams, network status and pending send
  * requests to the view, and turns event-bus events into replies.
  */
-public class ChatPresenter extends c_2<ChatView> {
+public class ChatPresenter extends MvpNullObjectBasePresenter<ChatView> {
 
     private final ChatNodeRepository chatNodeRepository;
     private final PagedMessages<ChatItem> messageList;
@@ -87,11 +87,11 @@ public class ChatPresenter extends c_2<ChatView> {
     }
 
     @Override
-    public void a(ChatView chatView) {
-        super.a(chatView);
+    public void attachView(ChatView chatView) {
+        super.attachView(chatView);
         // Status updates are stored rather than shown, and onMessageSendResult reads them to
         // decide whether to restart the service.
-        connectionSubscription = chatService.observeNetworkStatus().b(new Action1<ChatChannelListener.NetworkStatus>() {
+        connectionSubscription = chatService.observeNetworkStatus().subscribe(new Action1<ChatChannelListener.NetworkStatus>() {
             @Override
             public void call(ChatChannelListener.NetworkStatus networkStatus) {
                 updateConnectionStatus(networkStatus);
@@ -99,14 +99,14 @@ public class ChatPresenter extends c_2<ChatView> {
         });
 
         // Item changes drive the adapter notifications; reply changes drive the input widget.
-        replySubscription = chatNodeRepository.observeChanges().b(new Action1<ListChange<ChatItem>>() {
+        replySubscription = chatNodeRepository.observeChanges().subscribe(new Action1<ListChange<ChatItem>>() {
             @Override
             public void call(ListChange<ChatItem> event) {
                 onMessagesChanged(event);
             }
         });
 
-        messagesSubscription = replyManager.observeChanges().b(new Action1<ListChange<RemoteReply>>() {
+        messagesSubscription = replyManager.observeChanges().subscribe(new Action1<ListChange<RemoteReply>>() {
             @Override
             public void call(ListChange<RemoteReply> event) {
                 onReplyChanged(event);
@@ -115,7 +115,7 @@ public class ChatPresenter extends c_2<ChatView> {
 
         // Only the sync state stream is moved to the main thread; the other callbacks run on
         // whatever thread emits.
-        eventsSubscription = replyManager.observeState().a(AndroidSchedulers.mainThread()).b(new Action1<SyncState>() {
+        eventsSubscription = replyManager.observeState().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<SyncState>() {
             @Override
             public void call(SyncState event) {
                 onEventReceived(event);
@@ -125,7 +125,7 @@ public class ChatPresenter extends c_2<ChatView> {
         // Kept only so it can be unsubscribed along with the others when the view detaches.
         viewSubscription = subscriptionProvider.get();
 
-        statusSubscription = chatService.getRequestSubject().b(new Action1<SyncRequest>() {
+        statusSubscription = chatService.getRequestSubject().subscribe(new Action1<SyncRequest>() {
             @Override
             public void call(SyncRequest syncRequest) {
                 onMessageSent(syncRequest);
@@ -134,18 +134,18 @@ public class ChatPresenter extends c_2<ChatView> {
 
         // The messages are bound before startChatIfNeeded adds a response, so the resulting
         // changes reach a view that already holds the list.
-        k().setMessages(messageList);
+        getView().setMessages(messageList);
         showExpectedInput();
         // Registration lets the @Subscribe methods receive rating, place and text events while the
         // view is attached.
-        eventBus.a(this);
+        eventBus.register(this);
         startChatIfNeeded();
 
         // A stored request is shown again only if it belongs to this conversation. Subscriber and
         // conversation id are compared with ==, which is reference identity.
         if (chatService.getPendingRequest().getOwner() != null) {
             if (chatService.getPendingRequest().getSubscriber() == replyManager.getConversationId()) {
-                k().showPendingRequest(chatService.getPendingRequest().getOwner());
+                getView().showPendingRequest(chatService.getPendingRequest().getOwner());
             }
         }
     }
@@ -171,8 +171,8 @@ public class ChatPresenter extends c_2<ChatView> {
     }
 
     @Override
-    public void a(boolean retainInstance) {
-        super.a(retainInstance);
+    public void detachView(boolean retainInstance) {
+        super.detachView(retainInstance);
         // Every subscription made in the view attach step is released here, and the bus is
         // unregistered. Detaching before attaching would hit null subscriptions.
         unsubscribe(replySubscription);
@@ -181,7 +181,7 @@ public class ChatPresenter extends c_2<ChatView> {
         unsubscribe(statusSubscription);
         unsubscribe(connectionSubscription);
         unsubscribe(eventsSubscription);
-        eventBus.b(this);
+        eventBus.unregister(this);
     }
 
     private void unsubscribe(Subscription subscription) {
@@ -193,7 +193,7 @@ public class ChatPresenter extends c_2<ChatView> {
     private void showExpectedInput() {
         RemoteReply lastReply = replyManager.getLastReply();
         if (lastReply != null) {
-            k().showInputWidget(lastReply.getExpectedInput().resolveWidgetType(lastReply));
+            getView().showInputWidget(lastReply.getExpectedInput().resolveWidgetType(lastReply));
         }
     }
 
@@ -288,11 +288,11 @@ public class ChatPresenter extends c_2<ChatView> {
 
     @Subscribe
     public void reportEvent(ChatText chatText) {
-        k().showMessage(chatText.getText());
+        getView().showMessage(chatText.getText());
     }
 
     public void showStatusText(String text) {
-        k().showStatusText(text);
+        getView().showStatusText(text);
     }
 
     private void onReplyChange(ListChange<RemoteReply> event) {
@@ -328,15 +328,15 @@ public class ChatPresenter extends c_2<ChatView> {
             case INSERT:
                 // The item range is passed as start and end, in the same half-open form used for
                 // attachments.
-                k().notifyItemsInserted(event.getStart(), event.getEnd());
+                getView().notifyItemsInserted(event.getStart(), event.getEnd());
                 break;
 
             case UPDATE:
-                k().notifyItemsChanged(event.getStart(), event.getEnd());
+                getView().notifyItemsChanged(event.getStart(), event.getEnd());
                 break;
 
             case REMOVAL:
-                k().notifyItemsRemoved(event.getStart(), event.getEnd());
+                getView().notifyItemsRemoved(event.getStart(), event.getEnd());
                 break;
 
             default:
@@ -345,11 +345,11 @@ public class ChatPresenter extends c_2<ChatView> {
 
     private void sendMessage(SyncRequest request, String response) {
         chatService.getPendingRequest().store(request, response);
-        k().showPendingRequest(request);
+        getView().showPendingRequest(request);
     }
 
     private void showEvent(SyncState event) {
-        k().showSyncState();
+        getView().showSyncState();
     }
 
     private void startChatIfNeeded() {
@@ -365,6 +365,6 @@ public class ChatPresenter extends c_2<ChatView> {
     }
 
     private void showMaxPhotosError() {
-        k().showError(R.string.maximum_number_of_photos);
+        getView().showError(R.string.maximum_number_of_photos);
     }
 }

@@ -1,22 +1,22 @@
 package com.belvevia.v2.chat.presenter;
 
 import com.belvevia.v2.chat.view.ChatToolbarView;
-import com.e.a.a.c_2;
+import com.hannesdorfmann.mosby.mvp.MvpNullObjectBasePresenter;
 
 /**
  * Passes the three toolbar clicks straight to the view.
  */
-public class ChatToolbarPresenter extends c_2<ChatToolbarView> {
+public class ChatToolbarPresenter extends MvpNullObjectBasePresenter<ChatToolbarView> {
 
     public void onFirstActionClicked() {
-        k().handleFirstAction();
+        getView().handleFirstAction();
     }
 
     public void onSecondActionClicked() {
-        k().handleSecondAction();
+        getView().handleSecondAction();
     }
 
     public void onThirdActionClicked() {
-        k().handleThirdAction();
+        getView().handleThirdAction();
     }
 }

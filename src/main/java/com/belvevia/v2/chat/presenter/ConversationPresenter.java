@@ -5,14 +5,14 @@ import com.belvevia.v2.retrofit.chat.api.ChatScriptApi;
 import com.belvevia.v2.retrofit.chat.model.Conversation;
 import com.belvevia.v2.retrofit.chat.model.ElementFeedback;
 import com.belvevia.v2.scheduler.SchedulerProvider;
-import com.e.a.a.c_2;
+import com.hannesdorfmann.mosby.mvp.MvpNullObjectBasePresenter;
 
 import java.util.Collections;
 
 import rw.babyl.R;
 
-public class ConversationPresenter extends c_2<ConversationView>
-    implements h.d_2 {
+public class ConversationPresenter extends MvpNullObjectBasePresenter<ConversationView>
+    implements rx.Observer {
 
   private final ChatScriptApi chatApi;
   private final com.belvevia.v2.chat.model.ConversationDraft userSession;
@@ -36,14 +36,14 @@ public class ConversationPresenter extends c_2<ConversationView>
   }
 
   @Override
-  public void a(ConversationView view) {
-    super.a(view);
-    k().checkRadioButton(R.id.radio_one);
+  public void attachView(ConversationView view) {
+    super.attachView(view);
+    getView().checkRadioButton(R.id.radio_one);
   }
 
   @Override
-  public void a(boolean retainInstance) {
-    super.a(retainInstance);
+  public void detachView(boolean retainInstance) {
+    super.detachView(retainInstance);
   }
 
   public void setConversation(String doctorId, String conversationId) {
@@ -55,7 +55,7 @@ public class ConversationPresenter extends c_2<ConversationView>
   private void loadConversation() {
     // Nothing is sent until both ids are set, so reload() before setConversation does nothing.
     if (this.doctorId != null && this.conversationId != null) {
-      k().showProgress();
+      getView().showProgress();
       ElementFeedback feedback = new ElementFeedback();
       // The title goes in as the element id, the doctor id as the only issue, and the conversation
       // id as the comment.
@@ -65,8 +65,8 @@ public class ConversationPresenter extends c_2<ConversationView>
 
       // The request runs on the background scheduler and this presenter receives the result on the
       // main scheduler.
-      chatApi.sendFeedback(feedback).a(schedulers.backgroundScheduler()).b(schedulers.mainScheduler())
-          .a(this);
+      chatApi.sendFeedback(feedback).observeOn(schedulers.backgroundScheduler()).subscribeOn(schedulers.mainScheduler())
+          .subscribe(this);
     }
   }
 
@@ -81,16 +81,16 @@ public class ConversationPresenter extends c_2<ConversationView>
 
   @Override
   public void onError(Throwable e) {
-    k().hideProgress();
-    k().showError();
+    getView().hideProgress();
+    getView().showError();
   }
 
   /**
    * The conversation content is not used. Any result shows success and closes the screen.
    */
   public void onConversationLoaded(Conversation conversation) {
-    k().hideProgress();
-    k().showSuccess();
-    k().closeScreen();
+    getView().hideProgress();
+    getView().showSuccess();
+    getView().closeScreen();
   }
 }

@@ -5,9 +5,9 @@ import com.belvevia.v2.chat.model.RemoteReply;
 import com.belvevia.v2.chat.model.input.DateInput;
 import com.belvevia.v2.chat.repository.ReplyRepository;
 import com.belvevia.v2.chat.view.DatePickerView;
-import com.e.a.a.c_2;
+import com.hannesdorfmann.mosby.mvp.MvpNullObjectBasePresenter;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 import java.util.Date;
 
@@ -15,7 +15,7 @@ import java.util.Date;
  * Limits the date picker to years after a minimum, and sends the picked date as the reply to a
  * DateInput.
  */
-public class DatePickerPresenter extends c_2<DatePickerView> {
+public class DatePickerPresenter extends MvpNullObjectBasePresenter<DatePickerView> {
 
     private final ReplyRepository replyManager;
     /**
@@ -28,16 +28,16 @@ public class DatePickerPresenter extends c_2<DatePickerView> {
     }
 
     @Override
-    public void a(DatePickerView datePickerView) {
-        super.a(datePickerView);
+    public void attachView(DatePickerView datePickerView) {
+        super.attachView(datePickerView);
         updateMinYear(System.currentTimeMillis());
     }
 
     public void updateMinYear(long date) {
-        b_2 calender = new b_2(date);
+        DateTime calender = new DateTime(date);
         // Subtracts yearRange from the current year. For a time in 2030 the minimum year is 2014.
-        Date currentDate = calender.a(calender.f() - yearRange).i();
-        k().setMinYearDate(currentDate);
+        Date currentDate = calender.withYear(calender.getYear() - yearRange).toDate();
+        getView().setMinYearDate(currentDate);
     }
 
     public void sendDateResponse(Date date) {

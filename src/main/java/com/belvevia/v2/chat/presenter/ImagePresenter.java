@@ -4,13 +4,13 @@ import android.net.Uri;
 
 import com.belvevia.v2.chat.repository.AttachmentRepository;
 import com.belvevia.v2.chat.view.ImageView;
-import com.e.a.a.c_2;
+import com.hannesdorfmann.mosby.mvp.MvpNullObjectBasePresenter;
 
 /**
  * Shows one attachment chosen by the view's position, and removes an attachment when a position is
  * selected.
  */
-public class ImagePresenter extends c_2<ImageView> {
+public class ImagePresenter extends MvpNullObjectBasePresenter<ImageView> {
     private final AttachmentRepository conversation;
 
     public ImagePresenter(AttachmentRepository conversation) {
@@ -18,24 +18,24 @@ public class ImagePresenter extends c_2<ImageView> {
     }
 
     @Override
-    public void a(ImageView imageView) {
-        super.a(imageView);
-        showImage(conversation.getAttachment(k().getPosition()));
+    public void attachView(ImageView imageView) {
+        super.attachView(imageView);
+        showImage(conversation.getAttachment(getView().getPosition()));
     }
 
     @Override
-    public void a(boolean retainInstance) {
-        super.a(retainInstance);
+    public void detachView(boolean retainInstance) {
+        super.detachView(retainInstance);
     }
 
     private void showImage(Uri uri) {
-        k().showImage(uri);
+        getView().showImage(uri);
     }
 
     public void onPositionSelected(int position) {
         // The dialog is dismissed before removal, so the view is not left showing an attachment
         // that has just been removed.
-        k().dismiss();
+        getView().dismiss();
         conversation.removeAttachment(position);
     }
 }

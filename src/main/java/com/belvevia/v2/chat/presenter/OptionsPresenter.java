@@ -5,12 +5,12 @@ import com.belvevia.v2.chat.model.RemoteReply;
 import com.belvevia.v2.chat.model.input.OptionsInput;
 import com.belvevia.v2.chat.session.ChatSession;
 import com.belvevia.v2.chat.view.ChatOptionsView;
-import com.e.a.a.c_2;
+import com.hannesdorfmann.mosby.mvp.MvpNullObjectBasePresenter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class OptionsPresenter extends c_2<ChatOptionsView> {
+public class OptionsPresenter extends MvpNullObjectBasePresenter<ChatOptionsView> {
 
   private final ChatSession session;
   private List<Option> options = new ArrayList<>();
@@ -21,8 +21,8 @@ public class OptionsPresenter extends c_2<ChatOptionsView> {
   }
 
   @Override
-  public void a(ChatOptionsView view) {
-    super.a(view);
+  public void attachView(ChatOptionsView view) {
+    super.attachView(view);
     RemoteReply lastReply = session.getLastReply();
     // The option list is refreshed only when the last reply expects an OptionsInput. Otherwise the
     // list from the last attach stays.
@@ -32,7 +32,7 @@ public class OptionsPresenter extends c_2<ChatOptionsView> {
       for (Option option : options) {
         optionValues.add(option.getValue());
       }
-      k().setOptions(optionValues);
+      getView().setOptions(optionValues);
     }
   }
 

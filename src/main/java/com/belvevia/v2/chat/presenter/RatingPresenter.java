@@ -5,7 +5,7 @@ import com.belvevia.v2.chat.model.ElementValue;
 import com.belvevia.v2.chat.view.RatingView;
 import com.belvevia.v2.retrofit.general.ConsultationClient;
 import com.belvevia.v2.retrofit.general.model.Rating;
-import com.e.a.a.c_2;
+import com.hannesdorfmann.mosby.mvp.MvpNullObjectBasePresenter;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -13,7 +13,7 @@ import retrofit2.Response;
 
 import rw.babyl.R;
 
-public class RatingPresenter extends c_2<RatingView> {
+public class RatingPresenter extends MvpNullObjectBasePresenter<RatingView> {
 
   private final ElementValue conversationInfo;
   private final ConsultationClient generalApi;
@@ -27,8 +27,8 @@ public class RatingPresenter extends c_2<RatingView> {
   }
 
   @Override
-  public void a(RatingView view) {
-    super.a(view);
+  public void attachView(RatingView view) {
+    super.attachView(view);
     // The loaded flag makes the fields read and the doctor fetch happen once, on the first attach
     // only. Later re-attaches reuse them.
     if (!loaded) {
@@ -41,8 +41,8 @@ public class RatingPresenter extends c_2<RatingView> {
   }
 
   @Override
-  public void a(boolean retainInstance) {
-    super.a(retainInstance);
+  public void detachView(boolean retainInstance) {
+    super.detachView(retainInstance);
   }
 
   public void submitRating(float rate, String comment) {
@@ -53,13 +53,13 @@ public class RatingPresenter extends c_2<RatingView> {
       if (comment != null) {
         rating.setComment(comment);
       }
-      if (k().canSubmitRating()) {
+      if (getView().canSubmitRating()) {
         // On success the spinner is hidden. On error or failure showRatingError runs and the
         // spinner is left showing.
-        k().showLoading(true);
+        getView().showLoading(true);
         generalApi.saveRating(conversationId, rating).enqueue(ratingCallback);
       } else {
-        k().onSubmitRejected();
+        getView().onSubmitRejected();
       }
     }
   }
@@ -69,24 +69,24 @@ public class RatingPresenter extends c_2<RatingView> {
     // and sets no label.
     int stars = (int) rating;
     if (stars > 0) {
-      k().setSubmitEnabled(true);
+      getView().setSubmitEnabled(true);
     }
     // Star counts outside 1 to 5 keep the previous label.
     switch (stars) {
       case 1:
-        k().setRatingLabel(R.string.rating_poor);
+        getView().setRatingLabel(R.string.rating_poor);
         break;
       case 2:
-        k().setRatingLabel(R.string.rating_fair);
+        getView().setRatingLabel(R.string.rating_fair);
         break;
       case 3:
-        k().setRatingLabel(R.string.rating_average);
+        getView().setRatingLabel(R.string.rating_average);
         break;
       case 4:
-        k().setRatingLabel(R.string.rating_good);
+        getView().setRatingLabel(R.string.rating_good);
         break;
       case 5:
-        k().setRatingLabel(R.string.rating_excellent);
+        getView().setRatingLabel(R.string.rating_excellent);
         break;
     }
   }

@@ -6,9 +6,9 @@ import com.belvevia.v2.chat.model.RemoteReply;
 import com.belvevia.v2.chat.model.input.TextInput;
 import com.belvevia.v2.chat.session.ChatSession;
 import com.belvevia.v2.chat.view.ChatTextView;
-import com.e.a.a.c_2;
+import com.hannesdorfmann.mosby.mvp.MvpNullObjectBasePresenter;
 
-public class TextInputPresenter extends c_2<ChatTextView> {
+public class TextInputPresenter extends MvpNullObjectBasePresenter<ChatTextView> {
 
   private final ChatSession session;
 
@@ -17,13 +17,13 @@ public class TextInputPresenter extends c_2<ChatTextView> {
   }
 
   @Override
-  public void a(ChatTextView view) {
-    super.a(view);
+  public void attachView(ChatTextView view) {
+    super.attachView(view);
   }
 
   @Override
-  public void a(boolean retainInstance) {
-    super.a(retainInstance);
+  public void detachView(boolean retainInstance) {
+    super.detachView(retainInstance);
   }
 
   public void sendTextReply(String text) {
@@ -43,6 +43,6 @@ public class TextInputPresenter extends c_2<ChatTextView> {
   }
 
   private void clearInput() {
-    k().clearText();
+    getView().clearText();
   }
 }

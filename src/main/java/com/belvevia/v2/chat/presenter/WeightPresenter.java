@@ -5,9 +5,9 @@ import com.belvevia.v2.chat.model.WeightUnit;
 import com.belvevia.v2.chat.model.input.WeightInput;
 import com.belvevia.v2.chat.session.ChatSession;
 import com.belvevia.v2.chat.view.WeightView;
-import com.e.a.a.b_2;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 
-public class WeightPresenter extends b_2<WeightView> {
+public class WeightPresenter extends MvpBasePresenter<WeightView> {
 
   private final ChatSession session;
 
@@ -16,8 +16,8 @@ public class WeightPresenter extends b_2<WeightView> {
   }
 
   @Override
-  public void a(WeightView view) {
-    super.a(view);
+  public void attachView(WeightView view) {
+    super.attachView(view);
   }
 
   public void submitWeight(int weight, WeightUnit unit) {

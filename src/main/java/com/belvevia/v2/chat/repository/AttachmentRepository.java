@@ -10,18 +10,18 @@ import com.belvevia.v2.observable.ObservableList;
 import java.util.ArrayList;
 import java.util.List;
 
-import b.a_2;
-import h.h.b_2;
+import dagger.Lazy;
+import rx.subjects.Subject;
 
 public class AttachmentRepository extends ObservableList<Uri> {
 
 	private static final String STATE = "com.belvevia.v2.chat.data.AttachmentRepository.STATE";
 
-	private final a_2<ChatApi> converter;
+	private final Lazy<ChatApi> converter;
 
 	private boolean restoring = false;
 
-	public AttachmentRepository(a_2<ChatApi> converter, b_2<ListChange<Uri>, ListChange<Uri>> changeSubject) {
+	public AttachmentRepository(Lazy<ChatApi> converter, Subject<ListChange<Uri>, ListChange<Uri>> changeSubject) {
 
 		super(new ArrayList<>(), changeSubject);
 
@@ -31,12 +31,12 @@ public class AttachmentRepository extends ObservableList<Uri> {
 
 	public void saveState(Bundle outState) {
 
-		outState.putParcelable(STATE, converter.a().a(getItems()));
+		outState.putParcelable(STATE, converter.get().a(getItems()));
 	}
 
 	public void restoreState(Bundle savedState) {
 
-		final List<Uri> attachments = (List<Uri>) converter.a().a(savedState.getParcelable(STATE));
+		final List<Uri> attachments = (List<Uri>) converter.get().a(savedState.getParcelable(STATE));
 		// Skips a null or empty result, and a result that is the very list already held, so
 		// restoring never re-adds the current items onto themselves.
 		if (attachments != getItems() && attachments != null && !attachments.isEmpty()) {

@@ -7,11 +7,11 @@ import com.belvevia.v2.observable.ObservableList;
 import java.util.ArrayList;
 import java.util.List;
 
-import h.h.b_2;
+import rx.subjects.Subject;
 
 public class ChatNodeRepository extends ObservableList<ChatItem> {
 
-	public ChatNodeRepository(ArrayList<ChatItem> items, b_2<ListChange<ChatItem>, ListChange<ChatItem>> changeSubject) {
+	public ChatNodeRepository(ArrayList<ChatItem> items, Subject<ListChange<ChatItem>, ListChange<ChatItem>> changeSubject) {
 
 		super(items, changeSubject);
 	}

@@ -20,7 +20,7 @@ public class ReplyNodeSynchronizer {
 		this.chatNodes = chatNodes;
 		this.replies = replies;
 
-		replies.getChanges().b(change -> onReplyChange((ListChange<RemoteReply>) change));
+		replies.getChanges().subscribe(change -> onReplyChange((ListChange<RemoteReply>) change));
 	}
 
 	final void onReplyChange(final ListChange<RemoteReply> change) {

@@ -12,9 +12,9 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import b.a_2;
-import h.c_2;
-import h.h.b_2;
+import dagger.Lazy;
+import rx.Observable;
+import rx.subjects.Subject;
 
 public class ReplyRepository extends ObservableList<RemoteReply> implements RemoteReply.RemoteReplyListener {
 
@@ -22,13 +22,13 @@ public class ReplyRepository extends ObservableList<RemoteReply> implements Remo
 
 	public static final String CONVERSATION_ID = "com.belvevia.v2.chat.data.ReplyRepository.CONVERSATION_ID";
 
-	private final a_2<ChatApi> converter;
+	private final Lazy<ChatApi> converter;
 
 	private String conversationId;
 
 	private final SyncState state;
 
-	private final b_2<SyncState, SyncState> stateSubject;
+	private final Subject<SyncState, SyncState> stateSubject;
 
 	/**
 	 * Tracks element ids of replies held; kept in step by the insert and remove overrides, and may
@@ -36,7 +36,7 @@ public class ReplyRepository extends ObservableList<RemoteReply> implements Remo
 	 */
 	private HashSet<String> elementIds = new HashSet<>();
 
-	public ReplyRepository(a_2<ChatApi> converter, b_2<ListChange<RemoteReply>, ListChange<RemoteReply>> changeSubject, SyncState state, b_2<SyncState, SyncState> stateSubject) {
+	public ReplyRepository(Lazy<ChatApi> converter, Subject<ListChange<RemoteReply>, ListChange<RemoteReply>> changeSubject, SyncState state, Subject<SyncState, SyncState> stateSubject) {
 
 		super(new ArrayList<>(), changeSubject);
 
@@ -50,7 +50,7 @@ public class ReplyRepository extends ObservableList<RemoteReply> implements Remo
 		stateSubject.onNext(state);
 	}
 
-	public c_2<SyncState> observeState() {
+	public Observable<SyncState> observeState() {
 		return stateSubject;
 	}
 
@@ -131,13 +131,13 @@ public class ReplyRepository extends ObservableList<RemoteReply> implements Remo
 	public void saveState(Bundle outState) {
 
 		outState.putString(CONVERSATION_ID, conversationId);
-		outState.putParcelable(STATE, converter.a().a(getItems()));
+		outState.putParcelable(STATE, converter.get().a(getItems()));
 	}
 
 	public void restoreState(Bundle savedState) {
 
 		conversationId = savedState.getString(CONVERSATION_ID);
-		final List<RemoteReply> replies = (List<RemoteReply>) converter.a().a(savedState.getParcelable(STATE));
+		final List<RemoteReply> replies = (List<RemoteReply>) converter.get().a(savedState.getParcelable(STATE));
 		// Restored replies are marked for redisplay before being added, so the synchronizer
 		// rebuilds their response nodes.
 		if (replies != getItems() && replies != null && !replies.isEmpty()) {
@@ -147,12 +147,12 @@ public class ReplyRepository extends ObservableList<RemoteReply> implements Remo
 
 	public void saveToIntent(Intent intent) {
 		intent.putExtra(CONVERSATION_ID, conversationId);
-		intent.putExtra(STATE, converter.a().a(getItems()));
+		intent.putExtra(STATE, converter.get().a(getItems()));
 	}
 
 	public void restoreFromIntent(Intent intent) {
 		conversationId = intent.getStringExtra(CONVERSATION_ID);
-		final List<RemoteReply> replies = (List<RemoteReply>) converter.a().a(intent.getParcelableExtra(STATE));
+		final List<RemoteReply> replies = (List<RemoteReply>) converter.get().a(intent.getParcelableExtra(STATE));
 		if (replies != getItems() && replies != null && !replies.isEmpty()) {
 			refreshReplies(replies);
 		}

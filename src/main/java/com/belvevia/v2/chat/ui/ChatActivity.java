@@ -32,7 +32,7 @@ import rw.babyl.R;
 public class ChatActivity extends BaseActivity2
         implements MenuItem.OnMenuItemClickListener, ComponentProvider {
 
-    c.a.a_2<org.greenrobot.eventbus.c_2> eventBusProvider;
+    javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider;
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -50,7 +50,7 @@ public class ChatActivity extends BaseActivity2
         super.onCreate(savedInstanceState);
 
         // Views must be bound before the toolbar is used below.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         toolbar.inflateMenu(R.menu.v2_menu_item_history);
         toolbar.setTitle(R.string.title_chat_screen);
@@ -121,7 +121,7 @@ public class ChatActivity extends BaseActivity2
         // other codes are ignored.
         switch (requestCode) {
             case 106:
-                eventBusProvider.b().d(new SelectedIndices(grantResults));
+                eventBusProvider.get().post(new SelectedIndices(grantResults));
         }
     }
 

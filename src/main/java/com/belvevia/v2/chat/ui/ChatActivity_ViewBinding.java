@@ -19,12 +19,12 @@ public class ChatActivity_ViewBinding<T extends ChatActivity> implements Unbinde
   public ChatActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.toolbar = butterknife.a.b_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     T target = this.target;
     // Unbinding twice throws, because the target is released after the first call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -68,7 +68,7 @@ public class ChatFragment
 
     ProviderAdapter<ChatItem> adapter;
 
-    c.a.a_2<AskInputPresenter> analyticsProvider;
+    javax.inject.Provider<AskInputPresenter> analyticsProvider;
 
     AppPreferences photoPathStore;
 

@@ -21,14 +21,14 @@ public class ChatFragment_ViewBinding<T extends ChatFragment> implements Unbinde
   public ChatFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.recyclerView = butterknife.a.b_2.a(source, R.id.list, "field 'recyclerView'", RecyclerView.class);
-    target.widgetContainer = butterknife.a.b_2.a(source, R.id.chat_widget_container, "field 'widgetContainer'", FrameLayout.class);
-    target.coordinatorView = butterknife.a.b_2.a(source, R.id.coordinator, "field 'coordinatorView'", ViewGroup.class);
+    target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.list, "field 'recyclerView'", RecyclerView.class);
+    target.widgetContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.chat_widget_container, "field 'widgetContainer'", FrameLayout.class);
+    target.coordinatorView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.coordinator, "field 'coordinatorView'", ViewGroup.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     T target = this.target;
     // A second unbind throws because the target is already released.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -28,14 +28,14 @@ public class ChatImageSourceDialogFragment extends ChatFragmentInjector
         implements ChatImageSourceView {
     private boolean resumeCapture;
 
-    c.a.a_2<ChatToolbarPresenter> presenterProvider;
+    javax.inject.Provider<ChatToolbarPresenter> presenterProvider;
     ImageFileCreator photoFileFactory;
     AppPreferences photoUriStore;
 
     private Unbinder unbinder;
 
     @Override
-    public com.e.a.a.d_2 a() {
+    public com.hannesdorfmann.mosby.mvp.MvpPresenter createPresenter() {
         return providePresenter();
     }
 
@@ -57,7 +57,7 @@ public class ChatImageSourceDialogFragment extends ChatFragmentInjector
     }
 
     public ChatToolbarPresenter providePresenter() {
-        return presenterProvider.b();
+        return presenterProvider.get();
     }
 
     @Override
@@ -72,12 +72,12 @@ public class ChatImageSourceDialogFragment extends ChatFragmentInjector
 
     @Override
     protected void bindViews(View view) {
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
     }
 
     @Override
     protected void unbindViews() {
-        unbinder.a();
+        unbinder.unbind();
     }
 
     /**
@@ -113,10 +113,10 @@ public class ChatImageSourceDialogFragment extends ChatFragmentInjector
 
     @Override
     public void showPermissionDenied() {
-        new com.afollestad.materialdialogs.f_2.a_2(getActivity())
-                .b(R.string.permission_denied_by_user)
-                .c(R.string.agree_dialog_text)
-                .c();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+                .content(R.string.permission_denied_by_user)
+                .positiveText(R.string.agree_dialog_text)
+                .show();
     }
 
     @OnClick

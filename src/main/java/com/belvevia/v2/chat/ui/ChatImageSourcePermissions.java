@@ -19,7 +19,7 @@ final class ChatImageSourcePermissions {
         } else {
             // Request code 0 must match case 0 in onPermissionsResult; code 1 below matches case
             // 1.
-            g.a.a.a_2.a().a(thiz, cameraAndStoragePermissions, 0);
+            permissions.dispatcher.v13.PermissionUtilsV13.getInstance().requestPermissions(thiz, cameraAndStoragePermissions, 0);
         }
     }
 
@@ -27,7 +27,7 @@ final class ChatImageSourcePermissions {
         if (PermissionUtils.hasSelfPermissions(thiz.getActivity(), storagePermissions)) {
             thiz.onGallerySelected();
         } else {
-            g.a.a.a_2.a().a(thiz, storagePermissions, 1);
+            permissions.dispatcher.v13.PermissionUtilsV13.getInstance().requestPermissions(thiz, storagePermissions, 1);
         }
     }
 

@@ -2,12 +2,12 @@ package com.belvevia.v2.chat.view;
 
 import android.view.View;
 
-import com.e.a.a.e_2;
+import com.hannesdorfmann.mosby.mvp.MvpView;
 
 /**
  * Contract for the chat input area: text input plus a list of attachment views.
  */
-public interface ChatComposerView extends e_2 {
+public interface ChatComposerView extends MvpView {
 
 	void sendMessage();
 

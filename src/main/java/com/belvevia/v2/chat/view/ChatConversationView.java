@@ -6,9 +6,9 @@ import com.belvevia.core.data.collection.DataSet;
 import com.belvevia.v2.chat.model.ChatItem;
 import com.belvevia.v2.chat.net.SyncRequest;
 import com.belvevia.v2.chat.widget.WidgetType;
-import com.e.a.a.e_2;
+import com.hannesdorfmann.mosby.mvp.MvpView;
 
-public interface ChatConversationView extends e_2 {
+public interface ChatConversationView extends MvpView {
 
     void showMessage(@StringRes final int messageRes);
 

@@ -1,11 +1,11 @@
 package com.belvevia.v2.chat.view;
 
-import com.e.a.a.e_2;
+import com.hannesdorfmann.mosby.mvp.MvpView;
 
 /**
  * Contract for the loading and error states of a chat status indicator.
  */
-public interface ChatStatusView extends e_2 {
+public interface ChatStatusView extends MvpView {
 
 	void showLoading();
 

@@ -1,11 +1,11 @@
 package com.belvevia.v2.chat.view;
 
-import com.e.a.a.e_2;
+import com.hannesdorfmann.mosby.mvp.MvpView;
 
 /**
  * Contract for a chat text item that can be reset.
  */
-public interface ChatTextView extends e_2 {
+public interface ChatTextView extends MvpView {
 
 	void reset();
 

@@ -1,11 +1,11 @@
 package com.belvevia.v2.chat.view;
 
-import com.e.a.a.e_2;
+import com.hannesdorfmann.mosby.mvp.MvpView;
 
 /**
  * Contract for conversation overlay states: progress, empty, retry and dismissal.
  */
-public interface ConversationView extends e_2 {
+public interface ConversationView extends MvpView {
 
 	void showProgress(int currentProgress);
 

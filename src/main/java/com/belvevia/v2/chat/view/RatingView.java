@@ -1,12 +1,12 @@
 package com.belvevia.v2.chat.view;
 
-import com.e.a.a.e_2;
+import com.hannesdorfmann.mosby.mvp.MvpView;
 
 /**
  * Rating screen contract implemented by RatingFragment; showFailure there also dismisses any
  * progress dialog.
  */
-public interface RatingView extends e_2 {
+public interface RatingView extends MvpView {
 
     void showDescription(int resId);
 

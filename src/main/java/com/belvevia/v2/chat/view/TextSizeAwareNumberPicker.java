@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.belvevia.R;
+import rw.babyl.R;
 import com.belvevia.utils.AppLogger;
 
 import java.lang.reflect.Field;

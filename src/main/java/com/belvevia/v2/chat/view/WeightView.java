@@ -1,9 +1,9 @@
 package com.belvevia.v2.chat.view;
 
-import com.e.a.a.e_2;
+import com.hannesdorfmann.mosby.mvp.MvpView;
 
 /**
  * Declares no methods beyond those of the interface it extends.
  */
-public interface WeightView extends e_2 {
+public interface WeightView extends MvpView {
 }

@@ -4,18 +4,18 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 import com.belvevia.v2.chat.presenter.AskInputPresenter;
 import com.belvevia.v2.chat.view.ChatComposerView;
-import com.e.a.a.b.b_2;
+import com.hannesdorfmann.mosby.mvp.layout.MvpRelativeLayout;
 
 /**
  * Fills an AskTextViewInputWidget after construction: base members first, then its presenter
  * provider.
  */
 public final class AskTextInputInjectorFactory implements MembersInjector<AskTextViewInputWidget> {
-  private final MembersInjector<b_2<ChatComposerView, AskInputPresenter>> parentInjector;
+  private final MembersInjector<MvpRelativeLayout<ChatComposerView, AskInputPresenter>> parentInjector;
   private final Provider<AskInputPresenter> presenterProvider;
 
   public AskTextInputInjectorFactory(
-      MembersInjector<b_2<ChatComposerView, AskInputPresenter>> parentInjector,
+      MembersInjector<MvpRelativeLayout<ChatComposerView, AskInputPresenter>> parentInjector,
       Provider<AskInputPresenter> presenterProvider) {
     // These checks run only with assertions enabled; otherwise a null surfaces when first used.
     assert parentInjector != null;
@@ -34,7 +34,7 @@ public final class AskTextInputInjectorFactory implements MembersInjector<AskTex
   }
 
   public static MembersInjector<AskTextViewInputWidget> create(
-      MembersInjector<b_2<ChatComposerView, AskInputPresenter>> parentInjector,
+      MembersInjector<MvpRelativeLayout<ChatComposerView, AskInputPresenter>> parentInjector,
       Provider<AskInputPresenter> presenterProvider) {
     return new AskTextInputInjectorFactory(parentInjector, presenterProvider);
   }

@@ -30,15 +30,15 @@ import rw.babyl.R;
  * Chat composer with a text field, a send button and a row of attachment thumbnails. User actions
  * are passed to AskInputPresenter.
  */
-public class AskTextViewInputWidget extends com.e.a.a.b.b_2 implements ChatComposerView {
+public class AskTextViewInputWidget extends com.hannesdorfmann.mosby.mvp.layout.MvpRelativeLayout implements ChatComposerView {
 
   @BindView(R.id.edit_text_question) EditText inputEditText;
   @BindView(R.id.button_send) ImageButton sendButton;
   @BindView(R.id.attachment_container) LinearLayout attachmentLayout;
 
-  @Inject c.a.a_2<AskInputPresenter> presenterProvider;
+  @Inject javax.inject.Provider<AskInputPresenter> presenterProvider;
 
-  @Override public com.e.a.a.d_2 a() {
+  @Override public com.hannesdorfmann.mosby.mvp.MvpPresenter createPresenter() {
     return getAskPresenter();
   }
 
@@ -60,7 +60,7 @@ public class AskTextViewInputWidget extends com.e.a.a.b.b_2 implements ChatCompo
   }
 
   public AskInputPresenter getAskPresenter() {
-    return presenterProvider.b();
+    return presenterProvider.get();
   }
 
   /**

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import rw.babyl.R;
@@ -63,7 +63,7 @@ public class AskTextViewInputWidget_ViewBinding<T extends AskTextViewInputWidget
         ImageButton.class);
     sendButtonView = view;
     // DebouncingClickListener ignores rapid repeat taps, so a double tap does not submit twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.sendButtonClicked();
@@ -74,7 +74,7 @@ public class AskTextViewInputWidget_ViewBinding<T extends AskTextViewInputWidget
     view = Utils.findRequiredView(source, R.id.btn_attach, "method 'attachButtonClicked'");
 
     attachButtonView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.attachButtonClicked();

@@ -4,21 +4,21 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 import com.belvevia.v2.chat.presenter.ImagePresenter;
 import com.belvevia.v2.chat.view.ChatImagePickerView;
-import com.e.a.a.b.b_2;
-import com.k.a.t;
+import com.hannesdorfmann.mosby.mvp.layout.MvpRelativeLayout;
+import com.squareup.picasso.Picasso;
 
 /**
  * Fills an AttachmentViewWidget: base members, then the presenter provider and the image loader.
  */
 public final class AttachmentViewInjectorFactory implements MembersInjector<AttachmentViewWidget> {
-  private final MembersInjector<b_2<ChatImagePickerView, ImagePresenter>> parentInjector;
+  private final MembersInjector<MvpRelativeLayout<ChatImagePickerView, ImagePresenter>> parentInjector;
   private final Provider<ImagePresenter> presenterProvider;
-  private final Provider<t> picassoProvider;
+  private final Provider<Picasso> picassoProvider;
 
   public AttachmentViewInjectorFactory(
-      MembersInjector<b_2<ChatImagePickerView, ImagePresenter>> parentInjector,
+      MembersInjector<MvpRelativeLayout<ChatImagePickerView, ImagePresenter>> parentInjector,
       Provider<ImagePresenter> presenterProvider,
-      Provider<t> picassoProvider) {
+      Provider<Picasso> picassoProvider) {
     // Checked only when assertions are enabled; otherwise a null fails on first use.
     assert parentInjector != null;
     this.parentInjector = parentInjector;
@@ -40,9 +40,9 @@ public final class AttachmentViewInjectorFactory implements MembersInjector<Atta
   }
 
   public static MembersInjector<AttachmentViewWidget> create(
-      MembersInjector<b_2<ChatImagePickerView, ImagePresenter>> parentInjector,
+      MembersInjector<MvpRelativeLayout<ChatImagePickerView, ImagePresenter>> parentInjector,
       Provider<ImagePresenter> presenterProvider,
-      Provider<t> picassoProvider) {
+      Provider<Picasso> picassoProvider) {
     return new AttachmentViewInjectorFactory(parentInjector, presenterProvider, picassoProvider);
   }
 }

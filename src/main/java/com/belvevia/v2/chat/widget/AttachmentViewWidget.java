@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.belvevia.v2.chat.presenter.ImagePresenter;
 import com.belvevia.v2.chat.view.ChatImagePickerView;
-import com.k.a.t;
+import com.squareup.picasso.Picasso;
 
 import javax.inject.Inject;
 
@@ -22,19 +22,19 @@ import rw.babyl.R;
  * One attachment thumbnail with an optional delete control. position is its index in the
  * composer's attachment row, set by the composer.
  */
-public class AttachmentViewWidget extends com.e.a.a.b.b_2 implements ChatImagePickerView {
+public class AttachmentViewWidget extends com.hannesdorfmann.mosby.mvp.layout.MvpRelativeLayout implements ChatImagePickerView {
   @BindView(R.id.attachment_image) ImageView imageView;
   @BindView(R.id.attachment_container_delete_control) RelativeLayout layout;
 
-  @Inject t imageLoader;
-  @Inject c.a.a_2<ImagePresenter> presenterProvider;
+  @Inject Picasso imageLoader;
+  @Inject javax.inject.Provider<ImagePresenter> presenterProvider;
 
   /**
    * Stays 0 until setPosition is called.
    */
   private int position;
 
-  @Override public com.e.a.a.d_2 a() {
+  @Override public com.hannesdorfmann.mosby.mvp.MvpPresenter createPresenter() {
     return getAttachmentPresenter();
   }
 
@@ -56,7 +56,7 @@ public class AttachmentViewWidget extends com.e.a.a.b.b_2 implements ChatImagePi
   }
 
   public ImagePresenter getAttachmentPresenter() {
-    return presenterProvider.b();
+    return presenterProvider.get();
   }
 
   @Override protected void onFinishInflate() {
@@ -91,7 +91,7 @@ public class AttachmentViewWidget extends com.e.a.a.b.b_2 implements ChatImagePi
   }
 
   @Override public void showImage(Uri imageUri) {
-    imageLoader.a(imageUri).a().a(R.drawable.bg_attachedimage_placeholder).a(imageView);
+    imageLoader.load(imageUri).fit().placeholder(R.drawable.bg_attachedimage_placeholder).into(imageView);
   }
 
   @Override public int getPosition() {

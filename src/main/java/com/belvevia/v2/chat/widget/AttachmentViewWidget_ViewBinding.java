@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import rw.babyl.R;
@@ -35,7 +35,7 @@ public class AttachmentViewWidget_ViewBinding<T extends AttachmentViewWidget>
     view = Utils.findRequiredView(source, R.id.attachment_container_delete_image_btn, "method 'delete'");
 
     deleteButtonView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.delete();

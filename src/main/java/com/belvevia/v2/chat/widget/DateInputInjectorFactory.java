@@ -4,17 +4,17 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 import com.belvevia.v2.chat.presenter.DatePickerPresenter;
 import com.belvevia.v2.chat.view.DatePickerView;
-import com.e.a.a.b.b_2;
+import com.hannesdorfmann.mosby.mvp.layout.MvpRelativeLayout;
 
 /**
  * Injects a DateViewInputWidget: parent members first, then the presenter provider.
  */
 public final class DateInputInjectorFactory implements MembersInjector<DateViewInputWidget> {
-  private final MembersInjector<b_2<DatePickerView, DatePickerPresenter>> parentInjector;
+  private final MembersInjector<MvpRelativeLayout<DatePickerView, DatePickerPresenter>> parentInjector;
   private final Provider<DatePickerPresenter> presenterProvider;
 
   public DateInputInjectorFactory(
-      MembersInjector<b_2<DatePickerView, DatePickerPresenter>> parentInjector,
+      MembersInjector<MvpRelativeLayout<DatePickerView, DatePickerPresenter>> parentInjector,
       Provider<DatePickerPresenter> presenterProvider) {
     assert parentInjector != null;
     this.parentInjector = parentInjector;
@@ -33,7 +33,7 @@ public final class DateInputInjectorFactory implements MembersInjector<DateViewI
   }
 
   public static MembersInjector<DateViewInputWidget> create(
-      MembersInjector<b_2<DatePickerView, DatePickerPresenter>> parentInjector,
+      MembersInjector<MvpRelativeLayout<DatePickerView, DatePickerPresenter>> parentInjector,
       Provider<DatePickerPresenter> presenterProvider) {
     return new DateInputInjectorFactory(parentInjector, presenterProvider);
   }

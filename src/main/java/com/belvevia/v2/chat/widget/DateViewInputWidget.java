@@ -22,12 +22,12 @@ import rw.babyl.R;
 /**
  * Date picker with an OK button. The chosen date is sent to DatePickerPresenter.
  */
-public class DateViewInputWidget extends com.e.a.a.b.b_2 implements DatePickerView {
+public class DateViewInputWidget extends com.hannesdorfmann.mosby.mvp.layout.MvpRelativeLayout implements DatePickerView {
   @BindView(R.id.simpleDatePicker) DatePicker datePicker;
 
-  @Inject c.a.a_2<DatePickerPresenter> presenterProvider;
+  @Inject javax.inject.Provider<DatePickerPresenter> presenterProvider;
 
-  @Override public com.e.a.a.d_2 a() {
+  @Override public com.hannesdorfmann.mosby.mvp.MvpPresenter createPresenter() {
     return getDatePresenter();
   }
 
@@ -49,7 +49,7 @@ public class DateViewInputWidget extends com.e.a.a.b.b_2 implements DatePickerVi
   }
 
   public DatePickerPresenter getDatePresenter() {
-    return presenterProvider.b();
+    return presenterProvider.get();
   }
 
   @Override protected void onFinishInflate() {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.DatePicker;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import rw.babyl.R;
@@ -30,7 +30,7 @@ public class DateViewInputWidget_ViewBinding<T extends DateViewInputWidget>
     view = Utils.findRequiredView(source, R.id.ok_button, "method 'onClick'");
 
     okButtonView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         // Passes the clicked view through to match the onClick(View) signature.

@@ -4,17 +4,17 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 import com.belvevia.v2.chat.presenter.OptionsPresenter;
 import com.belvevia.v2.chat.view.ChatOptionsView;
-import com.e.a.a.b.a_2;
+import com.hannesdorfmann.mosby.mvp.layout.MvpFrameLayout;
 
 /**
  * Injects a NonScrollingOptionsWidget: parent members first, then its presenter provider.
  */
 public final class NonScrollingOptionsInjectorFactory implements MembersInjector<NonScrollingOptionsWidget> {
-  private final MembersInjector<a_2<ChatOptionsView, OptionsPresenter>> parentInjector;
+  private final MembersInjector<MvpFrameLayout<ChatOptionsView, OptionsPresenter>> parentInjector;
   private final Provider<OptionsPresenter> presenterProvider;
 
   public NonScrollingOptionsInjectorFactory(
-      MembersInjector<a_2<ChatOptionsView, OptionsPresenter>> parentInjector,
+      MembersInjector<MvpFrameLayout<ChatOptionsView, OptionsPresenter>> parentInjector,
       Provider<OptionsPresenter> presenterProvider) {
     // These null checks apply only when assertions are enabled.
     assert parentInjector != null;
@@ -34,7 +34,7 @@ public final class NonScrollingOptionsInjectorFactory implements MembersInjector
   }
 
   public static MembersInjector<NonScrollingOptionsWidget> create(
-      MembersInjector<a_2<ChatOptionsView, OptionsPresenter>> parentInjector,
+      MembersInjector<MvpFrameLayout<ChatOptionsView, OptionsPresenter>> parentInjector,
       Provider<OptionsPresenter> presenterProvider) {
     return new NonScrollingOptionsInjectorFactory(parentInjector, presenterProvider);
   }

@@ -23,13 +23,13 @@ import rw.babyl.R;
  * Shows every option as a tappable row. The presenter receives the tapped option's index, not its
  * text.
  */
-public class NonScrollingOptionsWidget extends com.e.a.a.b.a_2 implements ChatOptionsView {
+public class NonScrollingOptionsWidget extends com.hannesdorfmann.mosby.mvp.layout.MvpFrameLayout implements ChatOptionsView {
 
   @BindView(R.id.non_scrolling_view_linear_layout) LinearLayout linearLayout;
 
-  @Inject c.a.a_2<OptionsPresenter> presenterProvider;
+  @Inject javax.inject.Provider<OptionsPresenter> presenterProvider;
 
-  @Override public com.e.a.a.d_2 a() {
+  @Override public com.hannesdorfmann.mosby.mvp.MvpPresenter createPresenter() {
     return getOptionsPresenter();
   }
 
@@ -46,7 +46,7 @@ public class NonScrollingOptionsWidget extends com.e.a.a.b.a_2 implements ChatOp
   }
 
   public OptionsPresenter getOptionsPresenter() {
-    return presenterProvider.b();
+    return presenterProvider.get();
   }
 
   @Override protected void onFinishInflate() {

@@ -4,17 +4,17 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 import com.belvevia.v2.chat.presenter.OptionListPresenter;
 import com.belvevia.v2.chat.view.ChatOptionsView;
-import com.e.a.a.b.b_2;
+import com.hannesdorfmann.mosby.mvp.layout.MvpRelativeLayout;
 
 /**
  * Injects a ScrollingOptionsWidget with the parent members, then an OptionListPresenter provider.
  */
 public final class ScrollingOptionsInjectorFactory implements MembersInjector<ScrollingOptionsWidget> {
-  private final MembersInjector<b_2<ChatOptionsView, OptionListPresenter>> parentInjector;
+  private final MembersInjector<MvpRelativeLayout<ChatOptionsView, OptionListPresenter>> parentInjector;
   private final Provider<OptionListPresenter> presenterProvider;
 
   public ScrollingOptionsInjectorFactory(
-      MembersInjector<b_2<ChatOptionsView, OptionListPresenter>> parentInjector,
+      MembersInjector<MvpRelativeLayout<ChatOptionsView, OptionListPresenter>> parentInjector,
       Provider<OptionListPresenter> presenterProvider) {
     // Enforced only when assertions are on.
     assert parentInjector != null;
@@ -34,7 +34,7 @@ public final class ScrollingOptionsInjectorFactory implements MembersInjector<Sc
   }
 
   public static MembersInjector<ScrollingOptionsWidget> create(
-      MembersInjector<b_2<ChatOptionsView, OptionListPresenter>> parentInjector,
+      MembersInjector<MvpRelativeLayout<ChatOptionsView, OptionListPresenter>> parentInjector,
       Provider<OptionListPresenter> presenterProvider) {
     return new ScrollingOptionsInjectorFactory(parentInjector, presenterProvider);
   }

@@ -34,14 +34,14 @@ import rw.babyl.R;
  * Wheel-style picker. The options sit between two blank rows, the row centred in the list is the
  * selection, and confirm sends it.
  */
-public class ScrollingOptionsWidget extends com.e.a.a.b.b_2 implements ChatOptionsView {
+public class ScrollingOptionsWidget extends com.hannesdorfmann.mosby.mvp.layout.MvpRelativeLayout implements ChatOptionsView {
   @BindView(R.id.top_bar) View topBar;
   @BindView(R.id.listview_list_options) ListView optionsListView;
   @BindView(R.id.bottom_bar) View bottomBar;
   @BindView(R.id.textview_confirm_list_options) TextView confirmTextView;
   @BindView(R.id.list_divider_space) View dividerSpace;
 
-  @Inject c.a.a_2<OptionListPresenter> presenterProvider;
+  @Inject javax.inject.Provider<OptionListPresenter> presenterProvider;
 
   private List<String> options;
   private int selectedPosition;
@@ -50,7 +50,7 @@ public class ScrollingOptionsWidget extends com.e.a.a.b.b_2 implements ChatOptio
   private int itemHeight = 0;
   private int edgePadding = 0;
 
-  @Override public com.e.a.a.d_2 a() {
+  @Override public com.hannesdorfmann.mosby.mvp.MvpPresenter createPresenter() {
     return getScrollingOptionsPresenter();
   }
 
@@ -71,7 +71,7 @@ public class ScrollingOptionsWidget extends com.e.a.a.b.b_2 implements ChatOptio
   }
 
   public OptionListPresenter getScrollingOptionsPresenter() {
-    return presenterProvider.b();
+    return presenterProvider.get();
   }
 
   /**

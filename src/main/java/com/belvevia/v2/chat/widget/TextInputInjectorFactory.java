@@ -4,18 +4,18 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 import com.belvevia.v2.chat.presenter.TextInputPresenter;
 import com.belvevia.v2.chat.view.ChatTextView;
-import com.e.a.a.b.b_2;
+import com.hannesdorfmann.mosby.mvp.layout.MvpRelativeLayout;
 
 /**
  * Injects TextInputWidget: parent members first, then the provider whose get() its a() method
  * calls.
  */
 public final class TextInputInjectorFactory implements MembersInjector<TextInputWidget> {
-  private final MembersInjector<b_2<ChatTextView, TextInputPresenter>> parentInjector;
+  private final MembersInjector<MvpRelativeLayout<ChatTextView, TextInputPresenter>> parentInjector;
   private final Provider<TextInputPresenter> presenterProvider;
 
   public TextInputInjectorFactory(
-      MembersInjector<b_2<ChatTextView, TextInputPresenter>> parentInjector,
+      MembersInjector<MvpRelativeLayout<ChatTextView, TextInputPresenter>> parentInjector,
       Provider<TextInputPresenter> presenterProvider) {
     // Null checks here apply only when assertions are enabled.
     assert parentInjector != null;
@@ -35,7 +35,7 @@ public final class TextInputInjectorFactory implements MembersInjector<TextInput
   }
 
   public static MembersInjector<TextInputWidget> create(
-      MembersInjector<b_2<ChatTextView, TextInputPresenter>> parentInjector,
+      MembersInjector<MvpRelativeLayout<ChatTextView, TextInputPresenter>> parentInjector,
       Provider<TextInputPresenter> presenterProvider) {
     return new TextInputInjectorFactory(parentInjector, presenterProvider);
   }

@@ -13,7 +13,7 @@ import butterknife.OnTextChanged;
 
 import com.belvevia.v2.chat.presenter.TextInputPresenter;
 import com.belvevia.v2.chat.view.ChatTextView;
-import com.e.a.a.b.b_2;
+import com.hannesdorfmann.mosby.mvp.layout.MvpRelativeLayout;
 
 import javax.inject.Provider;
 
@@ -22,7 +22,7 @@ import rw.babyl.R;
 /**
  * Chat text box whose send button is enabled only while the box holds at least one character.
  */
-public class TextInputWidget extends b_2<ChatTextView, TextInputPresenter>
+public class TextInputWidget extends MvpRelativeLayout<ChatTextView, TextInputPresenter>
     implements ChatTextView {
 
   @BindView(R.id.edit_text_question) EditText inputEditText;
@@ -46,7 +46,7 @@ public class TextInputWidget extends b_2<ChatTextView, TextInputPresenter>
     super(context, attrs, defStyleAttr, defStyleRes);
   }
 
-  @Override public TextInputPresenter a() {
+  @Override public TextInputPresenter createPresenter() {
     return presenterProvider.get();
   }
 

@@ -4,17 +4,17 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 import com.belvevia.v2.chat.presenter.WeightPresenter;
 import com.belvevia.v2.chat.view.WeightView;
-import com.e.a.a.b.b_2;
+import com.hannesdorfmann.mosby.mvp.layout.MvpRelativeLayout;
 
 /**
  * Injects WeightViewInputWidget: parent members, then the presenter provider read by a().
  */
 public final class WeightInputInjectorFactory implements MembersInjector<WeightViewInputWidget> {
-  private final MembersInjector<b_2<WeightView, WeightPresenter>> parentInjector;
+  private final MembersInjector<MvpRelativeLayout<WeightView, WeightPresenter>> parentInjector;
   private final Provider<WeightPresenter> presenterProvider;
 
   public WeightInputInjectorFactory(
-      MembersInjector<b_2<WeightView, WeightPresenter>> parentInjector,
+      MembersInjector<MvpRelativeLayout<WeightView, WeightPresenter>> parentInjector,
       Provider<WeightPresenter> presenterProvider) {
     // Enforced only when assertions are enabled.
     assert parentInjector != null;
@@ -34,7 +34,7 @@ public final class WeightInputInjectorFactory implements MembersInjector<WeightV
   }
 
   public static MembersInjector<WeightViewInputWidget> create(
-      MembersInjector<b_2<WeightView, WeightPresenter>> parentInjector,
+      MembersInjector<MvpRelativeLayout<WeightView, WeightPresenter>> parentInjector,
       Provider<WeightPresenter> presenterProvider) {
     return new WeightInputInjectorFactory(parentInjector, presenterProvider);
   }

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.belvevia.v2.chat.model.WeightUnit;
 import com.belvevia.v2.chat.presenter.WeightPresenter;
 import com.belvevia.v2.chat.view.WeightView;
-import com.e.a.a.b.b_2;
+import com.hannesdorfmann.mosby.mvp.layout.MvpRelativeLayout;
 
 import javax.inject.Provider;
 
@@ -21,7 +21,7 @@ import rw.babyl.R;
 /**
  * Weight picker widget; the unit picker's index is a WeightUnit ordinal.
  */
-public class WeightViewInputWidget extends b_2<WeightView, WeightPresenter>
+public class WeightViewInputWidget extends MvpRelativeLayout<WeightView, WeightPresenter>
     implements WeightView {
 
   @BindView(R.id.weight_picker) NumberPicker weightPicker;
@@ -78,7 +78,7 @@ public class WeightViewInputWidget extends b_2<WeightView, WeightPresenter>
     weightUnitPicker.setDisplayedValues(unitLabels);
   }
 
-  @Override public WeightPresenter a() {
+  @Override public WeightPresenter createPresenter() {
     return presenterProvider.get();
   }
 

@@ -9,9 +9,9 @@ import com.belvevia.v2.history.model.ChatListItem;
 import com.belvevia.v2.history.model.ChatTitle;
 import com.belvevia.v2.retrofit.chat.api.ChatScriptApi;
 import com.belvevia.v2.retrofit.chat.model.ConversationSummary;
-import com.e.a.a.c_2;
+import com.hannesdorfmann.mosby.mvp.MvpNullObjectBasePresenter;
 
-import h.d_2;
+import rx.Observer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Presenter for the history list. It keeps the items and the positions the user has selected, and
  * it reacts to row events posted on the EventBus.
  */
-public class HistoryPresenter extends c_2<ChatListView> implements d_2 {
+public class HistoryPresenter extends MvpNullObjectBasePresenter<ChatListView> implements Observer {
 
 
     private static final String TAG = HistoryPresenter.class.getName();
@@ -73,8 +73,8 @@ public class HistoryPresenter extends c_2<ChatListView> implements d_2 {
      * shown without a new request.
      */
     @Override
-    public void a(ChatListView view) {
-        super.a(view);
+    public void attachView(ChatListView view) {
+        super.attachView(view);
         eventBus.register(this);
         if (chatListItems.isEmpty()) {
             refresh();
@@ -87,22 +87,22 @@ public class HistoryPresenter extends c_2<ChatListView> implements d_2 {
      */
     public void refresh() {
         fetchConversations();
-        k().showLoading();
+        getView().showLoading();
     }
 
     @Override
-    public void a(boolean retainInstance) {
+    public void detachView(boolean retainInstance) {
         // Unregistered before the superclass call, so no row events reach the presenter once it is
         // detached.
         eventBus.unregister(this);
-        super.a(retainInstance);
+        super.detachView(retainInstance);
     }
 
     public void fetchConversations() {
         chatApi.getConversations()
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.mainThread())
-                .a(this);
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread())
+                .subscribe(this);
     }
 
 
@@ -114,7 +114,7 @@ public class HistoryPresenter extends c_2<ChatListView> implements d_2 {
         if (selectedPositions.size() > 0) {
             toggleSelection(chatIdentifier.getValue());
         } else {
-            k().openChat(chatIdentifier.getValue());
+            getView().openChat(chatIdentifier.getValue());
         }
     }
 
@@ -134,14 +134,14 @@ public class HistoryPresenter extends c_2<ChatListView> implements d_2 {
             } else {
                 selectedPositions.remove(selectedIndex);
             }
-            k().notifyItemChanged(selectedIndex);
+            getView().notifyItemChanged(selectedIndex);
         }
 
         // Selection mode stays on while at least one position remains selected.
         if (selectedPositions.size() > 0) {
-            k().showSelectionMode();
+            getView().showSelectionMode();
         } else {
-            k().hideSelectionMode();
+            getView().hideSelectionMode();
         }
 
     }
@@ -157,8 +157,8 @@ public class HistoryPresenter extends c_2<ChatListView> implements d_2 {
         }
 
         selectedPositions.clear();
-        k().notifyDataChanged();
-        k().hideSelectionMode();
+        getView().notifyDataChanged();
+        getView().hideSelectionMode();
 
     }
 
@@ -186,8 +186,8 @@ public class HistoryPresenter extends c_2<ChatListView> implements d_2 {
     @Override
     public void onError(Throwable e) {
         AppLogger.logWarning(TAG, "Request failed: " + e);
-        k().hideLoading();
-        k().showError();
+        getView().hideLoading();
+        getView().showError();
     }
 
     public void showConversations(List<ConversationSummary> conversations) {
@@ -196,7 +196,7 @@ public class HistoryPresenter extends c_2<ChatListView> implements d_2 {
         // conversations.
         chatListItems.clear();
         mapper.map(conversations, chatListItems);
-        k().notifyDataChanged();
-        k().hideLoading();
+        getView().notifyDataChanged();
+        getView().hideLoading();
     }
 }

@@ -1,11 +1,11 @@
 package com.belvevia.v2.home.contract;
 
-import com.e.a.a.e_2;
+import com.hannesdorfmann.mosby.mvp.MvpView;
 
 /**
  * Contract the home screen presenter drives; HomeFragment is the implementation shown here.
  */
-public interface HomeView extends e_2 {
+public interface HomeView extends MvpView {
 
   void showSalutation(String salutation);
 

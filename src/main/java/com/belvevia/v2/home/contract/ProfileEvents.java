@@ -1,10 +1,10 @@
 package com.belvevia.v2.home.contract;
 
-import com.e.a.a.e_2;
+import com.hannesdorfmann.mosby.mvp.MvpView;
 
 /**
  * Marker type with no members of its own; it only extends the shared base interface.
  */
-public interface ProfileEvents extends e_2 {
+public interface ProfileEvents extends MvpView {
 
 }

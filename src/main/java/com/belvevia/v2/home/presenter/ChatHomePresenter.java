@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
  * Presenter for the chat home screen; subscriptions opened in the attach method must be released
  * in the detach method.
  */
-public class ChatHomePresenter extends com.e.a.a.c_2<HomeView> {
+public class ChatHomePresenter extends com.hannesdorfmann.mosby.mvp.MvpNullObjectBasePresenter<HomeView> {
 
     private static final String TAG = ChatHomePresenter.class.getName();
 
@@ -26,19 +26,19 @@ public class ChatHomePresenter extends com.e.a.a.c_2<HomeView> {
     private final ReplyRepository chatManager;
     private final ElementMapper userAccount;
     private final ChatSender chatService;
-    private final h.h.b_2<SyncRequest, SyncRequest> chatEventBus;
-    private final h.c_2<MessageAlert> alertSubject;
+    private final rx.subjects.Subject<SyncRequest, SyncRequest> chatEventBus;
+    private final rx.Observable<MessageAlert> alertSubject;
     private final SchedulerProvider analytics;
-    private h.j loadSubscription;
-    private h.j replySubscription;
-    private h.j timeoutSubscription;
+    private rx.Subscription loadSubscription;
+    private rx.Subscription replySubscription;
+    private rx.Subscription timeoutSubscription;
 
     public ChatHomePresenter(final GeneralApiService apiClient,
                              final ReplyRepository chatManager,
                              final ElementMapper userAccount,
                              final ChatSender chatService,
-                             final h.h.b_2<SyncRequest, SyncRequest> chatEventBus,
-                             final h.c_2<MessageAlert> alertSubject,
+                             final rx.subjects.Subject<SyncRequest, SyncRequest> chatEventBus,
+                             final rx.Observable<MessageAlert> alertSubject,
                              final SchedulerProvider analytics) {
         this.apiClient = apiClient;
         this.chatManager = chatManager;
@@ -50,18 +50,18 @@ public class ChatHomePresenter extends com.e.a.a.c_2<HomeView> {
     }
 
     @Override
-    public void a(final HomeView view) {
-        super.a(view);
+    public void attachView(final HomeView view) {
+        super.attachView(view);
         // Both list changes and refresh requests are subscribed on every attach, so each attach
         // needs a matching detach or handlers pile up.
-        loadSubscription = chatManager.getChanges().b(new h.c.b_2() {
+        loadSubscription = chatManager.getChanges().subscribe(new rx.functions.Action1() {
             @Override
             public void call(final Object change) {
                 onChatEvent((ListChange<RemoteReply>) change);
             }
         });
 
-        replySubscription = chatEventBus.b(new h.c.b_2() {
+        replySubscription = chatEventBus.subscribe(new rx.functions.Action1() {
             @Override
             public void call(final Object request) {
                 onRefreshEvent((SyncRequest) request);
@@ -73,16 +73,16 @@ public class ChatHomePresenter extends com.e.a.a.c_2<HomeView> {
         if ((chatManager.getConversationId() != null) && !"".equals(chatManager.getConversationId())) {
             // Reads reply index 1, so a non-empty conversation id is assumed to come with at least
             // two replies.
-            k().showSpeakerStatement(chatManager.getReply(1).getRemoteSpeakerOutput()
+            getView().showSpeakerStatement(chatManager.getReply(1).getRemoteSpeakerOutput()
                     .getSpeakerStatement()
             );
-            k().showChat();
-            k().scrollToBottom();
+            getView().showChat();
+            getView().scrollToBottom();
         } else {
             // The timeout is only armed when a new conversation is about to start.
             startReplyTimeout();
-            k().showPlaceholder();
-            k().showIntro();
+            getView().showPlaceholder();
+            getView().showIntro();
         }
     }
 
@@ -99,8 +99,8 @@ public class ChatHomePresenter extends com.e.a.a.c_2<HomeView> {
      * other two are assumed set by attach.
      */
     @Override
-    public void a(final boolean retainInstance) {
-        super.a(retainInstance);
+    public void detachView(final boolean retainInstance) {
+        super.detachView(retainInstance);
         if (!loadSubscription.isUnsubscribed()) {
             loadSubscription.unsubscribe();
         }
@@ -119,8 +119,8 @@ public class ChatHomePresenter extends com.e.a.a.c_2<HomeView> {
     public void startReplyTimeout() {
         // Timeout and main-thread delivery are applied before subscribing so callbacks can touch
         // the view.
-        timeoutSubscription = alertSubject.a(30L, TimeUnit.SECONDS)
-                .a(analytics.mainThread()).a(new h.d_2<MessageAlert>() {
+        timeoutSubscription = alertSubject.timeout(30L, TimeUnit.SECONDS)
+                .observeOn(analytics.mainThread()).subscribe(new rx.Observer<MessageAlert>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -148,11 +148,11 @@ public class ChatHomePresenter extends com.e.a.a.c_2<HomeView> {
     }
 
     private void hideTypingIndicator() {
-        k().hideTypingIndicator();
+        getView().hideTypingIndicator();
     }
 
     public void showSpeaker() {
-        k().showConversation(chatManager.getConversationId());
+        getView().showConversation(chatManager.getConversationId());
     }
 
     private void onRepliesChanged(final ListChange<RemoteReply> changes) {
@@ -160,10 +160,10 @@ public class ChatHomePresenter extends com.e.a.a.c_2<HomeView> {
             // Only inserts update the view, using the first inserted item; other change types are
             // ignored.
             case INSERT:
-                k().showSpeakerStatement(changes.getItems().get(0).getRemoteSpeakerOutput()
+                getView().showSpeakerStatement(changes.getItems().get(0).getRemoteSpeakerOutput()
                         .getSpeakerStatement());
-                k().showChat();
-                k().scrollToBottom();
+                getView().showChat();
+                getView().scrollToBottom();
                 break;
             default:
                 break;
@@ -172,7 +172,7 @@ public class ChatHomePresenter extends com.e.a.a.c_2<HomeView> {
 
     private void refreshChat() {
         hideTypingIndicator();
-        k().showChat();
-        k().scrollToBottom();
+        getView().showChat();
+        getView().scrollToBottom();
     }
 }

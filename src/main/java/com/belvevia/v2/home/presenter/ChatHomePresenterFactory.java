@@ -11,20 +11,20 @@ import com.belvevia.v2.retrofit.general.GeneralApiService;
 /**
  * Builds ChatHomePresenter, pulling a fresh value from each provider per call.
  */
-public final class ChatHomePresenterFactory implements b.a.b_2<ChatHomePresenter> {
-  private final b.b_2<ChatHomePresenter> membersInjector;
-  private final c.a.a_2<GeneralApiService> apiClientProvider;
-  private final c.a.a_2<ReplyRepository> chatManagerProvider;
-  private final c.a.a_2<ElementMapper> userAccountProvider;
-  private final c.a.a_2<ChatSender> chatServiceProvider;
-  private final c.a.a_2<h.h.b_2<SyncRequest, SyncRequest>> chatEventBusProvider;
-  private final c.a.a_2<h.c_2<MessageAlert>> alertSubjectProvider;
-  private final c.a.a_2<SchedulerProvider> analyticsProvider;
+public final class ChatHomePresenterFactory implements dagger.internal.Factory<ChatHomePresenter> {
+  private final dagger.MembersInjector<ChatHomePresenter> membersInjector;
+  private final javax.inject.Provider<GeneralApiService> apiClientProvider;
+  private final javax.inject.Provider<ReplyRepository> chatManagerProvider;
+  private final javax.inject.Provider<ElementMapper> userAccountProvider;
+  private final javax.inject.Provider<ChatSender> chatServiceProvider;
+  private final javax.inject.Provider<rx.subjects.Subject<SyncRequest, SyncRequest>> chatEventBusProvider;
+  private final javax.inject.Provider<rx.Observable<MessageAlert>> alertSubjectProvider;
+  private final javax.inject.Provider<SchedulerProvider> analyticsProvider;
 
   /**
    * Every provider must be non-null; the asserts only check this when assertions are enabled.
    */
-  public ChatHomePresenterFactory(b.b_2<ChatHomePresenter> membersInjector, c.a.a_2<GeneralApiService> apiClientProvider, c.a.a_2<ReplyRepository> chatManagerProvider, c.a.a_2<ElementMapper> userAccountProvider, c.a.a_2<ChatSender> chatServiceProvider, c.a.a_2<h.h.b_2<SyncRequest, SyncRequest>> chatEventBusProvider, c.a.a_2<h.c_2<MessageAlert>> alertSubjectProvider, c.a.a_2<SchedulerProvider> analyticsProvider) {
+  public ChatHomePresenterFactory(dagger.MembersInjector<ChatHomePresenter> membersInjector, javax.inject.Provider<GeneralApiService> apiClientProvider, javax.inject.Provider<ReplyRepository> chatManagerProvider, javax.inject.Provider<ElementMapper> userAccountProvider, javax.inject.Provider<ChatSender> chatServiceProvider, javax.inject.Provider<rx.subjects.Subject<SyncRequest, SyncRequest>> chatEventBusProvider, javax.inject.Provider<rx.Observable<MessageAlert>> alertSubjectProvider, javax.inject.Provider<SchedulerProvider> analyticsProvider) {
     assert membersInjector != null;
     this.membersInjector = membersInjector;
     assert apiClientProvider != null;
@@ -44,16 +44,16 @@ public final class ChatHomePresenterFactory implements b.a.b_2<ChatHomePresenter
   }
 
   @Override
-  public ChatHomePresenter b() {
+  public ChatHomePresenter get() {
     // Argument order must match the ChatHomePresenter constructor parameters exactly.
-    ChatHomePresenter instance = new ChatHomePresenter(apiClientProvider.b(), chatManagerProvider.b(), userAccountProvider.b(), chatServiceProvider.b(), chatEventBusProvider.b(), alertSubjectProvider.b(), analyticsProvider.b());
+    ChatHomePresenter instance = new ChatHomePresenter(apiClientProvider.get(), chatManagerProvider.get(), userAccountProvider.get(), chatServiceProvider.get(), chatEventBusProvider.get(), alertSubjectProvider.get(), analyticsProvider.get());
     // Injection runs after construction, so injected members are not available inside the
     // constructor.
     membersInjector.injectMembers(instance);
     return instance;
   }
 
-  public static b.a.b_2<ChatHomePresenter> create(b.b_2<ChatHomePresenter> membersInjector, c.a.a_2<GeneralApiService> apiClientProvider, c.a.a_2<ReplyRepository> chatManagerProvider, c.a.a_2<ElementMapper> userAccountProvider, c.a.a_2<ChatSender> chatServiceProvider, c.a.a_2<h.h.b_2<SyncRequest, SyncRequest>> chatEventBusProvider, c.a.a_2<h.c_2<MessageAlert>> alertSubjectProvider, c.a.a_2<SchedulerProvider> analyticsProvider) {
+  public static dagger.internal.Factory<ChatHomePresenter> create(dagger.MembersInjector<ChatHomePresenter> membersInjector, javax.inject.Provider<GeneralApiService> apiClientProvider, javax.inject.Provider<ReplyRepository> chatManagerProvider, javax.inject.Provider<ElementMapper> userAccountProvider, javax.inject.Provider<ChatSender> chatServiceProvider, javax.inject.Provider<rx.subjects.Subject<SyncRequest, SyncRequest>> chatEventBusProvider, javax.inject.Provider<rx.Observable<MessageAlert>> alertSubjectProvider, javax.inject.Provider<SchedulerProvider> analyticsProvider) {
     return new ChatHomePresenterFactory(membersInjector, apiClientProvider, chatManagerProvider, userAccountProvider, chatServiceProvider, chatEventBusProvider, alertSubjectProvider, analyticsProvider);
   }
 }

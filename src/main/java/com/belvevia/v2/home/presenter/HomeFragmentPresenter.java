@@ -5,6 +5,6 @@ import com.belvevia.v2.home.contract.HomeEvents;
 /**
  * Presenter for HomeEvents with no behaviour of its own beyond its base class.
  */
-public class HomeFragmentPresenter extends com.e.a.a.c_2<HomeEvents> {
+public class HomeFragmentPresenter extends com.hannesdorfmann.mosby.mvp.MvpNullObjectBasePresenter<HomeEvents> {
 
 }

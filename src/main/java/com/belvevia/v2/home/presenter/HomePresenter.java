@@ -12,18 +12,18 @@ import com.belvevia.v2.retrofit.general.PatientDetailsRepository;
 /**
  * Provides capabilities to present profile data to the view.
  */
-public class HomePresenter extends com.e.a.a.c_2<ProfileView> {
+public class HomePresenter extends com.hannesdorfmann.mosby.mvp.MvpNullObjectBasePresenter<ProfileView> {
 
     private final PatientDetailsRepository patientApi;
     private final AccountSession accountManager;
     private final AppPreferences userProfile;
 
-    private h.j patientSubscription;
+    private rx.Subscription patientSubscription;
 
     /**
      * Shared subscriber; any error just clears the loading state without reporting.
      */
-    final h.d_2<Patient> patientSubscriber = new h.d_2<Patient>() {
+    final rx.Observer<Patient> patientSubscriber = new rx.Observer<Patient>() {
         @Override
         public void onCompleted() {
 
@@ -31,7 +31,7 @@ public class HomePresenter extends com.e.a.a.c_2<ProfileView> {
 
         @Override
         public void onError(Throwable e) {
-            HomePresenter.this.k().setLoading(false);
+            HomePresenter.this.getView().setLoading(false);
         }
 
         @Override
@@ -40,8 +40,8 @@ public class HomePresenter extends com.e.a.a.c_2<ProfileView> {
         }
 
         public void onPatientLoaded(final Patient patient) {
-            HomePresenter.this.k().setLoading(false);
-            HomePresenter.this.k().showPatient(patient);
+            HomePresenter.this.getView().setLoading(false);
+            HomePresenter.this.getView().showPatient(patient);
         }
 
     };
@@ -55,8 +55,8 @@ public class HomePresenter extends com.e.a.a.c_2<ProfileView> {
     }
 
     @Override
-    public void a(final ProfileView view) {
-        super.a(view);
+    public void attachView(final ProfileView view) {
+        super.attachView(view);
         showUserName();
         showVersion();
     }
@@ -65,12 +65,12 @@ public class HomePresenter extends com.e.a.a.c_2<ProfileView> {
         StringBuilder stringBuilder = new StringBuilder();
         // The version string is fixed here, so it yields "v.3.1.0".
         stringBuilder.append("v.").append("3.1.0");
-        k().setVersion(stringBuilder.toString());
+        getView().setVersion(stringBuilder.toString());
     }
 
     @Override
-    public void a(final boolean retainInstance) {
-        super.a(retainInstance);
+    public void detachView(final boolean retainInstance) {
+        super.detachView(retainInstance);
         // Null-checked because a fetch only starts when connected and a WSSE id exists.
         if ((patientSubscription != null) && !patientSubscription.isUnsubscribed()) {
             patientSubscription.unsubscribe();
@@ -78,19 +78,19 @@ public class HomePresenter extends com.e.a.a.c_2<ProfileView> {
     }
 
     public void onAboutClicked() {
-        k().openAbout();
+        getView().openAbout();
     }
 
     public void onPrivacyClicked() {
-        k().openPrivacy();
+        getView().openPrivacy();
     }
 
     public void onContactClicked() {
-        k().openContact();
+        getView().openContact();
     }
 
     public void onFeedbackClicked() {
-        k().openFeedback();
+        getView().openFeedback();
     }
 
     /**
@@ -99,39 +99,39 @@ public class HomePresenter extends com.e.a.a.c_2<ProfileView> {
     public void logout() {
         AppPreferences.getInstance().clear();
         WebStorage.getInstance().deleteAllData();
-        k().showLoggedOut();
+        getView().showLoggedOut();
     }
 
     public void onHelpClicked() {
-        k().openHelp();
+        getView().openHelp();
     }
 
     public void onLegalClicked() {
-        k().openLegal();
+        getView().openLegal();
     }
 
     public void onSettingsClicked() {
-        k().openSettings();
+        getView().openSettings();
     }
 
     /**
      * The int argument is not used; nothing is fetched without a connection or WSSE id.
      */
     public void onPatientRequested(int bra) {
-        if (k().isConnected()) {
+        if (getView().isConnected()) {
             if (accountManager.getWsseId() != null) {
-                k().setLoading(true);
+                getView().setLoading(true);
                 patientSubscription = patientApi.fetchPatientDetails(accountManager.getWsseId())
-                        .a(
+                        .subscribe(
                                 patientSubscriber);
             }
         } else {
-            k().showNoConnection();
+            getView().showNoConnection();
         }
     }
 
     public void onTermsClicked() {
-        k().openTerms();
+        getView().openTerms();
     }
 
     /**
@@ -148,7 +148,7 @@ public class HomePresenter extends com.e.a.a.c_2<ProfileView> {
             userName.append(" ").append(userProfile.getLastName());
         }
 
-        k().setUserName(userName.toString());
+        getView().setUserName(userName.toString());
     }
 
 }

@@ -7,13 +7,13 @@ import com.belvevia.v2.retrofit.general.PatientDetailsRepository;
 /**
  * Builds HomePresenter, pulling a fresh value from each provider per call.
  */
-public final class HomePresenterFactory implements b.a.b_2<HomePresenter> {
-  private final b.b_2<HomePresenter> membersInjector;
-  private final c.a.a_2<PatientDetailsRepository> patientApiProvider;
-  private final c.a.a_2<AccountSession> accountManagerProvider;
-  private final c.a.a_2<AppPreferences> userProfileProvider;
+public final class HomePresenterFactory implements dagger.internal.Factory<HomePresenter> {
+  private final dagger.MembersInjector<HomePresenter> membersInjector;
+  private final javax.inject.Provider<PatientDetailsRepository> patientApiProvider;
+  private final javax.inject.Provider<AccountSession> accountManagerProvider;
+  private final javax.inject.Provider<AppPreferences> userProfileProvider;
 
-  public HomePresenterFactory(b.b_2<HomePresenter> membersInjector, c.a.a_2<PatientDetailsRepository> patientApiProvider, c.a.a_2<AccountSession> accountManagerProvider, c.a.a_2<AppPreferences> userProfileProvider) {
+  public HomePresenterFactory(dagger.MembersInjector<HomePresenter> membersInjector, javax.inject.Provider<PatientDetailsRepository> patientApiProvider, javax.inject.Provider<AccountSession> accountManagerProvider, javax.inject.Provider<AppPreferences> userProfileProvider) {
     assert membersInjector != null;
     this.membersInjector = membersInjector;
     assert patientApiProvider != null;
@@ -25,16 +25,16 @@ public final class HomePresenterFactory implements b.a.b_2<HomePresenter> {
   }
 
   @Override
-  public HomePresenter b() {
+  public HomePresenter get() {
     // Provider values must follow the constructor order: repository, session, preferences.
-    HomePresenter instance = new HomePresenter(patientApiProvider.b(), accountManagerProvider.b(), userProfileProvider.b());
+    HomePresenter instance = new HomePresenter(patientApiProvider.get(), accountManagerProvider.get(), userProfileProvider.get());
     // Injection runs after construction, so injected members are not available inside the
     // constructor.
     membersInjector.injectMembers(instance);
     return instance;
   }
 
-  public static b.a.b_2<HomePresenter> create(b.b_2<HomePresenter> membersInjector, c.a.a_2<PatientDetailsRepository> patientApiProvider, c.a.a_2<AccountSession> accountManagerProvider, c.a.a_2<AppPreferences> userProfileProvider) {
+  public static dagger.internal.Factory<HomePresenter> create(dagger.MembersInjector<HomePresenter> membersInjector, javax.inject.Provider<PatientDetailsRepository> patientApiProvider, javax.inject.Provider<AccountSession> accountManagerProvider, javax.inject.Provider<AppPreferences> userProfileProvider) {
     return new HomePresenterFactory(membersInjector, patientApiProvider, accountManagerProvider, userProfileProvider);
   }
 }

@@ -5,6 +5,6 @@ import com.belvevia.v2.home.contract.ProfileEvents;
 /**
  * Presenter for ProfileEvents with no behaviour of its own beyond its base class.
  */
-public class SecondaryHomePresenter extends com.e.a.a.c_2<ProfileEvents> {
+public class SecondaryHomePresenter extends com.hannesdorfmann.mosby.mvp.MvpNullObjectBasePresenter<ProfileEvents> {
 
 }

@@ -30,8 +30,8 @@ import rw.babyl.R;
 public class HomeActivity extends BaseActivity2 implements ComponentProvider {
 
   private ScreenComponent component;
-  b.a_2<HomePagerAdapter> adapterProvider;
-  b.a_2<io.b.a.a_2> presenterProvider;
+  dagger.Lazy<HomePagerAdapter> adapterProvider;
+  dagger.Lazy<io.palaima.debugdrawer.DebugDrawer> presenterProvider;
   @BindView(R.id.tab_layout)
   TabLayout tabLayout;
   @BindView(R.id.view_pager)
@@ -48,7 +48,7 @@ public class HomeActivity extends BaseActivity2 implements ComponentProvider {
    */
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
     setupViews();
   }
 
@@ -58,32 +58,32 @@ public class HomeActivity extends BaseActivity2 implements ComponentProvider {
   @Override
   protected void onStart() {
     super.onStart();
-    if (presenterProvider.a() != null) {
-      presenterProvider.a().c();
+    if (presenterProvider.get() != null) {
+      presenterProvider.get().onStart();
     }
   }
 
   @Override
   protected void onResume() {
     super.onResume();
-    if (presenterProvider.a() != null) {
-      presenterProvider.a().a();
+    if (presenterProvider.get() != null) {
+      presenterProvider.get().onResume();
     }
   }
 
   @Override
   protected void onPause() {
     super.onPause();
-    if (presenterProvider.a() != null) {
-      presenterProvider.a().b();
+    if (presenterProvider.get() != null) {
+      presenterProvider.get().onPause();
     }
   }
 
   @Override
   protected void onStop() {
     super.onStop();
-    if (presenterProvider.a() != null) {
-      presenterProvider.a().d();
+    if (presenterProvider.get() != null) {
+      presenterProvider.get().onStop();
     }
   }
 
@@ -104,7 +104,7 @@ public class HomeActivity extends BaseActivity2 implements ComponentProvider {
    * any page-change event fires.
    */
   private void setupViews() {
-    final HomePagerAdapter pagerAdapter = adapterProvider.a();
+    final HomePagerAdapter pagerAdapter = adapterProvider.get();
     viewPager.setAdapter(pagerAdapter);
     tabLayout.setupWithViewPager(viewPager);
     // Icons can be set only after setupWithViewPager, because that call creates the tabs.
@@ -175,7 +175,7 @@ public class HomeActivity extends BaseActivity2 implements ComponentProvider {
      * carry over to the next.
      */
     @Override public void onPageSelected(int position) {
-      HomePagerAdapter pagerAdapter = adapterProvider.a();
+      HomePagerAdapter pagerAdapter = adapterProvider.get();
       toolbar.setTitle(pagerAdapter.getTitleResId(position));
       appBarLayout.setExpanded(true, true);
     }

@@ -6,14 +6,14 @@ import com.belvevia.v2.home.adapter.HomePagerAdapter;
 /**
  * Fills HomeActivity's injected fields: base-class members first, then the two provider fields.
  */
-public final class HomeActivity_MembersInjector implements b.b_2<HomeActivity> {
-  private final b.b_2<BaseActivity2> baseInjector;
-  private final c.a.a_2<HomePagerAdapter> adapterProvider;
-  private final c.a.a_2<io.b.a.a_2> presenterProvider;
+public final class HomeActivity_MembersInjector implements dagger.MembersInjector<HomeActivity> {
+  private final dagger.MembersInjector<BaseActivity2> baseInjector;
+  private final javax.inject.Provider<HomePagerAdapter> adapterProvider;
+  private final javax.inject.Provider<io.palaima.debugdrawer.DebugDrawer> presenterProvider;
   
-  public HomeActivity_MembersInjector(b.b_2<BaseActivity2> baseInjector,
-          c.a.a_2<HomePagerAdapter> adapterProvider,
-          c.a.a_2<io.b.a.a_2> presenterProvider) {
+  public HomeActivity_MembersInjector(dagger.MembersInjector<BaseActivity2> baseInjector,
+          javax.inject.Provider<HomePagerAdapter> adapterProvider,
+          javax.inject.Provider<io.palaima.debugdrawer.DebugDrawer> presenterProvider) {
 
     // These checks only run with assertions enabled; otherwise a null provider is stored and fails
     // later at injection.
@@ -32,15 +32,15 @@ public final class HomeActivity_MembersInjector implements b.b_2<HomeActivity> {
     }
     // Base members go first so the subclass fields are set on top of a fully injected base.
     baseInjector.injectMembers(instance);
-    // Both fields get providers wrapped by b.a.a_2.a rather than resolved values.
-    instance.adapterProvider = b.a.a_2.a(adapterProvider);
-    instance.presenterProvider = b.a.a_2.a(presenterProvider);
+    // Both fields get providers wrapped by dagger.internal.DoubleCheckLazy.a rather than resolved values.
+    instance.adapterProvider = dagger.internal.DoubleCheckLazy.create(adapterProvider);
+    instance.presenterProvider = dagger.internal.DoubleCheckLazy.create(presenterProvider);
   }
 
-  public static b.b_2<HomeActivity> create(
-      b.b_2<BaseActivity2> baseInjector,
-      c.a.a_2<HomePagerAdapter> adapterProvider,
-      c.a.a_2<io.b.a.a_2> presenterProvider) {
+  public static dagger.MembersInjector<HomeActivity> create(
+      dagger.MembersInjector<BaseActivity2> baseInjector,
+      javax.inject.Provider<HomePagerAdapter> adapterProvider,
+      javax.inject.Provider<io.palaima.debugdrawer.DebugDrawer> presenterProvider) {
     return new HomeActivity_MembersInjector(baseInjector, adapterProvider, presenterProvider);
   }
 }

@@ -9,7 +9,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import rw.babyl.R;
 
@@ -23,10 +23,10 @@ public class HomeActivity_ViewBinding<T extends HomeActivity> implements Unbinde
   public HomeActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.tabLayout = b_2.a(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = b_2.a(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-    target.appBarLayout = b_2.a(source, R.id.app_bar, "field 'appBarLayout'", AppBarLayout.class);
-    target.toolbar = b_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'appBarLayout'", AppBarLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   /**
@@ -35,7 +35,7 @@ public class HomeActivity_ViewBinding<T extends HomeActivity> implements Unbinde
    */
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

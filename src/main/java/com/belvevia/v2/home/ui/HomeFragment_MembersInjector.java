@@ -9,13 +9,13 @@ import com.belvevia.v2.home.presenter.ChatHomePresenter;
 /**
  * Injects HomeFragment: runs the base-fragment injector, then sets chatStateStore.
  */
-public final class HomeFragment_MembersInjector implements b.b_2<HomeFragment> {
-  private final b.b_2<BaseMvpFragment<HomeView, ChatHomePresenter, FieldValidationListener<HomeView>>> baseInjector;
-  private final c.a.a_2<ReplyRepository> chatSessionProvider;
+public final class HomeFragment_MembersInjector implements dagger.MembersInjector<HomeFragment> {
+  private final dagger.MembersInjector<BaseMvpFragment<HomeView, ChatHomePresenter, FieldValidationListener<HomeView>>> baseInjector;
+  private final javax.inject.Provider<ReplyRepository> chatSessionProvider;
   
   public HomeFragment_MembersInjector(
-          b.b_2<BaseMvpFragment<HomeView, ChatHomePresenter, FieldValidationListener<HomeView>>> baseInjector,
-          c.a.a_2<ReplyRepository> chatSessionProvider) {
+          dagger.MembersInjector<BaseMvpFragment<HomeView, ChatHomePresenter, FieldValidationListener<HomeView>>> baseInjector,
+          javax.inject.Provider<ReplyRepository> chatSessionProvider) {
 
     // Only checked with assertions enabled; a null here otherwise surfaces on first injection.
     assert baseInjector != null;
@@ -33,12 +33,12 @@ public final class HomeFragment_MembersInjector implements b.b_2<HomeFragment> {
     baseInjector.injectMembers(instance);
     // Unlike the activity injector, this resolves the provider once at injection time and stores
     // the value, not the provider.
-    instance.chatStateStore = chatSessionProvider.b();
+    instance.chatStateStore = chatSessionProvider.get();
   }
 
-  public static b.b_2<HomeFragment> create(
-      b.b_2<BaseMvpFragment<HomeView, ChatHomePresenter, FieldValidationListener<HomeView>>> baseInjector,
-      c.a.a_2<ReplyRepository> chatSessionProvider) {
+  public static dagger.MembersInjector<HomeFragment> create(
+      dagger.MembersInjector<BaseMvpFragment<HomeView, ChatHomePresenter, FieldValidationListener<HomeView>>> baseInjector,
+      javax.inject.Provider<ReplyRepository> chatSessionProvider) {
     return new HomeFragment_MembersInjector(baseInjector, chatSessionProvider);
   }
 }

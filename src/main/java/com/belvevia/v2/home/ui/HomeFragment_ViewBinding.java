@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import rw.babyl.R;
 
@@ -24,18 +24,18 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
   public HomeFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.homeScreenTextLayout = b_2.a(source, R.id.home_screen_text, "field 'homeScreenTextLayout'", LinearLayout.class);
-    target.pulsingHeartView = b_2.a(source, R.id.home_screen_logo, "field 'pulsingHeartView'", PulsingHeartView.class);
-    target.salutationTextView = b_2.a(source, R.id.home_screen_text_view, "field 'salutationTextView'", TextView.class);
+    target.homeScreenTextLayout = Utils.findRequiredViewAsType(source, R.id.home_screen_text, "field 'homeScreenTextLayout'", LinearLayout.class);
+    target.pulsingHeartView = Utils.findRequiredViewAsType(source, R.id.home_screen_logo, "field 'pulsingHeartView'", PulsingHeartView.class);
+    target.salutationTextView = Utils.findRequiredViewAsType(source, R.id.home_screen_text_view, "field 'salutationTextView'", TextView.class);
     View view;
     // A single lookup serves both the field and the click handler, and the view is kept so
     // unbinding can clear the listener.
-    view = b_2.a(source, R.id.home_screen_edit_text, "field 'questionEditText' and method 'onEditTextClicked'");
-    target.questionEditText = b_2.b(view, R.id.home_screen_edit_text, "field 'questionEditText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.home_screen_edit_text, "field 'questionEditText' and method 'onEditTextClicked'");
+    target.questionEditText = Utils.castView(view, R.id.home_screen_edit_text, "field 'questionEditText'", TextView.class);
     viewHomeScreenEditText = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onEditTextClicked(v);
       }
     });
@@ -47,7 +47,7 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
    */
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

@@ -23,7 +23,7 @@ import com.belvevia.v2.home.presenter.HomePresenter;
 import com.belvevia.v2.util.IntentFactory;
 import com.belvevia.v2.util.NetworkUtils;
 import com.belvevia.v2.util.image.AvatarTransformation;
-import com.k.a.t;
+import com.squareup.picasso.Picasso;
 
 import rw.babyl.R;
 
@@ -42,7 +42,7 @@ public class ProfileFragment
   LinearLayout rootLinearLayout;
   @BindView(R.id.profile_name)
   TextView profileNameTextView;
-  t imageLoader;
+  Picasso imageLoader;
   IntentFactory intentFactory;
   private ProgressDialog progressDialog;
 
@@ -80,10 +80,10 @@ public class ProfileFragment
    * Shows the placeholder until the image loads, then applies the avatar transformation.
    */
   public void loadAvatar(Uri uri) {
-    imageLoader.a(uri)
-        .a(R.drawable.ic_photo_placeholder)
-        .a(new AvatarTransformation())
-        .a(avatar);
+    imageLoader.load(uri)
+        .placeholder(R.drawable.ic_photo_placeholder)
+        .transform(new AvatarTransformation())
+        .into(avatar);
   }
 
   @Override public void openProfileDetails() {

@@ -5,21 +5,21 @@ import com.belvevia.widget.validation.FieldValidationListener;
 import com.belvevia.v2.home.presenter.HomePresenter;
 import com.belvevia.v2.home.contract.ProfileView;
 import com.belvevia.v2.util.IntentFactory;
-import com.k.a.t;
+import com.squareup.picasso.Picasso;
 
 /**
  * Injects ProfileFragment: runs the base-fragment injector, then sets imageLoader and
  * intentFactory.
  */
-public final class ProfileFragment_MembersInjector implements b.b_2<ProfileFragment> {
-  private final b.b_2<BaseMvpFragment<ProfileView, HomePresenter, FieldValidationListener<ProfileView>>> baseInjector;
-  private final c.a.a_2<t> userPreferencesProvider;
-  private final c.a.a_2<IntentFactory> imageLoaderProvider;
+public final class ProfileFragment_MembersInjector implements dagger.MembersInjector<ProfileFragment> {
+  private final dagger.MembersInjector<BaseMvpFragment<ProfileView, HomePresenter, FieldValidationListener<ProfileView>>> baseInjector;
+  private final javax.inject.Provider<Picasso> userPreferencesProvider;
+  private final javax.inject.Provider<IntentFactory> imageLoaderProvider;
   
   public ProfileFragment_MembersInjector(
-          b.b_2<BaseMvpFragment<ProfileView, HomePresenter, FieldValidationListener<ProfileView>>> baseInjector,
-          c.a.a_2<t> userPreferencesProvider,
-          c.a.a_2<IntentFactory> imageLoaderProvider) {
+          dagger.MembersInjector<BaseMvpFragment<ProfileView, HomePresenter, FieldValidationListener<ProfileView>>> baseInjector,
+          javax.inject.Provider<Picasso> userPreferencesProvider,
+          javax.inject.Provider<IntentFactory> imageLoaderProvider) {
 
     // Null checks only run with assertions enabled; otherwise a null provider surfaces on
     // injection.
@@ -41,14 +41,14 @@ public final class ProfileFragment_MembersInjector implements b.b_2<ProfileFragm
     // Field and provider names cross over: imageLoader is filled from userPreferencesProvider,
     // which yields a t, and intentFactory from imageLoaderProvider, which yields an IntentFactory.
     // The field types must match these provider types.
-    instance.imageLoader = userPreferencesProvider.b();
-    instance.intentFactory = imageLoaderProvider.b();
+    instance.imageLoader = userPreferencesProvider.get();
+    instance.intentFactory = imageLoaderProvider.get();
   }
 
-  public static b.b_2<ProfileFragment> create(
-      b.b_2<BaseMvpFragment<ProfileView, HomePresenter, FieldValidationListener<ProfileView>>> baseInjector,
-      c.a.a_2<t> userPreferencesProvider,
-      c.a.a_2<IntentFactory> imageLoaderProvider) {
+  public static dagger.MembersInjector<ProfileFragment> create(
+      dagger.MembersInjector<BaseMvpFragment<ProfileView, HomePresenter, FieldValidationListener<ProfileView>>> baseInjector,
+      javax.inject.Provider<Picasso> userPreferencesProvider,
+      javax.inject.Provider<IntentFactory> imageLoaderProvider) {
     return new ProfileFragment_MembersInjector(baseInjector, userPreferencesProvider, imageLoaderProvider);
   }
 }

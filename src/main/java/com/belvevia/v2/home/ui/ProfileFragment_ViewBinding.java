@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import rw.babyl.R;
 
@@ -51,107 +51,107 @@ public class ProfileFragment_ViewBinding<T extends ProfileFragment> implements U
   public ProfileFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.avatar = b_2.a(source, R.id.profile_image, "field 'avatar'", ImageView.class);
-    target.rootLinearLayout = b_2.a(source, R.id.rootLinearLayout, "field 'rootLinearLayout'", LinearLayout.class);
-    target.profileNameTextView = b_2.a(source, R.id.profile_name, "field 'profileNameTextView'", TextView.class);
-    target.versionTextView = b_2.a(source, R.id.version_id, "field 'versionTextView'", TextView.class);
+    target.avatar = Utils.findRequiredViewAsType(source, R.id.profile_image, "field 'avatar'", ImageView.class);
+    target.rootLinearLayout = Utils.findRequiredViewAsType(source, R.id.rootLinearLayout, "field 'rootLinearLayout'", LinearLayout.class);
+    target.profileNameTextView = Utils.findRequiredViewAsType(source, R.id.profile_name, "field 'profileNameTextView'", TextView.class);
+    target.versionTextView = Utils.findRequiredViewAsType(source, R.id.version_id, "field 'versionTextView'", TextView.class);
     View view;
     // Each row reuses the same local variable. The value stored in the row's field is the
     // reference that unbinding uses.
-    view = b_2.a(source, R.id.profile_edit_container, "method 'onProfileClicked'");
+    view = Utils.findRequiredView(source, R.id.profile_edit_container, "method 'onProfileClicked'");
     viewProfileEditContainer = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onProfileClicked();
       }
     });
-    view = b_2.a(source, R.id.profile_monitor, "method 'showMonitorScreen'");
+    view = Utils.findRequiredView(source, R.id.profile_monitor, "method 'showMonitorScreen'");
     viewProfileMonitor = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.showMonitorScreen();
       }
     });
-    view = b_2.a(source, R.id.button_logout, "method 'onLogoutClicked'");
+    view = Utils.findRequiredView(source, R.id.button_logout, "method 'onLogoutClicked'");
     viewButtonLogout = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onLogoutClicked();
       }
     });
-    view = b_2.a(source, R.id.profile_clinical_records, "method 'showClinicalRecordsScreen'");
+    view = Utils.findRequiredView(source, R.id.profile_clinical_records, "method 'showClinicalRecordsScreen'");
     viewProfileClinicalRecords = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.showClinicalRecordsScreen();
       }
     });
-    view = b_2.a(source, R.id.profile_test_kits, "method 'showTestAndKitsScreen'");
+    view = Utils.findRequiredView(source, R.id.profile_test_kits, "method 'showTestAndKitsScreen'");
     viewProfileTestKits = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.showTestAndKitsScreen();
       }
     });
-    view = b_2.a(source, R.id.profile_membership, "method 'showMembershipScreen'");
+    view = Utils.findRequiredView(source, R.id.profile_membership, "method 'showMembershipScreen'");
     viewProfileMembership = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.showMembershipScreen();
       }
     });
-    view = b_2.a(source, R.id.profile_family, "method 'showFamilyScreen'");
+    view = Utils.findRequiredView(source, R.id.profile_family, "method 'showFamilyScreen'");
     viewProfileFamily = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.showFamilyScreen();
       }
     });
-    view = b_2.a(source, R.id.profile_payment, "method 'showPaymentScreen'");
+    view = Utils.findRequiredView(source, R.id.profile_payment, "method 'showPaymentScreen'");
     viewProfilePayment = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.showPaymentScreen();
       }
     });
     // The promo row is wired like the others even though its handler does nothing.
-    view = b_2.a(source, R.id.profile_promo_code, "method 'showPromoScreen'");
+    view = Utils.findRequiredView(source, R.id.profile_promo_code, "method 'showPromoScreen'");
     viewProfilePromoCode = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.showPromoScreen();
       }
     });
-    view = b_2.a(source, R.id.profile_invite_friends, "method 'shareWithFriends'");
+    view = Utils.findRequiredView(source, R.id.profile_invite_friends, "method 'shareWithFriends'");
     viewProfileInviteFriends = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.shareWithFriends();
       }
     });
-    view = b_2.a(source, R.id.profile_help, "method 'showHelpScreen'");
+    view = Utils.findRequiredView(source, R.id.profile_help, "method 'showHelpScreen'");
     viewProfileHelp = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.showHelpScreen();
       }
     });
-    view = b_2.a(source, R.id.profile_terms_conditions, "method 'showTermsAndConditionsScreen'");
+    view = Utils.findRequiredView(source, R.id.profile_terms_conditions, "method 'showTermsAndConditionsScreen'");
     viewProfileTermsConditions = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.showTermsAndConditionsScreen();
       }
     });
@@ -163,7 +163,7 @@ public class ProfileFragment_ViewBinding<T extends ProfileFragment> implements U
    */
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

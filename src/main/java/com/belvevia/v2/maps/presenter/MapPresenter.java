@@ -20,7 +20,7 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
-import com.mvp.core.base.BasePresenter;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -35,7 +35,7 @@ import retrofit2.Response;
  * Drives the map screen. It is also the Retrofit callback for nearby searches, so every nearby
  * result lands in onResponse/onFailure below.
  */
-public class MapPresenter extends BasePresenter<PlaceMapView> implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, Callback<Places> {
+public class MapPresenter extends MvpBasePresenter<PlaceMapView> implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, Callback<Places> {
     private final GoogleApiClient apiClient;
     private final MapsApi mapsApi;
     private final EventBus eventBus;
@@ -118,18 +118,18 @@ public class MapPresenter extends BasePresenter<PlaceMapView> implements GoogleA
         this.apiClient.registerConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener)this);
         // Listeners are registered before the connect call so the connection callbacks are not
         // missed.
-        this.apiClient.b();
+        this.apiClient.connect();
     }
 
     @Override
     public void detachView(boolean retainInstance) {
         // The place is posted on every detach that has a selection, including when the instance is
         // retained.
-        this.apiClient.c();
+        this.apiClient.disconnect();
         this.apiClient.unregisterConnectionCallbacks((GoogleApiClient.ConnectionCallbacks)this);
         this.apiClient.unregisterConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener)this);
         if(this.selectedPlace != null) {
-            this.eventBus.c(new PlaceSelectedEvent(this.selectedPlace));
+            this.eventBus.post(new PlaceSelectedEvent(this.selectedPlace));
         }
 
         super.detachView(retainInstance);
@@ -221,7 +221,7 @@ public class MapPresenter extends BasePresenter<PlaceMapView> implements GoogleA
 
     private void onLocationFound() {
         // Reads the client's last known location rather than the fix that was just received.
-        this.lastLocation = LocationServices.b.a(this.apiClient);
+        this.lastLocation = LocationServices.FusedLocationApi.getLastLocation(this.apiClient);
         if(this.lastLocation != null) {
             this.searchNearby(this.lastLocation.getLatitude(), this.lastLocation.getLongitude(), 2000, this.placeType);
         } else {
@@ -317,18 +317,18 @@ public class MapPresenter extends BasePresenter<PlaceMapView> implements GoogleA
     }
 
     public void checkLocationSettings() {
-        LocationRequest request = LocationRequest.a();
-        request.a(100);
+        LocationRequest request = LocationRequest.create();
+        request.setPriority(100);
         LocationSettingsRequest.Builder settingsBuilder = (new LocationSettingsRequest.Builder()).addLocationRequest(request);
-        PendingResult<LocationSettingsResult> pendingResult = LocationServices.d.a(this.apiClient, settingsBuilder.a());
+        PendingResult<LocationSettingsResult> pendingResult = LocationServices.SettingsApi.checkLocationSettings(this.apiClient, settingsBuilder.build());
         // Applied after build(), so this flag is not part of the request already sent.
-        settingsBuilder.a(true);
+        settingsBuilder.setAlwaysShow(true);
         pendingResult.setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
             public void onResult(LocationSettingsResult result) {
-                Status status = result.a();
+                Status status = result.getStatus();
                 // 0: settings satisfied, 6: resolvable by the user, 8502: settings cannot be changed
-                switch(status.g()) {
+                switch(status.getStatusCode()) {
                     case 0:
                         // 8502 also goes on to read the location, just as when the settings are
                         // met.

@@ -9,18 +9,18 @@ import org.greenrobot.eventbus.EventBus;
  * Builds MapPresenter from its providers and then injects any remaining members. A new instance is
  * made on each get().
  */
-public final class MapPresenterFactory implements di.factory.ObjectFactory {
-    private final di.MembersInjector<MapPresenter> membersInjector;
-    private final inject.provider.DependencyProvider<GoogleApiClient> googleApiClientProvider;
-    private final inject.provider.DependencyProvider<MapsApi> mapsApiProvider;
-    private final inject.provider.DependencyProvider<EventBus> eventBusProvider;
+public final class MapPresenterFactory implements dagger.internal.Factory {
+    private final dagger.MembersInjector<MapPresenter> membersInjector;
+    private final javax.inject.Provider<GoogleApiClient> googleApiClientProvider;
+    private final javax.inject.Provider<MapsApi> mapsApiProvider;
+    private final javax.inject.Provider<EventBus> eventBusProvider;
 
     @Override
     public Object get() {
         return this.createPresenter();
     }
 
-    public MapPresenterFactory(di.MembersInjector<MapPresenter> membersInjector, inject.provider.DependencyProvider<GoogleApiClient> googleApiClientProvider, inject.provider.DependencyProvider<MapsApi> mapsApiProvider, inject.provider.DependencyProvider<EventBus> eventBusProvider) {
+    public MapPresenterFactory(dagger.MembersInjector<MapPresenter> membersInjector, javax.inject.Provider<GoogleApiClient> googleApiClientProvider, javax.inject.Provider<MapsApi> mapsApiProvider, javax.inject.Provider<EventBus> eventBusProvider) {
         // Asserts run only when enabled, so null providers can get through otherwise.
         assert membersInjector != null;
 
@@ -45,7 +45,7 @@ public final class MapPresenterFactory implements di.factory.ObjectFactory {
         return instance;
     }
 
-    public static di.factory.ObjectFactory<MapPresenter> create(di.MembersInjector<MapPresenter> membersInjector, inject.provider.DependencyProvider<GoogleApiClient> googleApiClientProvider, inject.provider.DependencyProvider<MapsApi> mapsApiProvider, inject.provider.DependencyProvider<EventBus> eventBusProvider) {
+    public static dagger.internal.Factory<MapPresenter> create(dagger.MembersInjector<MapPresenter> membersInjector, javax.inject.Provider<GoogleApiClient> googleApiClientProvider, javax.inject.Provider<MapsApi> mapsApiProvider, javax.inject.Provider<EventBus> eventBusProvider) {
         return new MapPresenterFactory(membersInjector, googleApiClientProvider, mapsApiProvider, eventBusProvider);
     }
 }

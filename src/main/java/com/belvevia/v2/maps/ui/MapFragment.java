@@ -56,7 +56,7 @@ import rw.babyl.R;
 /**
  * Map screen. It also handles marker clicks (a) and map clicks (a with LatLng).
  */
-public class MapFragment extends BaseMvpFragment<PlaceMapView, MapPresenter, FieldValidationListener<PlaceMapView>> implements SearchView.OnQueryTextListener, PlaceMapView, GoogleMap.a_2, GoogleMap.b_2, OnMapReadyCallback {
+public class MapFragment extends BaseMvpFragment<PlaceMapView, MapPresenter, FieldValidationListener<PlaceMapView>> implements SearchView.OnQueryTextListener, PlaceMapView, GoogleMap.OnMapClickListener, GoogleMap.OnMarkerClickListener, OnMapReadyCallback {
 
     @BindView(R.id.map_fragment_layout) ViewGroup coordinatorLayoutRootContainer;
     @BindView(R.id.map_view) MapView mapView;
@@ -65,7 +65,7 @@ public class MapFragment extends BaseMvpFragment<PlaceMapView, MapPresenter, Fie
     @BindView(R.id.map_bottom_sheet_name) TextView nameTextView;
     @BindView(R.id.directions_fab) FloatingActionButton directionsFab;
 
-    inject.provider.DependencyProvider<MapPresenter> presenterProvider;
+    javax.inject.Provider<MapPresenter> presenterProvider;
     private BottomSheetBehavior bottomSheetBehavior;
     private GoogleMap googleMap;
     private Toolbar toolbar;
@@ -80,7 +80,7 @@ public class MapFragment extends BaseMvpFragment<PlaceMapView, MapPresenter, Fie
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mapView.a((Bundle) null);
+        mapView.onCreate((Bundle) null);
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
@@ -108,7 +108,7 @@ public class MapFragment extends BaseMvpFragment<PlaceMapView, MapPresenter, Fie
     @Override
     public void onResume() {
         super.onResume();
-        mapView.a();
+        mapView.onResume();
         // The map is requested on every resume. googleMap stays null until onMapReady, and
         // showPlaces assumes it is set.
         mapView.getMapAsync(this);
@@ -117,14 +117,14 @@ public class MapFragment extends BaseMvpFragment<PlaceMapView, MapPresenter, Fie
     @Override
     public void onPause() {
         super.onPause();
-        mapView.b();
+        mapView.onPause();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (mapView != null) {
-            mapView.c();
+            mapView.onDestroy();
         }
     }
 
@@ -170,9 +170,9 @@ public class MapFragment extends BaseMvpFragment<PlaceMapView, MapPresenter, Fie
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        this.googleMap.a((GoogleMap.b_2) this);
-        this.googleMap.a((GoogleMap.a_2) this);
-        this.googleMap.a(true);
+        this.googleMap.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) this);
+        this.googleMap.setOnMapClickListener((GoogleMap.OnMapClickListener) this);
+        this.googleMap.setMyLocationEnabled(true);
 
         MapsInitializer.initialize(mapView.getContext());
     }
@@ -180,18 +180,18 @@ public class MapFragment extends BaseMvpFragment<PlaceMapView, MapPresenter, Fie
     @Override
     public void showPlaces(List<MapPlace> placeData) {
         // Clears the old markers. With an empty list the camera is left where it was.
-        googleMap.b();
+        googleMap.clear();
         LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
         for (MapPlace place : placeData) {
             // The place ID is stored on the marker so a click can rebuild a MapPlace from it.
-            MarkerOptions markerOptions = new MarkerOptions().position(new LatLng(place.getLatitude(), place.getLongitude())).b(place.getPlaceId()).icon(BitmapDescriptorFactory.defaultMarker(272f));
+            MarkerOptions markerOptions = new MarkerOptions().position(new LatLng(place.getLatitude(), place.getLongitude())).snippet(place.getPlaceId()).icon(BitmapDescriptorFactory.defaultMarker(272f));
             Marker marker = googleMap.addMarker(markerOptions);
-            boundsBuilder.include(marker.b());
+            boundsBuilder.include(marker.getPosition());
         }
         if (placeData.size() > 0) {
             // 100 px padding keeps the edge markers off the border of the screen.
-            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(boundsBuilder.a(), 100);
-            googleMap.b(cameraUpdate);
+            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 100);
+            googleMap.animateCamera(cameraUpdate);
         }
     }
 
@@ -220,7 +220,7 @@ public class MapFragment extends BaseMvpFragment<PlaceMapView, MapPresenter, Fie
         if (googleMap != null) {
             LatLng latLng = new LatLng(latitude, longitude);
             CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(latLng);
-            googleMap.b(cameraUpdate);
+            googleMap.animateCamera(cameraUpdate);
         }
     }
 
@@ -309,17 +309,17 @@ public class MapFragment extends BaseMvpFragment<PlaceMapView, MapPresenter, Fie
     }
 
     @Override
-    public boolean a(final Marker marker) {
+    public boolean onMarkerClick(final Marker marker) {
         // Rebuilds the place from the marker's fields; a marker lacking these fields gives a
         // partial place.
-        MapPlace place = new MapPlace(marker.a(), marker.c(), marker.b().a, marker.b().b, marker.d());
+        MapPlace place = new MapPlace(marker.getTitle(), marker.getId(), marker.getPosition().latitude, marker.getPosition().longitude, marker.getSnippet());
         getPresenter().onPlaceSelected(place);
         // Returning true stops the default marker click behaviour.
         return true;
     }
 
     @Override
-    public void a(LatLng latLng) {
+    public void onMapClick(LatLng latLng) {
         // Collapsing the sheet sends state 4 back to the presenter, which switches to my-location
         // mode.
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);

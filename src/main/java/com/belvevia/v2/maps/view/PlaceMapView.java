@@ -5,7 +5,7 @@ import android.support.annotation.StringRes;
 
 import com.belvevia.v2.maps.place.MapPlace;
 import com.google.android.gms.common.api.Status;
-import com.mvp.core.base.MvpView;
+import com.hannesdorfmann.mosby.mvp.MvpView;
 
 import java.util.List;
 

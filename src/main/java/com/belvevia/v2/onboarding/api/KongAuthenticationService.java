@@ -6,7 +6,7 @@ import com.belvevia.v2.onboarding.api.model.KongAuthenticationRequestBody;
 import com.belvevia.v2.onboarding.api.model.KongAuthenticationResponseBody;
 import com.belvevia.v2.onboarding.api.model.LoginRequestBody;
 
-import h.c_2;
+import rx.Observable;
 
 import retrofit2.Response;
 import retrofit2.http.Body;
@@ -19,14 +19,14 @@ import retrofit2.http.POST;
 public interface KongAuthenticationService {
 
 	@POST("/v1/authenticate")
-	c_2<Response<KongAuthenticationResponseBody>> getAuthenticationKey(@Body KongAuthenticationRequestBody requestBody);
+	Observable<Response<KongAuthenticationResponseBody>> getAuthenticationKey(@Body KongAuthenticationRequestBody requestBody);
 
 	@POST("/v1/register")
-	c_2<Response<Patient>> createNewPatient(@Body CreatePatientRequestBody requestBody);
+	Observable<Response<Patient>> createNewPatient(@Body CreatePatientRequestBody requestBody);
 
 	/**
 	 * Returns the full Response so callers can read headers as well as the patient body.
 	 */
 	@POST("/v1/login")
-	c_2<Response<Patient>> login(@Body LoginRequestBody loginRequestBody);
+	Observable<Response<Patient>> login(@Body LoginRequestBody loginRequestBody);
 }

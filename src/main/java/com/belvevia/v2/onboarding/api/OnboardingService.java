@@ -9,9 +9,9 @@ import com.belvevia.v2.onboarding.api.model.LoginRequestBody;
 import com.belvevia.v2.onboarding.api.model.PromoCodeRequestBody;
 import com.belvevia.v2.onboarding.api.model.ResetPasswordRequestBody;
 import com.belvevia.v2.retrofit.general.PromoCodeData;
-import com.google.a.o;
+import com.google.gson.JsonObject;
 
-import h.c_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -27,33 +27,33 @@ import retrofit2.http.POST;
 public interface OnboardingService {
 
 	@GET("/api/v1/regions")
-	c_2<List<Region>> getRegions();
+	Observable<List<Region>> getRegions();
 
 	@POST("/api/v1/patients")
-	c_2<Response<Patient>> createNewPatient(@Body CreatePatientRequestBody requestBody);
+	Observable<Response<Patient>> createNewPatient(@Body CreatePatientRequestBody requestBody);
 
 	/**
 	 * Shares its path with loginFacebookUser; only the request body tells the two logins apart.
 	 */
 	@POST("/api/v1/sessions")
-	c_2<Response<Patient>> login(@Body LoginRequestBody loginRequestBody);
+	Observable<Response<Patient>> login(@Body LoginRequestBody loginRequestBody);
 
 	/**
 	 * The reply is taken as a raw Gson element; callers need only success or failure.
 	 */
 	@POST("/api/v1/passwords")
-	c_2<o> resetPassword(@Body ResetPasswordRequestBody body);
+	Observable<JsonObject> resetPassword(@Body ResetPasswordRequestBody body);
 
 	@POST("/api/v1/registrations/facebook")
-	c_2<Response<Patient>> registerFacebookUser(@Body FacebookRegistrationRequestBody body);
+	Observable<Response<Patient>> registerFacebookUser(@Body FacebookRegistrationRequestBody body);
 
 	/**
 	 * Posts to the same sessions path as login, with a Facebook token in place of email and
 	 * password.
 	 */
 	@POST("/api/v1/sessions")
-	c_2<Response<Patient>> loginFacebookUser(@Body FacebookLoginRequestBody body);
+	Observable<Response<Patient>> loginFacebookUser(@Body FacebookLoginRequestBody body);
 
 	@POST("/api/v1/promo_code")
-	c_2<Response<PromoCodeData>> promoCode(@Body PromoCodeRequestBody body);
+	Observable<Response<PromoCodeData>> promoCode(@Body PromoCodeRequestBody body);
 }

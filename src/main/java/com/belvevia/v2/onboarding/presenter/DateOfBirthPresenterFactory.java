@@ -6,12 +6,12 @@ import com.belvevia.v2.onboarding.domain.DateValidator;
  * Builds a DateOfBirthPresenter from its validator provider, with a new instance and a new
  * injection pass on every call.
  */
-public final class DateOfBirthPresenterFactory implements b.a.b_2<DateOfBirthPresenter> {
-  private final b.b_2<DateOfBirthPresenter> membersInjector;
+public final class DateOfBirthPresenterFactory implements dagger.internal.Factory<DateOfBirthPresenter> {
+  private final dagger.MembersInjector<DateOfBirthPresenter> membersInjector;
 
-  private final c.a.a_2<DateValidator> dateValidator;
+  private final javax.inject.Provider<DateValidator> dateValidator;
 
-  public DateOfBirthPresenterFactory(b.b_2<DateOfBirthPresenter> membersInjector, c.a.a_2<DateValidator> dateValidator) {
+  public DateOfBirthPresenterFactory(dagger.MembersInjector<DateOfBirthPresenter> membersInjector, javax.inject.Provider<DateValidator> dateValidator) {
     assert membersInjector != null;
     this.membersInjector = membersInjector;
     assert dateValidator != null;
@@ -22,17 +22,17 @@ public final class DateOfBirthPresenterFactory implements b.a.b_2<DateOfBirthPre
    * Construction happens before member injection, so the constructor must not use injected fields.
    */
   public DateOfBirthPresenter createPresenter() {
-    DateOfBirthPresenter object = new DateOfBirthPresenter(dateValidator.b());
+    DateOfBirthPresenter object = new DateOfBirthPresenter(dateValidator.get());
     membersInjector.injectMembers(object);
     return object;
   }
 
-  public static b.a.b_2<DateOfBirthPresenter> create(b.b_2<DateOfBirthPresenter> membersInjector, c.a.a_2<DateValidator> dateValidator) {
+  public static dagger.internal.Factory<DateOfBirthPresenter> create(dagger.MembersInjector<DateOfBirthPresenter> membersInjector, javax.inject.Provider<DateValidator> dateValidator) {
     return new DateOfBirthPresenterFactory(membersInjector, dateValidator);
   }
 
   @Override
-  public DateOfBirthPresenter b() {
+  public DateOfBirthPresenter get() {
     return createPresenter();
   }
 }

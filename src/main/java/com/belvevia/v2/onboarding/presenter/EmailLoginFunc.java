@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Mapping step that turns the fetched regions into the email login request for the captured body.
  */
-final class EmailLoginFunc implements h.c.e_2 {
+final class EmailLoginFunc implements rx.functions.Func1 {
   private final LoginPresenter presenter;
 
   private final LoginRequestBody body;
@@ -18,7 +18,7 @@ final class EmailLoginFunc implements h.c.e_2 {
     this.body = body;
   }
 
-  public static h.c.e_2 create(LoginPresenter presenter, LoginRequestBody body) {
+  public static rx.functions.Func1 create(LoginPresenter presenter, LoginRequestBody body) {
     return new EmailLoginFunc(presenter, body);
   }
 

@@ -9,7 +9,7 @@ import java.util.List;
  * Mapping step that turns the fetched regions into the Facebook login request carrying the
  * captured token body.
  */
-final class FacebookLoginFunc implements h.c.e_2 {
+final class FacebookLoginFunc implements rx.functions.Func1 {
   private final LoginPresenter presenter;
 
   private final FacebookLoginRequestBody body;
@@ -19,7 +19,7 @@ final class FacebookLoginFunc implements h.c.e_2 {
     this.body = body;
   }
 
-  public static h.c.e_2 create(LoginPresenter presenter,
+  public static rx.functions.Func1 create(LoginPresenter presenter,
       FacebookLoginRequestBody body) {
     return new FacebookLoginFunc(presenter, body);
   }

@@ -38,9 +38,9 @@ public class FacebookLoginPresenter extends ValidatedField<FacebookRegistrationV
 			// The call runs on the IO scheduler and results come back on the main scheduler for
 			// view updates.
 			service.registerFacebookUser(requestBody)
-				.b(schedulers.ioScheduler())
-				.a(schedulers.mainScheduler())
-				.a(response -> handleLoginResponse(response), throwable -> handleLoginError(throwable));
+				.subscribeOn(schedulers.ioScheduler())
+				.observeOn(schedulers.mainScheduler())
+				.subscribe(response -> handleLoginResponse(response), throwable -> handleLoginError(throwable));
 		} else {
 			getView().showMissingDetailsError();
 		}

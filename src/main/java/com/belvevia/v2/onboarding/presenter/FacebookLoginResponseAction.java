@@ -7,14 +7,14 @@ import retrofit2.Response;
 /**
  * Callback that passes the Facebook login HTTP response to the presenter on the main thread.
  */
-final class FacebookLoginResponseAction implements h.c.b_2 {
+final class FacebookLoginResponseAction implements rx.functions.Action1 {
   private final LoginPresenter presenter;
 
   private FacebookLoginResponseAction(LoginPresenter presenter) {
     this.presenter = presenter;
   }
 
-  public static h.c.b_2 create(LoginPresenter presenter) {
+  public static rx.functions.Action1 create(LoginPresenter presenter) {
     return new FacebookLoginResponseAction(presenter);
   }
 

@@ -7,14 +7,14 @@ import java.util.List;
 /**
  * Callback that saves the fetched region list for the Facebook flow before the login request runs.
  */
-final class FacebookRegionsSaveAction implements h.c.b_2 {
+final class FacebookRegionsSaveAction implements rx.functions.Action1 {
   private final LoginPresenter presenter;
 
   private FacebookRegionsSaveAction(LoginPresenter presenter) {
     this.presenter = presenter;
   }
 
-  public static h.c.b_2 create(LoginPresenter presenter) {
+  public static rx.functions.Action1 create(LoginPresenter presenter) {
     return new FacebookRegionsSaveAction(presenter);
   }
 

@@ -100,11 +100,11 @@ public class LoginPresenter extends ValidatedField<LoginView> {
    */
   private void loginWithCredentials(LoginRequestBody body) {
     onboardingService.getRegions()
-        .a(RegionsSaveAction.create(this))
-        .a(EmailLoginFunc.create(this, body))
-        .b(schedulers.io())
-        .a(schedulers.mainThread())
-        .a(LoginResponseAction.create(this), EmailLoginErrorAction.create(this));
+        .doOnNext(RegionsSaveAction.create(this))
+        .flatMap(EmailLoginFunc.create(this, body))
+        .subscribeOn(schedulers.io())
+        .observeOn(schedulers.mainThread())
+        .subscribe(LoginResponseAction.create(this), EmailLoginErrorAction.create(this));
   }
 
   void saveRegions(List<Region> regions) {
@@ -115,7 +115,7 @@ public class LoginPresenter extends ValidatedField<LoginView> {
    * The regions argument is not used; it only lets this method fit as the mapping step after the
    * regions fetch.
    */
-  h.c_2 requestEmailLogin(LoginRequestBody body,
+  rx.Observable requestEmailLogin(LoginRequestBody body,
       List<Region> regions) {
     return onboardingService.login(body);
   }
@@ -202,11 +202,11 @@ public class LoginPresenter extends ValidatedField<LoginView> {
 
     FacebookLoginRequestBody body = new FacebookLoginRequestBody(accessToken.getToken());
     onboardingService.getRegions()
-        .a(FacebookRegionsSaveAction.create(this))
-        .a(FacebookLoginFunc.create(this, body))
-        .b(schedulers.io())
-        .a(schedulers.mainThread())
-        .a(FacebookLoginResponseAction.create(this), FacebookLoginErrorAction.create(this));
+        .doOnNext(FacebookRegionsSaveAction.create(this))
+        .flatMap(FacebookLoginFunc.create(this, body))
+        .subscribeOn(schedulers.io())
+        .observeOn(schedulers.mainThread())
+        .subscribe(FacebookLoginResponseAction.create(this), FacebookLoginErrorAction.create(this));
   }
 
   void saveFacebookRegions(List<Region> regions) {
@@ -217,7 +217,7 @@ public class LoginPresenter extends ValidatedField<LoginView> {
    * The regions argument is not used; it only lets this method fit as the mapping step after the
    * regions fetch.
    */
-  h.c_2 requestFacebookLogin(FacebookLoginRequestBody body,
+  rx.Observable requestFacebookLogin(FacebookLoginRequestBody body,
       List<Region> regions) {
     return onboardingService.loginFacebookUser(body);
   }

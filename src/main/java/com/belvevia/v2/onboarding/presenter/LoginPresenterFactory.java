@@ -12,28 +12,28 @@ import com.belvevia.v2.util.validation.NonEmptyValidator;
  * constructor parameters: account, service, schedulers, email validator, password validator,
  * region store.
  */
-public final class LoginPresenterFactory implements b.a.b_2<LoginPresenter> {
-  private final b.b_2<LoginPresenter> membersInjector;
+public final class LoginPresenterFactory implements dagger.internal.Factory<LoginPresenter> {
+  private final dagger.MembersInjector<LoginPresenter> membersInjector;
 
-  private final c.a.a_2<AccountSession> accountManager;
+  private final javax.inject.Provider<AccountSession> accountManager;
 
-  private final c.a.a_2<OnboardingService> onboardingService;
+  private final javax.inject.Provider<OnboardingService> onboardingService;
 
-  private final c.a.a_2<SchedulerProvider> schedulers;
+  private final javax.inject.Provider<SchedulerProvider> schedulers;
 
-  private final c.a.a_2<EmailValidator> emailValidator;
+  private final javax.inject.Provider<EmailValidator> emailValidator;
 
-  private final c.a.a_2<NonEmptyValidator> passwordValidator;
+  private final javax.inject.Provider<NonEmptyValidator> passwordValidator;
 
-  private final c.a.a_2<AppPreferences> regionStore;
+  private final javax.inject.Provider<AppPreferences> regionStore;
 
   /**
    * Asserts run only when assertions are enabled. Without them, a null provider fails later with a
    * NullPointerException in createPresenter.
    */
-  public LoginPresenterFactory(b.b_2<LoginPresenter> membersInjector, c.a.a_2<AccountSession> accountManager, c.a.a_2<OnboardingService> onboardingService, c.a.a_2<SchedulerProvider> schedulers,
-      c.a.a_2<EmailValidator> emailValidator, c.a.a_2<NonEmptyValidator> passwordValidator,
-      c.a.a_2<AppPreferences> regionStore) {
+  public LoginPresenterFactory(dagger.MembersInjector<LoginPresenter> membersInjector, javax.inject.Provider<AccountSession> accountManager, javax.inject.Provider<OnboardingService> onboardingService, javax.inject.Provider<SchedulerProvider> schedulers,
+      javax.inject.Provider<EmailValidator> emailValidator, javax.inject.Provider<NonEmptyValidator> passwordValidator,
+      javax.inject.Provider<AppPreferences> regionStore) {
     assert membersInjector != null;
     this.membersInjector = membersInjector;
     assert accountManager != null;
@@ -55,30 +55,30 @@ public final class LoginPresenterFactory implements b.a.b_2<LoginPresenter> {
    * instances, depending on each provider's scope.
    */
   public LoginPresenter createPresenter() {
-    LoginPresenter object = new LoginPresenter(accountManager.b(),
-        onboardingService.b(), schedulers.b(), emailValidator.b(),
-        passwordValidator.b(), regionStore.b());
+    LoginPresenter object = new LoginPresenter(accountManager.get(),
+        onboardingService.get(), schedulers.get(), emailValidator.get(),
+        passwordValidator.get(), regionStore.get());
     // Injection runs after the constructor, so injected fields are not yet set while the
     // constructor runs.
     membersInjector.injectMembers(object);
     return object;
   }
 
-  public static b.a.b_2<LoginPresenter> create(
-      b.b_2<LoginPresenter> membersInjector,
-      c.a.a_2<AccountSession> accountManager,
-      c.a.a_2<OnboardingService> onboardingService,
-      c.a.a_2<SchedulerProvider> schedulers,
-      c.a.a_2<EmailValidator> emailValidator,
-      c.a.a_2<NonEmptyValidator> passwordValidator,
-      c.a.a_2<AppPreferences> regionStore) {
+  public static dagger.internal.Factory<LoginPresenter> create(
+      dagger.MembersInjector<LoginPresenter> membersInjector,
+      javax.inject.Provider<AccountSession> accountManager,
+      javax.inject.Provider<OnboardingService> onboardingService,
+      javax.inject.Provider<SchedulerProvider> schedulers,
+      javax.inject.Provider<EmailValidator> emailValidator,
+      javax.inject.Provider<NonEmptyValidator> passwordValidator,
+      javax.inject.Provider<AppPreferences> regionStore) {
     return new LoginPresenterFactory(membersInjector, accountManager,
         onboardingService, schedulers, emailValidator, passwordValidator,
         regionStore);
   }
 
   @Override
-  public LoginPresenter b() {
+  public LoginPresenter get() {
     return createPresenter();
   }
 }

@@ -8,14 +8,14 @@ import retrofit2.Response;
  * Callback that passes the login HTTP response to the presenter; a transport error goes to the
  * error action instead.
  */
-final class LoginResponseAction implements h.c.b_2 {
+final class LoginResponseAction implements rx.functions.Action1 {
   private final LoginPresenter presenter;
 
   private LoginResponseAction(LoginPresenter presenter) {
     this.presenter = presenter;
   }
 
-  public static h.c.b_2 create(LoginPresenter presenter) {
+  public static rx.functions.Action1 create(LoginPresenter presenter) {
     return new LoginResponseAction(presenter);
   }
 

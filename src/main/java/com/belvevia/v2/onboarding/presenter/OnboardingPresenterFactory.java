@@ -7,20 +7,20 @@ import com.belvevia.v2.schedulers.SchedulerProvider;
 /**
  * Builds a FacebookLoginPresenter from providers, creating a new instance on every request.
  */
-public final class OnboardingPresenterFactory implements b.a.b_2<FacebookLoginPresenter> {
-  private final b.b_2<FacebookLoginPresenter> membersInjector;
+public final class OnboardingPresenterFactory implements dagger.internal.Factory<FacebookLoginPresenter> {
+  private final dagger.MembersInjector<FacebookLoginPresenter> membersInjector;
 
-  private final c.a.a_2<OnboardingService> onboardingService;
+  private final javax.inject.Provider<OnboardingService> onboardingService;
 
-  private final c.a.a_2<SchedulerProvider> schedulers;
+  private final javax.inject.Provider<SchedulerProvider> schedulers;
 
-  private final c.a.a_2<AccountSession> accountManager;
+  private final javax.inject.Provider<AccountSession> accountManager;
 
   /**
    * Asserts only run when assertions are enabled, so null providers can otherwise get through and
    * fail later in createPresenter.
    */
-  public OnboardingPresenterFactory(b.b_2<FacebookLoginPresenter> membersInjector, c.a.a_2<OnboardingService> onboardingService, c.a.a_2<SchedulerProvider> schedulers, c.a.a_2<AccountSession> accountManager) {
+  public OnboardingPresenterFactory(dagger.MembersInjector<FacebookLoginPresenter> membersInjector, javax.inject.Provider<OnboardingService> onboardingService, javax.inject.Provider<SchedulerProvider> schedulers, javax.inject.Provider<AccountSession> accountManager) {
     assert membersInjector != null;
     this.membersInjector = membersInjector;
     assert onboardingService != null;
@@ -38,19 +38,19 @@ public final class OnboardingPresenterFactory implements b.a.b_2<FacebookLoginPr
   public FacebookLoginPresenter createPresenter() {
     FacebookLoginPresenter
     object =
-        new FacebookLoginPresenter(onboardingService.b(), schedulers.b(), accountManager.b());
+        new FacebookLoginPresenter(onboardingService.get(), schedulers.get(), accountManager.get());
     // Fills in the injected fields after construction; skipping this leaves them unset.
     membersInjector.injectMembers(object);
     return object;
   }
 
-  public static b.a.b_2<FacebookLoginPresenter> create(b.b_2<FacebookLoginPresenter> membersInjector, c.a.a_2<OnboardingService> onboardingService, c.a.a_2<SchedulerProvider> schedulers,
-      c.a.a_2<AccountSession> accountManager) {
+  public static dagger.internal.Factory<FacebookLoginPresenter> create(dagger.MembersInjector<FacebookLoginPresenter> membersInjector, javax.inject.Provider<OnboardingService> onboardingService, javax.inject.Provider<SchedulerProvider> schedulers,
+      javax.inject.Provider<AccountSession> accountManager) {
     return new OnboardingPresenterFactory(membersInjector, onboardingService, schedulers, accountManager);
   }
 
   @Override
-  public FacebookLoginPresenter b() {
+  public FacebookLoginPresenter get() {
     return createPresenter();
   }
 }

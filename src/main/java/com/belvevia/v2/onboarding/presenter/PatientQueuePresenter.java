@@ -37,7 +37,7 @@ public class PatientQueuePresenter extends ValidatedField<QueueView> {
 
       // No schedulers are applied here, so callbacks run on whatever thread the repository uses.
       patientApi.fetchPatientDetails(accountManager.getWsseId())
-          .a(QueueStatusAction.create(this), QueueErrorAction.create(this));
+          .subscribe(QueueStatusAction.create(this), QueueErrorAction.create(this));
     }
   }
 

@@ -8,19 +8,19 @@ import com.belvevia.v2.retrofit.general.PatientDetailsRepository;
  * Builds a PatientQueuePresenter from repository, session and preference providers, creating a new
  * instance each time.
  */
-public final class PatientQueuePresenterFactory implements b.a.b_2<PatientQueuePresenter> {
-  private final b.b_2<PatientQueuePresenter> membersInjector;
+public final class PatientQueuePresenterFactory implements dagger.internal.Factory<PatientQueuePresenter> {
+  private final dagger.MembersInjector<PatientQueuePresenter> membersInjector;
 
-  private final c.a.a_2<PatientDetailsRepository> patientApi;
+  private final javax.inject.Provider<PatientDetailsRepository> patientApi;
 
-  private final c.a.a_2<AccountSession> accountManager;
+  private final javax.inject.Provider<AccountSession> accountManager;
 
-  private final c.a.a_2<AppPreferences> preferences;
+  private final javax.inject.Provider<AppPreferences> preferences;
 
-  public PatientQueuePresenterFactory(b.b_2<PatientQueuePresenter> membersInjector,
-      c.a.a_2<PatientDetailsRepository> patientApi,
-      c.a.a_2<AccountSession> accountManager,
-      c.a.a_2<AppPreferences> preferences) {
+  public PatientQueuePresenterFactory(dagger.MembersInjector<PatientQueuePresenter> membersInjector,
+      javax.inject.Provider<PatientDetailsRepository> patientApi,
+      javax.inject.Provider<AccountSession> accountManager,
+      javax.inject.Provider<AppPreferences> preferences) {
     assert membersInjector != null;
     this.membersInjector = membersInjector;
     assert patientApi != null;
@@ -36,22 +36,22 @@ public final class PatientQueuePresenterFactory implements b.a.b_2<PatientQueueP
    */
   public PatientQueuePresenter createPresenter() {
     PatientQueuePresenter object =
-        new PatientQueuePresenter(patientApi.b(), accountManager.b(), preferences.b());
+        new PatientQueuePresenter(patientApi.get(), accountManager.get(), preferences.get());
     membersInjector.injectMembers(object);
     return object;
   }
 
-  public static b.a.b_2<PatientQueuePresenter> create(
-      b.b_2<PatientQueuePresenter> membersInjector,
-      c.a.a_2<PatientDetailsRepository> patientApi,
-      c.a.a_2<AccountSession> accountManager,
-      c.a.a_2<AppPreferences> preferences) {
+  public static dagger.internal.Factory<PatientQueuePresenter> create(
+      dagger.MembersInjector<PatientQueuePresenter> membersInjector,
+      javax.inject.Provider<PatientDetailsRepository> patientApi,
+      javax.inject.Provider<AccountSession> accountManager,
+      javax.inject.Provider<AppPreferences> preferences) {
     return new PatientQueuePresenterFactory(membersInjector, patientApi, accountManager,
         preferences);
   }
 
   @Override
-  public PatientQueuePresenter b() {
+  public PatientQueuePresenter get() {
     return createPresenter();
   }
 }

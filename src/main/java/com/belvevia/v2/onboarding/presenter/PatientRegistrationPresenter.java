@@ -51,9 +51,9 @@ public class PatientRegistrationPresenter extends ValidatedField<RegistrationVie
 		getView().showLoading();
 		CreatePatientRequestBody requestBody = new CreatePatientRequestBody(patient);
 		service.createNewPatient(requestBody)
-			.b(schedulers.ioScheduler())
-			.a(schedulers.mainScheduler())
-			.a(response -> handleRegisterResponse(response), throwable -> handleRegisterError(throwable));
+			.subscribeOn(schedulers.ioScheduler())
+			.observeOn(schedulers.mainScheduler())
+			.subscribe(response -> handleRegisterResponse(response), throwable -> handleRegisterError(throwable));
 	}
 
 	private void handleRegisterResponse(Response<Patient> response) {

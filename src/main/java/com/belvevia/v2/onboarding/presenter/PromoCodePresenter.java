@@ -38,9 +38,9 @@ public class PromoCodePresenter extends ValidatedField<ProgressView> {
     PromoCodeRequestBody promoCodeRequestBody = new PromoCodeRequestBody(promoCode);
 
     onboardingService.promoCode(promoCodeRequestBody)
-        .a(schedulers.mainThread())
-        .b(schedulers.io())
-        .a(PromoResponseAction.create(this), PromoErrorAction.create(this));
+        .observeOn(schedulers.mainThread())
+        .subscribeOn(schedulers.io())
+        .subscribe(PromoResponseAction.create(this), PromoErrorAction.create(this));
   }
 
   /**

@@ -8,23 +8,23 @@ import com.belvevia.v2.schedulers.SchedulerProvider;
  * Builds a PromoCodePresenter from service, scheduler and validator providers, creating a new
  * instance each time.
  */
-public final class PromoCodePresenterFactory implements b.a.b_2<PromoCodePresenter> {
-  private final b.b_2<PromoCodePresenter> membersInjector;
+public final class PromoCodePresenterFactory implements dagger.internal.Factory<PromoCodePresenter> {
+  private final dagger.MembersInjector<PromoCodePresenter> membersInjector;
 
-  private final c.a.a_2<OnboardingService> onboardingService;
+  private final javax.inject.Provider<OnboardingService> onboardingService;
 
-  private final c.a.a_2<SchedulerProvider> schedulers;
+  private final javax.inject.Provider<SchedulerProvider> schedulers;
 
-  private final c.a.a_2<PromoCodeValidator> promoCodeValidator;
+  private final javax.inject.Provider<PromoCodeValidator> promoCodeValidator;
 
   /**
    * Asserts run only when assertions are enabled, so null providers otherwise surface later in
    * createPresenter.
    */
-  public PromoCodePresenterFactory(b.b_2<PromoCodePresenter> membersInjector,
-      c.a.a_2<OnboardingService> onboardingService,
-      c.a.a_2<SchedulerProvider> schedulers,
-      c.a.a_2<PromoCodeValidator> promoCodeValidator) {
+  public PromoCodePresenterFactory(dagger.MembersInjector<PromoCodePresenter> membersInjector,
+      javax.inject.Provider<OnboardingService> onboardingService,
+      javax.inject.Provider<SchedulerProvider> schedulers,
+      javax.inject.Provider<PromoCodeValidator> promoCodeValidator) {
     assert membersInjector != null;
     this.membersInjector = membersInjector;
     assert onboardingService != null;
@@ -40,23 +40,23 @@ public final class PromoCodePresenterFactory implements b.a.b_2<PromoCodePresent
    * return.
    */
   public PromoCodePresenter createPresenter() {
-    PromoCodePresenter object = new PromoCodePresenter(onboardingService.b(), schedulers.b(),
-        promoCodeValidator.b());
+    PromoCodePresenter object = new PromoCodePresenter(onboardingService.get(), schedulers.get(),
+        promoCodeValidator.get());
     membersInjector.injectMembers(object);
     return object;
   }
 
-  public static b.a.b_2<PromoCodePresenter> create(
-      b.b_2<PromoCodePresenter> membersInjector,
-      c.a.a_2<OnboardingService> onboardingService,
-      c.a.a_2<SchedulerProvider> schedulers,
-      c.a.a_2<PromoCodeValidator> promoCodeValidator) {
+  public static dagger.internal.Factory<PromoCodePresenter> create(
+      dagger.MembersInjector<PromoCodePresenter> membersInjector,
+      javax.inject.Provider<OnboardingService> onboardingService,
+      javax.inject.Provider<SchedulerProvider> schedulers,
+      javax.inject.Provider<PromoCodeValidator> promoCodeValidator) {
     return new PromoCodePresenterFactory(membersInjector, onboardingService, schedulers,
         promoCodeValidator);
   }
 
   @Override
-  public PromoCodePresenter b() {
+  public PromoCodePresenter get() {
     return createPresenter();
   }
 }

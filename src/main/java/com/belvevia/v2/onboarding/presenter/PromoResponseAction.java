@@ -7,14 +7,14 @@ import retrofit2.Response;
 /**
  * Callback that passes the promo code HTTP response to the presenter.
  */
-final class PromoResponseAction implements h.c.b_2 {
+final class PromoResponseAction implements rx.functions.Action1 {
   private final PromoCodePresenter presenter;
 
   private PromoResponseAction(PromoCodePresenter presenter) {
     this.presenter = presenter;
   }
 
-  public static h.c.b_2 create(PromoCodePresenter presenter) {
+  public static rx.functions.Action1 create(PromoCodePresenter presenter) {
     return new PromoResponseAction(presenter);
   }
 

@@ -5,14 +5,14 @@ import com.belvevia.model.Patient;
 /**
  * Callback that passes the fetched patient to the queue check.
  */
-final class QueueStatusAction implements h.c.b_2 {
+final class QueueStatusAction implements rx.functions.Action1 {
   private final PatientQueuePresenter presenter;
 
   private QueueStatusAction(PatientQueuePresenter presenter) {
     this.presenter = presenter;
   }
 
-  public static h.c.b_2 create(PatientQueuePresenter presenter) {
+  public static rx.functions.Action1 create(PatientQueuePresenter presenter) {
     return new QueueStatusAction(presenter);
   }
 

@@ -6,7 +6,7 @@ import java.util.List;
  * Adapts the untyped callback interface to the presenter; the cast assumes every emitted value is
  * a List of Region.
  */
-final class RegionLoadCallback implements h.c.b_2 {
+final class RegionLoadCallback implements rx.functions.Action1 {
 
   private final RegionPickerPresenter presenter;
 
@@ -14,7 +14,7 @@ final class RegionLoadCallback implements h.c.b_2 {
     this.presenter = presenter;
   }
 
-  public static h.c.b_2 create(RegionPickerPresenter presenter) {
+  public static rx.functions.Action1 create(RegionPickerPresenter presenter) {
     return new RegionLoadCallback(presenter);
   }
 

@@ -11,7 +11,7 @@ import com.belvevia.v2.storage.AppPreferences;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RegionPickerPresenter extends com.e.a.a.c_2<RegionPickerView> {
+public class RegionPickerPresenter extends com.hannesdorfmann.mosby.mvp.MvpNullObjectBasePresenter<RegionPickerView> {
 
   private OnboardingService onboardingService;
   private SchedulerProvider schedulers;
@@ -31,8 +31,8 @@ public class RegionPickerPresenter extends com.e.a.a.c_2<RegionPickerView> {
    * button.
    */
   public void loadRegions() {
-    k().showProgress();
-    regionsObservable().a(RegionLoadCallback.create(this), RegionsPresenterErrorAction.create(this));
+    getView().showProgress();
+    regionsObservable().subscribe(RegionLoadCallback.create(this), RegionsPresenterErrorAction.create(this));
   }
 
   /**
@@ -41,22 +41,22 @@ public class RegionPickerPresenter extends com.e.a.a.c_2<RegionPickerView> {
   final void onRegionsLoaded(List<Region> regionsList) {
     // An empty result is handled like a failed load
     if (regionsList.isEmpty()) {
-      k().showRetryButton();
+      getView().showRetryButton();
     } else {
-      k().setRegionsAndLanguagesSpinners(regionsList);
+      getView().setRegionsAndLanguagesSpinners(regionsList);
     }
   }
 
   private void onRegionsError(Throwable throwable) {
-    k().showRetryButton();
+    getView().showRetryButton();
   }
 
   @VisibleForTesting
-  public h.c_2<List<Region>> regionsObservable() {
+  public rx.Observable<List<Region>> regionsObservable() {
     return onboardingService.getRegions()
-        .a(RegionsPresenterRegionsAction.create(this))
-        .b(schedulers.io())
-        .a(schedulers.ui());
+        .doOnNext(RegionsPresenterRegionsAction.create(this))
+        .subscribeOn(schedulers.io())
+        .observeOn(schedulers.ui());
   }
 
   /**

@@ -8,14 +8,14 @@ import java.util.List;
  * Callback that saves the fetched region list before login; the argument is cast to List of
  * Region.
  */
-final class RegionsSaveAction implements h.c.b_2 {
+final class RegionsSaveAction implements rx.functions.Action1 {
   private final LoginPresenter presenter;
 
   private RegionsSaveAction(LoginPresenter presenter) {
     this.presenter = presenter;
   }
 
-  public static h.c.b_2 create(LoginPresenter presenter) {
+  public static rx.functions.Action1 create(LoginPresenter presenter) {
     return new RegionsSaveAction(presenter);
   }
 

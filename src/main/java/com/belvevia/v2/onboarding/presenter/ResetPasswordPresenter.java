@@ -6,7 +6,7 @@ import com.belvevia.v2.onboarding.api.model.ResetPasswordRequestBody;
 import com.belvevia.v2.onboarding.view.resetpassword.ResetPasswordView;
 import com.belvevia.v2.scheduling.SchedulerProvider;
 import com.belvevia.v2.util.validation.EmailValidator;
-import com.google.a.o;
+import com.google.gson.JsonObject;
 
 /**
  * Checks the email and network state before requesting a password reset.
@@ -48,15 +48,15 @@ public class ResetPasswordPresenter extends ValidatedField<ResetPasswordView> {
 	private void sendResetRequest(String email) {
 		ResetPasswordRequestBody requestBody = new ResetPasswordRequestBody(email);
 		service.resetPassword(requestBody)
-			.a(schedulers.mainScheduler())
-			.b(schedulers.ioScheduler())
-			.a(response -> handleResetSuccess(response), throwable -> handleResetError(throwable));
+			.observeOn(schedulers.mainScheduler())
+			.subscribeOn(schedulers.ioScheduler())
+			.subscribe(response -> handleResetSuccess(response), throwable -> handleResetError(throwable));
 	}
 
 	/**
 	 * Any reply counts as success; the body is not read.
 	 */
-	private void handleResetSuccess(o response) {
+	private void handleResetSuccess(JsonObject response) {
 		getView().hideProgress();
 		getView().showResetSuccess();
 	}

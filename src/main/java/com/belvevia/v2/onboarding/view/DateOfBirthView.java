@@ -1,13 +1,13 @@
 package com.belvevia.v2.onboarding.view;
 
-import com.e.a.a.e_2;
+import com.hannesdorfmann.mosby.mvp.MvpView;
 
 import java.util.Date;
 
 /**
  * View contract for the date-of-birth step of onboarding.
  */
-public interface DateOfBirthView extends e_2 {
+public interface DateOfBirthView extends MvpView {
 
     void showDateOfBirth(Date dateOfBirth);
 

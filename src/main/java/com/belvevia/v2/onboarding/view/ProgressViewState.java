@@ -1,18 +1,18 @@
 package com.belvevia.v2.onboarding.view;
 
-import com.e.a.a.c.b_2;
+import com.hannesdorfmann.mosby.mvp.viewstate.ViewState;
 
 /**
  * Remembers which of the message and the progress indicator were visible, so they can be shown
  * again when the view is recreated.
  */
-public class ProgressViewState implements b_2<ProgressView> {
+public class ProgressViewState implements ViewState<ProgressView> {
 
     private boolean progressVisible;
     private boolean messageVisible;
 
     @Override
-    public void a(ProgressView view, boolean restore) {
+    public void apply(ProgressView view, boolean restore) {
         // Message is applied before progress; with both flags set, the view's showProgress call
         // comes last.
         if (messageVisible) {

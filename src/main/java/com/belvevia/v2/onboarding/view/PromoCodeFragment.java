@@ -80,7 +80,7 @@ public class PromoCodeFragment
 
   }
 
-  @NonNull @Override public com.e.a.a.c.b_2<ProgressView> d() {
+  @NonNull @Override public com.hannesdorfmann.mosby.mvp.viewstate.ViewState<ProgressView> createViewState() {
     return new ProgressViewState();
   }
 

@@ -19,7 +19,7 @@ import com.belvevia.v2.onboarding.di.OnboardingComponent;
 import com.belvevia.v2.onboarding.presenter.DateOfBirthPresenter;
 import com.belvevia.v2.onboarding.view.dialogs.DatePickerDialog;
 import com.belvevia.v2.retrofit.general.PromoCodeData;
-import com.k.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.Date;
 
@@ -58,7 +58,7 @@ public class PromoCodeInfoFragment extends
   private void bindPromoCodeInfo() {
     // The argument is required; a missing parcelable makes the following calls fail.
     promoCodeData = getPromoCodeDataArgument();
-    t.a(getActivity()).a(promoCodeData.getImage()).a(imageViewPromoCodeInfoLogo);
+    Picasso.with(getActivity()).load(promoCodeData.getImage()).into(imageViewPromoCodeInfoLogo);
     textViewPromoCodeInfoTitleLabel.setText(promoCodeData.getTitle());
     textViewPromoCodeInfoDescriptionLabel.setText(promoCodeData.getDescription());
   }

@@ -4,20 +4,20 @@ import com.belvevia.core.base.BaseMvpFragment;
 import com.belvevia.v2.onboarding.presenter.PatientQueuePresenter;
 import com.belvevia.v2.util.IntentFactory;
 
-import b.b_2;
-import c.a.a_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Injects QueueFragment: the parent class's members first, then the navigator field.
  */
-public final class QueueFragmentMembersInjector implements b_2<QueueFragment> {
+public final class QueueFragmentMembersInjector implements MembersInjector<QueueFragment> {
 
-    private final b_2<BaseMvpFragment<QueueView, PatientQueuePresenter, Object>> parentInjector;
-    private final a_2<IntentFactory> navigatorProvider;
+    private final MembersInjector<BaseMvpFragment<QueueView, PatientQueuePresenter, Object>> parentInjector;
+    private final Provider<IntentFactory> navigatorProvider;
 
     public QueueFragmentMembersInjector(
-        b_2<BaseMvpFragment<QueueView,  PatientQueuePresenter, Object>> parentInjector,
-        a_2<IntentFactory> navigatorProvider) {
+        MembersInjector<BaseMvpFragment<QueueView,  PatientQueuePresenter, Object>> parentInjector,
+        Provider<IntentFactory> navigatorProvider) {
         // These asserts run only when assertions are enabled; otherwise a null provider shows up
         // later as a NullPointerException inside injectMembers.
         assert parentInjector != null;
@@ -37,12 +37,12 @@ public final class QueueFragmentMembersInjector implements b_2<QueueFragment> {
         parentInjector.injectMembers(instance);
         // A fresh value is taken from the provider on each injection; whether it is shared depends
         // on the provider's scope.
-        instance.navigator = navigatorProvider.b();
+        instance.navigator = navigatorProvider.get();
     }
 
-    public static b_2<QueueFragment> create(
-        b_2<BaseMvpFragment<QueueView,  PatientQueuePresenter, Object>> parentInjector,
-        a_2<IntentFactory> navigatorProvider) {
+    public static MembersInjector<QueueFragment> create(
+        MembersInjector<BaseMvpFragment<QueueView,  PatientQueuePresenter, Object>> parentInjector,
+        Provider<IntentFactory> navigatorProvider) {
         return new QueueFragmentMembersInjector(parentInjector, navigatorProvider);
     }
 

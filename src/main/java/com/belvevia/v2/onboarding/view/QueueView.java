@@ -1,12 +1,12 @@
 package com.belvevia.v2.onboarding.view;
 
-import com.e.a.a.e_2;
+import com.hannesdorfmann.mosby.mvp.MvpView;
 
 /**
  * View contract for the queue screen; isOnline lets the presenter check connectivity through the
  * view.
  */
-public interface QueueView extends e_2 {
+public interface QueueView extends MvpView {
 
     void showMessage();
 

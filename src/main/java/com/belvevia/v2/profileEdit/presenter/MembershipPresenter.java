@@ -5,17 +5,17 @@ import com.belvevia.v2.profileEdit.view.MembershipView;
 /**
  * Each action only tells the view what to show next.
  */
-public class MembershipPresenter extends com.e.a.a.c_2<MembershipView> {
+public class MembershipPresenter extends com.hannesdorfmann.mosby.mvp.MvpNullObjectBasePresenter<MembershipView> {
 
   public void onDetailsClicked() {
-    k().showAlert();
+    getView().showAlert();
   }
 
   public void onAlertDismissed() {
-    k().showDetails();
+    getView().showDetails();
   }
 
   public void onRetryClicked() {
-    k().showRetry();
+    getView().showRetry();
   }
 }

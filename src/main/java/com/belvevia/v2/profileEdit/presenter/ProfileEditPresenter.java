@@ -32,7 +32,7 @@ public class ProfileEditPresenter extends BasePresenter<ProfileEditView> {
    * Attaching a view starts a patient fetch straight away.
    */
   @Override public void a(ProfileEditView view) {
-    super.a(view);
+    super.attachView(view);
     loadPatient();
   }
 
@@ -40,30 +40,30 @@ public class ProfileEditPresenter extends BasePresenter<ProfileEditView> {
    * When online but without a wsse id, nothing is shown and no request is made.
    */
   public void loadPatient() {
-    if (k().isOnline()) {
+    if (getView().isOnline()) {
       if (sessionManager.getWsseId() != null) {
-        k().showProgress(true);
-        k().hideOfflineMessage();
+        getView().showProgress(true);
+        getView().hideOfflineMessage();
         profileApi.fetchPatientDetails(sessionManager.getWsseId())
-            .a(patientSubscriber);
+            .subscribe(patientSubscriber);
       }
     } else {
-      k().showOfflineMessage();
+      getView().showOfflineMessage();
     }
   }
 
   /**
    * Shared by every load, so repeated loads report to the same subscriber.
    */
-  h.d_2<Patient> patientSubscriber = new h.d_2<Patient>() {
+  rx.Observer<Patient> patientSubscriber = new rx.Observer<Patient>() {
     @Override public void onCompleted() {
     }
 
     // Progress is hidden on both error and success, so the spinner never stays up after a finished
     // request.
     @Override public void onError(Throwable e) {
-      ProfileEditPresenter.this.k().showError();
-      ProfileEditPresenter.this.k().showProgress(false);
+      ProfileEditPresenter.this.getView().showError();
+      ProfileEditPresenter.this.getView().showProgress(false);
     }
 
     @Override public void onNext(Patient patient) {
@@ -71,20 +71,20 @@ public class ProfileEditPresenter extends BasePresenter<ProfileEditView> {
     }
 
     public void onPatientLoaded(Patient patient) {
-      ProfileEditPresenter.this.k().showPatient(patient);
-      ProfileEditPresenter.this.k().showProgress(false);
+      ProfileEditPresenter.this.getView().showPatient(patient);
+      ProfileEditPresenter.this.getView().showProgress(false);
     }
   };
 
-  h.d_2<Patient> saveSubscriber = new h.d_2<Patient>() {
+  rx.Observer<Patient> saveSubscriber = new rx.Observer<Patient>() {
 
     public void onCompleted() {
 
     }
 
     public void onError(Throwable e) {
-      ProfileEditPresenter.this.k().showError();
-      ProfileEditPresenter.this.k().showProgress(false);
+      ProfileEditPresenter.this.getView().showError();
+      ProfileEditPresenter.this.getView().showProgress(false);
     }
 
     public void onNext(Patient patient) {
@@ -92,8 +92,8 @@ public class ProfileEditPresenter extends BasePresenter<ProfileEditView> {
     }
 
     public void onPatientSaved(Patient patient) {
-      ProfileEditPresenter.this.k().showProgress(false);
-      ProfileEditPresenter.this.k().onProfileSaved();
+      ProfileEditPresenter.this.getView().showProgress(false);
+      ProfileEditPresenter.this.getView().onProfileSaved();
     }
   };
 
@@ -129,18 +129,18 @@ public class ProfileEditPresenter extends BasePresenter<ProfileEditView> {
   public void savePatient(Patient patient, String wsseId) {
     PatientRequest request = new PatientRequest();
     request.setPatient(patient);
-    profileApi.savePatientDetails(request, wsseId).a(saveSubscriber);
+    profileApi.savePatientDetails(request, wsseId).subscribe(saveSubscriber);
   }
 
   public boolean validatePatient(Patient patient, String patientHeight, String patientWeight) {
-    return validator.validate(k(), patient, patientHeight, patientWeight);
+    return validator.validate(getView(), patient, patientHeight, patientWeight);
   }
 
   public void refreshOrShowOffline() {
-    if (k().isOnline()) {
-      k().refresh();
+    if (getView().isOnline()) {
+      getView().refresh();
     } else {
-      k().showOfflineMessage();
+      getView().showOfflineMessage();
     }
   }
 }

@@ -27,7 +27,7 @@ public class MembershipActivity extends BaseActivity2 implements ComponentProvid
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
   }
 
   /**

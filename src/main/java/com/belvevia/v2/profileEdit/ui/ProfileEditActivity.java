@@ -37,7 +37,7 @@ public class ProfileEditActivity extends BaseActivity2 implements ComponentProvi
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
   }
 
   @Override protected void resolveComponent() {
@@ -70,11 +70,11 @@ public class ProfileEditActivity extends BaseActivity2 implements ComponentProvi
     switch (requestCode) {
       case 1:
         eventBusProvider.get()
-            .d(new ActivityResultEvent(requestCode, resultCode, data));
+            .post(new ActivityResultEvent(requestCode, resultCode, data));
         break;
       case 2:
         eventBusProvider.get()
-            .d(new ActivityResultEvent(requestCode, resultCode, data));
+            .post(new ActivityResultEvent(requestCode, resultCode, data));
         break;
     }
   }

@@ -2,17 +2,17 @@ package com.belvevia.v2.profileEdit.ui;
 
 import com.belvevia.core.base.BaseActivity;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Injects the base activity members first, then stores the event bus provider itself rather than
  * an instance.
  */
-public final class ProfileEditActivityMembersInjector implements b.b_2<ProfileEditActivity> {
-    private final b.b_2<BaseActivity> supertypeInjector;
-    private final c.a.a_2<c_2> eventBusProvider;
+public final class ProfileEditActivityMembersInjector implements dagger.MembersInjector<ProfileEditActivity> {
+    private final dagger.MembersInjector<BaseActivity> supertypeInjector;
+    private final javax.inject.Provider<EventBus> eventBusProvider;
 
-    public ProfileEditActivityMembersInjector(b.b_2<BaseActivity> supertypeInjector, c.a.a_2<c_2> eventBusProvider) {
+    public ProfileEditActivityMembersInjector(dagger.MembersInjector<BaseActivity> supertypeInjector, javax.inject.Provider<EventBus> eventBusProvider) {
         assert supertypeInjector != null;
         this.supertypeInjector = supertypeInjector;
         assert eventBusProvider != null;
@@ -30,7 +30,7 @@ public final class ProfileEditActivityMembersInjector implements b.b_2<ProfileEd
         instance.eventBusProvider = this.eventBusProvider;
     }
 
-    public static b.b_2<ProfileEditActivity> create(b.b_2<BaseActivity> supertypeInjector, c.a.a_2<c_2> eventBusProvider) {
+    public static dagger.MembersInjector<ProfileEditActivity> create(dagger.MembersInjector<BaseActivity> supertypeInjector, javax.inject.Provider<EventBus> eventBusProvider) {
         return new ProfileEditActivityMembersInjector(supertypeInjector, eventBusProvider);
     }
 }

@@ -40,7 +40,7 @@ import com.belvevia.v2.profileEdit.view.ProfileEditView;
 import com.belvevia.v2.ui.base.App;
 import com.belvevia.v2.util.NetworkUtils;
 import com.lanrenix.babylon.AvatarTransformation;
-import com.k.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.Date;
 
@@ -58,8 +58,8 @@ public class ProfileEditFragment extends
    * Injected lazily; every access goes through b() to get the bus, so the fragment registers on
    * the instance the provider hands out at that moment.
    */
-  c.a.a_2<EventBus> eventBus;
-  t picasso;
+  javax.inject.Provider<EventBus> eventBus;
+  Picasso picasso;
   AppPreferences cameraImageHelper;
   @BindView(R.id.spinner_profile_gender) Spinner spinnerGender;
   @BindView(R.id.spinner_profile_smoke) Spinner spinnerSmoke;
@@ -108,7 +108,7 @@ public class ProfileEditFragment extends
     // Registration happens after the spinners and dialog exist, so an ActivityResultEvent
     // delivered right away finds the avatar view already bound. Nothing shown here unregisters the
     // fragment.
-    eventBus.b().a(this);
+    eventBus.get().register(this);
   }
 
   private void initProgressDialog() {
@@ -394,17 +394,17 @@ public class ProfileEditFragment extends
       switch (event.getRequestCode()) {
         case 1:
           Uri imageUri = Uri.parse(cameraImageHelper.getCameraImageUri());
-          picasso.a(imageUri)
-              .a()
-              .c()
-              .a(new AvatarTransformation())
-              .a(imgViewAvatar);
+          picasso.load(imageUri)
+              .fit()
+              .centerCrop()
+              .transform(new AvatarTransformation())
+              .into(imgViewAvatar);
           break;
         case 2:
           Uri uri = event.getData().getData();
           // The gallery path builds a new loader from the context instead of using the injected
           // picasso field.
-          t.a(getContext()).a(uri).a().c().a(new AvatarTransformation()).a(imgViewAvatar);
+          Picasso.with(getContext()).load(uri).fit().centerCrop().transform(new AvatarTransformation()).into(imgViewAvatar);
           break;
       }
     }

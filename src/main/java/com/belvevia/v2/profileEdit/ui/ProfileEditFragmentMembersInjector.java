@@ -5,24 +5,24 @@ import com.belvevia.widget.validation.FieldValidationListener;
 import com.belvevia.v2.preferences.AppPreferences;
 import com.belvevia.v2.profileEdit.presenter.ProfileEditPresenter;
 import com.belvevia.v2.profileEdit.view.ProfileEditView;
-import com.k.a.t;
+import com.squareup.picasso.Picasso;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Fills ProfileEditFragment fields after its BaseMvpFragment members are injected.
  */
-public final class ProfileEditFragmentMembersInjector implements b.b_2<ProfileEditFragment> {
-    private final b.b_2<BaseMvpFragment<ProfileEditView, ProfileEditPresenter, FieldValidationListener<ProfileEditView>>> supertypeInjector;
-    private final c.a.a_2<t> picassoProvider;
-    private final c.a.a_2<c_2> eventBusProvider;
-    private final c.a.a_2<AppPreferences> trackerProvider;
+public final class ProfileEditFragmentMembersInjector implements dagger.MembersInjector<ProfileEditFragment> {
+    private final dagger.MembersInjector<BaseMvpFragment<ProfileEditView, ProfileEditPresenter, FieldValidationListener<ProfileEditView>>> supertypeInjector;
+    private final javax.inject.Provider<Picasso> picassoProvider;
+    private final javax.inject.Provider<EventBus> eventBusProvider;
+    private final javax.inject.Provider<AppPreferences> trackerProvider;
 
     /**
      * The asserts check providers only when assertions are enabled; otherwise a null provider
      * fails later, on first use.
      */
-    public ProfileEditFragmentMembersInjector(b.b_2<BaseMvpFragment<ProfileEditView, ProfileEditPresenter, FieldValidationListener<ProfileEditView>>> supertypeInjector, c.a.a_2<t> picassoProvider, c.a.a_2<c_2> eventBusProvider, c.a.a_2<AppPreferences> trackerProvider) {
+    public ProfileEditFragmentMembersInjector(dagger.MembersInjector<BaseMvpFragment<ProfileEditView, ProfileEditPresenter, FieldValidationListener<ProfileEditView>>> supertypeInjector, javax.inject.Provider<Picasso> picassoProvider, javax.inject.Provider<EventBus> eventBusProvider, javax.inject.Provider<AppPreferences> trackerProvider) {
         assert supertypeInjector != null;
         this.supertypeInjector = supertypeInjector;
         assert picassoProvider != null;
@@ -43,13 +43,13 @@ public final class ProfileEditFragmentMembersInjector implements b.b_2<ProfileEd
         this.supertypeInjector.injectMembers(instance);
         // The Picasso and preferences instances are resolved once here, while the event bus is
         // passed as a provider.
-        instance.picasso = this.picassoProvider.b();
+        instance.picasso = this.picassoProvider.get();
         instance.eventBus = this.eventBusProvider;
         // cameraImageHelper receives the AppPreferences instance supplied by trackerProvider.
-        instance.cameraImageHelper = this.trackerProvider.b();
+        instance.cameraImageHelper = this.trackerProvider.get();
     }
 
-    public static b.b_2<ProfileEditFragment> create(b.b_2<BaseMvpFragment<ProfileEditView, ProfileEditPresenter, FieldValidationListener<ProfileEditView>>> supertypeInjector, c.a.a_2<t> picassoProvider, c.a.a_2<c_2> eventBusProvider, c.a.a_2<AppPreferences> trackerProvider) {
+    public static dagger.MembersInjector<ProfileEditFragment> create(dagger.MembersInjector<BaseMvpFragment<ProfileEditView, ProfileEditPresenter, FieldValidationListener<ProfileEditView>>> supertypeInjector, javax.inject.Provider<Picasso> picassoProvider, javax.inject.Provider<EventBus> eventBusProvider, javax.inject.Provider<AppPreferences> trackerProvider) {
         return new ProfileEditFragmentMembersInjector(supertypeInjector, picassoProvider, eventBusProvider, trackerProvider);
     }
 }

@@ -47,12 +47,12 @@ public class ProfileEditFragment_ViewBinding<T extends ProfileEditFragment> impl
     this.target = target;
 
     View view;
-    target.spinnerGender = Utils.a(source, R.id.spinner_profile_gender, "field 'spinnerGender'", Spinner.class);
-    target.spinnerSmoke = Utils.a(source, R.id.spinner_profile_smoke, "field 'spinnerSmoke'", Spinner.class);
+    target.spinnerGender = Utils.findRequiredViewAsType(source, R.id.spinner_profile_gender, "field 'spinnerGender'", Spinner.class);
+    target.spinnerSmoke = Utils.findRequiredViewAsType(source, R.id.spinner_profile_smoke, "field 'spinnerSmoke'", Spinner.class);
     // The view is looked up once and then cast-checked into the field, so the same instance both
     // fills the field and receives the watcher.
-    view = Utils.a(source, R.id.text_input_edit_text_profile_edit_first_name, "field 'textInputEditTextProfileFirstName' and method 'onFirstNameChanged'");
-    target.textInputEditTextProfileFirstName = Utils.b(view, R.id.text_input_edit_text_profile_edit_first_name, "field 'textInputEditTextProfileFirstName'", TextInputEditText.class);
+    view = Utils.findRequiredView(source, R.id.text_input_edit_text_profile_edit_first_name, "field 'textInputEditTextProfileFirstName' and method 'onFirstNameChanged'");
+    target.textInputEditTextProfileFirstName = Utils.castView(view, R.id.text_input_edit_text_profile_edit_first_name, "field 'textInputEditTextProfileFirstName'", TextInputEditText.class);
     firstNameView = view;
     // Only onTextChanged forwards to the fragment, so the error clears on every keystroke,
     // including text set from code in showPatient.
@@ -71,9 +71,9 @@ public class ProfileEditFragment_ViewBinding<T extends ProfileEditFragment> impl
       }
     };
     ((TextView) view).addTextChangedListener(firstNameWatcher);
-    target.textInputLayoutProfileFirstName = Utils.a(source, R.id.text_input_layout_profile_edit_first_name, "field 'textInputLayoutProfileFirstName'", TextInputLayout.class);
-    view = Utils.a(source, R.id.text_input_edit_text_profile_edit_last_name, "field 'textInputEditTextProfileLastName' and method 'onLastNameChanged'");
-    target.textInputEditTextProfileLastName = Utils.b(view, R.id.text_input_edit_text_profile_edit_last_name, "field 'textInputEditTextProfileLastName'", TextInputEditText.class);
+    target.textInputLayoutProfileFirstName = Utils.findRequiredViewAsType(source, R.id.text_input_layout_profile_edit_first_name, "field 'textInputLayoutProfileFirstName'", TextInputLayout.class);
+    view = Utils.findRequiredView(source, R.id.text_input_edit_text_profile_edit_last_name, "field 'textInputEditTextProfileLastName' and method 'onLastNameChanged'");
+    target.textInputEditTextProfileLastName = Utils.castView(view, R.id.text_input_edit_text_profile_edit_last_name, "field 'textInputEditTextProfileLastName'", TextInputEditText.class);
     lastNameView = view;
     lastNameWatcher = new TextWatcher() {
       @Override
@@ -90,9 +90,9 @@ public class ProfileEditFragment_ViewBinding<T extends ProfileEditFragment> impl
       }
     };
     ((TextView) view).addTextChangedListener(lastNameWatcher);
-    target.textInputLayoutProfileLastName = Utils.a(source, R.id.text_input_layout_profile_edit_last_name, "field 'textInputLayoutProfileLastName'", TextInputLayout.class);
-    view = Utils.a(source, R.id.text_input_edit_text_profile_edit_email, "field 'textInputEditTextProfileEmail' and method 'onEmailChanged'");
-    target.textInputEditTextProfileEmail = Utils.b(view, R.id.text_input_edit_text_profile_edit_email, "field 'textInputEditTextProfileEmail'", TextInputEditText.class);
+    target.textInputLayoutProfileLastName = Utils.findRequiredViewAsType(source, R.id.text_input_layout_profile_edit_last_name, "field 'textInputLayoutProfileLastName'", TextInputLayout.class);
+    view = Utils.findRequiredView(source, R.id.text_input_edit_text_profile_edit_email, "field 'textInputEditTextProfileEmail' and method 'onEmailChanged'");
+    target.textInputEditTextProfileEmail = Utils.castView(view, R.id.text_input_edit_text_profile_edit_email, "field 'textInputEditTextProfileEmail'", TextInputEditText.class);
     emailView = view;
     emailWatcher = new TextWatcher() {
       @Override
@@ -109,9 +109,9 @@ public class ProfileEditFragment_ViewBinding<T extends ProfileEditFragment> impl
       }
     };
     ((TextView) view).addTextChangedListener(emailWatcher);
-    target.textInputLayoutProfileEmail = Utils.a(source, R.id.text_input_layout_profile_edit_email, "field 'textInputLayoutProfileEmail'", TextInputLayout.class);
-    view = Utils.a(source, R.id.text_input_edit_text_profile_edit_phone, "field 'textInputEditTextProfilePhone' and method 'onPhoneChanged'");
-    target.textInputEditTextProfilePhone = Utils.b(view, R.id.text_input_edit_text_profile_edit_phone, "field 'textInputEditTextProfilePhone'", TextInputEditText.class);
+    target.textInputLayoutProfileEmail = Utils.findRequiredViewAsType(source, R.id.text_input_layout_profile_edit_email, "field 'textInputLayoutProfileEmail'", TextInputLayout.class);
+    view = Utils.findRequiredView(source, R.id.text_input_edit_text_profile_edit_phone, "field 'textInputEditTextProfilePhone' and method 'onPhoneChanged'");
+    target.textInputEditTextProfilePhone = Utils.castView(view, R.id.text_input_edit_text_profile_edit_phone, "field 'textInputEditTextProfilePhone'", TextInputEditText.class);
     phoneView = view;
     phoneWatcher = new TextWatcher() {
       @Override
@@ -128,19 +128,19 @@ public class ProfileEditFragment_ViewBinding<T extends ProfileEditFragment> impl
       }
     };
     ((TextView) view).addTextChangedListener(phoneWatcher);
-    target.textInputLayoutProfilePhone = Utils.a(source, R.id.text_input_layout_profile_edit_phone, "field 'textInputLayoutProfilePhone'", TextInputLayout.class);
-    target.textInputEditTextProfilePostcode = Utils.a(source, R.id.text_input_edit_text_profile_edit_postcode, "field 'textInputEditTextProfilePostcode'", TextInputEditText.class);
-    target.textInputLayoutProfileBirthday = Utils.a(source, R.id.text_input_layout_profile_edit_birthday, "field 'textInputLayoutProfileBirthday'", TextInputLayout.class);
+    target.textInputLayoutProfilePhone = Utils.findRequiredViewAsType(source, R.id.text_input_layout_profile_edit_phone, "field 'textInputLayoutProfilePhone'", TextInputLayout.class);
+    target.textInputEditTextProfilePostcode = Utils.findRequiredViewAsType(source, R.id.text_input_edit_text_profile_edit_postcode, "field 'textInputEditTextProfilePostcode'", TextInputEditText.class);
+    target.textInputLayoutProfileBirthday = Utils.findRequiredViewAsType(source, R.id.text_input_layout_profile_edit_birthday, "field 'textInputLayoutProfileBirthday'", TextInputLayout.class);
     // The birthday field carries both a click handler, which opens the date picker, and a text
     // watcher, which clears the error once a date has been set.
-    view = Utils.a(source, R.id.text_input_edit_text_profile_edit_birthday, "field 'textInputEditTextProfilebirthday', method 'datePickerClicked', and method 'onBirthdayChanged'");
-    target.textInputEditTextProfilebirthday = Utils.b(view, R.id.text_input_edit_text_profile_edit_birthday, "field 'textInputEditTextProfilebirthday'", TextInputEditText.class);
+    view = Utils.findRequiredView(source, R.id.text_input_edit_text_profile_edit_birthday, "field 'textInputEditTextProfilebirthday', method 'datePickerClicked', and method 'onBirthdayChanged'");
+    target.textInputEditTextProfilebirthday = Utils.castView(view, R.id.text_input_edit_text_profile_edit_birthday, "field 'textInputEditTextProfilebirthday'", TextInputEditText.class);
     birthdayView = view;
     // The debouncing listener drops rapid repeated taps, so a double tap cannot open two date
     // pickers.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.datePickerClicked();
       }
     });
@@ -159,24 +159,24 @@ public class ProfileEditFragment_ViewBinding<T extends ProfileEditFragment> impl
       }
     };
     ((TextView) view).addTextChangedListener(birthdayWatcher);
-    target.textViewCountryCode = Utils.a(source, R.id.text_view_country_code, "field 'textViewCountryCode'", TextView.class);
-    target.textInputEditTextProfileHeight = Utils.a(source, R.id.text_input_edit_text_profile_edit_height, "field 'textInputEditTextProfileHeight'", TextInputEditText.class);
-    target.textInputLayoutProfileHeight = Utils.a(source, R.id.text_input_layout_profile_edit_height, "field 'textInputLayoutProfileHeight'", TextInputLayout.class);
-    target.textInputEditTextProfileWeight = Utils.a(source, R.id.text_input_edit_text_profile_edit_weight, "field 'textInputEditTextProfileWeight'", TextInputEditText.class);
-    target.textInputLayoutProfileWeight = Utils.a(source, R.id.text_input_layout_profile_edit_weight, "field 'textInputLayoutProfileWeight'", TextInputLayout.class);
-    target.linearLayoutRootContainer = Utils.a(source, R.id.rootLinearLayout, "field 'linearLayoutRootContainer'", LinearLayout.class);
-    target.imgViewAvatar = Utils.a(source, R.id.avatar_image_view, "field 'imgViewAvatar'", ImageView.class);
-    view = Utils.a(source, R.id.imgBtnAvatarCamera, "field 'imageButtonCamera' and method 'CameraButtonClicked'");
-    target.imageButtonCamera = Utils.b(view, R.id.imgBtnAvatarCamera, "field 'imageButtonCamera'", ImageView.class);
+    target.textViewCountryCode = Utils.findRequiredViewAsType(source, R.id.text_view_country_code, "field 'textViewCountryCode'", TextView.class);
+    target.textInputEditTextProfileHeight = Utils.findRequiredViewAsType(source, R.id.text_input_edit_text_profile_edit_height, "field 'textInputEditTextProfileHeight'", TextInputEditText.class);
+    target.textInputLayoutProfileHeight = Utils.findRequiredViewAsType(source, R.id.text_input_layout_profile_edit_height, "field 'textInputLayoutProfileHeight'", TextInputLayout.class);
+    target.textInputEditTextProfileWeight = Utils.findRequiredViewAsType(source, R.id.text_input_edit_text_profile_edit_weight, "field 'textInputEditTextProfileWeight'", TextInputEditText.class);
+    target.textInputLayoutProfileWeight = Utils.findRequiredViewAsType(source, R.id.text_input_layout_profile_edit_weight, "field 'textInputLayoutProfileWeight'", TextInputLayout.class);
+    target.linearLayoutRootContainer = Utils.findRequiredViewAsType(source, R.id.rootLinearLayout, "field 'linearLayoutRootContainer'", LinearLayout.class);
+    target.imgViewAvatar = Utils.findRequiredViewAsType(source, R.id.avatar_image_view, "field 'imgViewAvatar'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.imgBtnAvatarCamera, "field 'imageButtonCamera' and method 'CameraButtonClicked'");
+    target.imageButtonCamera = Utils.castView(view, R.id.imgBtnAvatarCamera, "field 'imageButtonCamera'", ImageView.class);
     cameraView = view;
     // The debounce also stops a double tap from stacking two image-source dialogs.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.CameraButtonClicked();
       }
     });
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.afollestad.materialdialogs.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.belvevia.core.base.ChatFragmentInjector;
 import com.belvevia.v2.chat.model.ImageFileCreator;
 import com.belvevia.v2.chat.di.ProfileEditComponent;
@@ -26,7 +26,7 @@ import rw.babyl.R;
  * permissions before either action.
  */
 public class ProfileImageSourceDialogFragment extends ChatFragmentInjector<MembershipView, MembershipPresenter> implements MembershipView {
-    c.a.a_2<MembershipPresenter> presenterProvider;
+    javax.inject.Provider<MembershipPresenter> presenterProvider;
 
     ImageFileCreator photoFileHelper;
 
@@ -48,7 +48,7 @@ public class ProfileImageSourceDialogFragment extends ChatFragmentInjector<Membe
     }
 
     public MembershipPresenter providePresenter() {
-        return presenterProvider.b();
+        return presenterProvider.get();
     }
 
     @Override
@@ -164,7 +164,7 @@ public class ProfileImageSourceDialogFragment extends ChatFragmentInjector<Membe
 
     @Override
     public void showRetry() {
-        new f_2.a_2(getActivity()).b(R.string.permission_denied_by_user).c(R.string.agree_dialog_text).c();
+        new MaterialDialog.Builder(getActivity()).content(R.string.permission_denied_by_user).positiveText(R.string.agree_dialog_text).show();
     }
 
     /**

@@ -10,13 +10,13 @@ import com.belvevia.v2.profileEdit.view.MembershipView;
  * Injects the dialog's presenter provider, file helper and preferences after its
  * ChatFragmentInjector members.
  */
-public final class ProfileImageSourceDialogFragmentMembersInjector implements b.b_2<ProfileImageSourceDialogFragment> {
-    private final b.b_2<ChatFragmentInjector<MembershipView, MembershipPresenter>> supertypeInjector;
-    private final c.a.a_2<MembershipPresenter> presenterProvider;
-    private final c.a.a_2<ImageFileCreator> fileHelperProvider;
-    private final c.a.a_2<AppPreferences> trackerProvider;
+public final class ProfileImageSourceDialogFragmentMembersInjector implements dagger.MembersInjector<ProfileImageSourceDialogFragment> {
+    private final dagger.MembersInjector<ChatFragmentInjector<MembershipView, MembershipPresenter>> supertypeInjector;
+    private final javax.inject.Provider<MembershipPresenter> presenterProvider;
+    private final javax.inject.Provider<ImageFileCreator> fileHelperProvider;
+    private final javax.inject.Provider<AppPreferences> trackerProvider;
 
-    public ProfileImageSourceDialogFragmentMembersInjector(b.b_2<ChatFragmentInjector<MembershipView, MembershipPresenter>> supertypeInjector, c.a.a_2<MembershipPresenter> presenterProvider, c.a.a_2<ImageFileCreator> fileHelperProvider, c.a.a_2<AppPreferences> trackerProvider) {
+    public ProfileImageSourceDialogFragmentMembersInjector(dagger.MembersInjector<ChatFragmentInjector<MembershipView, MembershipPresenter>> supertypeInjector, javax.inject.Provider<MembershipPresenter> presenterProvider, javax.inject.Provider<ImageFileCreator> fileHelperProvider, javax.inject.Provider<AppPreferences> trackerProvider) {
         assert supertypeInjector != null;
         this.supertypeInjector = supertypeInjector;
         assert presenterProvider != null;
@@ -38,11 +38,11 @@ public final class ProfileImageSourceDialogFragmentMembersInjector implements b.
         // The presenter is kept as a provider so createPresenter can obtain a presenter when it is
         // called.
         instance.presenterProvider = this.presenterProvider;
-        instance.photoFileHelper = this.fileHelperProvider.b();
-        instance.tracker = this.trackerProvider.b();
+        instance.photoFileHelper = this.fileHelperProvider.get();
+        instance.tracker = this.trackerProvider.get();
     }
 
-    public static b.b_2<ProfileImageSourceDialogFragment> create(b.b_2<ChatFragmentInjector<MembershipView, MembershipPresenter>> supertypeInjector, c.a.a_2<MembershipPresenter> presenterProvider, c.a.a_2<ImageFileCreator> fileHelperProvider, c.a.a_2<AppPreferences> trackerProvider) {
+    public static dagger.MembersInjector<ProfileImageSourceDialogFragment> create(dagger.MembersInjector<ChatFragmentInjector<MembershipView, MembershipPresenter>> supertypeInjector, javax.inject.Provider<MembershipPresenter> presenterProvider, javax.inject.Provider<ImageFileCreator> fileHelperProvider, javax.inject.Provider<AppPreferences> trackerProvider) {
         return new ProfileImageSourceDialogFragmentMembersInjector(supertypeInjector, presenterProvider, fileHelperProvider, trackerProvider);
     }
 }

@@ -17,18 +17,18 @@ final class ProfileImageSourcePermissions {
 
     static void requestCameraPermissions(ProfileImageSourceDialogFragment fragment) {
         // If the permissions are already granted the action runs at once with no request dialog.
-        if (g.a.a_2.a(fragment.getActivity(), CAMERA_AND_STORAGE_PERMISSIONS)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(fragment.getActivity(), CAMERA_AND_STORAGE_PERMISSIONS)) {
             fragment.takePhotoAndDismiss();
         } else {
-            g.a.a.a_2.a().a(fragment, CAMERA_AND_STORAGE_PERMISSIONS, 2);
+            permissions.dispatcher.v13.PermissionUtilsV13.getInstance().requestPermissions(fragment, CAMERA_AND_STORAGE_PERMISSIONS, 2);
         }
     }
 
     static void requestStoragePermissions(ProfileImageSourceDialogFragment fragment) {
-        if (g.a.a_2.a(fragment.getActivity(), STORAGE_PERMISSIONS)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(fragment.getActivity(), STORAGE_PERMISSIONS)) {
             fragment.pickPhotoAndDismiss();
         } else {
-            g.a.a.a_2.a().a(fragment, STORAGE_PERMISSIONS, 3);
+            permissions.dispatcher.v13.PermissionUtilsV13.getInstance().requestPermissions(fragment, STORAGE_PERMISSIONS, 3);
         }
     }
 
@@ -40,8 +40,8 @@ final class ProfileImageSourcePermissions {
         switch (requestCode) {
             case 2:
                 // Below target SDK 23 the held permissions are checked directly
-                if (g.a.a_2.a(fragment.getActivity()) >= 23 || g.a.a_2.a(fragment.getActivity(), CAMERA_AND_STORAGE_PERMISSIONS)) {
-                    if (g.a.a_2.a(grantResults)) {
+                if (permissions.dispatcher.PermissionUtils.getTargetSdkVersion(fragment.getActivity()) >= 23 || permissions.dispatcher.PermissionUtils.hasSelfPermissions(fragment.getActivity(), CAMERA_AND_STORAGE_PERMISSIONS)) {
+                    if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
                         fragment.takePhotoAndDismiss();
                         return;
                     } else {
@@ -53,8 +53,8 @@ final class ProfileImageSourcePermissions {
                     return;
                 }
             case 3:
-                if (g.a.a_2.a(fragment.getActivity()) >= 23 || g.a.a_2.a(fragment.getActivity(), STORAGE_PERMISSIONS)) {
-                    if (g.a.a_2.a(grantResults)) {
+                if (permissions.dispatcher.PermissionUtils.getTargetSdkVersion(fragment.getActivity()) >= 23 || permissions.dispatcher.PermissionUtils.hasSelfPermissions(fragment.getActivity(), STORAGE_PERMISSIONS)) {
+                    if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
                         fragment.pickPhotoAndDismiss();
                         return;
                     } else {

@@ -1,11 +1,11 @@
 package com.belvevia.v2.profileEdit.view;
 
-import com.e.a.a.e_2;
+import com.hannesdorfmann.mosby.mvp.MvpView;
 
 /**
  * Screen actions that MembershipPresenter calls.
  */
-public interface MembershipView extends e_2 {
+public interface MembershipView extends MvpView {
 
   void showDetails();
 

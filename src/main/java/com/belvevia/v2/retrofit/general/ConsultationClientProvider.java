@@ -3,31 +3,31 @@ package com.belvevia.v2.retrofit.general;
 /**
  * Builds a new ConsultationClient from a freshly resolved service every time.
  */
-public final class ConsultationClientProvider implements b.a.b_2
+public final class ConsultationClientProvider implements dagger.internal.Factory
 {
-	private final c.a.a_2<ConsultationService> consultationServiceProvider;
+	private final javax.inject.Provider<ConsultationService> consultationServiceProvider;
 
-	public ConsultationClientProvider(c.a.a_2<ConsultationService> consultationServiceProvider)
+	public ConsultationClientProvider(javax.inject.Provider<ConsultationService> consultationServiceProvider)
 	{
 		// Only enforced when assertions are enabled.
 		assert consultationServiceProvider != null;
 		this.consultationServiceProvider = consultationServiceProvider;
 	}
 
-	@Override public Object b()
+	@Override public Object get()
 	{
 		return createConsultationClient();
 	}
 
 	public ConsultationClient createConsultationClient()
 	{
-		return new ConsultationClient(consultationServiceProvider.b());
+		return new ConsultationClient(consultationServiceProvider.get());
 	}
 
 	/**
 	 * Returns a provider; no client is created until b() is called.
 	 */
-	public static b.a.b_2<ConsultationClient> create(c.a.a_2<ConsultationService> consultationServiceProvider)
+	public static dagger.internal.Factory<ConsultationClient> create(javax.inject.Provider<ConsultationService> consultationServiceProvider)
 	{
 		return new ConsultationClientProvider(consultationServiceProvider);
 	}

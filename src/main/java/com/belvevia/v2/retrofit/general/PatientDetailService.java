@@ -12,19 +12,19 @@ import retrofit2.http.PATCH;
 import retrofit2.http.Path;
 
 /**
- * Calls return h.c_2 values for the repository to schedule.
+ * Calls return rx.Observable values for the repository to schedule.
  */
 public interface PatientDetailService
 {
 	@GET("/api/v1/patients/{patient_id}")
-	h.c_2<Patient> getPatientDetails(@Path("patient_id") String patientId,
+	rx.Observable<Patient> getPatientDetails(@Path("patient_id") String patientId,
 										  @Header("Authorization") String wsseToken);
 
 	/**
 	 * These paths lack the leading slash used by getPatientDetails.
 	 */
 	@PATCH("api/v1/patients/{patient_id}")
-	h.c_2<Patient> savePatientDetails(@Path("patient_id") String patientId,
+	rx.Observable<Patient> savePatientDetails(@Path("patient_id") String patientId,
 										   @Header("Authorization") String wsseToken,
 										   @Body PatientRequest patient);
 
@@ -32,6 +32,6 @@ public interface PatientDetailService
 	 * Expects a Bitmap result, so a converter for images must be registered.
 	 */
 	@GET("api/v1/accounts/{patient_id}/avatar_image")
-	h.c_2<Bitmap> getPatientAvatar(@Path("patient_id") String patientId,
+	rx.Observable<Bitmap> getPatientAvatar(@Path("patient_id") String patientId,
 										@Header("Authorization") String wsseToken);
 }

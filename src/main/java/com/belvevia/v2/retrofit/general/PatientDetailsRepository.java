@@ -27,20 +27,20 @@ public class PatientDetailsRepository
 	 * Token is read when this method runs, not when the result is subscribed to, so it may be
 	 * stale by the time of a late subscription.
 	 */
-	public h.c_2<Patient> fetchPatientDetails(final String patientId)
+	public rx.Observable<Patient> fetchPatientDetails(final String patientId)
 	{
 		return service.getPatientDetails(patientId, accountManager.getWsseToken())
-				.b(schedulers.subscribeScheduler())
-				.a(schedulers.observeScheduler());
+				.subscribeOn(schedulers.subscribeScheduler())
+				.observeOn(schedulers.observeScheduler());
 	}
 
 	/**
 	 * Argument order differs from the service: request data comes first here, patient id second.
 	 */
-	public h.c_2<Patient> savePatientDetails(final PatientRequest requestData, final String patientId)
+	public rx.Observable<Patient> savePatientDetails(final PatientRequest requestData, final String patientId)
 	{
 		return service.savePatientDetails(patientId, accountManager.getWsseToken(), requestData)
-				.b(schedulers.subscribeScheduler())
-				.a(schedulers.observeScheduler());
+				.subscribeOn(schedulers.subscribeScheduler())
+				.observeOn(schedulers.observeScheduler());
 	}
 }

@@ -6,15 +6,15 @@ import com.belvevia.v2.scheduler.SchedulerProvider;
 /**
  * Resolves all three dependencies again for every repository it creates.
  */
-public final class PatientDetailsRepositoryProvider implements b.a.b_2
+public final class PatientDetailsRepositoryProvider implements dagger.internal.Factory
 {
-	private final c.a.a_2<PatientDetailService> serviceProvider;
-	private final c.a.a_2<SchedulerProvider> schedulersProvider;
-	private final c.a.a_2<AccountSession> accountManagerProvider;
+	private final javax.inject.Provider<PatientDetailService> serviceProvider;
+	private final javax.inject.Provider<SchedulerProvider> schedulersProvider;
+	private final javax.inject.Provider<AccountSession> accountManagerProvider;
 
-	public PatientDetailsRepositoryProvider(final c.a.a_2<PatientDetailService> serviceProvider,
-												  final c.a.a_2<SchedulerProvider> schedulersProvider,
-												  final c.a.a_2<AccountSession> accountManagerProvider)
+	public PatientDetailsRepositoryProvider(final javax.inject.Provider<PatientDetailService> serviceProvider,
+												  final javax.inject.Provider<SchedulerProvider> schedulersProvider,
+												  final javax.inject.Provider<AccountSession> accountManagerProvider)
 	{
 		// Checks run only with assertions enabled; otherwise nulls fail later in b().
 		assert serviceProvider != null;
@@ -25,7 +25,7 @@ public final class PatientDetailsRepositoryProvider implements b.a.b_2
 		this.accountManagerProvider = accountManagerProvider;
 	}
 
-	@Override public Object b()
+	@Override public Object get()
 	{
 		return createRepository();
 	}
@@ -33,19 +33,19 @@ public final class PatientDetailsRepositoryProvider implements b.a.b_2
 	public PatientDetailsRepository createRepository()
 	{
 		return new PatientDetailsRepository(
-				serviceProvider.b(),
-				schedulersProvider.b(),
-				accountManagerProvider.b()
+				serviceProvider.get(),
+				schedulersProvider.get(),
+				accountManagerProvider.get()
 		);
 	}
 
 	/**
 	 * Factory that only wraps the providers; the repository is built lazily.
 	 */
-	public static b.a.b_2<PatientDetailsRepository> create(
-			final c.a.a_2<PatientDetailService> serviceProvider,
-			final c.a.a_2<SchedulerProvider> schedulersProvider,
-			final c.a.a_2<AccountSession> accountManagerProvider)
+	public static dagger.internal.Factory<PatientDetailsRepository> create(
+			final javax.inject.Provider<PatientDetailService> serviceProvider,
+			final javax.inject.Provider<SchedulerProvider> schedulersProvider,
+			final javax.inject.Provider<AccountSession> accountManagerProvider)
 	{
 		return new PatientDetailsRepositoryProvider(serviceProvider, schedulersProvider, accountManagerProvider);
 	}

@@ -28,20 +28,20 @@ public class PromoCodeData implements Parcelable
 
 	}
 
-	@com.google.a.a.c_2(a = "type")
+	@com.google.gson.annotations.SerializedName(value = "type")
 	private String type;
-	@com.google.a.a.c_2(a = "title")
+	@com.google.gson.annotations.SerializedName(value = "title")
 	private String title;
-	@com.google.a.a.c_2(a = "description")
+	@com.google.gson.annotations.SerializedName(value = "description")
 	private String description;
-	@com.google.a.a.c_2(a = "image")
+	@com.google.gson.annotations.SerializedName(value = "image")
 	private String image;
 	/**
 	 * Stays 0 when missing from the payload.
 	 */
-	@com.google.a.a.c_2(a = "min_age")
+	@com.google.gson.annotations.SerializedName(value = "min_age")
 	private int minAge;
-	@com.google.a.a.c_2(a = "code")
+	@com.google.gson.annotations.SerializedName(value = "code")
 	private String code;
 
 	public String getType()

@@ -18,7 +18,7 @@ final class FilterCreator
     // Rewinding here is required: without it the concrete filter would start reading after its own
     // type tag and misread every field.
     parcel.setDataPosition(position);
-    return HealthDataResolver.Filter.access$4400(parcelType, parcel);
+    return HealthDataResolver.Filter.fromParcel(parcelType, parcel);
   }
 
   public final Object[] newArray(int size)

@@ -5,7 +5,7 @@ import android.os.Message;
 /**
  * Routes change notifications from the binder thread to the hub.
  */
-final class ObserverForwarder extends HealthDataObserver.ObserverStub
+final class ObserverForwarder extends IHealthDataObserver.ObserverStub
 {
   private ObserverHub hub;
 
@@ -18,10 +18,10 @@ final class ObserverForwarder extends HealthDataObserver.ObserverStub
   {
     // When the hub has a handler, the value is posted as message 0 to run on that handler's
     // thread; otherwise the hub is called directly on the binder thread.
-    if (ObserverHub.access$4400(this.hub) != null)
+    if (ObserverHub.handlerOf(this.hub) != null)
     {
-      Message message = ObserverHub.access$4400(this.hub).obtainMessage(0, value);
-      ObserverHub.access$4400(this.hub).sendMessage(message);
+      Message message = ObserverHub.handlerOf(this.hub).obtainMessage(0, value);
+      ObserverHub.handlerOf(this.hub).sendMessage(message);
       return;
     }
     this.hub.onDataChanged(value);

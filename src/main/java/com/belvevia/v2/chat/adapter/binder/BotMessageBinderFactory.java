@@ -1,11 +1,11 @@
 package com.belvevia.v2.chat.adapter.binder;
 
-import di.internal.ObjectFactory;
+import dagger.internal.Factory;
 
 /**
  * Single stateless instance; each get() still returns a new binder.
  */
-public enum BotMessageBinderFactory implements ObjectFactory<BotMessageBinder> {
+public enum BotMessageBinderFactory implements Factory<BotMessageBinder> {
   INSTANCE;
 
   @Override
@@ -13,7 +13,7 @@ public enum BotMessageBinderFactory implements ObjectFactory<BotMessageBinder> {
     return new BotMessageBinder();
   }
 
-  public static ObjectFactory<BotMessageBinder> provider() {
+  public static Factory<BotMessageBinder> provider() {
     return INSTANCE;
   }
 }

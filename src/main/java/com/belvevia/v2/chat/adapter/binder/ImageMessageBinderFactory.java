@@ -1,11 +1,11 @@
 package com.belvevia.v2.chat.adapter.binder;
 
-import di.internal.ObjectFactory;
+import dagger.internal.Factory;
 
 /**
  * Enum singleton factory; every get() creates a fresh ImageMessageBinder.
  */
-public enum ImageMessageBinderFactory implements ObjectFactory<ImageMessageBinder> {
+public enum ImageMessageBinderFactory implements Factory<ImageMessageBinder> {
   INSTANCE;
 
   @Override
@@ -13,7 +13,7 @@ public enum ImageMessageBinderFactory implements ObjectFactory<ImageMessageBinde
     return new ImageMessageBinder();
   }
 
-  public static ObjectFactory<ImageMessageBinder> provider() {
+  public static Factory<ImageMessageBinder> provider() {
     return INSTANCE;
   }
 }

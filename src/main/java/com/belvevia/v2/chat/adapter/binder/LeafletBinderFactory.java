@@ -1,11 +1,11 @@
 package com.belvevia.v2.chat.adapter.binder;
 
-import di.internal.ObjectFactory;
+import dagger.internal.Factory;
 
 /**
  * Enum singleton factory; get() returns a new LeafletBinder each time.
  */
-public enum LeafletBinderFactory implements ObjectFactory<LeafletBinder> {
+public enum LeafletBinderFactory implements Factory<LeafletBinder> {
   INSTANCE;
 
   @Override
@@ -13,7 +13,7 @@ public enum LeafletBinderFactory implements ObjectFactory<LeafletBinder> {
     return new LeafletBinder();
   }
 
-  public static ObjectFactory<LeafletBinder> provider() {
+  public static Factory<LeafletBinder> provider() {
     return INSTANCE;
   }
 }

@@ -1,11 +1,11 @@
 package com.belvevia.v2.chat.adapter.binder;
 
-import di.internal.ObjectFactory;
+import dagger.internal.Factory;
 
 /**
  * Enum singleton factory returning a new MapBinder per call.
  */
-public enum MapBinderFactory implements ObjectFactory<MapBinder> {
+public enum MapBinderFactory implements Factory<MapBinder> {
   INSTANCE;
 
   @Override
@@ -13,7 +13,7 @@ public enum MapBinderFactory implements ObjectFactory<MapBinder> {
     return new MapBinder();
   }
 
-  public static ObjectFactory<MapBinder> provider() {
+  public static Factory<MapBinder> provider() {
     return INSTANCE;
   }
 }

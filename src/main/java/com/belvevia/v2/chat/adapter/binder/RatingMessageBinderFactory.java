@@ -1,11 +1,11 @@
 package com.belvevia.v2.chat.adapter.binder;
 
-import di.internal.ObjectFactory;
+import dagger.internal.Factory;
 
 /**
  * Enum singleton factory; each get() returns a new RatingMessageBinder.
  */
-public enum RatingMessageBinderFactory implements ObjectFactory<RatingMessageBinder> {
+public enum RatingMessageBinderFactory implements Factory<RatingMessageBinder> {
   INSTANCE;
 
   @Override
@@ -13,7 +13,7 @@ public enum RatingMessageBinderFactory implements ObjectFactory<RatingMessageBin
     return new RatingMessageBinder();
   }
 
-  public static ObjectFactory<RatingMessageBinder> provider() {
+  public static Factory<RatingMessageBinder> provider() {
     return INSTANCE;
   }
 }

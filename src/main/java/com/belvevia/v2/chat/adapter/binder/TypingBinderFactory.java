@@ -1,14 +1,14 @@
 package com.belvevia.v2.chat.adapter.binder;
 
-import di.internal.ObjectFactory;
-import inject.api.DependencyProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import com.belvevia.v2.chat.repository.ReplyRepository;
 
 /**
  * Supplies TypingBinder with a ReplyRepository taken from the provider on each get().
  */
-public final class TypingBinderFactory implements ObjectFactory<TypingBinder> {
-  private final DependencyProvider<ReplyRepository> repositoryProvider;
+public final class TypingBinderFactory implements Factory<TypingBinder> {
+  private final Provider<ReplyRepository> repositoryProvider;
 
   @Override
   public TypingBinder get() {
@@ -19,7 +19,7 @@ public final class TypingBinderFactory implements ObjectFactory<TypingBinder> {
    * The null check runs only with assertions enabled; otherwise a null provider surfaces as a
    * NullPointerException in get().
    */
-  public TypingBinderFactory(DependencyProvider<ReplyRepository> repositoryProvider) {
+  public TypingBinderFactory(Provider<ReplyRepository> repositoryProvider) {
     assert repositoryProvider != null;
     this.repositoryProvider = repositoryProvider;
   }
@@ -27,7 +27,7 @@ public final class TypingBinderFactory implements ObjectFactory<TypingBinder> {
   /**
    * Static helper wrapping the constructor as an ObjectFactory.
    */
-  public static ObjectFactory<TypingBinder> create(DependencyProvider<ReplyRepository> repositoryProvider) {
+  public static Factory<TypingBinder> create(Provider<ReplyRepository> repositoryProvider) {
     return new TypingBinderFactory(repositoryProvider);
   }
 }

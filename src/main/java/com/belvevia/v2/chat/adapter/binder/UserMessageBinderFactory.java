@@ -1,11 +1,11 @@
 package com.belvevia.v2.chat.adapter.binder;
 
-import di.internal.ObjectFactory;
+import dagger.internal.Factory;
 
 /**
  * Enum singleton factory; get() builds a new UserMessageBinder each call.
  */
-public enum UserMessageBinderFactory implements ObjectFactory<UserMessageBinder> {
+public enum UserMessageBinderFactory implements Factory<UserMessageBinder> {
   INSTANCE;
 
   @Override
@@ -13,7 +13,7 @@ public enum UserMessageBinderFactory implements ObjectFactory<UserMessageBinder>
     return new UserMessageBinder();
   }
 
-  public static ObjectFactory<UserMessageBinder> provider() {
+  public static Factory<UserMessageBinder> provider() {
     return INSTANCE;
   }
 }

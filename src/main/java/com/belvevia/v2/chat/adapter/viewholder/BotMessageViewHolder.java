@@ -55,7 +55,7 @@ public class BotMessageViewHolder extends BunchableViewHolder implements View.On
     public boolean onLongClick(View v) {
         // With no last message set, a long press posts nothing.
         if (lastMessage != null) {
-            eventBusProvider.get().c(new ChatText(lastMessage));
+            eventBusProvider.get().post(new ChatText(lastMessage));
         }
         // Returning false leaves the long press unconsumed, so other handlers on the view still
         // see it.

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 
 import com.belvevia.v2.common.adapter.BaseViewHolder;
-import com.k.a.t;
+import com.squareup.picasso.Picasso;
 
 import rw.babyl.R;
 
@@ -22,18 +22,18 @@ public class ImageMessageViewHolder extends BaseViewHolder {
     /**
      * Set by injection after construction; loadImage must not run before that.
      */
-    t picasso;
+    Picasso picasso;
 
     public ImageMessageViewHolder(View itemView) {
         super(itemView);
     }
 
     public void loadImage(Uri url) {
-        picasso.a(url)
-                .a()
-                .c()
-                .a(R.drawable.bg_attachedimage_placeholder)
-                .a(image);
+        picasso.load(url)
+                .fit()
+                .centerCrop()
+                .placeholder(R.drawable.bg_attachedimage_placeholder)
+                .into(image);
     }
 
 }

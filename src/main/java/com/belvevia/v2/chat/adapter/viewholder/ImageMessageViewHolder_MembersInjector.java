@@ -5,16 +5,16 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 import com.belvevia.v2.common.adapter.BaseViewHolder;
-import com.k.a.t;
+import com.squareup.picasso.Picasso;
 
 /**
  * Injects superclass members, then one image loader taken from its provider.
  */
 public final class ImageMessageViewHolder_MembersInjector implements MembersInjector<ImageMessageViewHolder> {
     private final MembersInjector<BaseViewHolder> membersInjector;
-    private final Provider<t> picassoProvider;
+    private final Provider<Picasso> picassoProvider;
 
-    public ImageMessageViewHolder_MembersInjector(MembersInjector<BaseViewHolder> membersInjector, Provider<t> picassoProvider) {
+    public ImageMessageViewHolder_MembersInjector(MembersInjector<BaseViewHolder> membersInjector, Provider<Picasso> picassoProvider) {
         assert membersInjector != null;
         this.membersInjector = membersInjector;
         // The asserts check for null only when assertions are enabled.
@@ -33,7 +33,7 @@ public final class ImageMessageViewHolder_MembersInjector implements MembersInje
         }
     }
 
-    public static MembersInjector<ImageMessageViewHolder> create(MembersInjector<BaseViewHolder> membersInjector, Provider<t> picassoProvider) {
+    public static MembersInjector<ImageMessageViewHolder> create(MembersInjector<BaseViewHolder> membersInjector, Provider<Picasso> picassoProvider) {
         return new ImageMessageViewHolder_MembersInjector(membersInjector, picassoProvider);
     }
 }

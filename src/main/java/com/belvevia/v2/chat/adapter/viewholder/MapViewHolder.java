@@ -35,8 +35,8 @@ public class MapViewHolder extends BaseViewHolder implements OnMapReadyCallback 
     public MapViewHolder(View itemView) {
         super(itemView);
         // Passes no saved state; both calls must come before getMapAsync.
-        mapView.a((Bundle) null);
-        mapView.a();
+        mapView.onCreate((Bundle) null);
+        mapView.onResume();
         mapView.getMapAsync(this);
     }
 
@@ -46,10 +46,10 @@ public class MapViewHolder extends BaseViewHolder implements OnMapReadyCallback 
         // Initialization happens inside the callback, before the marker and camera are built.
         MapsInitializer.initialize(mapView.getContext());
         LatLng latLng = new LatLng(latitude, longitude);
-        googleMap.addMarker(new MarkerOptions().position(latLng).a(title));
-        googleMap.a(CameraUpdateFactory.newLatLng(latLng));
+        googleMap.addMarker(new MarkerOptions().position(latLng).title(title));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
         // Moves the camera to the point first, then applies the 15f setting.
-        googleMap.a(CameraUpdateFactory.a(15f));
+        googleMap.moveCamera(CameraUpdateFactory.zoomTo(15f));
     }
 
     public void setTitle(String title) {

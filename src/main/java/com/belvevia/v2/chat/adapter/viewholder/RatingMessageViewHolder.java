@@ -46,7 +46,7 @@ public class RatingMessageViewHolder extends BunchableViewHolder implements Rati
         // setRating calls come with fromUser false and post nothing; a zero rating is never
         // posted.
         if (fromUser && rating != 0) {
-            eventBusProvider.get().c(new RatingValue(rating));
+            eventBusProvider.get().post(new RatingValue(rating));
         }
     }
 }

@@ -9,15 +9,15 @@ import org.parceler.Parcels;
 /**
  * Parceler converter that lets ChatMessage fields travel inside parcels.
  */
-public class ChatMessageParcelAdapter extends org.parceler.a.a_2 {
+public class ChatMessageParcelAdapter extends org.parceler.converter.ArrayListParcelConverter {
 
     @Override
-    public void a(Object chatMessage, Parcel parcel) {
+    public void itemToParcel(Object chatMessage, Parcel parcel) {
         writeChatMessage((ChatMessage) chatMessage, parcel);
     }
 
     @Override
-    public Object b(Parcel parcel) {
+    public Object itemFromParcel(Parcel parcel) {
         return readChatMessage(parcel);
     }
 

@@ -5,20 +5,20 @@ import android.os.Parcel;
 import com.belvevia.v2.chat.model.input.ChatInput;
 
 import org.parceler.Parcels;
-import org.parceler.a.k;
+import org.parceler.converter.NullableParcelConverter;
 
 /**
- * Parceler converter for ChatInput, built on the library's single-letter base class.
+ * Parceler converter for ChatInput, built on the library's NullableParcelConverter.
  */
-public class InputParcelAdapter extends k {
+public class InputParcelAdapter extends NullableParcelConverter {
 
     @Override
-    public void a(Object input, Parcel parcel) {
+    public void nullSafeToParcel(Object input, Parcel parcel) {
         writeInput((ChatInput) input, parcel);
     }
 
     @Override
-    public Object b(Parcel parcel) {
+    public Object nullSafeFromParcel(Parcel parcel) {
         return readInput(parcel);
     }
 

@@ -5,20 +5,20 @@ import android.os.Parcel;
 import com.belvevia.v2.chat.model.output.SpeakerOutput;
 
 import org.parceler.Parcels;
-import org.parceler.a.k;
+import org.parceler.converter.NullableParcelConverter;
 
 /**
  * Parceler converter for SpeakerOutput, built on the same base class as InputParcelAdapter.
  */
-public class OutputParcelAdapter extends k {
+public class OutputParcelAdapter extends NullableParcelConverter {
 
     @Override
-    public void a(Object output, Parcel parcel) {
+    public void nullSafeToParcel(Object output, Parcel parcel) {
         writeOutput((SpeakerOutput) output, parcel);
     }
 
     @Override
-    public Object b(Parcel parcel) {
+    public Object nullSafeFromParcel(Parcel parcel) {
         return readOutput(parcel);
     }
 

@@ -44,7 +44,7 @@ public class RatingFragment extends BaseMvpFragment<RatingView, RatingPresenter,
     @BindView(R.id.relative_layout_container) ViewGroup relativeLayoutRootContainer;
     @BindView(R.id.gp_bio_avatar_image_view) ImageView consultantImageView;
 
-    com.k.a.t picasso;
+    com.squareup.picasso.Picasso picasso;
     IntentFactory navigator;
 
     private ProgressDialog progressDialog;
@@ -150,9 +150,9 @@ public class RatingFragment extends BaseMvpFragment<RatingView, RatingPresenter,
     public void loadConsultantImage(String imageUrl) {
         // A null or empty URL leaves the current image in place.
         if (!TextUtils.isEmpty(imageUrl)) {
-            picasso.a(Urls.getRuby(imageUrl))
-                    .a(new AvatarTransformation())
-                    .a(consultantImageView);
+            picasso.load(Urls.getRuby(imageUrl))
+                    .transform(new AvatarTransformation())
+                    .into(consultantImageView);
         }
     }
 }

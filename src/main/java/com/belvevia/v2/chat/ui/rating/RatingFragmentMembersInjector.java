@@ -12,11 +12,11 @@ import com.belvevia.v2.util.IntentFactory;
 
 public final class RatingFragmentMembersInjector implements MembersInjector<RatingFragment> {
   private final MembersInjector<BaseMvpFragment<RatingView, RatingPresenter, FieldValidationListener<RatingView>>> parentInjector;
-  private final Provider<com.k.a.t> picasso;
+  private final Provider<com.squareup.picasso.Picasso> picasso;
   private final Provider<IntentFactory> navigator;
 
   public RatingFragmentMembersInjector(
-      MembersInjector<BaseMvpFragment<RatingView, RatingPresenter, FieldValidationListener<RatingView>>> parentInjector, Provider<com.k.a.t> picasso, Provider<IntentFactory> navigator) {
+      MembersInjector<BaseMvpFragment<RatingView, RatingPresenter, FieldValidationListener<RatingView>>> parentInjector, Provider<com.squareup.picasso.Picasso> picasso, Provider<IntentFactory> navigator) {
     // These asserts only run when assertions are enabled; otherwise a null provider first shows up
     // in injectMembers.
     assert parentInjector != null;
@@ -41,7 +41,7 @@ public final class RatingFragmentMembersInjector implements MembersInjector<Rati
   }
 
   public static MembersInjector<RatingFragment> create(
-      MembersInjector<BaseMvpFragment<RatingView, RatingPresenter, FieldValidationListener<RatingView>>> parentInjector, Provider<com.k.a.t> picasso, Provider<IntentFactory> navigator) {
+      MembersInjector<BaseMvpFragment<RatingView, RatingPresenter, FieldValidationListener<RatingView>>> parentInjector, Provider<com.squareup.picasso.Picasso> picasso, Provider<IntentFactory> navigator) {
     return new RatingFragmentMembersInjector(parentInjector, picasso, navigator);
   }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.DatePicker;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import rw.babyl.R;
@@ -29,7 +29,7 @@ public class DatePickerDialog_ViewBinding<T extends DatePickerDialog> implements
     acceptButton = view;
     // DebouncingClickListener ignores rapid repeat taps, so the listener is not called twice for
     // one double tap.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.acceptDateFromPicker();

@@ -77,7 +77,7 @@ public class FacebookRegistrationFragment extends BaseMvpFragment<FacebookRegist
 
     @NonNull
     @Override
-    public com.e.a.a.c.b_2<FacebookRegistrationView> createViewState() {
+    public com.hannesdorfmann.mosby.mvp.viewstate.ViewState<FacebookRegistrationView> createViewState() {
         return new LoginStateUpdater();
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.belvevia.v2.onboarding.view.regionpickerwidget.RegionAndLanguagePickerWidget;
@@ -31,7 +31,7 @@ public class FacebookRegistrationFragment_ViewBinding<T extends FacebookRegistra
     view = Utils.findRequiredView(source, R.id.button_facebook_registration, "method 'facebookRegistrationButtonClicked'");
     registrationButton = view;
     // The debounced listener stops a double tap from starting two registrations.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.facebookRegistrationButtonClicked();

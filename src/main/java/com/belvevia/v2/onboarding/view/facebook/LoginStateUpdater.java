@@ -3,7 +3,7 @@ package com.belvevia.v2.onboarding.view.facebook;
 /**
  * Remembers which email error and success navigation should be shown and re-applies them to the view.
  */
-public class LoginStateUpdater implements com.e.a.a.c.b_2<FacebookRegistrationView> {
+public class LoginStateUpdater implements com.hannesdorfmann.mosby.mvp.viewstate.ViewState<FacebookRegistrationView> {
 
     private boolean emailErrorEnabled;
     private boolean successNavigationEnabled;
@@ -13,7 +13,7 @@ public class LoginStateUpdater implements com.e.a.a.c.b_2<FacebookRegistrationVi
      * runs. The freshViewLayout argument is ignored.
      */
     @Override
-    public void a(FacebookRegistrationView view, boolean freshViewLayout) {
+    public void apply(FacebookRegistrationView view, boolean freshViewLayout) {
         if (emailErrorEnabled) {
             view.showEmailError();
         }

@@ -5,7 +5,7 @@ import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.belvevia.v2.util.customview.DotPageIndicator;
@@ -38,7 +38,7 @@ public class WelcomeActivity_ViewBinding<T extends WelcomeActivity> implements U
     getStartedButton = view;
     // The debouncing listener drops rapid repeat clicks, so a double tap will not start two
     // activities.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.getStartedClicked(clickedView);
@@ -46,7 +46,7 @@ public class WelcomeActivity_ViewBinding<T extends WelcomeActivity> implements U
     });
     view = Utils.findRequiredView(source, R.id.button_onboarding_action_login, "method 'loginButtonClicked'");
     loginButton = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.loginButtonClicked(clickedView);

@@ -79,7 +79,7 @@ public class LoginFragment extends BaseMvpFragment<LoginView, LoginPresenter, Lo
 
     @NonNull
     @Override
-    public com.e.a.a.c.b_2<LoginView> createViewStateCallback() {
+    public com.hannesdorfmann.mosby.mvp.viewstate.ViewState<LoginView> createViewStateCallback() {
         return new LoginViewStateApplier();
     }
 

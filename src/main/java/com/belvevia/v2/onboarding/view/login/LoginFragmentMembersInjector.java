@@ -7,22 +7,22 @@ import com.belvevia.v2.util.IntentFactory;
 /**
  * Injects a LoginFragment: base-class members first, then the navigator field.
  */
-public final class LoginFragmentMembersInjector implements b.b_2<LoginFragment> {
+public final class LoginFragmentMembersInjector implements dagger.MembersInjector<LoginFragment> {
 
-    private final b.b_2<BaseMvpFragment<LoginView, LoginPresenter,
+    private final dagger.MembersInjector<BaseMvpFragment<LoginView, LoginPresenter,
             LoginViewStateApplier>>
         presenterMembersInjector;
 
-    private final c.a.a_2<IntentFactory> utilProvider;
+    private final javax.inject.Provider<IntentFactory> utilProvider;
 
     @Override public void injectMembers(LoginFragment loginFragment) {
         injectFragment(loginFragment);
     }
 
-    public LoginFragmentMembersInjector(b.b_2<BaseMvpFragment<LoginView,
+    public LoginFragmentMembersInjector(dagger.MembersInjector<BaseMvpFragment<LoginView,
             LoginPresenter,
             LoginViewStateApplier>> presenterMembersInjector,
-                                        c.a.a_2<IntentFactory> utilProvider) {
+                                        javax.inject.Provider<IntentFactory> utilProvider) {
         assert presenterMembersInjector != null;
         this.presenterMembersInjector = presenterMembersInjector;
         assert utilProvider != null;
@@ -40,13 +40,13 @@ public final class LoginFragmentMembersInjector implements b.b_2<LoginFragment> 
         // field.
         this.presenterMembersInjector.injectMembers(fragment);
         // A fresh value is pulled from the provider on every injection, not cached here.
-        fragment.navigator = utilProvider.b();
+        fragment.navigator = utilProvider.get();
     }
 
-    public static b.b_2<LoginFragment> create(b.b_2<BaseMvpFragment<LoginView,
+    public static dagger.MembersInjector<LoginFragment> create(dagger.MembersInjector<BaseMvpFragment<LoginView,
             LoginPresenter,
             LoginViewStateApplier>> presenterMembersInjector,
-                                                   c.a.a_2<IntentFactory> utilProvider) {
+                                                   javax.inject.Provider<IntentFactory> utilProvider) {
         return new LoginFragmentMembersInjector(presenterMembersInjector, utilProvider);
     }
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.belvevia.v2.onboarding.view.passwordinputwidget.PasswordTextInputLayout;
@@ -66,7 +66,7 @@ public class LoginFragment_ViewBinding<T extends LoginFragment> implements Unbin
     target.passwordTextInputLayoutLogin = Utils.findRequiredViewAsType(source, R.id.password_text_input_layout_login, "field 'passwordTextInputLayoutLogin'", PasswordTextInputLayout.class);
     view = Utils.findRequiredView(source, R.id.button_login, "method 'loginClicked'");
     loginButton = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.loginClicked();
@@ -74,7 +74,7 @@ public class LoginFragment_ViewBinding<T extends LoginFragment> implements Unbin
     });
     view = Utils.findRequiredView(source, R.id.button_login_forgot_password, "method 'forgotPasswordButtonClicked'");
     forgotPasswordButton = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.forgotPasswordButtonClicked();
@@ -82,7 +82,7 @@ public class LoginFragment_ViewBinding<T extends LoginFragment> implements Unbin
     });
     view = Utils.findRequiredView(source, R.id.button_login_facebook, "method 'facebookLoginButtonClicked'");
     facebookLoginButton = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.facebookLoginButtonClicked();

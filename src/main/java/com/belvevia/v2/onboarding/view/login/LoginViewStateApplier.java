@@ -3,7 +3,7 @@ package com.belvevia.v2.onboarding.view.login;
 /**
  * Records which dialogs or states were showing so they can be replayed onto a recreated view.
  */
-public class LoginViewStateApplier implements com.e.a.a.c.b_2<LoginView> {
+public class LoginViewStateApplier implements com.hannesdorfmann.mosby.mvp.viewstate.ViewState<LoginView> {
 
     private boolean maxLimitFlag;
 
@@ -17,7 +17,7 @@ public class LoginViewStateApplier implements com.e.a.a.c.b_2<LoginView> {
      * Each set flag replays its state; several can be restored in one pass, in this fixed order.
      */
     @Override
-    public void a(LoginView view, boolean b) {
+    public void apply(LoginView view, boolean b) {
         if (maxLimitFlag) {
             view.restoreMaxLimitState();
         }

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import rw.babyl.R;
@@ -68,7 +68,7 @@ public class PasswordTextInputLayout_ViewBinding<T extends PasswordTextInputLayo
                                    "method 'passwordVisibilityToggleClicked'");
         viewVisibilityToggle = view;
         // Debounced so fast repeated taps do not toggle visibility twice.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.passwordVisibilityToggleClicked();

@@ -29,11 +29,11 @@ import rw.babyl.R;
  * Region and language picker that loads regions from its presenter when attached and shows
  * progress, retry or spinners.
  */
-public class RegionAndLanguagePickerWidget extends com.e.a.a.b.a_2<RegionPickerView, RegionPickerPresenter> implements RegionPickerView {
+public class RegionAndLanguagePickerWidget extends com.hannesdorfmann.mosby.mvp.layout.MvpFrameLayout<RegionPickerView, RegionPickerPresenter> implements RegionPickerView {
 
-    c.a.a_2<RegionPickerPresenter> presenterProvider;
+    javax.inject.Provider<RegionPickerPresenter> presenterProvider;
 
-    @NonNull @Override public com.e.a.a.d_2<RegionPickerView> a() {
+    @NonNull @Override public com.hannesdorfmann.mosby.mvp.MvpPresenter<RegionPickerView> createPresenter() {
         return providePresenter();
     }
 
@@ -95,7 +95,7 @@ public class RegionAndLanguagePickerWidget extends com.e.a.a.b.a_2<RegionPickerV
 
     @NonNull public RegionPickerPresenter providePresenter() {
         // Returns a fresh value from the provider on each call.
-        return presenterProvider.b();
+        return presenterProvider.get();
     }
 
     @Override

@@ -5,18 +5,18 @@ import com.belvevia.v2.onboarding.presenter.RegionPickerPresenter;
 /**
  * Injects the picker widget: base-class members first, then the presenter provider.
  */
-public final class RegionAndLanguagePickerWidget_MembersInjector implements b.b_2<RegionAndLanguagePickerWidget> {
+public final class RegionAndLanguagePickerWidget_MembersInjector implements dagger.MembersInjector<RegionAndLanguagePickerWidget> {
 
-    private final b.b_2<com.e.a.a.b.a_2<RegionPickerView, RegionPickerPresenter>> presenterMembersInjector;
+    private final dagger.MembersInjector<com.hannesdorfmann.mosby.mvp.layout.MvpFrameLayout<RegionPickerView, RegionPickerPresenter>> presenterMembersInjector;
 
-    private final c.a.a_2<RegionPickerPresenter> presenterProvider;
+    private final javax.inject.Provider<RegionPickerPresenter> presenterProvider;
 
     @Override public void injectMembers(RegionAndLanguagePickerWidget regionAndLanguagePickerWidget) {
         injectWidget(regionAndLanguagePickerWidget);
     }
 
-    public RegionAndLanguagePickerWidget_MembersInjector(b.b_2<com.e.a.a.b.a_2<RegionPickerView, RegionPickerPresenter>> presenterMembersInjector,
-                                                         c.a.a_2<RegionPickerPresenter> presenterProvider) {
+    public RegionAndLanguagePickerWidget_MembersInjector(dagger.MembersInjector<com.hannesdorfmann.mosby.mvp.layout.MvpFrameLayout<RegionPickerView, RegionPickerPresenter>> presenterMembersInjector,
+                                                         javax.inject.Provider<RegionPickerPresenter> presenterProvider) {
         assert presenterMembersInjector != null;
         this.presenterMembersInjector = presenterMembersInjector;
         assert presenterProvider != null;
@@ -36,8 +36,8 @@ public final class RegionAndLanguagePickerWidget_MembersInjector implements b.b_
         widget.presenterProvider = presenterProvider;
     }
 
-    public static b.b_2<RegionAndLanguagePickerWidget> create(b.b_2<com.e.a.a.b.a_2<RegionPickerView, RegionPickerPresenter>> presenterMembersInjector,
-                                                                          c.a.a_2<RegionPickerPresenter> presenterProvider) {
+    public static dagger.MembersInjector<RegionAndLanguagePickerWidget> create(dagger.MembersInjector<com.hannesdorfmann.mosby.mvp.layout.MvpFrameLayout<RegionPickerView, RegionPickerPresenter>> presenterMembersInjector,
+                                                                          javax.inject.Provider<RegionPickerPresenter> presenterProvider) {
         return new RegionAndLanguagePickerWidget_MembersInjector(presenterMembersInjector, presenterProvider);
     }
 

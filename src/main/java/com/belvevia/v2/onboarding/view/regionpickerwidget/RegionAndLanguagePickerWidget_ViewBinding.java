@@ -9,7 +9,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import rw.babyl.R;
@@ -52,7 +52,7 @@ public class RegionAndLanguagePickerWidget_ViewBinding<T extends RegionAndLangua
                                                              Button.class);
         viewRegionsErrorButton = view;
         // Debounced so a double tap does not start two region loads.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.regionsRetryButtonClicked();

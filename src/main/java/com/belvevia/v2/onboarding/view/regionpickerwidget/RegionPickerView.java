@@ -1,14 +1,14 @@
 package com.belvevia.v2.onboarding.view.regionpickerwidget;
 
 import com.belvevia.model.Region;
-import com.e.a.a.e_2;
+import com.hannesdorfmann.mosby.mvp.MvpView;
 
 import java.util.List;
 
 /**
  * Display states the region presenter can switch between.
  */
-public interface RegionPickerView extends e_2 {
+public interface RegionPickerView extends MvpView {
 
     void showProgress();
 

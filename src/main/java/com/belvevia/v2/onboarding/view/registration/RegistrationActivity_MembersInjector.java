@@ -12,10 +12,10 @@ public final class RegistrationActivity_MembersInjector
 
   private final MembersInjector<BaseActivity2> baseMembersInjector;
 
-  private final Provider<io.b.a.a_2> schedulerProvider;
+  private final Provider<io.palaima.debugdrawer.DebugDrawer> schedulerProvider;
 
   public RegistrationActivity_MembersInjector(MembersInjector<BaseActivity2> baseMembersInjector,
-      Provider<io.b.a.a_2> provider) {
+      Provider<io.palaima.debugdrawer.DebugDrawer> provider) {
     // These checks run only when assertions are enabled, so a null argument normally fails later,
     // at injection time.
     assert baseMembersInjector != null;
@@ -31,12 +31,12 @@ public final class RegistrationActivity_MembersInjector
     }
     baseMembersInjector.injectMembers(instance);
     // The provider itself is passed to the factory call, not a value already taken from it.
-    instance.lifecycleHolder = b.a.a_2.a(schedulerProvider);
+    instance.lifecycleHolder = dagger.internal.DoubleCheckLazy.create(schedulerProvider);
   }
 
   public static MembersInjector<RegistrationActivity> create(
       MembersInjector<BaseActivity2> baseMembersInjector,
-      Provider<io.b.a.a_2> provider) {
+      Provider<io.palaima.debugdrawer.DebugDrawer> provider) {
     return new RegistrationActivity_MembersInjector(baseMembersInjector, provider);
   }
 }

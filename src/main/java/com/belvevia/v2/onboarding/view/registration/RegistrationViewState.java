@@ -1,12 +1,12 @@
 package com.belvevia.v2.onboarding.view.registration;
 
-import com.e.a.a.c.b_2;
+import com.hannesdorfmann.mosby.mvp.viewstate.ViewState;
 
 /**
  * Holds the flags that are replayed onto a recreated view. State three is independent of the other
  * two.
  */
-public class RegistrationViewState implements b_2<RegistrationView> {
+public class RegistrationViewState implements ViewState<RegistrationView> {
   private boolean showStateOne;
   private boolean showStateTwo;
   private boolean showStateThree;
@@ -15,7 +15,7 @@ public class RegistrationViewState implements b_2<RegistrationView> {
    * Flags are checked in order, so with several set, progress is shown first and then the dialogs.
    * The second parameter is ignored.
    */
-  @Override public void a(RegistrationView view, boolean retained) {
+  @Override public void apply(RegistrationView view, boolean retained) {
     if (showStateOne) view.showProgress();
     if (showStateTwo) view.showRegistrationFailure();
     if (showStateThree) view.showFacebookPermissionsDenied();

@@ -21,7 +21,7 @@ import com.belvevia.v2.onboarding.di.ResetPasswordComponent;
 import com.belvevia.v2.onboarding.presenter.ResetPasswordPresenter;
 import com.belvevia.v2.util.KeyboardUtils;
 import com.belvevia.v2.util.NetworkUtils;
-import com.e.a.a.c.b_2;
+import com.hannesdorfmann.mosby.mvp.viewstate.ViewState;
 
 import rw.babyl.R;
 
@@ -58,7 +58,7 @@ public class ResetPasswordFragment
 		((ResetPasswordComponent) getComponent(ResetPasswordComponent.class)).inject(this);
 	}
 
-	@NonNull @Override public b_2<ResetPasswordView> createViewState() {
+	@NonNull @Override public ViewState<ResetPasswordView> createViewState() {
 		return new ResetPasswordViewState();
 	}
 

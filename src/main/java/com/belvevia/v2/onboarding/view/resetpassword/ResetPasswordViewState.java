@@ -1,12 +1,12 @@
 package com.belvevia.v2.onboarding.view.resetpassword;
 
-import com.e.a.a.c.b_2;
+import com.hannesdorfmann.mosby.mvp.viewstate.ViewState;
 
 /**
  * Remembers which of progress, success and failure are showing so they can be replayed on a new
  * view.
  */
-public class ResetPasswordViewState implements b_2<ResetPasswordView> {
+public class ResetPasswordViewState implements ViewState<ResetPasswordView> {
 	private boolean showingProgress;
 	private boolean showingSuccess;
 	private boolean showingFailure;
@@ -14,7 +14,7 @@ public class ResetPasswordViewState implements b_2<ResetPasswordView> {
 	/**
 	 * Replays each flag in order; more than one may be set, so several calls can run together.
 	 */
-	@Override public void a(ResetPasswordView view, boolean retained) {
+	@Override public void apply(ResetPasswordView view, boolean retained) {
 		if (showingProgress) {
 			view.showProgress();
 		}

@@ -1,24 +1,24 @@
 package com.belvevia.v2.retrofit.chat.api;
 
-import e.aa;
+import okhttp3.RequestBody;
 
 /**
  * Holds a prepared request body so publishing a draft can run later.
  */
-final class BodyCallable implements h.c.d_2
+final class BodyCallable implements rx.functions.Func0
 {
 	private final ChatScriptApi service;
 	private final String conversationId;
-	private final aa body;
+	private final RequestBody body;
 
-	private BodyCallable(ChatScriptApi service, String conversationId, aa body)
+	private BodyCallable(ChatScriptApi service, String conversationId, RequestBody body)
 	{
 		this.service = service;
 		this.conversationId = conversationId;
 		this.body = body;
 	}
 
-	public static h.c.d_2 create(ChatScriptApi service, String conversationId, aa body)
+	public static rx.functions.Func0 create(ChatScriptApi service, String conversationId, RequestBody body)
 	{
 		return new BodyCallable(service, conversationId, body);
 	}

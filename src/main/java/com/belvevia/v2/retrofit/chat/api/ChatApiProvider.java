@@ -8,21 +8,21 @@ import com.belvevia.v2.retrofit.general.GeneralApiService;
  * Builds a new ChatScriptApi each time it is asked, pulling fresh values from the supplied
  * providers.
  */
-public final class ChatApiProvider implements b.a.b_2
+public final class ChatApiProvider implements dagger.internal.Factory
 {
-	private final c.a.a_2<ChatScriptService> chatScriptServiceProvider;
+	private final javax.inject.Provider<ChatScriptService> chatScriptServiceProvider;
 
-	private final c.a.a_2<KongAuthenticationService> kongAuthenticationServiceProvider;
+	private final javax.inject.Provider<KongAuthenticationService> kongAuthenticationServiceProvider;
 
-	private final c.a.a_2<GeneralApiService> retrofitProvider;
+	private final javax.inject.Provider<GeneralApiService> retrofitProvider;
 
-	private final c.a.a_2<AccountSession> accountManagerProvider;
+	private final javax.inject.Provider<AccountSession> accountManagerProvider;
 
 	public ChatApiProvider(
-			c.a.a_2<ChatScriptService> chatScriptServiceProvider,
-			c.a.a_2<KongAuthenticationService> kongAuthenticationServiceProvider,
-			c.a.a_2<GeneralApiService> retrofitProvider,
-			c.a.a_2<AccountSession> accountManagerProvider)
+			javax.inject.Provider<ChatScriptService> chatScriptServiceProvider,
+			javax.inject.Provider<KongAuthenticationService> kongAuthenticationServiceProvider,
+			javax.inject.Provider<GeneralApiService> retrofitProvider,
+			javax.inject.Provider<AccountSession> accountManagerProvider)
 	{
 		// Asserts only fire when assertions are enabled, so null providers otherwise pass through
 		// unchecked.
@@ -37,7 +37,7 @@ public final class ChatApiProvider implements b.a.b_2
 	}
 
 	@Override
-	public Object b()
+	public Object get()
 	{
 		return createChatApi();
 	}
@@ -49,10 +49,10 @@ public final class ChatApiProvider implements b.a.b_2
 	public ChatScriptApi createChatApi()
 	{
 		return new ChatScriptApi(
-				chatScriptServiceProvider.b(),
-				kongAuthenticationServiceProvider.b(),
+				chatScriptServiceProvider.get(),
+				kongAuthenticationServiceProvider.get(),
 				retrofitProvider,
-				accountManagerProvider.b()
+				accountManagerProvider.get()
 		);
 	}
 
@@ -60,11 +60,11 @@ public final class ChatApiProvider implements b.a.b_2
 	 * Factory that returns the provider rather than a ChatScriptApi; nothing is built until b() is
 	 * called.
 	 */
-	public static b.a.b_2<ChatScriptApi> create(
-			c.a.a_2<ChatScriptService> chatScriptServiceProvider,
-			c.a.a_2<KongAuthenticationService> kongAuthenticationServiceProvider,
-			c.a.a_2<GeneralApiService> retrofitProvider,
-			c.a.a_2<AccountSession> accountManagerProvider)
+	public static dagger.internal.Factory<ChatScriptApi> create(
+			javax.inject.Provider<ChatScriptService> chatScriptServiceProvider,
+			javax.inject.Provider<KongAuthenticationService> kongAuthenticationServiceProvider,
+			javax.inject.Provider<GeneralApiService> retrofitProvider,
+			javax.inject.Provider<AccountSession> accountManagerProvider)
 	{
 		return new ChatApiProvider(
 				chatScriptServiceProvider,

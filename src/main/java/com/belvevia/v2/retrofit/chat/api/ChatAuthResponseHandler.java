@@ -7,21 +7,21 @@ import retrofit2.Response;
 /**
  * Stores the refreshed token through ChatScriptApi and then repeats the original call.
  */
-final class ChatAuthResponseHandler implements h.c.e_2<Response<KongAuthenticationResponseBody>, h.c_2<?>> {
+final class ChatAuthResponseHandler implements rx.functions.Func1<Response<KongAuthenticationResponseBody>, rx.Observable<?>> {
     private final ChatScriptApi api;
-    private final h.c.d_2 retryCall;
+    private final rx.functions.Func0 retryCall;
 
-    private ChatAuthResponseHandler(ChatScriptApi api, h.c.d_2 retryCall) {
+    private ChatAuthResponseHandler(ChatScriptApi api, rx.functions.Func0 retryCall) {
         this.api = api;
         this.retryCall = retryCall;
     }
 
-    public static h.c.e_2 create(ChatScriptApi api, h.c.d_2 retryCall) {
+    public static rx.functions.Func1 create(ChatScriptApi api, rx.functions.Func0 retryCall) {
         return new ChatAuthResponseHandler(api, retryCall);
     }
 
     @Override
-    public h.c_2<?> call(Response<KongAuthenticationResponseBody> authenticationData) {
+    public rx.Observable<?> call(Response<KongAuthenticationResponseBody> authenticationData) {
         return this.api.refreshAuthAndRetry(this.retryCall, authenticationData);
     }
 }

@@ -5,7 +5,7 @@ import com.belvevia.v2.retrofit.chat.model.Conversation;
 /**
  * Repeats a conversation fetch for the same id after an auth refresh.
  */
-final class ChatConversationRetryCall implements h.c.d_2<h.c_2<Conversation>> {
+final class ChatConversationRetryCall implements rx.functions.Func0<rx.Observable<Conversation>> {
     private final ChatScriptApi api;
     private final String conversationId;
 
@@ -14,12 +14,12 @@ final class ChatConversationRetryCall implements h.c.d_2<h.c_2<Conversation>> {
         this.conversationId = conversationId;
     }
 
-    public static h.c.d_2<h.c_2<Conversation>> create(ChatScriptApi api, String conversationId) {
+    public static rx.functions.Func0<rx.Observable<Conversation>> create(ChatScriptApi api, String conversationId) {
         return new ChatConversationRetryCall(api, conversationId);
     }
 
     @Override
-    public h.c_2<Conversation> call() {
+    public rx.Observable<Conversation> call() {
         return this.api.getConversationRetry(this.conversationId);
     }
 }

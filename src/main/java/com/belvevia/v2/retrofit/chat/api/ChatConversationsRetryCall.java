@@ -7,19 +7,19 @@ import java.util.List;
 /**
  * Repeats the conversation list fetch after an auth refresh; it needs no arguments.
  */
-final class ChatConversationsRetryCall implements h.c.d_2<h.c_2<List<ConversationSummary>>> {
+final class ChatConversationsRetryCall implements rx.functions.Func0<rx.Observable<List<ConversationSummary>>> {
     private final ChatScriptApi api;
 
     private ChatConversationsRetryCall(ChatScriptApi api) {
         this.api = api;
     }
 
-    public static h.c.d_2<h.c_2<List<ConversationSummary>>> create(ChatScriptApi api) {
+    public static rx.functions.Func0<rx.Observable<List<ConversationSummary>>> create(ChatScriptApi api) {
         return new ChatConversationsRetryCall(api);
     }
 
     @Override
-    public h.c_2<List<ConversationSummary>> call() {
+    public rx.Observable<List<ConversationSummary>> call() {
         return this.api.getConversationsRetry();
     }
 }

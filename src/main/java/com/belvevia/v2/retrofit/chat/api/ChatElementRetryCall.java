@@ -5,7 +5,7 @@ import com.belvevia.v2.retrofit.chat.model.Element;
 /**
  * Repeats an element fetch after an auth refresh. Here the conversation id is held in elementId.
  */
-final class ChatElementRetryCall implements h.c.d_2<h.c_2<Element>> {
+final class ChatElementRetryCall implements rx.functions.Func0<rx.Observable<Element>> {
     private final ChatScriptApi api;
     private final String elementId;
     private final String interactionId;
@@ -16,12 +16,12 @@ final class ChatElementRetryCall implements h.c.d_2<h.c_2<Element>> {
         this.interactionId = interactionId;
     }
 
-    public static h.c.d_2<h.c_2<Element>> create(ChatScriptApi api, String elementId, String interactionId) {
+    public static rx.functions.Func0<rx.Observable<Element>> create(ChatScriptApi api, String elementId, String interactionId) {
         return new ChatElementRetryCall(api, elementId, interactionId);
     }
 
     @Override
-    public h.c_2<Element> call() {
+    public rx.Observable<Element> call() {
         return this.api.getElementRetry(this.elementId, this.interactionId);
     }
 }

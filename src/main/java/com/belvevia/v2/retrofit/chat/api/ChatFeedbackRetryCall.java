@@ -6,7 +6,7 @@ import com.belvevia.v2.retrofit.chat.model.ElementFeedback;
 /**
  * Repeats the feedback call with the same feedback object after an auth refresh.
  */
-final class ChatFeedbackRetryCall implements h.c.d_2<h.c_2<Conversation>> {
+final class ChatFeedbackRetryCall implements rx.functions.Func0<rx.Observable<Conversation>> {
     private final ElementFeedback feedback;
 
     private final ChatScriptApi api;
@@ -16,12 +16,12 @@ final class ChatFeedbackRetryCall implements h.c.d_2<h.c_2<Conversation>> {
         this.feedback = feedback;
     }
 
-    public static h.c.d_2<h.c_2<Conversation>> create(ChatScriptApi api, ElementFeedback feedback) {
+    public static rx.functions.Func0<rx.Observable<Conversation>> create(ChatScriptApi api, ElementFeedback feedback) {
         return new ChatFeedbackRetryCall(api, feedback);
     }
 
     @Override
-    public h.c_2<Conversation> call() {
+    public rx.Observable<Conversation> call() {
         return this.api.sendFeedbackRetry(this.feedback);
     }
 }

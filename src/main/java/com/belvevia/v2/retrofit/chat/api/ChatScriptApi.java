@@ -11,7 +11,7 @@ import com.belvevia.v2.retrofit.chat.model.ElementFeedback;
 import com.belvevia.v2.retrofit.chat.model.SelectedElements;
 import com.belvevia.v2.retrofit.general.GeneralApiService;
 
-import e.aa;
+import okhttp3.RequestBody;
 
 import java.util.List;
 
@@ -25,10 +25,10 @@ import retrofit2.adapter.rxjava.HttpException;
 public class ChatScriptApi {
     private final ChatScriptService scriptService;
     private final KongAuthenticationService kongAuthenticationService;
-    private c.a.a_2<GeneralApiService> sessionProvider;
+    private javax.inject.Provider<GeneralApiService> sessionProvider;
     private final AccountSession accountManager;
 
-    public ChatScriptApi(ChatScriptService scriptService, KongAuthenticationService kongAuthenticationService, c.a.a_2<GeneralApiService> sessionProvider, AccountSession accountManager) {
+    public ChatScriptApi(ChatScriptService scriptService, KongAuthenticationService kongAuthenticationService, javax.inject.Provider<GeneralApiService> sessionProvider, AccountSession accountManager) {
         this.scriptService = scriptService;
         this.kongAuthenticationService = kongAuthenticationService;
         this.sessionProvider = sessionProvider;
@@ -38,91 +38,91 @@ public class ChatScriptApi {
     /**
      * The session is read on each call, so a retry picks up the refreshed token.
      */
-    public h.c_2<Element> getElement(String conversationId, String interactionId) {
-        GeneralApiService session = sessionProvider.b();
+    public rx.Observable<Element> getElement(String conversationId, String interactionId) {
+        GeneralApiService session = sessionProvider.get();
         // The retry callable captures the same arguments and calls the public method again through
         // getElementRetry.
-        return scriptService.getElement(conversationId, interactionId, session.getWsseId(), session.getWsseToken()).c(retryOnAuthError(ChatElementRetryCall.create(this, conversationId, interactionId)));
+        return scriptService.getElement(conversationId, interactionId, session.getWsseId(), session.getWsseToken()).onErrorResumeNext(retryOnAuthError(ChatElementRetryCall.create(this, conversationId, interactionId)));
     }
 
-    final h.c_2 getElementRetry(String conversationId, String interactionId) {
+    final rx.Observable getElementRetry(String conversationId, String interactionId) {
         return getElement(conversationId, interactionId);
     }
 
-    public h.c_2<Conversation> getConversation(String conversationId) {
-        GeneralApiService session = sessionProvider.b();
-        return scriptService.getConversation(conversationId, session.getWsseId(), session.getWsseToken()).c(retryOnAuthError(ChatConversationRetryCall.create(this, conversationId)));
+    public rx.Observable<Conversation> getConversation(String conversationId) {
+        GeneralApiService session = sessionProvider.get();
+        return scriptService.getConversation(conversationId, session.getWsseId(), session.getWsseToken()).onErrorResumeNext(retryOnAuthError(ChatConversationRetryCall.create(this, conversationId)));
     }
 
-    h.c_2 getConversationRetry(String conversationId) {
+    rx.Observable getConversationRetry(String conversationId) {
         return getConversation(conversationId);
     }
 
-    public h.c_2<List<ConversationSummary>> getConversations() {
-        GeneralApiService session = sessionProvider.b();
-        return scriptService.getConversations(session.getWsseId(), session.getWsseToken()).c(retryOnAuthError(ChatConversationsRetryCall.create(this)));
+    public rx.Observable<List<ConversationSummary>> getConversations() {
+        GeneralApiService session = sessionProvider.get();
+        return scriptService.getConversations(session.getWsseId(), session.getWsseToken()).onErrorResumeNext(retryOnAuthError(ChatConversationsRetryCall.create(this)));
     }
 
-    final h.c_2 getConversationsRetry() {
+    final rx.Observable getConversationsRetry() {
         return getConversations();
     }
 
-    public h.c_2<Conversation> addElement(String conversationId, Element element) {
-        GeneralApiService session = sessionProvider.b();
-        return scriptService.addElementToConversation(session.getWsseId(), session.getWsseToken(), conversationId, element).c(retryOnAuthError(ElementCallable.create(this, conversationId, element)));
+    public rx.Observable<Conversation> addElement(String conversationId, Element element) {
+        GeneralApiService session = sessionProvider.get();
+        return scriptService.addElementToConversation(session.getWsseId(), session.getWsseToken(), conversationId, element).onErrorResumeNext(retryOnAuthError(ElementCallable.create(this, conversationId, element)));
     }
 
-    h.c_2 addElementRetry(String conversationId, Element element) {
+    rx.Observable addElementRetry(String conversationId, Element element) {
         return addElement(conversationId, element);
     }
 
-    public h.c_2<Conversation> createConversation(Conversation conversation) {
-        GeneralApiService session = sessionProvider.b();
-        return scriptService.createEmptyConversation(session.getWsseId(), session.getWsseToken(), conversation).c(retryOnAuthError(ConversationCallable.create(this, conversation)));
+    public rx.Observable<Conversation> createConversation(Conversation conversation) {
+        GeneralApiService session = sessionProvider.get();
+        return scriptService.createEmptyConversation(session.getWsseId(), session.getWsseToken(), conversation).onErrorResumeNext(retryOnAuthError(ConversationCallable.create(this, conversation)));
     }
 
-    h.c_2 createConversationRetry(Conversation conversation) {
+    rx.Observable createConversationRetry(Conversation conversation) {
         return createConversation(conversation);
     }
 
-    public h.c_2<Conversation> selectOptions(String conversationId, String interactionId, SelectedElements body) {
-        GeneralApiService session = sessionProvider.b();
-        return scriptService.putSelectedOptions(conversationId, interactionId, session.getWsseId(), session.getWsseToken(), body).c(retryOnAuthError(SelectedElementsCallable.create(this, conversationId, interactionId, body)));
+    public rx.Observable<Conversation> selectOptions(String conversationId, String interactionId, SelectedElements body) {
+        GeneralApiService session = sessionProvider.get();
+        return scriptService.putSelectedOptions(conversationId, interactionId, session.getWsseId(), session.getWsseToken(), body).onErrorResumeNext(retryOnAuthError(SelectedElementsCallable.create(this, conversationId, interactionId, body)));
     }
 
-    final h.c_2 selectOptionsRetry(String conversationId, String interactionId, SelectedElements body) {
+    final rx.Observable selectOptionsRetry(String conversationId, String interactionId, SelectedElements body) {
         return selectOptions(conversationId, interactionId, body);
     }
 
-    public h.c_2<Conversation> publishDraft(String conversationId, aa body) {
-        GeneralApiService session = sessionProvider.b();
-        return scriptService.publishAskQuestionToConversation(conversationId, session.getWsseId(), session.getWsseToken(), body).c(retryOnAuthError(BodyCallable.create(this, conversationId, body)));
+    public rx.Observable<Conversation> publishDraft(String conversationId, RequestBody body) {
+        GeneralApiService session = sessionProvider.get();
+        return scriptService.publishAskQuestionToConversation(conversationId, session.getWsseId(), session.getWsseToken(), body).onErrorResumeNext(retryOnAuthError(BodyCallable.create(this, conversationId, body)));
     }
 
-    h.c_2 publishDraftRetry(String conversationId, aa body) {
+    rx.Observable publishDraftRetry(String conversationId, RequestBody body) {
         return publishDraft(conversationId, body);
     }
 
     /**
      * Only the element id is sent, in a freshly built Element body.
      */
-    public h.c_2<Void> sendElementInteraction(String conversationId, String interactionId) {
+    public rx.Observable<Void> sendElementInteraction(String conversationId, String interactionId) {
         Element interactionBody = new Element();
         interactionBody.setElementId(interactionId);
-        GeneralApiService session = sessionProvider.b();
-        return scriptService.sendElementInteractedWith(conversationId, session.getWsseId(), session.getWsseToken(), interactionBody).c(retryOnAuthError(StringPairCallable.create(this, conversationId, interactionId)));
+        GeneralApiService session = sessionProvider.get();
+        return scriptService.sendElementInteractedWith(conversationId, session.getWsseId(), session.getWsseToken(), interactionBody).onErrorResumeNext(retryOnAuthError(StringPairCallable.create(this, conversationId, interactionId)));
     }
 
-    final h.c_2 sendElementInteractionRetry(String conversationId, String interactionId) {
+    final rx.Observable sendElementInteractionRetry(String conversationId, String interactionId) {
         return sendElementInteraction(conversationId, interactionId);
     }
 
-    public h.c_2<Conversation> sendFeedback(ElementFeedback elementFeedback) {
-        GeneralApiService session = sessionProvider.b();
-        return scriptService.sendFeedbackOnElement(session.getWsseId(), session.getWsseToken(), elementFeedback).c(retryOnAuthError(ChatFeedbackRetryCall.create(this, elementFeedback)));
+    public rx.Observable<Conversation> sendFeedback(ElementFeedback elementFeedback) {
+        GeneralApiService session = sessionProvider.get();
+        return scriptService.sendFeedbackOnElement(session.getWsseId(), session.getWsseToken(), elementFeedback).onErrorResumeNext(retryOnAuthError(ChatFeedbackRetryCall.create(this, elementFeedback)));
     }
 
-    final h.c_2 sendFeedbackRetry(ElementFeedback elementFeedback) {
+    final rx.Observable sendFeedbackRetry(ElementFeedback elementFeedback) {
         return sendFeedback(elementFeedback);
     }
 
@@ -130,34 +130,34 @@ public class ChatScriptApi {
      * Returns the error handler applied to each request, which retries it with the same arguments
      * after a token refresh.
      */
-    public <T> h.c.e_2<Throwable, ? extends h.c_2<? extends T>> retryOnAuthError(h.c.d_2<h.c_2<T>> retryCall) {
+    public <T> rx.functions.Func1<Throwable, ? extends rx.Observable<? extends T>> retryOnAuthError(rx.functions.Func0<rx.Observable<T>> retryCall) {
         return ChatAuthErrorHandler.create(this, retryCall);
     }
 
     // On a 401 a new Kong access token is requested and the original call is retried
-    h.c_2 refreshAuthOnError(h.c.d_2 retryCall, Throwable throwable) {
+    rx.Observable refreshAuthOnError(rx.functions.Func0 retryCall, Throwable throwable) {
         if (isUnauthorized(throwable)) {
-            GeneralApiService session = sessionProvider.b();
+            GeneralApiService session = sessionProvider.get();
             KongAuthenticationRequestBody requestBody = new KongAuthenticationRequestBody();
             // The session id must be numeric; parseInt throws NumberFormatException otherwise.
             requestBody.setUserId(Integer.parseInt(session.getWsseId()));
             requestBody.setApiKey(session.getApiKey());
-            return this.kongAuthenticationService.getAuthenticationKey(requestBody).a(ChatAuthResponseHandler.create(this, retryCall));
+            return this.kongAuthenticationService.getAuthenticationKey(requestBody).flatMap(ChatAuthResponseHandler.create(this, retryCall));
         }
-        return h.c_2.a(throwable);
+        return rx.Observable.error(throwable);
     }
 
     /**
      * The new access token must be stored before the retry, because the retry reads credentials
      * again.
      */
-    h.c_2 refreshAuthAndRetry(h.c.d_2 retryCall, Response<KongAuthenticationResponseBody> response) {
+    rx.Observable refreshAuthAndRetry(rx.functions.Func0 retryCall, Response<KongAuthenticationResponseBody> response) {
         // response.body() can be null for an unsuccessful response, and this line does not check
         // for it.
         this.accountManager.setKongAccessToken(response.body().getAccessToken());
         // A retried call gets its own auth error handler, so repeated 401 responses lead to
         // repeated refreshes.
-        return (h.c_2) retryCall.call();
+        return (rx.Observable) retryCall.call();
     }
 
     /**

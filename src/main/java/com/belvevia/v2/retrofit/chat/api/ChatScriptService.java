@@ -7,7 +7,7 @@ import com.belvevia.v2.retrofit.chat.model.Element;
 import com.belvevia.v2.retrofit.chat.model.ElementFeedback;
 import com.belvevia.v2.retrofit.chat.model.SelectedElements;
 
-import e.aa;
+import okhttp3.RequestBody;
 
 import java.util.List;
 
@@ -24,38 +24,38 @@ import retrofit2.http.Path;
  */
 public interface ChatScriptService {
     @POST("/v1/conversation/ask")
-    h.c_2<Conversation> addAskResponseToConversation(@Header("user-id") String userId, @Header("Authorization") String authorization, @Body AskRequest askRequest);
+    rx.Observable<Conversation> addAskResponseToConversation(@Header("user-id") String userId, @Header("Authorization") String authorization, @Body AskRequest askRequest);
 
     @POST("/v1/conversation/{conversation_id}/element")
-    h.c_2<Conversation> addElementToConversation(@Header("user-id") String userId, @Header("Authorization") String authorization, @Path("conversation_id") String conversationId, @Body Element element);
+    rx.Observable<Conversation> addElementToConversation(@Header("user-id") String userId, @Header("Authorization") String authorization, @Path("conversation_id") String conversationId, @Body Element element);
 
     @POST("/v1/conversation")
-    h.c_2<Conversation> createEmptyConversation(@Header("user-id") String userId, @Header("Authorization") String authorization, @Body Conversation conversation);
+    rx.Observable<Conversation> createEmptyConversation(@Header("user-id") String userId, @Header("Authorization") String authorization, @Body Conversation conversation);
 
     @GET("/v1/conversation/{conversation_id}")
-    h.c_2<Conversation> getConversation(@Path("conversation_id") String conversationId, @Header("user-id") String userId, @Header("Authorization") String authorization);
+    rx.Observable<Conversation> getConversation(@Path("conversation_id") String conversationId, @Header("user-id") String userId, @Header("Authorization") String authorization);
 
     @GET("/v1/conversations")
-    h.c_2<List<ConversationSummary>> getConversations(@Header("user-id") String userId, @Header("Authorization") String authorization);
+    rx.Observable<List<ConversationSummary>> getConversations(@Header("user-id") String userId, @Header("Authorization") String authorization);
 
     @GET("/v1/conversation/{conversation_id}/element/{element_id}")
-    h.c_2<Element> getElement(@Path("conversation_id") String conversationId, @Path("element_id") String elementId, @Header("user-id") String userId, @Header("Authorization") String authorization);
+    rx.Observable<Element> getElement(@Path("conversation_id") String conversationId, @Path("element_id") String elementId, @Header("user-id") String userId, @Header("Authorization") String authorization);
 
     /**
      * The draft is published with a raw request body and no typed model.
      */
     @POST("/v1/conversation/{conversation_id}/publish_draft")
-    h.c_2<Conversation> publishAskQuestionToConversation(@Path("conversation_id") String conversationId, @Header("user-id") String userId, @Header("Authorization") String authorization, @Body aa body);
+    rx.Observable<Conversation> publishAskQuestionToConversation(@Path("conversation_id") String conversationId, @Header("user-id") String userId, @Header("Authorization") String authorization, @Body RequestBody body);
 
     @PUT("/v1/conversation/{conversation_id}/element/{element_id}/selected_elements")
-    h.c_2<Conversation> putSelectedOptions(@Path("conversation_id") String conversationId, @Path("element_id") String elementId, @Header("user-id") String userId, @Header("Authorization") String authorization, @Body SelectedElements selectedElements);
+    rx.Observable<Conversation> putSelectedOptions(@Path("conversation_id") String conversationId, @Path("element_id") String elementId, @Header("user-id") String userId, @Header("Authorization") String authorization, @Body SelectedElements selectedElements);
 
     /**
      * Returns Void, so callers only learn whether the call succeeded.
      */
     @PUT("/v1/conversation/{conversation_id}/element_interaction")
-    h.c_2<Void> sendElementInteractedWith(@Path("conversation_id") String conversationId, @Header("user-id") String userId, @Header("Authorization") String authorization, @Body Element element);
+    rx.Observable<Void> sendElementInteractedWith(@Path("conversation_id") String conversationId, @Header("user-id") String userId, @Header("Authorization") String authorization, @Body Element element);
 
     @POST("/v1/feedback")
-    h.c_2<Conversation> sendFeedbackOnElement(@Header("user-id") String userId, @Header("Authorization") String authorization, @Body ElementFeedback elementFeedback);
+    rx.Observable<Conversation> sendFeedbackOnElement(@Header("user-id") String userId, @Header("Authorization") String authorization, @Body ElementFeedback elementFeedback);
 }

@@ -5,7 +5,7 @@ import com.belvevia.v2.retrofit.chat.model.Conversation;
 /**
  * Defers creating the given conversation until call() is invoked.
  */
-final class ConversationCallable implements h.c.d_2
+final class ConversationCallable implements rx.functions.Func0
 {
 	private final ChatScriptApi service;
 	private final Conversation conversation;
@@ -16,7 +16,7 @@ final class ConversationCallable implements h.c.d_2
 		this.conversation = conversation;
 	}
 
-	public static h.c.d_2 create(ChatScriptApi service, Conversation conversation)
+	public static rx.functions.Func0 create(ChatScriptApi service, Conversation conversation)
 	{
 		return new ConversationCallable(service, conversation);
 	}

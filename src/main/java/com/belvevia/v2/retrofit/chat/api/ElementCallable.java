@@ -6,7 +6,7 @@ import com.belvevia.v2.retrofit.chat.model.Element;
  * Binds one conversation id and element so the add-element request can be deferred until call()
  * runs.
  */
-final class ElementCallable implements h.c.d_2
+final class ElementCallable implements rx.functions.Func0
 {
 	private final ChatScriptApi service;
 	private final String conversationId;
@@ -19,7 +19,7 @@ final class ElementCallable implements h.c.d_2
 		this.element = element;
 	}
 
-	public static h.c.d_2 create(ChatScriptApi service, String conversationId, Element element)
+	public static rx.functions.Func0 create(ChatScriptApi service, String conversationId, Element element)
 	{
 		return new ElementCallable(service, conversationId, element);
 	}

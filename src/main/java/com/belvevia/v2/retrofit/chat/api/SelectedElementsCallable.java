@@ -6,7 +6,7 @@ import com.belvevia.v2.retrofit.chat.model.SelectedElements;
  * Captures the conversation, element and selection so the select-options request can be repeated
  * by calling call() again.
  */
-final class SelectedElementsCallable implements h.c.d_2
+final class SelectedElementsCallable implements rx.functions.Func0
 {
 	private final ChatScriptApi service;
 	private final String conversationId;
@@ -21,7 +21,7 @@ final class SelectedElementsCallable implements h.c.d_2
 		this.selectedElements = selectedElements;
 	}
 
-	public static h.c.d_2 create(ChatScriptApi service, String conversationId, String elementId, SelectedElements selectedElements)
+	public static rx.functions.Func0 create(ChatScriptApi service, String conversationId, String elementId, SelectedElements selectedElements)
 	{
 		return new SelectedElementsCallable(service, conversationId, elementId, selectedElements);
 	}

@@ -4,7 +4,7 @@ package com.belvevia.v2.retrofit.chat.api;
  * Captures a conversation id and element id for a deferred, repeatable element-interaction
  * request.
  */
-final class StringPairCallable implements h.c.d_2
+final class StringPairCallable implements rx.functions.Func0
 {
 	private final ChatScriptApi service;
 	private final String conversationId;
@@ -17,7 +17,7 @@ final class StringPairCallable implements h.c.d_2
 		this.elementId = elementId;
 	}
 
-	public static h.c.d_2 create(ChatScriptApi service, String conversationId, String elementId)
+	public static rx.functions.Func0 create(ChatScriptApi service, String conversationId, String elementId)
 	{
 		return new StringPairCallable(service, conversationId, elementId);
 	}

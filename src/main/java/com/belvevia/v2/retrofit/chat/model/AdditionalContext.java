@@ -5,15 +5,15 @@ package com.belvevia.v2.retrofit.chat.model;
  */
 public class AdditionalContext
 {
-	@com.google.a.a.a_2
+	@com.google.gson.annotations.Expose
 	private float coordinate_x;
-	@com.google.a.a.a_2
+	@com.google.gson.annotations.Expose
 	private float coordinate_y;
-	@com.google.a.a.a_2
+	@com.google.gson.annotations.Expose
 	private float radius;
-	@com.google.a.a.a_2
+	@com.google.gson.annotations.Expose
 	private String provider;
-	@com.google.a.a.a_2
+	@com.google.gson.annotations.Expose
 	private String summary;
 
 	/**

@@ -1,6 +1,6 @@
 package com.belvevia.v2.retrofit.chat.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,14 +10,14 @@ import java.util.List;
  */
 public class Conversation
 {
-	@com.google.a.a.a_2
-	@c_2(a = "conversation_id")
+	@com.google.gson.annotations.Expose
+	@SerializedName(value = "conversation_id")
 	private String conversationId;
-	@com.google.a.a.a_2
-	@c_2(a = "current_members")
+	@com.google.gson.annotations.Expose
+	@SerializedName(value = "current_members")
 	private List<Member> currentMembers;
-	@com.google.a.a.a_2
-	@c_2(a = "elements")
+	@com.google.gson.annotations.Expose
+	@SerializedName(value = "elements")
 	private List<Element> elements;
 
 	public Conversation()

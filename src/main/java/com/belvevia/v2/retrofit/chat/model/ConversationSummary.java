@@ -1,18 +1,18 @@
 package com.belvevia.v2.retrofit.chat.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs a conversation id with a single element.
  */
 public class ConversationSummary
 {
-	@com.google.a.a.a_2
-	@c_2(a = "conversation_id")
+	@com.google.gson.annotations.Expose
+	@SerializedName(value = "conversation_id")
 	private String conversationId;
 
-	@com.google.a.a.a_2
-	@c_2(a = "element")
+	@com.google.gson.annotations.Expose
+	@SerializedName(value = "element")
 	private Element element;
 
 	public Element getElement()

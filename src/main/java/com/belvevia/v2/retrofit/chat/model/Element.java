@@ -1,6 +1,6 @@
 package com.belvevia.v2.retrofit.chat.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,33 +11,33 @@ import java.util.List;
  */
 public class Element
 {
-	@com.google.a.a.a_2
-	@c_2(a = "element_id")
+	@com.google.gson.annotations.Expose
+	@SerializedName(value = "element_id")
 	private String elementId;
 
-	@com.google.a.a.a_2
-	@c_2(a = "timestamp")
+	@com.google.gson.annotations.Expose
+	@SerializedName(value = "timestamp")
 	private String timestamp;
-	@com.google.a.a.a_2
-	@c_2(a = "source")
+	@com.google.gson.annotations.Expose
+	@SerializedName(value = "source")
 	private Source source;
 
-	@com.google.a.a.a_2
-	@c_2(a = "speaker")
+	@com.google.gson.annotations.Expose
+	@SerializedName(value = "speaker")
 	private Speaker speaker;
-	@com.google.a.a.a_2
-	@c_2(a = "expected_input")
+	@com.google.gson.annotations.Expose
+	@SerializedName(value = "expected_input")
 	private List<String> expectedInput;
-	@com.google.a.a.a_2
-	@c_2(a = "members")
+	@com.google.gson.annotations.Expose
+	@SerializedName(value = "members")
 	private List<Member> members;
 
-	@com.google.a.a.a_2
-	@c_2(a = "value")
+	@com.google.gson.annotations.Expose
+	@SerializedName(value = "value")
 	private String value;
 
-	@com.google.a.a.a_2
-	@c_2(a = "possible_elements")
+	@com.google.gson.annotations.Expose
+	@SerializedName(value = "possible_elements")
 	private List<Element> possibleElements;
 
 	public Element()

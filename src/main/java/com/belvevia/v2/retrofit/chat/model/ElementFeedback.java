@@ -1,6 +1,6 @@
 package com.belvevia.v2.retrofit.chat.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,13 +10,13 @@ import java.util.List;
  */
 public class ElementFeedback
 {
-	@c_2(a = "element_id")
+	@SerializedName(value = "element_id")
 	private String elementId;
 
-	@c_2(a = "issues")
+	@SerializedName(value = "issues")
 	private List<String> issues;
 
-	@c_2(a = "comment")
+	@SerializedName(value = "comment")
 	private String comment;
 
 	/**

@@ -1,17 +1,17 @@
 package com.belvevia.v2.retrofit.chat.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Written only through setters; there are no getters.
  */
 public class Member
 {
-	@com.google.a.a.a_2
-	@c_2(a = "type")
+	@com.google.gson.annotations.Expose
+	@SerializedName(value = "type")
 	private String type;
-	@com.google.a.a.a_2
-	@c_2(a = "member_id")
+	@com.google.gson.annotations.Expose
+	@SerializedName(value = "member_id")
 	private String memberId;
 
 	public void setType(String type)

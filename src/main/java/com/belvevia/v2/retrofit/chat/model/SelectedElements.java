@@ -1,6 +1,6 @@
 package com.belvevia.v2.retrofit.chat.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,8 +10,8 @@ import java.util.List;
  */
 public class SelectedElements
 {
-	@com.google.a.a.a_2
-	@c_2(a = "elements")
+	@com.google.gson.annotations.Expose
+	@SerializedName(value = "elements")
 	private List<String> elements;
 
 	public SelectedElements()

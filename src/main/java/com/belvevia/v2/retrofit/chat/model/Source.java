@@ -1,22 +1,22 @@
 package com.belvevia.v2.retrofit.chat.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Describes where an element came from, optionally with location context.
  */
 public class Source
 {
-	@com.google.a.a.a_2
-	@c_2(a = "source_type")
+	@com.google.gson.annotations.Expose
+	@SerializedName(value = "source_type")
 	private String sourceType;
 
-	@com.google.a.a.a_2
-	@c_2(a = "source_id")
+	@com.google.gson.annotations.Expose
+	@SerializedName(value = "source_id")
 	private String sourceId;
 
-	@com.google.a.a.a_2
-	@c_2(a = "additional_context")
+	@com.google.gson.annotations.Expose
+	@SerializedName(value = "additional_context")
 	private AdditionalContext additionalContext;
 
 	public String getSourceType()

@@ -1,14 +1,14 @@
 package com.belvevia.v2.retrofit.chat.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only; type is filled only by deserialization.
  */
 public class Speaker
 {
-	@com.google.a.a.a_2
-	@c_2(a = "type")
+	@com.google.gson.annotations.Expose
+	@SerializedName(value = "type")
 	private String type;
 
 	public String getType()

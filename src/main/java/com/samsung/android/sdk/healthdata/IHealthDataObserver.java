@@ -9,13 +9,13 @@ import android.os.RemoteException;
 /**
  * Callback the service uses to report data changes to a client.
  */
-public abstract interface HealthDataObserver extends IInterface
+public abstract interface IHealthDataObserver extends IInterface
 {
   public abstract void onDataChanged(String value)
     throws RemoteException;
 
   public static abstract class ObserverStub extends Binder
-    implements HealthDataObserver
+    implements IHealthDataObserver
   {
     public ObserverStub()
     {
@@ -24,17 +24,17 @@ public abstract interface HealthDataObserver extends IInterface
       attachInterface(this, "com.samsung.android.sdk.healthdata.IHealthDataObserver");
     }
 
-    public static HealthDataObserver asInterface(IBinder binder)
+    public static IHealthDataObserver asInterface(IBinder binder)
     {
       if (binder == null)
         return null;
 
       IInterface localIInterface = binder.queryLocalInterface("com.samsung.android.sdk.healthdata.IHealthDataObserver");
 
-      if ((localIInterface == null) || (!(localIInterface instanceof HealthDataObserver)))
+      if ((localIInterface == null) || (!(localIInterface instanceof IHealthDataObserver)))
         return new ObserverProxy(binder);
 
-      return (HealthDataObserver)localIInterface;
+      return (IHealthDataObserver)localIInterface;
     }
 
     public IBinder asBinder()
@@ -65,7 +65,7 @@ public abstract interface HealthDataObserver extends IInterface
     }
 
     static final class ObserverProxy
-      implements HealthDataObserver
+      implements IHealthDataObserver
     {
       private IBinder remote;
 
