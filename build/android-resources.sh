@@ -33,8 +33,16 @@ for aar in "$aars"/*.aar; do
     fi
 done
 extra=$(IFS=:; echo "${packages[*]}")
+# The chart WebView's scripts (R.raw.highcharts, R.raw.jquery_min) come from the npm registry.
+raw=target/generated-res/raw
+if [ ! -f "$raw/highcharts.js" ] || [ ! -f "$raw/jquery_min.js" ]; then
+    mkdir -p "$raw" target/npm
+    (cd target/npm && npm pack --silent highcharts@4.2.7 jquery@2.2.4 >/dev/null)
+    tar -xzf target/npm/highcharts-4.2.7.tgz -O package/highcharts.js > "$raw/highcharts.js"
+    tar -xzf target/npm/jquery-2.2.4.tgz -O package/dist/jquery.min.js > "$raw/jquery_min.js"
+fi
 asset_args=()
 [ -d src/main/assets ] && asset_args=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay \
-    -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${asset_args[@]}" \
+    -M src/main/AndroidManifest.xml -S src/main/res -S target/generated-res "${res_args[@]}" "${asset_args[@]}" \
     -I "$framework" -J "$gen" -F target/resources.ap_ --extra-packages "$extra"

@@ -20,7 +20,7 @@ import rw.babyl.R;
  */
 public class FaqActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.faq_activity_webview)
     WebView faqWebView;
 
     @Override

@@ -28,11 +28,11 @@ import rw.babyl.R;
  */
 public class FbCreatePasswordActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.edit_text_create_password_enter_password_hint)
     EditText passwordEditText;
-    @BindView
+    @BindView(R.id.edit_text_create_password_enter_confirm_password_hint)
     EditText confirm_passwordEditText;
-    @BindView
+    @BindView(R.id.button_create_password_submit)
     TickButtonWithProgress continueButton;
 
     @Override

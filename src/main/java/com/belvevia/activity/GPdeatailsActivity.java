@@ -54,17 +54,17 @@ public class GPdeatailsActivity extends BaseActivity implements View.OnClickList
     private RequestQueue requestQueue;
     @Inject IntentFactory navigator;
 
-    @BindView EditText edtGpName;
-    @BindView EditText edtSurgeryName;
-    @BindView EditText edtPhoneNum;
-    @BindView EditText edtStreetName;
-    @BindView EditText edtCounty;
-    @BindView EditText edtPostcode;
-    @BindView EditText edtTown;
-    @BindView TickButtonWithProgress btnSaveGpDetails;
-    @BindView ProgressBar loading;
-    @BindView ScrollView gpLayout;
-    @BindView Button btnDontSend;
+    @BindView(R.id.gpNameEdt) EditText edtGpName;
+    @BindView(R.id.surgeryEdt) EditText edtSurgeryName;
+    @BindView(R.id.phoneEdt) EditText edtPhoneNum;
+    @BindView(R.id.streetEdt) EditText edtStreetName;
+    @BindView(R.id.countyEdt) EditText edtCounty;
+    @BindView(R.id.postcodeEdt) EditText edtPostcode;
+    @BindView(R.id.townEdt) EditText edtTown;
+    @BindView(R.id.saveGpDetailsBtn) TickButtonWithProgress btnSaveGpDetails;
+    @BindView(R.id.loading_reminder) ProgressBar loading;
+    @BindView(R.id.gp_details_parent_layout) ScrollView gpLayout;
+    @BindView(R.id.btnDontSend) Button btnDontSend;
 
     private Patient patient;
     private String patientId;

@@ -46,10 +46,10 @@ import rw.babyl.R;
  */
 public class ModernProfileActivity extends BaseActivity {
 
-    @BindView ViewGroup scrollViewBackground;
-    @BindView GenderView genderView;
-    @BindView MaterialEditText birthEditText;
-    @BindView MaterialEditText phoneEditText;
+    @BindView(R.id.activity_modern_profile_background) ViewGroup scrollViewBackground;
+    @BindView(R.id.gender_view_modern_profile) GenderView genderView;
+    @BindView(R.id.askProfileDateOfBirth) MaterialEditText birthEditText;
+    @BindView(R.id.edit_text_phone_number) MaterialEditText phoneEditText;
 
     private Date birthDate = new Date();
     private String phonePrefix;

@@ -24,7 +24,7 @@ public class AboutAppFragment extends TopBarFragment {
 
     public static final String TAG = AboutAppFragment.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.fragment_about_app_version_text)
     TextView appVersion;
     
     // -------------------------------------------

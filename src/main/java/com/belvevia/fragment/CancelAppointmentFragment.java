@@ -52,9 +52,9 @@ public class CancelAppointmentFragment extends TopBarFragment implements ReasonA
     public static final String TAG = CancelAppointmentFragment.class.getSimpleName();
     IntentFactory intentFactory;
 
-    @BindView
+    @BindView(R.id.membership_recycler)
     RecyclerView mRecycler;
-    @BindView
+    @BindView(R.id.cancel_progress_bar)
     ProgressBar mProgressBar;
     private List<AppointmentCancellationReason> cancelReasons;
     private RequestQueue requestQueue;

@@ -80,7 +80,7 @@ public class CholesterolParamsFragment extends FeatureInputFragment implements V
     @Override
     protected void setDateInMillis(long timeInMillis) {
         long nextDateInMillis = DateTimeUtils.addDaysToStartOfDay(dateInMillis, 1);
-        MonitorMeParamsGet.newMonitorMeParamsGet(dateInMillis, nextDateInMillis, FeatureType.toRequestParam(featureIds))
+        MonitorMeParamsGet.newMonitorMeParamsGet(dateInMillis, nextDateInMillis, FeatureType.toCodes(featureIds))
                 .execute(getActivity(), new RequestListener<ResponseList<MonitorMeFeatures>>() {
                     @Override
                     public void onRequestComplete(Response<ResponseList<MonitorMeFeatures>> response) {
@@ -227,7 +227,7 @@ public class CholesterolParamsFragment extends FeatureInputFragment implements V
         }
 
         @Override
-        public List<FeatureType> getFeatureIds() {
+        public List<FeatureType> getFeatureTypes() {
             return featureIds;
         }
 

@@ -41,11 +41,11 @@ import rw.babyl.R;
 public class DowngradeMembershipFragment extends TopBarFragment {
         public static final String TAG = DowngradeMembershipFragment.class.getSimpleName();
         IntentFactory intentFactory;
-        @BindView
+        @BindView(R.id.btnRemind)
         TextView mRemind;
-        @BindView
+        @BindView(R.id.btnContinue)
         TextView mContinue;
-        @BindView
+        @BindView(R.id.loading_reminder)
         ProgressBar mLoading;
         private String billingDate;
         private String patientId;

@@ -90,7 +90,7 @@ public class HeartRiskParametersFragment extends FeatureInputFragment implements
         final long nextDayDateInMillis = DateTimeUtils.addDays(dateInMillis, 1);
         // The query covers one whole day, from dateInMillis up to the same time a day later. The
         // response is saved for that range before loadData reads the database back.
-        MonitorMeParamsGet.newMonitorMeParamsGet(dateInMillis, nextDayDateInMillis, FeatureType.toIds(featureIds))
+        MonitorMeParamsGet.newMonitorMeParamsGet(dateInMillis, nextDayDateInMillis, FeatureType.toCodes(featureIds))
                 .execute(getActivity(), new RequestListener<ResponseList<MonitorMeFeatures>>() {
                     @Override
                     public void onRequestComplete(Response<ResponseList<MonitorMeFeatures>> response) {
@@ -314,7 +314,7 @@ public class HeartRiskParametersFragment extends FeatureInputFragment implements
         }
 
         @Override
-        public List<FeatureType> getFeatureList() {
+        public List<FeatureType> getFeatureTypes() {
             return featureIds;
         }
 

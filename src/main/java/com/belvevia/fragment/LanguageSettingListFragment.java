@@ -37,9 +37,9 @@ import rw.babyl.R;
 public class LanguageSettingListFragment extends TopBarFragment implements LanguageSettingAdapter.OnLanguageSelectedListener {
     public static final String TAG = SettingsListFragment.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.language_settings_recycler_view)
     RecyclerView languageSettingRecycler;
-    @BindView
+    @BindView(R.id.language_setting_progress)
     ViewGroup languageSettingsProgress;
 
     private LanguageSettingAdapter adapter;

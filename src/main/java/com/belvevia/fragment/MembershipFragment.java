@@ -61,19 +61,19 @@ public class MembershipFragment extends TopBarFragment {
      */
     public static final String TAG = DowngradeMembershipFragment.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.imgAvatar)
     ImageView userAvatar;
 
-    @BindView
+    @BindView(R.id.tvMemberName)
     TextView userName;
 
-    @BindView
+    @BindView(R.id.tvSubscriptionType)
     TextView userSubscriptionType;
 
-    @BindView
+    @BindView(R.id.subscription_expire_textview)
     TextView userSubscriptionExpiry;
 
-    @BindView
+    @BindView(R.id.membership_recycler)
     RecyclerView membershipRecycler;
 
     private Patient patient;

@@ -36,7 +36,7 @@ import rw.babyl.R;
 public class SettingsListFragment extends TopBarFragment {
 
     public static final String TAG = SettingsListFragment.class.getSimpleName();
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     private Patient patient;
     private SettingsItemClickListener listener;

@@ -187,7 +187,7 @@ public class WeightChartFragment extends FeatureInputFragment implements View.On
         // The window runs from dateInMillis to the start of the following day, plus one day. The
         // response is stored for exactly that range.
         final long endMillis = DateTimeUtils.addDaysToStartOfDay(dateInMillis, 1);
-        MonitorMeParamsGet request = MonitorMeParamsGet.newMonitorMeParamsGet(dateInMillis, endMillis, FeatureType.toIds(featureTypes));
+        MonitorMeParamsGet request = MonitorMeParamsGet.newMonitorMeParamsGet(dateInMillis, endMillis, FeatureType.toCodes(featureTypes));
         request.execute(getActivity(), new RequestListener<ResponseList<MonitorMeFeatures>>() {
             @Override
             public void onRequestComplete(Response<ResponseList<MonitorMeFeatures>> response) {
@@ -197,7 +197,7 @@ public class WeightChartFragment extends FeatureInputFragment implements View.On
                     MonitorMeParamsSyncTask.storeParams(getActivity().getContentResolver(), response, dateInMillis, endMillis);
                     // Uses the same loader id as loadData. initLoader reuses an existing loader
                     // with that id instead of starting a new one.
-                    getLoaderManager().initLoader(3460, FeatureLoader.getUri(dateInMillis), new ChartLoader());
+                    getLoaderManager().initLoader(3460, FeatureLoader.createArgs(dateInMillis), new ChartLoader());
                     showContentView();
                 }
             }
@@ -206,7 +206,7 @@ public class WeightChartFragment extends FeatureInputFragment implements View.On
 
     @Override
     protected void loadData() {
-        getLoaderManager().initLoader(3460, FeatureLoader.getUri(dateInMillis), new ChartLoader());
+        getLoaderManager().initLoader(3460, FeatureLoader.createArgs(dateInMillis), new ChartLoader());
     }
 
     @Override

@@ -103,7 +103,7 @@ public class WeightParametersFragment extends FeatureInputFragment implements Vi
         featureTypes.add(FeatureType.GOAL_WEIGHT_ID);
 
         final long endMillis = DateTimeUtils.addDaysToStartOfDay(dateInMillis, 1);
-        MonitorMeParamsGet request = MonitorMeParamsGet.newMonitorMeParamsGet(dateInMillis, endMillis, FeatureType.toIds(featureTypes));
+        MonitorMeParamsGet request = MonitorMeParamsGet.newMonitorMeParamsGet(dateInMillis, endMillis, FeatureType.toCodes(featureTypes));
         request.execute(getActivity(), new RequestListener<ResponseList<MonitorMeFeatures>>() {
             @Override
             public void onRequestComplete(Response<ResponseList<MonitorMeFeatures>> response) {
@@ -112,7 +112,7 @@ public class WeightParametersFragment extends FeatureInputFragment implements Vi
                     MonitorMeParamsSyncTask.storeParams(getActivity().getContentResolver(), response, dateInMillis, endMillis);
                     // Same loader id as loadData, so a running loader is reused rather than
                     // duplicated.
-                    getLoaderManager().initLoader(3460, FeatureLoader.getUri(dateInMillis), new ParamsLoader());
+                    getLoaderManager().initLoader(3460, FeatureLoader.createArgs(dateInMillis), new ParamsLoader());
                     showContentView();
                     showProgress(false);
                 }
@@ -122,7 +122,7 @@ public class WeightParametersFragment extends FeatureInputFragment implements Vi
 
     @Override
     protected void loadData() {
-        getLoaderManager().initLoader(3460, FeatureLoader.getUri(dateInMillis), new ParamsLoader());
+        getLoaderManager().initLoader(3460, FeatureLoader.createArgs(dateInMillis), new ParamsLoader());
     }
 
     @Override

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import rw.babyl.R;
 import com.belvevia.api.request.ChartGet;
-import com.belvevia.data.ChartLoadListener;
+import com.belvevia.chart.ChartLoadListener;
 import com.belvevia.data.ChartRepository;
 import com.belvevia.data.RawFileManager;
 import com.belvevia.broadcast.SyncFinishedBroadcast;

@@ -30,16 +30,16 @@ import rw.babyl.R;
  */
 public class AppointmentBookingConfirmationActivity extends BaseSateManagerActivity {
 
-    @BindView
+    @BindView(R.id.activity_confirm_appointment_time)
     TextView appointmentTimeTextView;
 
-    @BindView
+    @BindView(R.id.activity_confirm_appointment_patient_name)
     TextView patientNameTextView;
 
-    @BindView
+    @BindView(R.id.activity_confirm_appointment_profession)
     TextView professionTextView;
 
-    @BindView
+    @BindView(R.id.activity_confirm_appointment_type_image)
     ImageView appointmentTypeImageView;
 
     @Override

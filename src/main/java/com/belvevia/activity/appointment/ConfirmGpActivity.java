@@ -44,16 +44,16 @@ import rw.babyl.R;
  */
 public class ConfirmGpActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.tvGpPractiseName)
     TextView tvPractiseName;
 
-    @BindView
+    @BindView(R.id.tvGpPractiseAddress)
     TextView tvPractiseAddress;
 
-    @BindView
+    @BindView(R.id.tvGpPractisePhoneNo)
     TextView tvPractisePhoneNum;
 
-    @BindView
+    @BindView(R.id.btnDontSend)
     Button btnDontSend;
 
     /**

@@ -322,14 +322,14 @@ public class StressQuizFragment extends TopBarFragment implements StressQuestion
 			return StressQuizFragment.this.getActivity();
 		}
 
-		@Override public List<FeatureType> getIdColumns() {
+		@Override public List<FeatureType> getFeatureTypes() {
 			List<FeatureType> list = new LinkedList<>();
 			list.add(FeatureType.STRESS_ID);
 			return list;
 		}
 
 		@Override
-		public void onFeaturesSaved(Map<String, MonitorMeFeatures.Feature> featuresMap) {
+		public void onFeaturesLoaded(Map<String, MonitorMeFeatures.Feature> featuresMap) {
 			// nothing to do
 		}
 	}

@@ -63,21 +63,21 @@ import org.json.JSONObject;
  */
 public class OutcomeFragment extends BaseTriageFragment {
 	private final String tryAgainLabel;
-	@BindView
+	@BindView(R.id.activity_outcome_ask_btn)
 	TextView mAskButton;
-	@BindView
+	@BindView(R.id.activity_outcome_ce_text)
 	AppCompatTextView mCEMarkText;
-	@BindView
+	@BindView(R.id.activity_outcome_ce_image)
 	AppCompatImageView mCEImageView;
-	@BindView
+	@BindView(R.id.activity_outcome_done_btn)
 	AppCompatTextView mDoneButton;
-	@BindView
+	@BindView(R.id.activity_outcome_call_emergency_btn)
 	AppCompatTextView mCallEmergencyBtn;
-	@BindView
+	@BindView(R.id.activity_outcome_consultation_btn)
 	AppCompatTextView mConsultationButton;
-	@BindView
+	@BindView(R.id.activity_outcome_extra_btn)
 	AppCompatTextView mExtraButton;
-	@BindView
+	@BindView(R.id.activity_outcome_description)
 	AppCompatTextView mDescriptionText;
 	private final String emergencyDeptQuery;
 	private final String pharmacyQuery;

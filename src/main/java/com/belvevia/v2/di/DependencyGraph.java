@@ -1,7 +1,7 @@
 package com.belvevia.v2.di;
 
 import com.belvevia.common.api.ApiModule;
-import com.belvevia.common.ui.BaseActivity2;
+import com.belvevia.core.ui.BaseActivity2;
 import com.belvevia.v2.chat.di.AppComponent;
 import com.belvevia.v2.chat.di.CoreComponent;
 import com.belvevia.v2.chat.di.DaggerApplicationComponent;

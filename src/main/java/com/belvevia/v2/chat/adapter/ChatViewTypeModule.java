@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 
-import com.belvevia.common.recycler.adapter.CachedChat;
+import com.belvevia.core.chat.model.CachedChat;
 import com.belvevia.common.recycler.adapter.ViewTypeModule;
-import com.belvevia.common.recycler.adapter.ViewTypeRegistry;
+import com.belvevia.core.ui.adapter.ViewTypeRegistry;
 import com.belvevia.v2.chat.adapter.binder.BotMessageBinder;
 import com.belvevia.v2.chat.adapter.binder.ImageMessageBinder;
 import com.belvevia.v2.chat.adapter.binder.LeafletBinder;

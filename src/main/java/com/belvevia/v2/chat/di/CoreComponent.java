@@ -5,7 +5,7 @@ import android.support.test.espresso.idling.CountingIdlingResource;
 import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 
-import com.belvevia.common.ui.BaseActivity2;
+import com.belvevia.core.ui.BaseActivity2;
 
 /**
  * These are the activity-scoped dependencies exposed to components that extend this interface.

@@ -55,7 +55,7 @@ import com.belvevia.v2.chat.di2.KongAuthenticationServiceFactory;
 import com.belvevia.v2.chat.di2.LoggingInterceptorFactory;
 import com.belvevia.v2.chat.di2.MapsApiFactory;
 import com.belvevia.v2.chat.di2.MapsServiceFactory;
-import com.belvevia.v2.di.module.MessageAlertFactory;
+import com.belvevia.v2.network.MessageAlertFactory;
 import com.belvevia.v2.chat.di2.MessageAlertProcessorFactory;
 import com.belvevia.v2.chat.di2.NetworkModule;
 import com.belvevia.v2.chat.di2.OkHttpClientFactory;
@@ -148,7 +148,7 @@ import com.belvevia.activity.shop.ShopCategoriesActivity_MembersInjector;
 import com.belvevia.v1.onboarding.RegistrationActivityMembersInjector;
 import com.belvevia.v1.onboarding.SignInActivityMembersInjector;
 import com.belvevia.v1.onboarding.TermsPopupActivityMembersInjector;
-import com.belvevia.core.chat.model.MessageViewTypes;
+import com.belvevia.common.recycler.adapter.MessageViewTypes;
 import com.belvevia.core.chat.model.CachedChat;
 
 import javax.inject.Provider;

@@ -4,8 +4,8 @@ import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.util.SparseArray;
 
-import com.belvevia.core.chat.adapter.CachedChat;
-import com.belvevia.core.chat.adapter.MessageViewTypes;
+import com.belvevia.core.chat.model.CachedChat;
+import com.belvevia.common.recycler.adapter.MessageViewTypes;
 import com.belvevia.v2.preferences.AppPreferences;
 import com.belvevia.v2.scheduling.SchedulerProvider;
 import com.belvevia.v2.ui.base.App;

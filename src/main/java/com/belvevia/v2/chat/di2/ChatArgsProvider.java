@@ -1,6 +1,6 @@
 package com.belvevia.v2.chat.di2;
 
-import com.belvevia.core.activity.BaseActivity;
+import com.belvevia.activity.BaseActivity;
 import com.belvevia.v2.chat.repository.ConversationMeta;
 
 import dagger.internal.Factory;

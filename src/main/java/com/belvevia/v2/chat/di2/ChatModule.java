@@ -2,7 +2,7 @@ package com.belvevia.v2.chat.di2;
 
 import android.content.Intent;
 
-import com.belvevia.core.activity.BaseActivity;
+import com.belvevia.activity.BaseActivity;
 import com.belvevia.core.ui.adapter.AdapterConfig;
 import com.belvevia.core.ui.adapter.ItemDataSource;
 import com.belvevia.core.ui.adapter.MessageAdapter;

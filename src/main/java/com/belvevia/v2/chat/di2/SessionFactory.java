@@ -1,6 +1,6 @@
 package com.belvevia.v2.chat.di2;
 
-import com.belvevia.common.base.BaseActivity;
+import com.belvevia.activity.BaseActivity;
 
 import dagger.internal.Factory;
 

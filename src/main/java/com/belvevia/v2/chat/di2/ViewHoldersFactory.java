@@ -1,7 +1,7 @@
 package com.belvevia.v2.chat.di2;
 
 import android.util.SparseArray;
-import com.belvevia.core.chat.adapter.MessageViewTypes;
+import com.belvevia.common.recycler.adapter.MessageViewTypes;
 
 /**
  * Provides a fresh empty SparseArray of view types on each call unless the provider is scoped.

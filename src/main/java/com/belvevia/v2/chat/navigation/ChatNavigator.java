@@ -3,7 +3,7 @@ package com.belvevia.v2.chat.navigation;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.belvevia.common.ui.BaseActivity2;
+import com.belvevia.core.ui.BaseActivity2;
 import com.belvevia.v2.chat.model.type.SourceType;
 import com.belvevia.v2.util.IntentFactory;
 

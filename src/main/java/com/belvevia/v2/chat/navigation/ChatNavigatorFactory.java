@@ -2,7 +2,7 @@ package com.belvevia.v2.chat.navigation;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import com.belvevia.common.ui.BaseActivity2;
+import com.belvevia.core.ui.BaseActivity2;
 import com.belvevia.v2.util.IntentFactory;
 
 /**

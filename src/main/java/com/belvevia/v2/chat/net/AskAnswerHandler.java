@@ -7,7 +7,7 @@ import com.belvevia.v2.chat.model.ChatMessage;
 import com.belvevia.v2.chat.model.responses.AskChatResponse;
 import com.belvevia.v2.chat.model.type.SourceType;
 import com.belvevia.v2.chat.repository.ReplyRepository;
-import com.belvevia.v2.files.FeatureFlags;
+import com.belvevia.v2.config.FeatureFlags;
 import com.belvevia.v2.retrofit.chat.model.Element;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import com.belvevia.v2.chat.model.ReplyMapper;
 import com.belvevia.v2.chat.model.StatusAware;
 import com.belvevia.v2.chat.model.type.SourceType;
 import com.belvevia.v2.chat.repository.ReplyRepository;
-import com.belvevia.v2.files.FeatureFlags;
+import com.belvevia.v2.config.FeatureFlags;
 import com.belvevia.v2.retrofit.chat.api.ChatScriptApi;
 import com.belvevia.v2.retrofit.chat.model.AdditionalContext;
 import com.belvevia.v2.retrofit.chat.model.Conversation;

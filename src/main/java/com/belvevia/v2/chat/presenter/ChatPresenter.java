@@ -3,7 +3,7 @@ package com.belvevia.v2.chat.presenter;
 import android.content.ClipData;
 import android.net.Uri;
 
-import com.belvevia.common.data.list.PagedMessages;
+import com.belvevia.core.ui.adapter.PagedMessages;
 import com.belvevia.v2.chat.model.ChatItem;
 import com.belvevia.v2.chat.model.ChatMessage;
 import com.belvevia.v2.chat.model.ChatText;

@@ -4,7 +4,7 @@ import com.belvevia.v2.chat.view.ConversationView;
 import com.belvevia.v2.retrofit.chat.api.ChatScriptApi;
 import com.belvevia.v2.retrofit.chat.model.Conversation;
 import com.belvevia.v2.retrofit.chat.model.ElementFeedback;
-import com.belvevia.v2.scheduler.SchedulerProvider;
+import com.belvevia.v2.scheduling.SchedulerProvider;
 import com.hannesdorfmann.mosby.mvp.MvpNullObjectBasePresenter;
 
 import java.util.Collections;

@@ -2,7 +2,7 @@ package com.belvevia.v2.chat.presenter;
 
 import com.belvevia.v2.chat.model.ConversationDraft;
 import com.belvevia.v2.retrofit.chat.api.ChatScriptApi;
-import com.belvevia.v2.scheduler.SchedulerProvider;
+import com.belvevia.v2.scheduling.SchedulerProvider;
 
 import dagger.MembersInjector;
 import dagger.internal.Factory;

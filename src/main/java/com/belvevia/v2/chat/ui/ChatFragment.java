@@ -26,7 +26,7 @@ import android.widget.FrameLayout;
 
 import butterknife.BindView;
 
-import com.belvevia.core.adapter.data.MessageProvider;
+import com.belvevia.core.list.adapter.MessageProvider;
 import com.belvevia.core.adapter.data.ProviderAdapter;
 import com.belvevia.core.ui.BaseMvpFragment;
 import com.belvevia.widget.validation.FieldValidationListener;

@@ -1,6 +1,6 @@
 package com.belvevia.v2.chat.ui;
 
-import com.belvevia.core.data.provider.MessageProvider;
+import com.belvevia.core.list.adapter.MessageProvider;
 import com.belvevia.core.ui.BaseMvpFragment;
 import com.belvevia.widget.validation.FieldValidationListener;
 import com.belvevia.v2.chat.model.ChatItem;

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.belvevia.core.ui.ChatFragmentInjector;
+import com.belvevia.core.base.ChatFragmentInjector;
 import com.belvevia.v2.chat.model.ImageFileCreator;
 import com.belvevia.v2.chat.presenter.ChatToolbarPresenter;
 import com.belvevia.v2.chat.view.ChatImageSourceView;

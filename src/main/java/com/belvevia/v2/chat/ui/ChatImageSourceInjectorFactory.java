@@ -1,6 +1,6 @@
 package com.belvevia.v2.chat.ui;
 
-import com.belvevia.core.ui.ChatFragmentInjector;
+import com.belvevia.core.base.ChatFragmentInjector;
 import com.belvevia.v2.chat.model.ImageFileCreator;
 import com.belvevia.v2.chat.presenter.ChatToolbarPresenter;
 import com.belvevia.v2.chat.view.ChatStatusView;

@@ -32,17 +32,17 @@ import rw.babyl.R;
 public class ReportingFragment extends BaseMvpFragment<ConversationView, ConversationPresenter, FieldValidationListener<ConversationView>> implements ConversationView
 {
 
-    @BindView
+    @BindView(R.id.comment_edit_text)
     EditText commentEditText;
-    @BindView
+    @BindView(R.id.send_button)
     Button sendButton;
-    @BindView
+    @BindView(R.id.radio_button_group)
     RadioGroup radioButtonGroup;
-    @BindView
+    @BindView(R.id.send_button_progress_bar)
     ProgressBar sendButtonProgressBar;
-    @BindView
+    @BindView(R.id.reporting_fragment_layout)
     LinearLayout linearLayout;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     @Override

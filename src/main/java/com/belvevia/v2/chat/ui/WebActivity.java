@@ -28,9 +28,9 @@ import rw.babyl.R;
  */
 public class WebActivity extends AppCompatActivity {
 
-  @BindView WebView webView;
-  @BindView Toolbar toolbar;
-  @BindView ProgressBar loadingSpinner;
+  @BindView(R.id.web_view) WebView webView;
+  @BindView(R.id.toolbar) Toolbar toolbar;
+  @BindView(R.id.loading_spinner) ProgressBar loadingSpinner;
 
   public static String EXTRA_URL = "url";
   public static String EXTRA_TITLE = "title";

@@ -1,7 +1,7 @@
 package com.belvevia.v2.history.presenter;
 
 import com.belvevia.utils.AppLogger;
-import com.belvevia.v2.scheduler.SchedulerProvider;
+import com.belvevia.v2.scheduling.SchedulerProvider;
 import com.belvevia.v2.history.mapper.ChatListMapper;
 import com.belvevia.v2.history.view.ChatListView;
 import com.belvevia.v2.history.model.ChatIdentifier;

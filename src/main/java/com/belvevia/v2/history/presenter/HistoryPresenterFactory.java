@@ -1,6 +1,6 @@
 package com.belvevia.v2.history.presenter;
 
-import com.belvevia.v2.scheduler.SchedulerProvider;
+import com.belvevia.v2.scheduling.SchedulerProvider;
 import com.belvevia.v2.history.mapper.ChatListMapper;
 import com.belvevia.v2.history.model.ChatListItem;
 import com.belvevia.v2.retrofit.chat.api.ChatScriptApi;

@@ -1,6 +1,6 @@
 package com.belvevia.v2.home.ui;
 
-import com.belvevia.core.mvp.BaseActivity2;
+import com.belvevia.core.ui.BaseActivity2;
 import com.belvevia.v2.home.adapter.HomePagerAdapter;
 
 /**

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.belvevia.common.ui.BaseMvpFragment;
+import com.belvevia.core.ui.BaseMvpFragment;
 import com.belvevia.widget.validation.FieldValidationListener;
 import com.belvevia.v2.chat.repository.ReplyRepository;
 import com.belvevia.v2.chat.ui.ChatActivity;

@@ -2,7 +2,7 @@ package com.belvevia.v2.home.ui;
 
 import android.os.Bundle;
 
-import com.belvevia.core.mvp.BaseMvpFragment;
+import com.belvevia.core.ui.BaseMvpFragment;
 import com.belvevia.widget.validation.FieldValidationListener;
 import com.belvevia.v2.chat.di.ScreenComponent;
 import com.belvevia.v2.home.contract.ProfileEvents;

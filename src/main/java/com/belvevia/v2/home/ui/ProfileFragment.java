@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.belvevia.common.ui.BaseMvpFragment;
+import com.belvevia.core.ui.BaseMvpFragment;
 import com.belvevia.widget.validation.FieldValidationListener;
 import com.belvevia.model.Patient;
 import com.belvevia.v2.accountmanager.AccountHelper;
@@ -22,7 +22,7 @@ import com.belvevia.v2.home.contract.ProfileView;
 import com.belvevia.v2.home.presenter.HomePresenter;
 import com.belvevia.v2.util.IntentFactory;
 import com.belvevia.v2.util.NetworkUtils;
-import com.belvevia.v2.util.image.AvatarTransformation;
+import com.lanrenix.babylon.AvatarTransformation;
 import com.squareup.picasso.Picasso;
 
 import rw.babyl.R;

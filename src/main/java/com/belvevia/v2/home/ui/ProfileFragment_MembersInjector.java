@@ -1,6 +1,6 @@
 package com.belvevia.v2.home.ui;
 
-import com.belvevia.core.mvp.BaseMvpFragment;
+import com.belvevia.core.ui.BaseMvpFragment;
 import com.belvevia.widget.validation.FieldValidationListener;
 import com.belvevia.v2.home.presenter.HomePresenter;
 import com.belvevia.v2.home.contract.ProfileView;

@@ -10,7 +10,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.belvevia.core.component.ComponentProvider;
+import com.belvevia.core.di.ComponentProvider;
 import com.belvevia.core.ui.BaseActivity2;
 import com.belvevia.v2.di.DependencyGraph;
 import com.belvevia.v2.chat.di.AppComponentBuilder;

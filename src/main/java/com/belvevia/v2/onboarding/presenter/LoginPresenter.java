@@ -11,7 +11,7 @@ import com.belvevia.v2.onboarding.api.model.FacebookLoginRequestBody;
 import com.belvevia.v2.onboarding.api.model.LoginRequestBody;
 import com.belvevia.v2.onboarding.view.login.LoginView;
 import com.belvevia.v2.preferences.AppPreferences;
-import com.belvevia.v2.schedulers.SchedulerProvider;
+import com.belvevia.v2.scheduling.SchedulerProvider;
 import com.belvevia.v2.util.validation.EmailValidator;
 import com.belvevia.v2.util.validation.NonEmptyValidator;
 import com.facebook.AccessToken;

@@ -3,7 +3,7 @@ package com.belvevia.v2.onboarding.presenter;
 import com.belvevia.v2.accountmanager.AccountSession;
 import com.belvevia.v2.onboarding.api.OnboardingService;
 import com.belvevia.v2.preferences.AppPreferences;
-import com.belvevia.v2.schedulers.SchedulerProvider;
+import com.belvevia.v2.scheduling.SchedulerProvider;
 import com.belvevia.v2.util.validation.EmailValidator;
 import com.belvevia.v2.util.validation.NonEmptyValidator;
 

@@ -7,7 +7,7 @@ import com.belvevia.v2.onboarding.api.model.PromoCodeRequestBody;
 import com.belvevia.v2.onboarding.domain.PromoCodeValidator;
 import com.belvevia.v2.onboarding.view.ProgressView;
 import com.belvevia.v2.retrofit.general.PromoCodeData;
-import com.belvevia.v2.schedulers.SchedulerProvider;
+import com.belvevia.v2.scheduling.SchedulerProvider;
 
 import retrofit2.Response;
 

@@ -2,7 +2,7 @@ package com.belvevia.v2.onboarding.presenter;
 
 import com.belvevia.v2.onboarding.api.OnboardingService;
 import com.belvevia.v2.onboarding.domain.PromoCodeValidator;
-import com.belvevia.v2.schedulers.SchedulerProvider;
+import com.belvevia.v2.scheduling.SchedulerProvider;
 
 /**
  * Builds a PromoCodePresenter from service, scheduler and validator providers, creating a new

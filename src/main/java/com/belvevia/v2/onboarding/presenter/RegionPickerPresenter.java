@@ -5,8 +5,8 @@ import android.support.annotation.VisibleForTesting;
 import com.belvevia.model.Region;
 import com.belvevia.v2.onboarding.api.OnboardingService;
 import com.belvevia.v2.onboarding.view.regionpickerwidget.RegionPickerView;
-import com.belvevia.v2.rx.SchedulerProvider;
-import com.belvevia.v2.storage.AppPreferences;
+import com.belvevia.v2.scheduling.SchedulerProvider;
+import com.belvevia.v2.preferences.AppPreferences;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.belvevia.v2.onboarding.presenter;
 
-import com.belvevia.v2.common.AppPreferences;
+import com.belvevia.v2.preferences.AppPreferences;
 import com.belvevia.v2.onboarding.api.OnboardingService;
 import com.belvevia.v2.scheduling.SchedulerProvider;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.belvevia.core.base.BaseMvpFragment;
+import com.belvevia.core.ui.BaseMvpFragment;
 import com.belvevia.v2.onboarding.di.QueueComponent;
 import com.belvevia.v2.onboarding.presenter.PatientQueuePresenter;
 import com.belvevia.v2.util.IntentFactory;
@@ -23,13 +23,13 @@ import rw.babyl.R;
 public class QueueFragment extends BaseMvpFragment<QueueView, PatientQueuePresenter, Object> implements QueueView {
 
     IntentFactory navigator;
-    @BindView
+    @BindView(R.id.text_view_queue_message)
     TextView textViewQueueMessage;
 
-    @BindView
+    @BindView(R.id.progress_bar_queue_status_update)
     ProgressBar progressBarQueueStatusUpdate;
 
-    @BindView
+    @BindView(R.id.frame_layout_queue_root)
     ViewGroup viewGroupRootLayout;
 
     public QueueFragment() {

@@ -1,6 +1,6 @@
 package com.belvevia.v2.onboarding.view;
 
-import com.belvevia.core.base.BaseMvpFragment;
+import com.belvevia.core.ui.BaseMvpFragment;
 import com.belvevia.v2.onboarding.presenter.PatientQueuePresenter;
 import com.belvevia.v2.util.IntentFactory;
 

@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import butterknife.ButterKnife;
 
-import com.belvevia.common.di.ComponentProvider;
-import com.belvevia.common.ui.BaseActivity2;
+import com.belvevia.core.di.ComponentProvider;
+import com.belvevia.core.ui.BaseActivity2;
 import com.belvevia.v2.di.DependencyGraph;
 import com.belvevia.v2.chat.di.DaggerProfileEditComponent;
 import com.belvevia.v2.chat.di.ProfileEditComponent;

@@ -1,6 +1,6 @@
 package com.belvevia.v2.profileEdit.ui;
 
-import com.belvevia.core.base.BaseActivity;
+import com.belvevia.activity.BaseActivity;
 
 import org.greenrobot.eventbus.EventBus;
 

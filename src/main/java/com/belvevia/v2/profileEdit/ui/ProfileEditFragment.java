@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.belvevia.core.mvp.BaseMvpFragment;
+import com.belvevia.core.ui.BaseMvpFragment;
 import com.belvevia.widget.validation.FieldValidationListener;
 import com.belvevia.enums.Gender;
 import com.belvevia.model.Patient;

@@ -1,6 +1,6 @@
 package com.belvevia.v2.profileEdit.ui;
 
-import com.belvevia.core.base.BaseMvpFragment;
+import com.belvevia.core.ui.BaseMvpFragment;
 import com.belvevia.widget.validation.FieldValidationListener;
 import com.belvevia.v2.preferences.AppPreferences;
 import com.belvevia.v2.profileEdit.presenter.ProfileEditPresenter;

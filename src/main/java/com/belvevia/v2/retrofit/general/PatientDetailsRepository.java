@@ -3,7 +3,7 @@ package com.belvevia.v2.retrofit.general;
 import com.belvevia.model.Patient;
 import com.belvevia.v2.accountmanager.AccountSession;
 import com.belvevia.v2.profileEdit.model.PatientRequest;
-import com.belvevia.v2.scheduler.SchedulerProvider;
+import com.belvevia.v2.scheduling.SchedulerProvider;
 
 /**
  * Wraps patient calls with the current token and moves work between scheduler threads.

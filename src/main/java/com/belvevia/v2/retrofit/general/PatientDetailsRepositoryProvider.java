@@ -1,7 +1,7 @@
 package com.belvevia.v2.retrofit.general;
 
 import com.belvevia.v2.accountmanager.AccountSession;
-import com.belvevia.v2.scheduler.SchedulerProvider;
+import com.belvevia.v2.scheduling.SchedulerProvider;
 
 /**
  * Resolves all three dependencies again for every repository it creates.

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.belvevia.core.ui.adapter.CachedChat;
+import com.belvevia.core.chat.model.CachedChat;
 import com.belvevia.core.ui.adapter.ViewTypeDelegate;
 import com.belvevia.core.ui.adapter.ViewTypeRegistry;
 import com.belvevia.v2.history.adapter.viewholder.ListItemViewHolder;

@@ -1,6 +1,6 @@
 package com.belvevia.v2.history.adapter.delegate;
 
-import com.belvevia.core.ui.adapter.MessageViewTypes;
+import com.belvevia.common.recycler.adapter.MessageViewTypes;
 import com.belvevia.v2.history.adapter.viewholder.ListItemViewHolder;
 import com.belvevia.v2.history.model.ChatListItem;
 

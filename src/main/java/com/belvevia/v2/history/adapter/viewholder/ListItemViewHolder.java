@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.belvevia.v2.ui.adapter.BaseViewHolder;
+import com.belvevia.v2.common.adapter.BaseViewHolder;
 import com.belvevia.v2.history.model.ChatIdentifier;
 import com.belvevia.v2.history.model.ChatTitle;
 

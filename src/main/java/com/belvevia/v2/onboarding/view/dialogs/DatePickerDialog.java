@@ -23,7 +23,7 @@ import rw.babyl.R;
  */
 public class DatePickerDialog extends DialogFragment {
 
-    @BindView
+    @BindView(R.id.date_picker_simple)
     DatePicker datePicker;
 
     /**

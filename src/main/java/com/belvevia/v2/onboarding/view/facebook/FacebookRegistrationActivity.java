@@ -7,7 +7,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.belvevia.core.base.BaseActivity2;
+import com.belvevia.core.ui.BaseActivity2;
 import com.belvevia.core.di.ComponentProvider;
 import com.belvevia.v2.di.DependencyGraph;
 import com.belvevia.v2.onboarding.di.FacebookRegistrationComponent;
@@ -25,7 +25,7 @@ public class FacebookRegistrationActivity extends BaseActivity2 implements Compo
 
     private FacebookRegistrationComponent component;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     @Override

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.belvevia.core.base.BaseMvpFragment;
+import com.belvevia.core.ui.BaseMvpFragment;
 import com.belvevia.v2.onboarding.di.FacebookRegistrationComponent;
 import com.belvevia.v2.onboarding.presenter.FacebookLoginPresenter;
 import com.belvevia.v2.onboarding.view.QueueActivity;
@@ -31,10 +31,10 @@ import rw.babyl.R;
 public class FacebookRegistrationFragment extends BaseMvpFragment<FacebookRegistrationView, FacebookLoginPresenter, LoginStateUpdater>
     implements FacebookRegistrationView {
 
-    @BindView
+    @BindView(R.id.linear_layout_facebook_registration_container)
     ViewGroup facebookRegistrationContainer;
 
-    @BindView
+    @BindView(R.id.region_and_language_picker)
     RegionAndLanguagePickerWidget regionAndLanguagePickerWidget;
 
     private AccessToken accessToken;

@@ -3,7 +3,7 @@ package com.belvevia.v2.onboarding.view.facebook;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.belvevia.core.base.BaseActivity2;
+import com.belvevia.core.ui.BaseActivity2;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;

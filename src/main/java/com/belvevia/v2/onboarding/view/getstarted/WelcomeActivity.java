@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.belvevia.core.base.BaseActivity2;
+import com.belvevia.core.ui.BaseActivity2;
 import com.belvevia.v2.onboarding.domain.OnboardingSlide;
 import com.belvevia.v2.onboarding.view.login.LoginActivity;
 import com.belvevia.v2.onboarding.view.registration.RegistrationActivity;

@@ -7,7 +7,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.belvevia.core.base.BaseActivity2;
+import com.belvevia.core.ui.BaseActivity2;
 import com.belvevia.core.di.ComponentProvider;
 import com.belvevia.v2.di.DependencyGraph;
 import com.belvevia.v2.onboarding.di.OnboardingComponent;

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.belvevia.core.base.BaseMvpFragment;
+import com.belvevia.core.ui.BaseMvpFragment;
 import com.belvevia.v2.onboarding.di.OnboardingComponent;
 import com.belvevia.v2.onboarding.presenter.LoginPresenter;
 import com.belvevia.v2.onboarding.view.QueueActivity;

@@ -1,6 +1,6 @@
 package com.belvevia.v2.onboarding.view.login;
 
-import com.belvevia.base.mvp.BaseMvpFragment;
+import com.belvevia.core.ui.BaseMvpFragment;
 import com.belvevia.v2.onboarding.presenter.LoginPresenter;
 import com.belvevia.v2.util.IntentFactory;
 

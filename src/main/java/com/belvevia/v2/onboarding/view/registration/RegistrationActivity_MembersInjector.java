@@ -1,6 +1,6 @@
 package com.belvevia.v2.onboarding.view.registration;
 
-import com.belvevia.base.view.BaseActivity2;
+import com.belvevia.core.ui.BaseActivity2;
 import dagger.MembersInjector;
 import javax.inject.Provider;
 

@@ -1,6 +1,6 @@
 package com.belvevia.v2.onboarding.view.registration;
 
-import com.belvevia.base.view.BaseMvpFragment;
+import com.belvevia.core.ui.BaseMvpFragment;
 import com.belvevia.v2.onboarding.presenter.PatientRegistrationPresenter;
 import com.belvevia.v2.util.IntentFactory;
 import dagger.MembersInjector;

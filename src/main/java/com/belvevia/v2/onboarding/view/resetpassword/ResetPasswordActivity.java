@@ -7,8 +7,8 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.belvevia.base.component.ComponentProvider;
-import com.belvevia.base.view.BaseActivity2;
+import com.belvevia.core.di.ComponentProvider;
+import com.belvevia.core.ui.BaseActivity2;
 import com.belvevia.v2.di.DependencyGraph;
 import com.belvevia.v2.onboarding.di.DaggerResetPasswordComponent;
 import com.belvevia.v2.onboarding.di.ResetPasswordComponent;

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.belvevia.base.view.BaseMvpFragment;
+import com.belvevia.core.ui.BaseMvpFragment;
 import com.belvevia.v2.onboarding.di.ResetPasswordComponent;
 import com.belvevia.v2.onboarding.presenter.ResetPasswordPresenter;
 import com.belvevia.v2.util.KeyboardUtils;
