@@ -8,7 +8,7 @@ import com.belvevia.v2.util.IntentFactory;
  * Injects a ConsultProfileActivity: the base profile members first, then its intentFactory.
  */
 public final class ConsultProfileInjector implements MembersInjector {
-  private final MembersInjector<BaseProfileActivity> membersInjector;
+  private final MembersInjector<MonitorMeParamsActivity> membersInjector;
   private final Provider<IntentFactory> utilProvider;
 
   @Override
@@ -18,7 +18,7 @@ public final class ConsultProfileInjector implements MembersInjector {
   }
 
   public ConsultProfileInjector(
-      MembersInjector<BaseProfileActivity> membersInjector,
+      MembersInjector<MonitorMeParamsActivity> membersInjector,
       Provider<IntentFactory> utilProvider) {
     // The null checks only run when assertions are enabled.
     assert membersInjector != null;
@@ -40,7 +40,7 @@ public final class ConsultProfileInjector implements MembersInjector {
   }
 
   public static MembersInjector<ConsultProfileActivity> create(
-      MembersInjector<BaseProfileActivity> membersInjector,
+      MembersInjector<MonitorMeParamsActivity> membersInjector,
       Provider<IntentFactory> utilProvider) {
     return new ConsultProfileInjector(
         membersInjector,

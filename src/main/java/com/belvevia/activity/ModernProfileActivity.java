@@ -308,7 +308,7 @@ public class ModernProfileActivity extends BaseActivity {
                         .execute(this, patientUpdateListener);
             }
         } else {
-            Toast.makeText(this, AppStrings.getString(R.string.general_offline_error),
+            Toast.makeText(this, AppStrings.getString3(R.string.general_offline_error),
                     Toast.LENGTH_SHORT).show();
         }
     }

@@ -351,7 +351,7 @@ public abstract class MonitorMeParamsActivity extends BaseActivity {
                     result = !TextUtils.isEmpty(genderView.getSelectedGender());
 
                     if (!result) {
-                        MessageDialog.newInstance(AppStrings.getString(R.string
+                        MessageDialog.newInstance(AppStrings.getString3(R.string
                                 .mm_additional_parameters_gender_is_required)).show
                                 (getSupportFragmentManager(),
                                         MessageDialog.TAG);

@@ -17,7 +17,7 @@ import rw.babyl.R;
  * Profile form for monitor mode that asks for height, weight, gender and birth date and opens
  * MonitorMeActivity once the save sync reports back.
  */
-public class MonitorMeProfileActivity extends BaseProfileActivity {
+public class MonitorMeProfileActivity extends MonitorMeParamsActivity {
 
     private final BroadcastReceiver syncReceiver = new SyncFinishedBroadcast() {
         @Override
@@ -57,13 +57,13 @@ public class MonitorMeProfileActivity extends BaseProfileActivity {
     }
 
     @Override
-    public BaseProfileActivity.ProfileField[] getVisibleFields() {
-        return new BaseProfileActivity.ProfileField[]{ProfileField.HEIGHT, ProfileField.WEIGHT, ProfileField.GENDER, ProfileField.DATE_OF_BIRTH};
+    public MonitorMeParamsActivity.ParamType[] getVisibleFields() {
+        return new MonitorMeParamsActivity.ParamType[]{ParamType.HEIGHT, ParamType.WEIGHT, ParamType.GENDER, ParamType.DATE_OF_BIRTH};
     }
 
     @Override
-    public BaseProfileActivity.ProfileField[] getRequiredFields() {
-        return new BaseProfileActivity.ProfileField[]{ProfileField.HEIGHT, ProfileField.WEIGHT, ProfileField.GENDER, ProfileField.DATE_OF_BIRTH};
+    public MonitorMeParamsActivity.ParamType[] getRequiredFields() {
+        return new MonitorMeParamsActivity.ParamType[]{ParamType.HEIGHT, ParamType.WEIGHT, ParamType.GENDER, ParamType.DATE_OF_BIRTH};
     }
 
     @Override

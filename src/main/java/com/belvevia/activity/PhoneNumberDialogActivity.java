@@ -76,7 +76,7 @@ public class PhoneNumberDialogActivity extends BaseSateManagerActivity {
             public void onRequestComplete(Response<Region[]> response) {
                 // Only a 200 response with data changes anything. Any other response leaves the
                 // spinner visible and the hint unset.
-                if ((response.getStatus().intValue() == 200) && (response.getData() != null)) {
+                if ((response.getStatus() == 200) && (response.getData() != null)) {
                     Region[] regions = response.getData();
                     PreferencesManager.getInstance().setRegions(regions);
                     Integer regionId = PreferencesManager.getInstance().getRegionId();

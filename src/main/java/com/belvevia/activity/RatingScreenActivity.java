@@ -49,7 +49,7 @@ public class RatingScreenActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rating_screen);
-        getActionBar().show();
+        getSupportActionBar().show();
 
         setupActionBar(TopBarStyle.RATING_SCREEN);
         initViews();

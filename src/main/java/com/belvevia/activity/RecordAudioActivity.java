@@ -50,7 +50,7 @@ public class RecordAudioActivity extends Activity {
                 audioBytes = new byte[0];
             } else {
                 audioBytes = Arrays.copyOf(audioPcmBytes, audioPcmBytes.length);
-                recordButton.setText(AppStrings.getString(R.string.ask_record_play));
+                recordButton.setText(AppStrings.getString3(R.string.ask_record_play));
                 isRecording = false;
             }
         }
@@ -58,7 +58,7 @@ public class RecordAudioActivity extends Activity {
         @Override
         public void onRecordingFailed() {
             isRecording = false;
-            recordButton.setText(AppStrings.getString(R.string.ask_attach_record));
+            recordButton.setText(AppStrings.getString3(R.string.ask_attach_record));
         }
     };
     /**
@@ -86,7 +86,7 @@ public class RecordAudioActivity extends Activity {
     private MediaPlayer.OnCompletionListener playbackListener = new MediaPlayer.OnCompletionListener() {
         public void onCompletion(MediaPlayer mp) {
             isPlaying = false;
-            recordButton.setText(AppStrings.getString(R.string.ask_record_play));
+            recordButton.setText(AppStrings.getString3(R.string.ask_record_play));
             saveButton.setVisibility(View.VISIBLE);
 
             // Preloaded audio can only be kept, not discarded, so cancel stays hidden.
@@ -175,7 +175,7 @@ public class RecordAudioActivity extends Activity {
         // captured so far.
         recorder.stopRecording(recorderCallback);
 
-        recordButton.setText(AppStrings.getString(R.string.ask_record_play));
+        recordButton.setText(AppStrings.getString3(R.string.ask_record_play));
         recordButton.setCompoundDrawablesWithIntrinsicBounds(
                 null, getResources().getDrawable(R.drawable.btn_microphone), null, null
         );
@@ -189,14 +189,14 @@ public class RecordAudioActivity extends Activity {
 
         recorder.stopPlaying();
         isPlaying = false;
-        recordButton.setText(AppStrings.getString(R.string.ask_record_play));
+        recordButton.setText(AppStrings.getString3(R.string.ask_record_play));
     }
 
     private void startPlayback() {
         if (audioBytes != null) {
             recorder.play(audioBytes, playbackListener, null);
         }
-        recordButton.setText(AppStrings.getString(R.string.ask_record_stop));
+        recordButton.setText(AppStrings.getString3(R.string.ask_record_stop));
         isPlaying = true;
         saveButton.setVisibility(View.GONE);
         cancelButton.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class RecordAudioActivity extends Activity {
     private void startRecording() {
         recorder.startRecording(recorderCallback);
         isRecording = true;
-        recordButton.setText(AppStrings.getString(R.string.ask_record_stop));
+        recordButton.setText(AppStrings.getString3(R.string.ask_record_stop));
         saveButton.setVisibility(View.INVISIBLE);
         cancelButton.setVisibility(View.INVISIBLE);
         countdownText.setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ import rw.babyl.R;
  * Profile screen for the shop that only needs gender and date of birth. After a successful patient
  * sync it moves on to the shop categories.
  */
-public class ShopProfileActivity extends BaseProfileActivity {
+public class ShopProfileActivity extends MonitorMeParamsActivity {
 
     @Override
     protected void onResume() {
@@ -59,16 +59,16 @@ public class ShopProfileActivity extends BaseProfileActivity {
     };
 
     @Override
-    public ProfileField[] getVisibleFields() {
-        return new ProfileField[]{
-                ProfileField.HEIGHT, ProfileField.WEIGHT,
-                ProfileField.GENDER, ProfileField.DATE_OF_BIRTH
+    public ParamType[] getVisibleFields() {
+        return new ParamType[]{
+                ParamType.HEIGHT, ParamType.WEIGHT,
+                ParamType.GENDER, ParamType.DATE_OF_BIRTH
         };
     }
 
     @Override
-    public ProfileField[] getRequiredFields() {
-        return new ProfileField[]{ProfileField.GENDER, ProfileField.DATE_OF_BIRTH};
+    public ParamType[] getRequiredFields() {
+        return new ParamType[]{ParamType.GENDER, ParamType.DATE_OF_BIRTH};
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belvevia.model.PhysicalActivity;
-import com.belvevia.utils.resources.AppStrings;
+import com.belvevia.utils.ResourceHelper.AppStrings;
 
 import java.util.concurrent.TimeUnit;
 

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.belvevia.model.Nutrient;
-import com.belvevia.utils.resources.AppStrings;
+import com.belvevia.utils.ResourceHelper.AppStrings;
 
 import java.util.List;
 

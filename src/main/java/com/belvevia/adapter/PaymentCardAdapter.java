@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.belvevia.controllers.PaymentController.PaymentCardHelper;
+import com.belvevia.controllers.payment.PaymentCardHelper;
 import com.belvevia.model.payments.PaymentCard;
 import com.belvevia.view.TypefaceTextView;
 

@@ -3,12 +3,12 @@ package com.belvevia.cache;
 import com.belvevia.model.ChartData;
 
 /**
- * Receives a chart load's outcome: loaded data, completion, or failure.
+ * Receives a chart load's progress: its start, the loaded data, or a failure.
  */
 public interface ChartLoadListener {
     void onChartLoaded(final ChartData chartData);
 
-    void onLoadFinished();
+    void onLoadStarted();
 
     void onLoadFailed();
 }

@@ -26,7 +26,7 @@ public class ChartPresenter {
 
         if (showChart) {
             viewProvider.getChartView().setCurrentPeriodId(chartData.getInterval());
-            viewProvider.getChartView().selectPeriod(chartData.getInterval());
+            viewProvider.getChartView().checkPeriod(chartData.getInterval());
             viewProvider.getChartView().loadPage(chartData.getFilePath());
             viewProvider.getChartView().disableIntervals(chartData.getDisabledIntervals());
             viewProvider.getChartView().setVisibility(View.VISIBLE);

@@ -43,7 +43,7 @@ public class MessageDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle instanceState) {
         return new AlertDialog.Builder(getActivity())
                 .setView(createContentView())
-                .setPositiveButton(AppStrings.getString(R.string.mm_general_ok), positiveClickListener)
+                .setPositiveButton(AppStrings.getString3(R.string.mm_general_ok), positiveClickListener)
                 .create();
     }
 

@@ -96,7 +96,7 @@ public class PulseManualInputDialog extends DialogFragment {
         // not checked.
         validator = new FormValidator();
         pulseEditText = (CustomEditText) contentView.findViewById(R.id.edit_text_pulse);
-        pulseEditText.setEmptyValidationErrorText(AppStrings.getString(R.string.mm_add_pulse_dialog_mandatory_field));
+        pulseEditText.setEmptyValidationErrorText(AppStrings.getString3(R.string.mm_add_pulse_dialog_mandatory_field));
         pulseEditText.getEditText().setTextColor(ContextCompat.getColor(getActivity(), R.color.grey));
         pulseEditText.getEditText().setHintTextColor(ContextCompat.getColor(getActivity(), R.color.grey_light));
 

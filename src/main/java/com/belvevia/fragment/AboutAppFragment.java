@@ -64,7 +64,7 @@ public class AboutAppFragment extends TopBarFragment {
                         versionName));
 
         getActivity().getActionBar().show();
-        applyTopBarStyle(TopBarStyle.AboutApp);
+        applyStyle(TopBarStyle.AboutApp);
     }
 
     /**

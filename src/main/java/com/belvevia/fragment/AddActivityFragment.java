@@ -101,7 +101,7 @@ public class AddActivityFragment extends BaseFragment implements OnClickListener
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        setTitle2(ResourceHelper.AppStrings.getString3(R.string.mm_add_activity_screen_title));
+        setTitle(ResourceHelper.AppStrings.getString3(R.string.mm_add_activity_screen_title));
         showProgress(false);
 
         if (getArguments() != null) {
@@ -395,7 +395,7 @@ public class AddActivityFragment extends BaseFragment implements OnClickListener
             // The progress indicator is only hidden when arguments are present. Without them the
             // spinner stays visible.
             showProgress(true);
-            setTitle2(getString(R.string.medical_tests_kits_health_check_kits_title));
+            setTitle(getString(R.string.medical_tests_kits_health_check_kits_title));
 
             listView = (ListView) view.findViewById(android.R.id.list);
             orderSummaryView = (TextView) view.findViewById(R.id.tvOrder);
@@ -412,7 +412,7 @@ public class AddActivityFragment extends BaseFragment implements OnClickListener
             if (getArguments() != null){
                 String jsonsProducts = getArguments().getString("product");
                 // The category name replaces the generic title that was set just above.
-                setTitle2(getArguments().getString("category_name"));
+                setTitle(getArguments().getString("category_name"));
                 products = gson.fromJson(jsonsProducts,
                         new TypeToken<List<Product>>() {
                         }.getType());

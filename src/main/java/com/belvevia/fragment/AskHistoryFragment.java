@@ -87,7 +87,7 @@ public class AskHistoryFragment extends TopBarFragment implements MessageAdapter
             // whether the activity is finishing.
             if (getActivity() != null) {
                 showProgress(false);
-                Toast.makeText(App.getInstance(), AppStrings.getString(R.string.mm_general_unknown_error),
+                Toast.makeText(App.getInstance(), AppStrings.getString3(R.string.mm_general_unknown_error),
                         Toast.LENGTH_SHORT).show();
             }
         }
@@ -171,7 +171,7 @@ public class AskHistoryFragment extends TopBarFragment implements MessageAdapter
         messages = filterVisibleMessages(messages);
         // An empty list after filtering shows the "no history" text rather than an empty adapter.
         if (messages.isEmpty()) {
-            listView.setEmptyView(createEmptyView(AppStrings.getString(R.string.ask_history_empty)));
+            listView.setEmptyView(createEmptyView(AppStrings.getString3(R.string.ask_history_empty)));
         } else {
             // A later response adds its rows to the existing adapter rather than replacing it.
             if (adapter == null) {
@@ -229,7 +229,7 @@ public class AskHistoryFragment extends TopBarFragment implements MessageAdapter
     }
 
     private void showHidingError() {
-        MessageDialog dialog = MessageDialog.newInstance(AppStrings.getString(R.string.ask_history_hiding_error));
+        MessageDialog dialog = MessageDialog.newInstance(AppStrings.getString3(R.string.ask_history_hiding_error));
         // Skips the dialog if one with the same tag is already showing, so repeated swipes do not
         // stack dialogs.
         boolean singleInstance = getFragmentManager().findFragmentByTag(MessageDialog.TAG) == null;
@@ -262,7 +262,7 @@ public class AskHistoryFragment extends TopBarFragment implements MessageAdapter
             }
         });
         listView.setEmptyView(view.findViewById(android.R.id.empty));
-        setTitle(AppStrings.getString(R.string.ask_history));
+        setTitle(AppStrings.getString3(R.string.ask_history));
     }
 
     @Override protected void onBackRequested() {
@@ -293,7 +293,7 @@ public class AskHistoryFragment extends TopBarFragment implements MessageAdapter
                         hideQuestionAt(position);
                         // Falls back to the empty text once the last row is gone.
                         if (getActivity() != null && AskHistoryFragment.this.adapter.isEmpty()) {
-                            listView.setEmptyView(createEmptyView(AppStrings.getString(R.string.ask_history_empty)));
+                            listView.setEmptyView(createEmptyView(AppStrings.getString3(R.string.ask_history_empty)));
                         }
                     }
 
@@ -324,7 +324,7 @@ public class AskHistoryFragment extends TopBarFragment implements MessageAdapter
             sendHideRequest(message);
             this.adapter.removeItem(position);
         } else {
-            Toast.makeText(App.getInstance(), AppStrings.getString(R.string.general_offline_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(App.getInstance(), AppStrings.getString3(R.string.general_offline_error), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -389,7 +389,7 @@ public class AskHistoryFragment extends TopBarFragment implements MessageAdapter
         adapter.removeItem(pos);
         adapter.notifyDataSetChanged();
         if (adapter.getCount() == 0) {
-            listView.setEmptyView(createEmptyView(AppStrings.getString(R.string.ask_history_empty)));
+            listView.setEmptyView(createEmptyView(AppStrings.getString3(R.string.ask_history_empty)));
         }
     }
 

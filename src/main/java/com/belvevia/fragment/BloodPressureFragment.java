@@ -71,11 +71,11 @@ public class BloodPressureFragment extends FeatureInputFragment implements View.
     public void onCreate(Bundle savedInstanceState) {
         // The patient is cloned before any edit so hasPatientChanged can compare against it. When
         // neither branch runs, patientSnapshot and featureTypes stay null.
-        patient = App.d().m();
+        patient = App.getInstance().getPatient();
         if (patient != null) {
             patientSnapshot = (Patient) patient.cloneObject();
             featureTypes = createFeatureList();
-        } else if (App.d().j()) {
+        } else if (App.getInstance().isNetworkAvailable()) {
             loadPatient();
         }
         // Fields are set before super.onCreate, so base-class setup that reads featureTypes sees
@@ -161,8 +161,8 @@ public class BloodPressureFragment extends FeatureInputFragment implements View.
             // once loading finishes.
             dailyFeatureMap = new DailyFeatureMap(featureMap);
             if (!featureMap.isEmpty()) {
-                fillEditText(systolicEditText.getEditText(), FeatureType.SYSTOLIC_BP_ID, dailyFeatureMap);
-                fillEditText(diastolicEditText.getEditText(), FeatureType.DIASTOLIC_BP_ID, dailyFeatureMap);
+                updateTextFromFeature(systolicEditText.getEditText(), FeatureType.SYSTOLIC_BP_ID, dailyFeatureMap);
+                updateTextFromFeature(diastolicEditText.getEditText(), FeatureType.DIASTOLIC_BP_ID, dailyFeatureMap);
             }
         }
     }
@@ -170,7 +170,7 @@ public class BloodPressureFragment extends FeatureInputFragment implements View.
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setTitle2(AppStrings.getString(R.string.mm_blood_pressure_input_title));
+        setTitle(AppStrings.getString3(R.string.mm_blood_pressure_input_title));
         if (getArguments() != null) {
             dateInMillis = getArguments().getLong("EXTRA_DATE_IN_MILLIS");
         }
@@ -191,8 +191,8 @@ public class BloodPressureFragment extends FeatureInputFragment implements View.
      */
     public static void bindValidation(CustomEditText systolicEditText,
                                       CustomEditText diastolicEditText, FormValidator validator, Activity activity) {
-        systolicEditText.setEmptyValidationErrorText(AppStrings.getString(R.string.mm_blood_pressure_systolic_bp_is_required));
-        diastolicEditText.setEmptyValidationErrorText(AppStrings.getString(R.string.mm_blood_pressure_diastolic_bp_is_required));
+        systolicEditText.setEmptyValidationErrorText(AppStrings.getString3(R.string.mm_blood_pressure_systolic_bp_is_required));
+        diastolicEditText.setEmptyValidationErrorText(AppStrings.getString3(R.string.mm_blood_pressure_diastolic_bp_is_required));
         systolicEditText.addValidationListener(validator);
         diastolicEditText.addValidationListener(validator);
         RangeValidator systolicRangeValidator = new RangeValidator(null,
@@ -232,8 +232,8 @@ public class BloodPressureFragment extends FeatureInputFragment implements View.
     public void onAcceptClicked() {
         if (validator.validateAll()) {
             if (hasBloodPressureChanged()) {
-                updateFeatureValue(FeatureType.SYSTOLIC_BP_ID, systolicEditText.getEditText(), dailyFeatureMap);
-                updateFeatureValue(FeatureType.DIASTOLIC_BP_ID, diastolicEditText.getEditText(), dailyFeatureMap);
+                saveFeatureValue(FeatureType.SYSTOLIC_BP_ID, systolicEditText.getEditText(), dailyFeatureMap);
+                saveFeatureValue(FeatureType.DIASTOLIC_BP_ID, diastolicEditText.getEditText(), dailyFeatureMap);
                 MonitorMeDatabase.getInstance().saveFeatureMap(dailyFeatureMap.getFeatureMap(), getActivity().getContentResolver());
                 // 201 is passed as the sync action, so it must match what the sync side expects
                 // for this operation.

@@ -102,7 +102,7 @@ public class BurntCaloriesFragment extends DatedFragment implements LoaderManage
 
             @Override
             public String getTitle() {
-                return deletedTitle + " " + AppStrings.getString(R.string.mm_calories_burned_deleted);
+                return deletedTitle + " " + AppStrings.getString3(R.string.mm_calories_burned_deleted);
             }
         };
 
@@ -198,7 +198,7 @@ public class BurntCaloriesFragment extends DatedFragment implements LoaderManage
     private final View.OnClickListener restingMetabolismClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            MessageDialog.newInstance(AppStrings.getString(R.string.mm_dialog_about_resting_metabolism))
+            MessageDialog.newInstance(AppStrings.getString3(R.string.mm_dialog_about_resting_metabolism))
                     .show(getFragmentManager(), MessageDialog.TAG);
         }
     };
@@ -230,9 +230,9 @@ public class BurntCaloriesFragment extends DatedFragment implements LoaderManage
         // Setting this before onActivityCreated makes that callback show progress until a sync
         // broadcast arrives.
         shouldReload = true;
-        // The sync and fetch run only when App.d().j() is true. Otherwise the screen shows only
+        // The sync and fetch run only when App.getInstance().isNetworkAvailable() is true. Otherwise the screen shows only
         // what is already stored.
-        if (App.d().j()) {
+        if (App.getInstance().isNetworkAvailable()) {
             long endDateInMillis = DateTimeUtils.addDays(dateInMillis, 1);
             syncPhysicalActivities(endDateInMillis);
             fetchMonitorMeParams(endDateInMillis);
@@ -282,7 +282,7 @@ public class BurntCaloriesFragment extends DatedFragment implements LoaderManage
     private void setTitleFromFeature() {
         MonitorMeCategory.Feature feature =
                 (MonitorMeCategory.Feature) getArguments().getSerializable("FEATURE");
-        setTitle2(feature.getScreenTitle());
+        setTitle(feature.getScreenTitle());
     }
 
     private void bindClickListeners(View fragmentView) {
@@ -334,7 +334,7 @@ public class BurntCaloriesFragment extends DatedFragment implements LoaderManage
     protected void onBackRequested() {
         // Back triggers a day sync only if the physical activity table has at least one row. The
         // cursor here is not closed.
-        Cursor cursor = SyncTask.getCursorFromDB(getActivity().getContentResolver(), Table.PHYSICAL_ACTIVITY,
+        Cursor cursor = SyncTask.queryUnsynced(getActivity().getContentResolver(), Table.PHYSICAL_ACTIVITY,
                 PhysicalActivitySchema.CONTENT_URI, null);
         if (cursor.moveToFirst()) {
             syncActivitiesForDay();

@@ -95,7 +95,7 @@ public class CancelAppointmentFragment extends TopBarFragment implements ReasonA
         ButterKnife.bind(this, view);
 
         getActivity().getActionBar().show();
-        applyTopBarStyle(TopBarStyle.CANCEL_APPOINTMENT_SCREEN);
+        applyStyle(TopBarStyle.CANCEL_APPOINTMENT_SCREEN);
 
         Context context = getActivity().getApplicationContext();
         // Without arguments appointmentId stays null, and getCancelUrl would then throw on

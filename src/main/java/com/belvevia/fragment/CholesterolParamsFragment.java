@@ -104,7 +104,7 @@ public class CholesterolParamsFragment extends FeatureInputFragment implements V
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        setTitle2(AppStrings.getString3(R.string.mm_total_cholesterol_title));
+        setTitle(AppStrings.getString3(R.string.mm_total_cholesterol_title));
 
         if (getArguments() != null) {
             dateInMillis = getArguments().getLong("EXTRA_DATE_IN_MILLIS");

@@ -105,7 +105,7 @@ public class DataSourcesFragment extends TopBarFragment implements View.OnClickL
 		phoneCheckBox = (CheckBox) view.findViewById(R.id.phoneCheckBox);
 		samsungHealthCheckBox = (CheckBox) view.findViewById(R.id.samsungHealthCheckBox);
 
-		setTitle2(AppStrings.getString3(R.string.mm_data_trecer_title));
+		setTitle(AppStrings.getString3(R.string.mm_data_trecer_title));
 
 		showProgress(false);
 

@@ -85,7 +85,7 @@ public class DowngradeMembershipFragment extends TopBarFragment {
                 billingDate = getArguments().getString("billing_date");
             }
             getActivity().getActionBar().show();
-            applyTopBarStyle(TopBarStyle.MEMBERSIHP_SCREEN);
+            applyStyle(TopBarStyle.MEMBERSIHP_SCREEN);
             // The application context is kept to build the home intent after the activity
             // finishes.
             context = getActivity().getApplicationContext();

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.belvevia.activity.shop.ShopCategoriesActivity;
-import com.belvevia.chart.ChartLoadListener;
-import com.belvevia.chart.ChartPresenter;
+import com.belvevia.cache.ChartLoadListener;
+import com.belvevia.cache.ChartPresenter;
 import com.belvevia.controllers.FeatureActionsController;
 import com.belvevia.model.ChartData;
 import com.belvevia.model.category.MonitorMeCategory;
@@ -55,7 +55,7 @@ public class FeatureChartFragment extends DatedFragment implements ChartLoadList
 
         Bundle args = getArguments();
         feature = (MonitorMeCategory.Feature) args.getSerializable("FEATURE");
-        setTitle2(feature.getScreenTitle());
+        setTitle(feature.getScreenTitle());
 
         setupChart(view, feature);
 
@@ -73,7 +73,7 @@ public class FeatureChartFragment extends DatedFragment implements ChartLoadList
         chartView.setDescription(feature.getDescription());
 
         if (!loaded
-            || loaded && chartPresenter.shouldReload()) {
+            || loaded && !chartPresenter.isChartEmpty()) {
             chartView.loadChart(dateInMillis);
         }
     }
@@ -88,21 +88,21 @@ public class FeatureChartFragment extends DatedFragment implements ChartLoadList
     }
 
     @Override
-    public void onChartLoadStart() {
+    public void onLoadStarted() {
         showProgress(true);
     }
 
     @Override
-    public void onChartDataLoaded(ChartData chartData) {
+    public void onChartLoaded(ChartData chartData) {
         if (chartData == null) {
-            onChartDataEmpty();
+            onLoadFailed();
         } else {
             renderChart(chartData);
         }
     }
 
     @Override
-    public void onChartDataEmpty() {
+    public void onLoadFailed() {
         final ChartData chartData = new ChartData();
         chartData.setScreenDescription(feature.getScreenDescription());
         renderChart(chartData);
@@ -114,7 +114,7 @@ public class FeatureChartFragment extends DatedFragment implements ChartLoadList
         showProgress(false);
         chartData.setScreenDescription(feature.getScreenDescription());
         chartPresenter.setChartData(chartData);
-        chartPresenter.showChart();
+        chartPresenter.updateView();
     }
 
     @Override

@@ -149,7 +149,7 @@ public class HeartRiskParametersFragment extends FeatureInputFragment implements
     private void setScreenTitle() {
         MonitorMeCategory.Feature feature =
                 (MonitorMeCategory.Feature) getArguments().getSerializable("FEATURE");
-        setTitle2(feature.getScreenTitle());
+        setTitle(feature.getScreenTitle());
     }
 
 
@@ -206,8 +206,8 @@ public class HeartRiskParametersFragment extends FeatureInputFragment implements
             int smokerStatusCode = smokerView.getNewSmokerStatus().ordinal();
             dailyFeatureMap.setValue(FeatureType.SMOKER_ID, smokerStatusCode);
 
-            storeFeatureValue(FeatureType.SYSTOLIC_BP_ID, systolicBpEditText.getEditText(), dailyFeatureMap);
-            storeFeatureValue(FeatureType.DIASTOLIC_BP_ID, diastolicBpEditText.getEditText(), dailyFeatureMap);
+            saveFeatureValue(FeatureType.SYSTOLIC_BP_ID, systolicBpEditText.getEditText(), dailyFeatureMap);
+            saveFeatureValue(FeatureType.DIASTOLIC_BP_ID, diastolicBpEditText.getEditText(), dailyFeatureMap);
 
             MonitorMeDatabase.getInstance().saveFeatures(dailyFeatureMap.getFeatureMap(), getActivity().getContentResolver());
             // Local data is written first and then synced, so the change survives even when the
@@ -336,8 +336,8 @@ public class HeartRiskParametersFragment extends FeatureInputFragment implements
                 setYesNo(isHeartTreatment, heartTreatmentTextView);
 
                 applySmokerStatus();
-                showFeatureValue(systolicBpEditText.getEditText(), FeatureType.SYSTOLIC_BP_ID, dailyFeatureMap);
-                showFeatureValue(diastolicBpEditText.getEditText(), FeatureType.DIASTOLIC_BP_ID, dailyFeatureMap);
+                updateTextFromFeature(systolicBpEditText.getEditText(), FeatureType.SYSTOLIC_BP_ID, dailyFeatureMap);
+                updateTextFromFeature(diastolicBpEditText.getEditText(), FeatureType.DIASTOLIC_BP_ID, dailyFeatureMap);
             }
 
             // The content view is shown in both cases, so an empty day shows an empty form rather

@@ -107,7 +107,7 @@ public class InsuranceFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         getActivity().getActionBar().show();
-        setTopBarStyle(TopBarStyle.INSURANCE);
+        applyStyle(TopBarStyle.INSURANCE);
         calendar = Calendar.getInstance();
 
         insurerSpinner = (Spinner) view.findViewById(R.id.insurer_name_spinner);

@@ -65,7 +65,7 @@ public class LanguageSettingListFragment extends TopBarFragment implements Langu
         super.onViewCreated(view, savedInstanceState);
 
         getActivity().getActionBar().show();
-        applyTopBarStyle(TopBarStyle.LANGUAGE_SCREEN);
+        applyStyle(TopBarStyle.LANGUAGE_SCREEN);
 
         languageSettingRecycler.setHasFixedSize(true);
         languageSettingRecycler.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext()));

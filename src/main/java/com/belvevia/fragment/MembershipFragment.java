@@ -120,7 +120,7 @@ public class MembershipFragment extends TopBarFragment {
         // Runs before the patient request so the avatar request is queued first and can be shown
         // independently of patient data.
         getActivity().getActionBar().show();
-        setTopBarStyle(TopBarStyle.MEMBERSIHP_SCREEN);
+        applyStyle(TopBarStyle.MEMBERSIHP_SCREEN);
         loadAvatar();
         fetchPatient();
     }

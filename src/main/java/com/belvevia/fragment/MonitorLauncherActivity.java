@@ -51,7 +51,7 @@ public class MonitorLauncherActivity extends BaseSateManagerActivity {
             loadPatientAndLaunch();
         } else {
             // Offline, the launcher stays open showing only the message.
-            DialogUtils.getInstance().showMessage(this, AppStrings.getString(R.string.general_offline_error));
+            DialogUtils.getInstance().showMessage(this, AppStrings.getString3(R.string.general_offline_error));
         }
     }
 

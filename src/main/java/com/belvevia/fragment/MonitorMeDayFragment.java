@@ -252,9 +252,9 @@ public class MonitorMeDayFragment extends TopBarFragment {
             emptyView.setVisibility(View.VISIBLE);
         }
         if (!App.getInstance().isOnline()) {
-            emptyView.setText(AppStrings.getString(R.string.general_offline_error));
+            emptyView.setText(AppStrings.getString3(R.string.general_offline_error));
         } else {
-            emptyView.setText(AppStrings.getString(R.string.mm_monitor_wait_while_data_is_loading));
+            emptyView.setText(AppStrings.getString3(R.string.mm_monitor_wait_while_data_is_loading));
         }
     }
 

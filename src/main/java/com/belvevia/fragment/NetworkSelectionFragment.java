@@ -102,7 +102,7 @@ public class NetworkSelectionFragment extends TopBarFragment implements AdapterV
 
         getActivity().getActionBar().show();
 
-        setTopBarStyle(TopBarStyle.MEMBERSHIP_CODE);
+        applyStyle(TopBarStyle.MEMBERSHIP_CODE);
 
         appContext = getActivity().getApplicationContext();
 

@@ -43,7 +43,7 @@ public class OrderTestFragment extends BaseFragment implements View.OnClickListe
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        setTitle(AppStrings.getString(R.string.mm_tests_order_title));
+        setTitle(AppStrings.getString3(R.string.mm_tests_order_title));
 
         final View acceptButton = view.findViewById(R.id.acceptButton);
         acceptButton.setOnClickListener(this);

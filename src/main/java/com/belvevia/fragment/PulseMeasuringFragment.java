@@ -109,7 +109,7 @@ public class PulseMeasuringFragment extends TopBarFragment implements View.OnCli
         retakeButton.setOnClickListener(this);
         processButton.setOnClickListener(this);
 
-        setTitle2(AppStrings.getString(R.string.mm_chart_resting_pulse));
+        setTitle(AppStrings.getString3(R.string.mm_chart_resting_pulse));
         setLeftButtonVisible(true);
 
         if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CAMERA) !=
@@ -170,9 +170,9 @@ public class PulseMeasuringFragment extends TopBarFragment implements View.OnCli
         divLayout.setVisibility(View.INVISIBLE);
         setLeftButtonVisible(true);
 
-        tipsTextView.setText(AppStrings.getString(R.string.mm_input_pulse_done));
+        tipsTextView.setText(AppStrings.getString3(R.string.mm_input_pulse_done));
 
-        processButton.setText(AppStrings.getString(R.string.mm_general_save));
+        processButton.setText(AppStrings.getString3(R.string.mm_general_save));
 
         amountTextView.setText(String.valueOf(amount));
         getView().findViewById(R.id.pulse_fragment_amount_text_view).setVisibility(View.VISIBLE);
@@ -180,7 +180,7 @@ public class PulseMeasuringFragment extends TopBarFragment implements View.OnCli
     }
 
     private void showKeepFingerDialog() {
-        final ConfirmDialog dialog = ConfirmDialog.withMessage(AppStrings.getString(R.string.mm_add_pulse_dialog_keep_your_finger_over_the_camera));
+        final ConfirmDialog dialog = ConfirmDialog.withMessage(AppStrings.getString3(R.string.mm_add_pulse_dialog_keep_your_finger_over_the_camera));
 
         dialog.setNegativeClickListener(exitListener);
         dialog.setPositiveClickListener(stopListener);
@@ -256,13 +256,13 @@ public class PulseMeasuringFragment extends TopBarFragment implements View.OnCli
         setLeftButtonVisible(!measuring);
 
         final String text = measuring ?
-                            AppStrings.getString(R.string.mm_input_pulse_measuring) :
-                            AppStrings.getString(R.string.mm_input_pulse_put_finger);
+                            AppStrings.getString3(R.string.mm_input_pulse_measuring) :
+                            AppStrings.getString3(R.string.mm_input_pulse_put_finger);
 
         tipsTextView.setText(text);
 
         if (!measuring) {
-            processButton.setText(AppStrings.getString(R.string.mm_input_pulse_start));
+            processButton.setText(AppStrings.getString3(R.string.mm_input_pulse_start));
             diagramImageView.setVisiblePart(0f);
         }
     }

@@ -84,7 +84,7 @@ public class SettingsListFragment extends TopBarFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         getActivity().getActionBar().show();
-        setTopBarStyle(TopBarStyle.SETTINGS);
+        applyStyle(TopBarStyle.SETTINGS);
         recyclerView.setHasFixedSize(true);
         patient = App.getInstance().getPatient();
 

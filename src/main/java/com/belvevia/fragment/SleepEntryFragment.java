@@ -81,7 +81,7 @@ public class SleepEntryFragment extends FeatureInputFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        setScreenTitle(AppStrings.getString(R.string.mm_input_sleep_screen_title));
+        setScreenTitle(AppStrings.getString3(R.string.mm_input_sleep_screen_title));
 
         // Without arguments, dateInMillis keeps whatever value the parent class gave it.
         if (getArguments() != null) {
@@ -377,8 +377,8 @@ public class SleepEntryFragment extends FeatureInputFragment {
                     (EditText) view.findViewById(R.id.edit_text_went_to_bed_error);
             EditText editTextUpError = (EditText) view.findViewById(R.id.edit_text_got_up_error);
 
-            String errorMessageBedUp = AppStrings.getString(R.string.mm_input_sleep_went_to_bed_is_required);
-            String errorMessageGotUp = AppStrings.getString(R.string.mm_input_sleep_got_up_is_required);
+            String errorMessageBedUp = AppStrings.getString3(R.string.mm_input_sleep_went_to_bed_is_required);
+            String errorMessageGotUp = AppStrings.getString3(R.string.mm_input_sleep_got_up_is_required);
 
             boolean validBed = validateRequired(errorMessageBedUp, editTextBedError, bedTime);
             boolean validUp = validateRequired(errorMessageGotUp, editTextUpError, wakeTime);
@@ -402,7 +402,7 @@ public class SleepEntryFragment extends FeatureInputFragment {
     }
 
     private void updateAcceptButton() {
-        String message = AppStrings.getString(R.string.mm_input_sleep_set_time_less_than_current);
+        String message = AppStrings.getString3(R.string.mm_input_sleep_set_time_less_than_current);
         EditText editTextUpError = (EditText) getView().findViewById(R.id.edit_text_got_up_error);
         EditText editTextBedTimeError =
                 (EditText) getView().findViewById(R.id.edit_text_went_to_bed_error);

@@ -106,7 +106,7 @@ public class SurveyFragment extends BaseFragment implements SubscriptionReasonAd
 
         unbinder = ButterKnife.bind(this, view);
         getActivity().getActionBar().show();
-        setTopBarStyle(TopBarStyle.MEMBERSIHP_SCREEN);
+        applyStyle(TopBarStyle.MEMBERSIHP_SCREEN);
 
         context = getActivity().getApplicationContext();
         backArrow = getActivity().findViewById(R.id.action_bar_back_arrow);

@@ -65,7 +65,7 @@ public class ValidicSubscribeFragment extends BaseFragment {
 
         webView = (WebView) view.findViewById(R.id.webView);
 
-        setTitle2(AppStrings.getString3(R.string.mm_validic_title));
+        setTitle(AppStrings.getString3(R.string.mm_validic_title));
         // Show progress while making request
         showProgress(true);
 

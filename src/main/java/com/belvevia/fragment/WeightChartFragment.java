@@ -11,8 +11,8 @@ import com.belvevia.api.request.MonitorMeParamsGet;
 import com.belvevia.api.request.base.RequestListener;
 import com.belvevia.api.request.base.Response;
 import com.belvevia.api.request.base.ResponseList;
-import com.belvevia.chart.ChartLoadListener;
-import com.belvevia.chart.ChartPresenter;
+import com.belvevia.cache.ChartLoadListener;
+import com.belvevia.cache.ChartPresenter;
 import com.belvevia.database.FeatureLoader;
 import com.belvevia.enums.FeatureType;
 import com.belvevia.model.BaseModel;
@@ -94,27 +94,27 @@ public class WeightChartFragment extends FeatureInputFragment implements View.On
         firstPropertyView.setOnClickListener(this);
         secondPropertyView.setOnClickListener(this);
 
-        setTitle2(feature.getScreenTitle());
+        setTitle(feature.getScreenTitle());
     }
 
     @Override
-    public void reloadData() {
+    public void onLoadStarted() {
         showProgress(true);
     }
 
     @Override
-    public void showChartData(ChartData chartData) {
+    public void onChartLoaded(ChartData chartData) {
         // A null result still draws an empty chart with the screen description, so the progress
         // indicator is always cleared.
         if (chartData == null) {
-            showEmptyChart();
+            onLoadFailed();
         } else {
             drawChart(chartData);
         }
     }
 
     @Override
-    public void showEmptyChart() {
+    public void onLoadFailed() {
         ChartData data = new ChartData();
         data.setScreenDescription(feature.getScreenDescription());
         drawChart(data);
@@ -127,10 +127,10 @@ public class WeightChartFragment extends FeatureInputFragment implements View.On
         loaded = true;
 
         // The feature's screen description always replaces whatever description the chart data
-        // carried, including the one already set by showEmptyChart.
+        // carried, including the one already set by onLoadFailed.
         chartData.setScreenDescription(feature.getScreenDescription());
-        chartPresenter.setData(chartData);
-        chartPresenter.render();
+        chartPresenter.setChartData(chartData);
+        chartPresenter.updateView();
     }
 
     protected void setupChart(MonitorMeCategory.Feature feature) {
@@ -142,7 +142,7 @@ public class WeightChartFragment extends FeatureInputFragment implements View.On
 
         // Loads the chart on first display, and again after the presenter already holds data from
         // an earlier load. A loaded view whose presenter has no data is not reloaded.
-        if (!loaded || (loaded && chartPresenter.hasData())) {
+        if (!loaded || (loaded && !chartPresenter.isChartEmpty())) {
             chartView.loadChart(dateInMillis);
         }
 

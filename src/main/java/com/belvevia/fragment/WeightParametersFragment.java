@@ -88,7 +88,7 @@ public class WeightParametersFragment extends FeatureInputFragment implements Vi
         goalEditText.getEditText().setKeyListener(DigitsKeyListener.getInstance(false, true));
         formValidator.addField(goalEditText, rangeValidator);
 
-        setTitle2(ResourceHelper.getString(R.string.mm_input_input_data));
+        setTitle(ResourceHelper.getString(R.string.mm_input_input_data));
 
         // Fills a missing birthday on the cached patient with the current date's string form. A
         // null patient is left alone.

@@ -32,7 +32,7 @@ public class DailyFeatureMap {
         if (featureMap.containsKey(featureType.getKey())) {
             MonitorMeFeatures.Feature stepFeature = featureMap.get(featureType.getKey());
             // The stored date is changed through dateFromMillis before the new value is set.
-            stepFeature.setDate(DateTimeUtils.dateFromMillis(stepFeature.getDate()));
+            stepFeature.setDate(DateTimeUtils.dateFromMillis(stepFeature.getDate().getTime()));
             stepFeature.setValue(val);
             // Marks the feature as changed so it gets sent to the server.
             stepFeature.setSyncWithServer(1);

@@ -28,16 +28,16 @@ public enum NutrientCategory {
         String title = "";
         switch (this) {
             case BREAKFAST:
-                title = AppStrings.getString(R.string.mm_calories_consumed_breakfast);
+                title = AppStrings.getString3(R.string.mm_calories_consumed_breakfast);
                 break;
             case LUNCH:
-                title = AppStrings.getString(R.string.mm_calories_consumed_lunch);
+                title = AppStrings.getString3(R.string.mm_calories_consumed_lunch);
                 break;
             case DINNER:
-                title = AppStrings.getString(R.string.mm_calories_consumed_dinner);
+                title = AppStrings.getString3(R.string.mm_calories_consumed_dinner);
                 break;
             case SNACKS:
-                title = AppStrings.getString(R.string.mm_calories_consumed_snacks);
+                title = AppStrings.getString3(R.string.mm_calories_consumed_snacks);
                 break;
         }
         return title;

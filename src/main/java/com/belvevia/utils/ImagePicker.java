@@ -102,13 +102,13 @@ public class ImagePicker {
             }
         } catch (FileNotFoundException e) {
             AppLogger.logError(TAG, e.toString(), e);
-            ViewUtils.showToast(activity, AppStrings.getString(R.string.mm_general_error));
+            ViewUtils.showToast(activity, AppStrings.getString3(R.string.mm_general_error));
         } catch (IOException e) {
             AppLogger.logError(TAG, e.toString(), e);
-            ViewUtils.showToast(activity, AppStrings.getString(R.string.mm_general_error));
+            ViewUtils.showToast(activity, AppStrings.getString3(R.string.mm_general_error));
         } catch (OutOfMemoryError e) {
             AppLogger.logError(TAG, e.toString(), e);
-            ViewUtils.showToast(activity, AppStrings.getString(R.string.mm_general_error));
+            ViewUtils.showToast(activity, AppStrings.getString3(R.string.mm_general_error));
         }
     }
 

@@ -101,9 +101,9 @@ public class PreferencesManager {
      * Overload of the singleton method, so as to have it independent from context
      */
     public static PreferencesManager getInstance() {
-        // Creates the instance from App.d() when no context was given earlier.
+        // Creates the instance from App.getInstance() when no context was given earlier.
         if (instance == null)
-            instance = new PreferencesManager(App.d());
+            instance = new PreferencesManager(App.getInstance());
         return instance;
     }
 

@@ -425,7 +425,7 @@ public final class PulseMonitor {
 	}
 
 	private boolean hasCameraFlash() {
-		PackageManager pm = App.d().getPackageManager();
+		PackageManager pm = App.getInstance().getPackageManager();
 		return pm != null &&
 			pm.hasSystemFeature(PackageManager.FEATURE_CAMERA) &&
 			pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);

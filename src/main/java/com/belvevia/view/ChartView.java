@@ -19,9 +19,9 @@ import android.widget.TextView;
 
 import rw.babyl.R;
 import com.belvevia.api.request.ChartGet;
-import com.belvevia.chart.ChartLoadListener;
-import com.belvevia.data.ChartRepository;
-import com.belvevia.data.RawFileManager;
+import com.belvevia.cache.ChartLoadListener;
+import com.belvevia.cache.ChartRepository;
+import com.belvevia.cache.RawFileManager;
 import com.belvevia.broadcast.SyncFinishedBroadcast;
 import com.belvevia.model.ChartData;
 import com.belvevia.utils.AppLogger;
@@ -111,9 +111,9 @@ public class ChartView extends LinearLayout implements RadioGroup.OnCheckedChang
         oneMonthButton = (RadioButton) v.findViewById(R.id.oneMonthRadioButton);
         oneYearButton = (RadioButton) v.findViewById(R.id.oneYearRadioButton);
 
-        oneWeekButton.setText(AppStrings.getString(R.string.mm_chart_week));
-        oneMonthButton.setText(AppStrings.getString(R.string.mm_chart_month));
-        oneYearButton.setText(AppStrings.getString(R.string.mm_chart_year));
+        oneWeekButton.setText(AppStrings.getString3(R.string.mm_chart_week));
+        oneMonthButton.setText(AppStrings.getString3(R.string.mm_chart_month));
+        oneYearButton.setText(AppStrings.getString3(R.string.mm_chart_year));
 
         dateRadioGroup.setOnCheckedChangeListener(this);
     }
@@ -193,7 +193,7 @@ public class ChartView extends LinearLayout implements RadioGroup.OnCheckedChang
         else {
             // Offline, the error callback runs with no null check, so a listener is required
             // before loading without a network.
-            loadChartListener.onLoadError();
+            loadChartListener.onLoadFailed();
         }
     }
 
@@ -232,7 +232,7 @@ public class ChartView extends LinearLayout implements RadioGroup.OnCheckedChang
     }
 
     public void copyScripts(){
-        File jsFolder = new File(chartFiles.getBaseDir(), "js");
+        File jsFolder = new File(chartFiles.getCacheDirectory(), "js");
 
         // Scripts are copied only when the js folder is newly created; if it already exists,
         // missing files are not restored.
@@ -295,7 +295,7 @@ public class ChartView extends LinearLayout implements RadioGroup.OnCheckedChang
                 loadChartListener.onLoadStarted();
             }
 
-            File chartFile = chartFiles.getFile(url);
+            File chartFile = chartFiles.getCacheFile(url);
             if(chartFile.exists()){
                 // A file cached from an earlier load is shown while the network fetch runs.
                 webView.loadUrl("file:///" + chartFile.getPath());
@@ -315,7 +315,7 @@ public class ChartView extends LinearLayout implements RadioGroup.OnCheckedChang
         protected ChartData fetchChart(Void... params){
             ChartData chartData = null;
             try {
-                chartData = repository.getChart(url);
+                chartData = repository.fetchChartData(url);
 
                 if (chartData != null) {
                     String chart = chartData.getChart();
@@ -324,7 +324,7 @@ public class ChartView extends LinearLayout implements RadioGroup.OnCheckedChang
                     if (!TextUtils.isEmpty(chart) && chart.contains("<html>")) {
 
                         String replacedSuperscripts = ViewUtils.replaceSuperscripts(chart);
-                        File graphFile = chartFiles.getFile(url, replacedSuperscripts);
+                        File graphFile = chartFiles.saveToFile(url, replacedSuperscripts);
                         chartData.setFilePath("file:///" + graphFile.getPath());
                     }
                 }

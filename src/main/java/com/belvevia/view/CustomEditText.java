@@ -141,7 +141,7 @@ public class CustomEditText extends LinearLayout {
         }
 
         if(textRes != 0) {
-            editText.setText(AppStrings.getString(textRes));
+            editText.setText(AppStrings.getString3(textRes));
         }
 
         applyHint();
@@ -198,7 +198,7 @@ public class CustomEditText extends LinearLayout {
     private void applyHint() {
         // A string resource through AppStrings wins over the plain hint resource.
         if (hintStringResId != 0) {
-            editText.setHint(AppStrings.getString(hintStringResId));
+            editText.setHint(AppStrings.getString3(hintStringResId));
         } else {
             if (hintResId != 0) {
                 editText.setHint(hintResId);

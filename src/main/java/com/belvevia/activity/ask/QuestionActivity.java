@@ -123,8 +123,8 @@ public class QuestionActivity extends BaseActivity implements AnswerPresenter.An
 
     public void showHowToAskDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this)
-                .title(AppStrings.getString(R.string.ask_how_to_ask))
-                .positiveText(AppStrings.getString(R.string.ask_i_got_it))
+                .title(AppStrings.getString3(R.string.ask_how_to_ask))
+                .positiveText(AppStrings.getString3(R.string.ask_i_got_it))
                 .positiveColorRes(R.color.white)
                 .customView(R.layout.ask_hint_screen_dialog, false)
                 .backgroundColor(this.getResources().getColor(R.color.green_ask_dialog));
@@ -166,7 +166,7 @@ public class QuestionActivity extends BaseActivity implements AnswerPresenter.An
         // Editing is offered only in state 1; the fresh server state is checked rather than the
         // local copy.
         if (message.getState() != 1) {
-            String errorMessage = AppStrings.getString(R.string.ask_edit_error);
+            String errorMessage = AppStrings.getString3(R.string.ask_edit_error);
             DialogUtils.getInstance().showMessage(this, errorMessage);
         } else {
             // The local message is passed without file data, keeping the intent extra small; only
@@ -378,7 +378,7 @@ public class QuestionActivity extends BaseActivity implements AnswerPresenter.An
     }
 
     protected void setupTopBar() {
-        setTitle(AppStrings.getString(R.string.ask_question_title_new));
+        setTitle(AppStrings.getString3(R.string.ask_question_title_new));
         setRightImageButton(howToClickListener, R.drawable.ask_how_to);
 
         boolean showHistoryButton = getIntent().getBooleanExtra("IS_HISTORY_AVAILABLE", false);

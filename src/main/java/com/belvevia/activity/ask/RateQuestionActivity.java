@@ -95,7 +95,7 @@ public class RateQuestionActivity extends QuestionActivity {
     @Override
     protected void setupTopBar() {
 
-        setTitle(AppStrings.getString(R.string.ask_answer));
-        setRightButton(skipListener, AppStrings.getString(R.string.mm_general_skip));
+        setTitle(AppStrings.getString3(R.string.ask_answer));
+        setRightButton(skipListener, AppStrings.getString3(R.string.mm_general_skip));
     }
 }

@@ -79,7 +79,7 @@ public class FamilyAccountsFragment extends TopBarFragment implements AdapterVie
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Analytics.increment(AnalyticsEvent.FA_OPENED.getValue());
-        setTitle2(getString(R.string.settings_my_family));
+        setTitle(getString(R.string.settings_my_family));
         setRightTextButton(addClickListener, R.string.settings_my_family_action_add);
 
         listView = (ListView) view.findViewById(android.R.id.list);

@@ -27,7 +27,7 @@ import rw.babyl.R;
  * Lists the user's payment cards and lets them add or delete cards. The list fragment reads the
  * same list instance through getCards().
  */
-public class PaymentCardsListActivity extends BaseActivity implements AddPaymentCardFragment.AddCardListener,
+public class PaymentCardsListActivity extends BaseActivity implements AddCardListener,
         PaymentCardListFragment.OnPaymentCardListListener, PaymentCardListFragment.PaymentCardsProvider {
 
     private PaymentCardListFragment cardListFragment;

@@ -63,7 +63,7 @@ public abstract class PaymentMethodActivity extends BaseActivity implements AddC
 
         if (patient == null) {
             // if no patient passed then take the one from the app
-            patient = App.d().m();
+            patient = App.getInstance().getPatient();
         }
     }
 

@@ -61,11 +61,11 @@ public class SettingsActivity extends BaseActivity implements SettingsListFragme
     protected void onCreate(final Bundle savedInstanceState) {
         // Injection happens before super.onCreate, so utilities is set before any base-class setup
         // runs.
-        App.c().a(this);
+        App.getComponent().inject(this);
 
         super.onCreate(savedInstanceState);
 
-        getActionBar().show();
+        getSupportActionBar().show();
         setupActionBar(TopBarStyle.SETTINGS);
 
         // The list is the root screen and is started with false for the extra flag, unlike the

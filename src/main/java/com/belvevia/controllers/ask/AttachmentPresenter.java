@@ -202,7 +202,7 @@ public class AttachmentPresenter {
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ((RoundedImageView) image).setCornerRadius(activity.getResources().getDimensionPixelSize(R.dimen.ask_question_attachment_round_radius));
         image.setImageBitmap(bitmap);
-        image.setLayoutParams(new LinearLayout.LayoutParams(App.d().getResources().getDimensionPixelSize(R.dimen.attachment_size), App.d().getResources().getDimensionPixelSize(R.dimen.attachment_size)));
+        image.setLayoutParams(new LinearLayout.LayoutParams(App.getInstance().getResources().getDimensionPixelSize(R.dimen.attachment_size), App.getInstance().getResources().getDimensionPixelSize(R.dimen.attachment_size)));
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -143,7 +143,7 @@ public class MessageRouter {
      */
     private void sendLoadingFinished() {
         Intent loadingFinished = new Intent("LOADING_FINISHED");
-        LocalBroadcastManager.getInstance(App.d()).sendBroadcast(loadingFinished);
+        LocalBroadcastManager.getInstance(App.getInstance()).sendBroadcast(loadingFinished);
     }
 
     private void openQuestion(Message message, boolean fromPush, String notificationId) {

@@ -172,7 +172,7 @@ implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener{
 		((ImageButton) view.findViewById(R.id.btn_scan_barcode)).setOnClickListener(this);
 		((Button) view.findViewById(R.id.btn_search)).setOnClickListener(this);
 
-		setTitle2(category.getTitle());
+		setTitle(category.getTitle());
 		messageHandler = createMessageHandler();
 		// The adapter is reset on every view creation, so the first cursor after a recreated view
 		// builds a new adapter instead of swapping into one bound to a discarded list.
@@ -219,8 +219,8 @@ implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener{
 	private void initCaloriesInput(View view) {
 		caloriesInput = (CustomEditText) view.findViewById(R.id.edit_text_calories);
 		caloriesInput.a(android.R.color.white, android.R.color.white);
-		caloriesInput.setHintText("0 " + AppStrings.getString(R.string.mm_general_kcal));
-		caloriesInput.setEmptyValidationErrorText(AppStrings.getString(R.string.mm_add_food_mandatory_kcal_number));
+		caloriesInput.setHintText("0 " + AppStrings.getString3(R.string.mm_general_kcal));
+		caloriesInput.setEmptyValidationErrorText(AppStrings.getString3(R.string.mm_add_food_mandatory_kcal_number));
 		// The calories field accepts only values from 0 to Integer.MAX_VALUE.
 		caloriesInput.a(new RangeInputFilter(0, Integer.MAX_VALUE), true);
 	}
@@ -228,10 +228,10 @@ implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener{
 	private void initNameInput(View view) {
 		nameInput = (CustomEditText) view.findViewById(R.id.edit_text_nutrient_name);
 		nameInput.a(android.R.color.white, android.R.color.white);
-		nameInput.setEmptyValidationErrorText(AppStrings.getString(R.string.mm_add_food_mandatory_food_mane));
+		nameInput.setEmptyValidationErrorText(AppStrings.getString3(R.string.mm_add_food_mandatory_food_mane));
 		// The name field is checked by the validator for a length of 3; the calories field is not
 		// added to it, so validateAll covers only the name.
-		validator.addField(nameInput, new MaxLengthValidator(null, AppStrings.getString(R.string.mm_add_food_minum_food_name_length), 3));
+		validator.addField(nameInput, new MaxLengthValidator(null, AppStrings.getString3(R.string.mm_add_food_minum_food_name_length), 3));
 	}
 
 	@Override
@@ -437,7 +437,7 @@ implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener{
 	};
 
 	private void searchFood(String searchFoodQuery) {
-		if (!App.d().j()) {
+		if (!App.getInstance().isNetworkAvailable()) {
 			DialogUtils.getInstance().showMessageRes(
 					getActivity(),
 					R.string.general_offline_error);
@@ -479,7 +479,7 @@ implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener{
 				msg.setData(bundle);
 				messageHandler.sendMessage(msg);
 			} else if(getActivity() != null) {
-				DialogUtils.getInstance().showMessage(getActivity(), AppStrings.getString(R.string.mm_add_food_no_food_found));
+				DialogUtils.getInstance().showMessage(getActivity(), AppStrings.getString3(R.string.mm_add_food_no_food_found));
 			}
 		}
 	}
@@ -569,7 +569,7 @@ implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener{
 		private void showError(String userMessage) {
 			if(TextUtils.isEmpty(userMessage)) {
 				DialogUtils.getInstance().showMessage(getActivity(),
-						AppStrings.getString(R.string.mm_add_food_no_food_found));
+						AppStrings.getString3(R.string.mm_add_food_no_food_found));
 			} else {
 				DialogUtils.getInstance().showMessage(getActivity(), userMessage);
 			}
@@ -590,7 +590,7 @@ implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener{
 		private void handleResponse(Response<ResponseList<ScannedFood>> response) {
 			ResponseList<ScannedFood> responseData = response.getData();
 			if(responseData == null) {
-				showError(AppStrings.getString(R.string.mm_general_unknown_error));
+				showError(AppStrings.getString3(R.string.mm_general_unknown_error));
 			} else {
 				List<Nutrient> nutrients = toNutrients(responseData.getList());
 				showSearchResults(nutrients);
@@ -631,7 +631,7 @@ implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener{
 
 			@Override
 			public String getTitle() {
-				return text + " " + AppStrings.getString(R.string.mm_calories_burned_deleted);
+				return text + " " + AppStrings.getString3(R.string.mm_calories_burned_deleted);
 			}
 		};
 	}

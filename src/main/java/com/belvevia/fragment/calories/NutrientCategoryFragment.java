@@ -149,7 +149,7 @@ public class NutrientCategoryFragment extends DatedFragment implements LoaderMan
 	private void applyScreenTitle() {
 		MonitorMeCategory.Feature feature = (MonitorMeCategory.Feature) getArguments()
 				.getSerializable("FEATURE");
-		setTitle2(feature.getScreenTitle());
+		setTitle(feature.getScreenTitle());
 	}
 
 	@Override

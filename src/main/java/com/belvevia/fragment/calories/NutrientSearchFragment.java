@@ -36,7 +36,7 @@ public class NutrientSearchFragment extends TopBarFragment
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		String title = AppStrings.getString3(R.string.mm_calories_burned_choose_meal);
-		setTitle2(title);
+		setTitle(title);
 		setLeftButtonVisible(true);
 		setupList((ListView) view.findViewById(R.id.fragment_choose_meal_list_view));
 	}

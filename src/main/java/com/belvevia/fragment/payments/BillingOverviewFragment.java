@@ -48,7 +48,7 @@ public class BillingOverviewFragment extends TopBarFragment implements View.OnCl
     private TransactionAdapter adapter;
 
     private OnBillingOverviewListener listener;
-    private SubscriptionFragment.SubscriptionDataProvider dataProvider;
+    private CurrentSubscriptionFragment.SubscriptionDataProvider dataProvider;
 
     @Override
     public View onCreateView(
@@ -71,7 +71,7 @@ public class BillingOverviewFragment extends TopBarFragment implements View.OnCl
             AppLogger.logError(tag, "onAttach() must implement OnBillingOverviewListener", e);
         }
         try {
-            dataProvider = (SubscriptionFragment.SubscriptionDataProvider) activity;
+            dataProvider = (CurrentSubscriptionFragment.SubscriptionDataProvider) activity;
         } catch (ClassCastException e) {
             String tag = "BillingOverviewFragment";
             AppLogger.logError(tag, "onAttach() must implement DataProtocol", e);

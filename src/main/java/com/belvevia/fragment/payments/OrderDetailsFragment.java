@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.belvevia.adapter.OrderDetailsAdapter;
+import com.belvevia.adapter.OrderDetailAdapter;
 import com.belvevia.controllers.payment.PaymentCardHelper;
 import com.belvevia.fragment.BaseFragment;
 import com.belvevia.model.Patient;
@@ -93,7 +93,7 @@ public class OrderDetailsFragment extends BaseFragment implements PaymentCardVie
 
     private OrderDetailsDataProvider dataProvider;
 
-    private OrderDetailsAdapter orderDetailsAdapter;
+    private OrderDetailAdapter orderDetailsAdapter;
 
     private final View.OnClickListener payButtonClickListener = new View.OnClickListener()
     {
@@ -186,7 +186,7 @@ public class OrderDetailsFragment extends BaseFragment implements PaymentCardVie
         // With null details, no adapter or footer is created, so the list stays empty.
         if (details != null)
         {
-            orderDetailsAdapter = new OrderDetailsAdapter(getActivity(), details);
+            orderDetailsAdapter = new OrderDetailAdapter(getActivity(), details);
 
             ListView listView = (ListView) view.findViewById(android.R.id.list);
             // The footer is added before setAdapter, the order older ListView versions require for

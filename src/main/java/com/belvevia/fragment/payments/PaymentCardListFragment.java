@@ -63,10 +63,10 @@ public class PaymentCardListFragment extends BaseFragment implements AdapterView
      * Only one delete can run at a time. The position is remembered so the completion handler can
      * report it to the activity.
      */
-    private final PaymentCardAdapter.CardActionListener cardDeleteListener = new PaymentCardAdapter.CardActionListener()
+    private final PaymentCardAdapter.PaymentCardListener cardDeleteListener = new PaymentCardAdapter.PaymentCardListener()
     {
         @Override
-        public void onDeleteCard(int position)
+        public void onDelete(int position)
         {
             if (!deleting)
             {
@@ -82,7 +82,7 @@ public class PaymentCardListFragment extends BaseFragment implements AdapterView
         }
 
         @Override
-        public boolean isEditing()
+        public boolean canDelete()
         {
             return editing;
         }

@@ -80,7 +80,7 @@ public class AddressConfirmationFragment extends TopBarFragment {
         // Assumes the activity has an action bar; getActionBar() returns null without one and this
         // line would throw.
         getActivity().getActionBar().show();
-        setTopBarStyle(TopBarStyle.ADRESS_SCREEN);
+        applyStyle(TopBarStyle.ADRESS_SCREEN);
 
         Button confirmButton = (Button) view.findViewById(R.id.btnConfirm);
         line1View = (TextView) view.findViewById(R.id.tvAddress1);

@@ -99,7 +99,7 @@ public class AddressSearchFragment extends TopBarFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setTitle2(getString(R.string.payment_deliveryaddress_title));
+        setTitle(getString(R.string.payment_deliveryaddress_title));
         searchPostcodeInput = (EditText) view.findViewById(R.id.edtPassword);
         streetInput = (EditText) view.findViewById(R.id.edtStreet);
         countyInput = (EditText) view.findViewById(R.id.edtCounty);

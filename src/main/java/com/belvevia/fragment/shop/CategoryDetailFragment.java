@@ -37,7 +37,7 @@ public class CategoryDetailFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setTitle2(getString(R.string.medical_tests_kits_how_kits_work_title));
+        setTitle(getString(R.string.medical_tests_kits_how_kits_work_title));
     }
 
     //                    _     _

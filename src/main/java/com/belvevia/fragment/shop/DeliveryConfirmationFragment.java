@@ -111,7 +111,7 @@ public class DeliveryConfirmationFragment extends TopBarFragment {
 
         // Assumes the activity has an action bar; getActionBar() returns null when there is none.
         getActivity().getActionBar().show();
-        setTopBarStyle(TopBarStyle.CONFIRM_DELIVERY_SCREEN);
+        applyStyle(TopBarStyle.CONFIRM_DELIVERY_SCREEN);
 
         // Fields bound by ButterKnife, the list and the progress bar, are usable only after this
         // call.

@@ -13,7 +13,6 @@ import android.widget.ListView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.belvevia.activity.ShopProfileActivity;
 import com.belvevia.adapter.shop.CategoryListAdapter;
@@ -130,7 +129,7 @@ public class KitCategoryListFragment extends BaseFragment implements AdapterView
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setTitle2(getString(R.string.medical_tests_kits_title));
+        setTitle(getString(R.string.medical_tests_kits_title));
         context = getActivity().getApplicationContext();
         listView = (ListView) view.findViewById(android.R.id.list);
         showProgress(true);

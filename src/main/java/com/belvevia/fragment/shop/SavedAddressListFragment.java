@@ -71,7 +71,7 @@ public class SavedAddressListFragment extends TopBarFragment implements AdapterV
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        setTitle2(getString(R.string.payment_deliveryaddress_list_select_address));
+        setTitle(getString(R.string.payment_deliveryaddress_list_select_address));
 
         addressList = (ListView) view.findViewById(android.R.id.list);
         // The spinner stays visible if the load fails or the network is off, because only the

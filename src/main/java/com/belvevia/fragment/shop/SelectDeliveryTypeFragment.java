@@ -83,7 +83,7 @@ public class SelectDeliveryTypeFragment extends TopBarFragment {
         super.onViewCreated(view, savedInstanceState);
 
         getActivity().getActionBar().show();
-        setTopBarStyle(TopBarStyle.PRESCRIPTION_SCREEN);
+        applyStyle(TopBarStyle.PRESCRIPTION_SCREEN);
 
         ButterKnife.bind(this, view);
 

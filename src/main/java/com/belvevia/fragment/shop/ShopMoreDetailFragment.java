@@ -53,7 +53,7 @@ public class ShopMoreDetailFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setTitle2(getString(R.string.medical_tests_kits_health_check_kits_title));
+        setTitle(getString(R.string.medical_tests_kits_health_check_kits_title));
         //----------------- Setup our WebView with HTML --------------
 
         webView = (WebView) view.findViewById(R.id.webVwDetail);
@@ -67,7 +67,7 @@ public class ShopMoreDetailFragment extends BaseFragment {
             //--- Set Title of Parent view according to the content -----
             String[] resComp = res.split("::");
             if (resComp.length > 1) {
-                setTitle2(resComp[0]);
+                setTitle(resComp[0]);
                 res = resComp[1];
             }
             String detail = "<html><body><font color=\"#ffffff\">" + res + "</font></body></html>";

@@ -120,7 +120,7 @@ public class StressQuizFragment extends TopBarFragment implements StressQuestion
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		String title = AppStrings.getString3(R.string.mm_input_stress_title);
-		setTitle2(title);
+		setTitle(title);
 		listView = (ListView) view.findViewById(android.R.id.list);
 		listView.setOnItemClickListener(itemClickListener);
 		Button analyseButton = (Button) view.findViewById(R.id.btn_stress_analyse);
@@ -179,7 +179,7 @@ public class StressQuizFragment extends TopBarFragment implements StressQuestion
 				for (Map.Entry<Integer, StressQuestion> questionEntry : questions.entrySet()) {
 					operations.add(buildUpdate(questionEntry).build());
 				}
-				MonitorMeDatabase.applyBatch(App.d().getContentResolver(), operations);
+				MonitorMeDatabase.applyBatch(App.getInstance().getContentResolver(), operations);
 				return null;
 			}
 		}.execute();

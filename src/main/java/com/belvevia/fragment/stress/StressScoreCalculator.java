@@ -23,7 +23,7 @@ public class StressScoreCalculator {
 		// The percent is truncated, not rounded: 13 of 25 gives 52.0, and 2 of 3 gives "66".
 		String percent = String.valueOf((int)scorePercent);
 		String benefit = getBenefitText(scorePercent);
-		return String.format(App.d().getString(R.string.stress_quiz_result), percent, benefit);
+		return String.format(App.getInstance().getString(R.string.stress_quiz_result), percent, benefit);
 	}
 
 	private String getBenefitText(double scorePercent) {

@@ -170,7 +170,7 @@ public class DatabaseOperationUtils {
         try {
             // Both failure types are swallowed, so callers must treat a null return as a failed
             // batch; a successful batch returns one result per operation, in the same order.
-            result = cr.applyBatch("android.support.design.core", operations);
+            result = cr.applyBatch("rw.babyl", operations);
         } catch (RemoteException | OperationApplicationException e) {
         }
         return result;

@@ -45,6 +45,10 @@ public abstract class BaseTriageFragment extends Fragment {
         void hideProgress();
 
         void setLoading(boolean isLoading);
+
+        void onAskQuestion();
+
+        void onBookConsultation();
     }
 
     /**

@@ -37,7 +37,7 @@ import com.belvevia.triage.util.StringPrefixes;
 import com.belvevia.triage.model.CheckError;
 import com.belvevia.triage.model.CheckErrorMessage;
 import com.belvevia.triage.model.CheckSurveyOutcome;
-import com.belvevia.triage.model.Message;
+import com.belvevia.model.Message;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParser;
 
@@ -199,7 +199,7 @@ public class OutcomeFragment extends BaseTriageFragment {
 		} else {
 			// Offline, the error screen's retry label must match the "Try Again" compared in
 			// onErrorAction.
-			CommonUtils.showErrorFragment(getActivity(), getClass().getName(), getResources().getString(R.string.outcome_loading_error), "Try Again", ErrorFragment.ACTION_RETRY);
+			CommonUtils.showErrorFragment(getActivity(), getClass().getName(), getResources().getString(R.string.outcome_loading_error), "Try Again", ErrorFragment.ABORT_ACTION_ARG);
 		}
 	}
 
@@ -466,7 +466,7 @@ public class OutcomeFragment extends BaseTriageFragment {
 			mDescriptionText.setVisibility(View.VISIBLE);
 			mDoneButton.setVisibility(View.VISIBLE);
 		}
-		CommonUtils.showErrorFragment(getActivity(), getClass().getName(), errMessage, "Try Again", ErrorFragment.ACTION_RETRY);
+		CommonUtils.showErrorFragment(getActivity(), getClass().getName(), errMessage, "Try Again", ErrorFragment.ABORT_ACTION_ARG);
 	}
 	
 	/**
@@ -494,7 +494,7 @@ public class OutcomeFragment extends BaseTriageFragment {
 	}
 	
 	@Override
-	public void onErrorAction(String action) {
+	public void showMessage(String action) {
 		// Matches the "Try Again" action string passed to the error fragment.
 		if (action.equals("Try Again")) {
 			loadSurvey();
@@ -502,10 +502,10 @@ public class OutcomeFragment extends BaseTriageFragment {
 	}
 	
 	@Override
-	public void onNavigateBack() { getActivity().getSupportFragmentManager().popBackStack(); }
+	public void showContent() { getActivity().getSupportFragmentManager().popBackStack(); }
 	
 	@Override
-	public void onCloseSurvey() {
+	public void finishFlow() {
 		FragmentTransaction fragmentTransaction;
 		try {
 			JSONObject eventData = new JSONObject();

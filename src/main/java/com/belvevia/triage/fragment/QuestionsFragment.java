@@ -36,7 +36,7 @@ import com.belvevia.triage.util.AnalyticsEvent;
 import com.belvevia.triage.util.CommonUtils;
 import com.belvevia.triage.util.PreferenceStore;
 import com.belvevia.triage.util.StringPrefixes;
-import com.belvevia.triage.model.BaseModel;
+import com.belvevia.model.BaseModel;
 import com.belvevia.triage.model.CheckSurveyList;
 import com.belvevia.triage.model.CheckSurveyOutcome;
 import com.belvevia.triage.model.SymptomAnswer;
@@ -389,7 +389,7 @@ public class QuestionsFragment extends BaseTriageFragment
     @Override
     public void onAnswerConfirmed(CheckSurveyList answer) {
         if (CommonUtils.isNetworkAvailable(getActivity())) {
-            listener.showProgress();
+            listener.showContent();
             mAnswerPicker.setPickerEnabled(false);
 
             // Lets the hideProgress after this answer's loads request an outcome instead of only

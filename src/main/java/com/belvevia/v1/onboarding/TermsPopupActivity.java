@@ -88,7 +88,7 @@ public class TermsPopupActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(final Bundle savedInstanceState) {
         // Injection runs before super.onCreate so that homeIntentFactory is set before anything
         // else in the activity can reach it.
-        App.c().a(this);
+        App.getComponent().inject(this);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_terms_popup);
@@ -199,7 +199,7 @@ public class TermsPopupActivity extends BaseActivity implements View.OnClickList
                         // Attempt to set initial value for region based on the country code of the device's address
                         int defaultSelection = 0;
 
-                        final Address address = App.d().q();
+                        final Address address = App.getInstance().getCurrentAddress();
                         if (address != null) {
                             // The device gives a two-letter country code, but regions are matched
                             // on the three-letter ISO form. For example, "GB" becomes "GBR".
@@ -333,7 +333,7 @@ public class TermsPopupActivity extends BaseActivity implements View.OnClickList
                 // "3.1.0" is sent only when the package lookup fails.
                 String versionName = String.valueOf("3.1.0");
                 try {
-                    final PackageInfo pInfo = App.d().getPackageManager().getPackageInfo(App.d().getPackageName(), 0);
+                    final PackageInfo pInfo = App.getInstance().getPackageManager().getPackageInfo(App.getInstance().getPackageName(), 0);
                     versionName = pInfo.versionName;
                 } catch (PackageManager.NameNotFoundException e) {
                     AppLogger.logError(TAG, e.getMessage(), e);
@@ -346,11 +346,11 @@ public class TermsPopupActivity extends BaseActivity implements View.OnClickList
 
         // The request is queued only when this check passes. The preferences below are written
         // either way, so they can differ from what the server holds.
-        if (App.d().j()) {
+        if (App.getInstance().isNetworkAvailable()) {
             // Zero retries and a backoff of 1 mean the PUT is sent once with the configured
             // timeout.
             jsonRequest.setRetryPolicy(new DefaultRetryPolicy(CommonUtils.getRequestTimeout(), 0, 1));
-            App.d().o().add(jsonRequest);
+            App.getInstance().getRequestQueue().add(jsonRequest);
         }
 
         PreferencesManager.getInstance().setRegionId(selectedRegion.getId());
@@ -381,8 +381,8 @@ public class TermsPopupActivity extends BaseActivity implements View.OnClickList
      */
     private void storePatientSession(final Patient patient) {
         PreferencesManager.getInstance().setClinicalToken(patient.getClinicalApiKey());
-        patient.setInstallationId(App.d().i());
-        patient.setDeviceToken(App.d().h());
+        patient.setInstallationId(App.getInstance().getInstallationId());
+        patient.setDeviceToken(App.getInstance().getDeviceToken());
         patient.setIsUpdated(true);
 
         final Gson gson = new Gson();
@@ -411,9 +411,9 @@ public class TermsPopupActivity extends BaseActivity implements View.OnClickList
     private void redeemPromoCode(final String redemptionCode) {
         final String url = Urls.getRuby("/api/v2/redemptions");
 
-        requestQueue = App.d().o();
+        requestQueue = App.getInstance().getRequestQueue();
         final AccessTokenJsonObjectRequest jsObjRequest = new AccessTokenJsonObjectRequest(Request.Method.POST, url,
-                App.d(),
+                App.getInstance(),
                 buildRedemptionRequest(redemptionCode),
                 new Listener<JSONObject>() {
                     @Override
@@ -425,7 +425,7 @@ public class TermsPopupActivity extends BaseActivity implements View.OnClickList
                         final Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 
                         // Gson needs the same builder option as in handleUpdateResponse.
-                        App.d().l();
+                        App.getInstance().clearCache();
                         final Redemption redemption = gson.fromJson(jsonObject.toString(), Redemption.class);
                         // With a promotion the transaction screen opens. Without one the task is
                         // cleared and home opens, and this activity is not finished explicitly.
@@ -491,7 +491,7 @@ public class TermsPopupActivity extends BaseActivity implements View.OnClickList
         final JSONObject jsonParams = new JSONObject();
         try {
             jsonParams.put("code", redemptionCode);
-            jsonParams.put("patient_id", AccountHelper.getWsseId(App.d()));
+            jsonParams.put("patient_id", AccountHelper.getWsseId(App.getInstance()));
             jsonParams.put("redemption_type", redemptionType);
             jsonData.put("redemption", jsonParams);
 

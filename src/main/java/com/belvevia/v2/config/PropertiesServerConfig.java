@@ -6,6 +6,8 @@ import java.util.Properties;
 
 public class PropertiesServerConfig implements EnvironmentConfig {
 
+    private static final String ENVIRONMENT_NAME = "production";
+
     private final Properties properties;
 
     /**
@@ -96,6 +98,64 @@ public class PropertiesServerConfig implements EnvironmentConfig {
     @Override
     public String getKongServerUrl() {
         return properties.getProperty(ConfigKey.KONG_SERVER_URL.getValue());
+    }
+
+    @Override
+    public String getBaseUrl() {
+        return getRubyServerUrl();
+    }
+
+    @Override
+    public String getChatScriptBaseUrl() {
+        return getChatServerUrl();
+    }
+
+    @Override
+    public String getKongBaseUrl() {
+        return getKongServerUrl();
+    }
+
+    @Override
+    public String getMapsApiKey() {
+        return getGooglePlacesKey();
+    }
+
+    @Override
+    public String getPlacesApiKey() {
+        return getGooglePlacesKey();
+    }
+
+    @Override
+    public String getGoogleApiKey() {
+        return getGooglePlacesKey();
+    }
+
+    @Override
+    public String getBrainTreeKey() {
+        return getBraintreeKey();
+    }
+
+    @Override
+    public String getEncryptionKey() {
+        return getBraintreeKey();
+    }
+
+    @Override
+    public String getPubNubPublishKey() {
+        return getPubnubPublishKey();
+    }
+
+    @Override
+    public String getPubNubSubscribeKey() {
+        return getPubnubSubscribeKey();
+    }
+
+    /**
+     * ConfigModule always loads production.properties, so this is always "production".
+     */
+    @Override
+    public String getEnvironmentName() {
+        return ENVIRONMENT_NAME;
     }
 
     /**

@@ -20,9 +20,9 @@ public class DependencyGraph {
      */
     public static final AppComponent appComponent(final App app) {
         return DaggerApplicationComponent.builder()
-                .apiModule(ApiModule.create())
+                .coreComponent(ApiModule.create())
                 .applicationModule(new ApplicationModule(app))
-                .configModule(new ConfigModule())
+                .releaseApplicationModule(new ConfigModule())
                 .networkModule(new NetworkModule()).build();
     }
 

@@ -177,7 +177,7 @@ public abstract class AbsRequest<M extends HttpRequestBase, O> {
             // The offline message is added only when no network is available; other IO failures
             // return 400 with no error entry.
             if (!App.getInstance().isNetworkAvailable()) {
-                String generalOfflineErrorMsg = AppStrings.getString(R.string.general_offline_error);
+                String generalOfflineErrorMsg = AppStrings.getString3(R.string.general_offline_error);
                 response.addError(new Error(generalOfflineErrorMsg, generalOfflineErrorMsg));
             }
         } finally {

@@ -48,6 +48,7 @@ import com.belvevia.v2.chat.net.SyncRequest;
 import com.belvevia.v2.config.EnvironmentConfig;
 import com.belvevia.v2.network.MessageAlert;
 import com.belvevia.v2.onboarding.api.KongAuthenticationService;
+import com.belvevia.v2.onboarding.api.OnboardingService;
 import com.belvevia.v2.onboarding.view.regionpickerwidget.RegionAndLanguagePickerWidget;
 import com.belvevia.v2.preferences.AppPreferences;
 import com.belvevia.v2.retrofit.chat.api.ChatScriptService;
@@ -91,6 +92,8 @@ public interface AppComponent {
     ChatScriptService getChatScriptService();
 
     KongAuthenticationService getKongAuthenticationService();
+
+    OnboardingService getOnboardingService();
 
     org.greenrobot.eventbus.EventBus getEventBus();
 

@@ -55,7 +55,7 @@ import com.belvevia.v2.chat.di2.KongAuthenticationServiceFactory;
 import com.belvevia.v2.chat.di2.LoggingInterceptorFactory;
 import com.belvevia.v2.chat.di2.MapsApiFactory;
 import com.belvevia.v2.chat.di2.MapsServiceFactory;
-import com.belvevia.v2.network.MessageAlertFactory;
+import com.belvevia.v2.chat.di2.MessageAlertFactory;
 import com.belvevia.v2.chat.di2.MessageAlertProcessorFactory;
 import com.belvevia.v2.chat.di2.NetworkModule;
 import com.belvevia.v2.chat.di2.OkHttpClientFactory;
@@ -124,7 +124,7 @@ import com.belvevia.fragment.AskHistoryFragment_MembersInjector;
 import com.belvevia.fragment.OrderTestFragment;
 import com.belvevia.fragment.OrderTestFragmentInjector;
 import com.belvevia.fragment.shop.DeliveryConfirmationFragment_MembersInjector;
-import com.belvevia.fragment.payments.AppointmentConfirmationInjector;
+import com.belvevia.fragment.payments.AppointmentConfirmationFragmentInjector;
 import com.belvevia.activity.ConsultProfileInjector;
 import com.belvevia.activity.GPDetailsInjector;
 import com.belvevia.activity.PasswordConfirmInjector;
@@ -293,7 +293,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 		// are injected before this type's own fields.
 		this.appMembersInjector = AppMembersInjector.create(MembersInjectors.<App>noOp(), environmentConfigProvider, intentFactoryProvider);
 		this.eventBusProvider = dagger.internal.ScopedProvider.create(EventBusFactory.create(builder.applicationModuleHolder));
-		this.ratingMessageViewHolderInjector = RatingMessageViewHolderMembersInjector.create(MembersInjectors.<RatingMessageViewHolder>noOp(), eventBusProvider);
+		this.ratingMessageViewHolderInjector = RatingMessageViewHolderMembersInjector.create(MembersInjectors.noOp(), eventBusProvider);
 		// The account session feeds the WSSE credentials provider on the next line, and the public
 		// launcher injector near the end of this method.
 		this.accountSessionProvider = AccountSessionFactory.create(appProvider, appPreferencesProvider);
@@ -305,7 +305,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 		// The picasso client is built from the app and the WSSE interceptor, so both must already
 		// be assigned. getPicassoClient() and ImageMessageViewHolder share this provider.
 		this.picassoClientProvider = dagger.internal.ScopedProvider.create(HttpClientFactory.create(builder.applicationModuleHolder, appProvider, wsseInterceptorProvider));
-		this.imageMessageViewHolderInjector = ImageMessageViewHolder_MembersInjector.create(MembersInjectors.<ImageMessageViewHolder>noOp(), picassoClientProvider);
+		this.imageMessageViewHolderInjector = ImageMessageViewHolder_MembersInjector.create(MembersInjectors.noOp(), picassoClientProvider);
 		this.messageAlertSubjectProvider = dagger.internal.ScopedProvider.create(MessageAlertProcessorFactory.create(builder.networkModuleHolder));
 		this.chatSubjectProvider = dagger.internal.ScopedProvider.create(ChatMessageSubjectFactory.create(builder.networkModuleHolder));
 		this.gsonProvider = GsonFactory.create(builder.networkModuleHolder);
@@ -316,7 +316,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 		this.chatChannelListenerProvider = dagger.internal.ScopedProvider.create(ChatServiceFactory.create(builder.networkModuleHolder, messageAlertSubjectProvider, chatSubjectProvider, networkMonitorProvider));
 		// PubNubService is injected with the WSSE credentials provider, the chat listener and the
 		// config, so all three must precede this line.
-		this.pubNubServiceInjector = PubNubServiceMembersInjector.create(MembersInjectors.<PubNubService>noOp(), generalApiServiceProvider, chatChannelListenerProvider, environmentConfigProvider);
+		this.pubNubServiceInjector = PubNubServiceMembersInjector.create(MembersInjectors.noOp(), generalApiServiceProvider, chatChannelListenerProvider, environmentConfigProvider);
 		this.platformInterceptorProvider = PlatformInterceptorFactory.create(builder.networkModuleHolder);
 		this.loggingInterceptorProvider = LoggingInterceptorFactory.create(builder.networkModuleHolder);
 		// interceptorsProvider comes from the config module, not the network module. Its list is
@@ -334,9 +334,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 		// The region picker presenter needs the onboarding service, the schedulers and
 		// preferences, so the schedulers provider is assigned just above.
 		this.onboardingPresenterProvider = RegionsPresenterFactory.create(MembersInjectors.<RegionPickerPresenter>noOp(), onboardingServiceProvider, appStateProvider, appPreferencesProvider);
-		this.regionPickerWidgetInjector = RegionAndLanguagePickerWidget_MembersInjector.create(MembersInjectors.<RegionAndLanguagePickerWidget>noOp(), onboardingPresenterProvider);
-		this.accountServiceInjector = AccountServiceMembersInjector.create(MembersInjectors.<BabylonAccountService>noOp(), intentFactoryProvider);
-		this.botMessageViewHolderInjector = BotMessageViewHolder_MembersInjector.create(MembersInjectors.<BotMessageViewHolder>noOp(), eventBusProvider);
+		this.regionPickerWidgetInjector = RegionAndLanguagePickerWidget_MembersInjector.create(MembersInjectors.noOp(), onboardingPresenterProvider);
+		this.accountServiceInjector = AccountServiceMembersInjector.create(MembersInjectors.noOp(), intentFactoryProvider);
+		this.botMessageViewHolderInjector = BotMessageViewHolder_MembersInjector.create(MembersInjectors.noOp(), eventBusProvider);
 		// Both SparseArray providers come from the application module and are stored without
 		// passing through dagger.internal.ScopedProvider.a.
 		this.sparseDataProvider = ViewHoldersFactory.create(builder.applicationModuleHolder);
@@ -362,34 +362,34 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 		// getMessageAlertObservable() and getMessageAlertConverter() therefore trace back to one
 		// subject provider.
 		this.messageAlertObservableProvider = dagger.internal.ScopedProvider.create(MessageAlertFactory.create(builder.networkModuleHolder, messageAlertSubjectProvider));
-		this.adapterInjector = NotificationPagerAdapter_MembersInjector.create(MembersInjectors.<NotificationPagerAdapter>noOp(), environmentConfigProvider);
-		this.creditCardPostInjector = AddingCreditCardPost_MembersInjector.create(MembersInjectors.<AddingCreditCardPost>noOp(), environmentConfigProvider);
+		this.adapterInjector = NotificationPagerAdapter_MembersInjector.create(MembersInjectors.noOp(), environmentConfigProvider);
+		this.creditCardPostInjector = AddingCreditCardPost_MembersInjector.create(MembersInjectors.noOp(), environmentConfigProvider);
 		this.homePageBackboneInjector = HomePageBackboneActivityMembersInjector.create(MembersInjectors.<HomePageBackboneActivity>noOp(), environmentConfigProvider, intentFactoryProvider);
-		this.registrationInjector = RegistrationActivityMembersInjector.create(MembersInjectors.<RegistrationActivity>noOp(), environmentConfigProvider, intentFactoryProvider);
+		this.registrationInjector = RegistrationActivityMembersInjector.create(MembersInjectors.noOp(), environmentConfigProvider, intentFactoryProvider);
 		this.homePageInjector = HomePageActivityMembersInjector.create(MembersInjectors.<HomePageActivity>noOp(), environmentConfigProvider, intentFactoryProvider);
-		this.confirmGpInjector = ConfirmGpActivity_MembersInjector.create(MembersInjectors.<ConfirmGpActivity>noOp(), environmentConfigProvider, intentFactoryProvider);
-		this.signInInjector = SignInActivityMembersInjector.create(MembersInjectors.<SignInActivity>noOp(), environmentConfigProvider, intentFactoryProvider);
-		this.gpDetailsMapInjector = GpDetailsMapActivity_MembersInjector.create(MembersInjectors.<GpDetailsMapActivity>noOp(), environmentConfigProvider, intentFactoryProvider);
-		this.deepLinkAskInjector = DeepLinkAskActivityInjector.create(MembersInjectors.<DeepLinkAskActivity>noOp(), intentFactoryProvider);
-		this.deepLinkClinicalInjector = DeepLinkClinicalActivityInjector.create(MembersInjectors.<DeepLinkClinicalActivity>noOp(), intentFactoryProvider);
-		this.deepLinkFamilyInjector = DeepLinkFamilyAccountsActivityInjector.create(MembersInjectors.<DeepLinkFamilyAccountsActivity>noOp(), intentFactoryProvider);
-		this.deepLinkConsultInjector = DeepLinkConsultActivityInjector.create(MembersInjectors.<DeepLinkConsultActivity>noOp(), intentFactoryProvider);
-		this.deepLinkHomeInjector = DeepLinkHomeActivityInjector.create(MembersInjectors.<DeepLinkHomeActivity>noOp(), intentFactoryProvider);
-		this.deepLinkMonitorInjector = DeepLinkMonitorActivityInjector.create(MembersInjectors.<DeepLinkMonitorActivity>noOp(), intentFactoryProvider);
-		this.deepLinkSettingsInjector = DeepLinkSettingsActivityInjector.create(MembersInjectors.<DeepLinkSettingsActivity>noOp(), intentFactoryProvider);
-		this.deepLinkSubscriptionInjector = DeepLinkSubscriptionActivityInjector.create(MembersInjectors.<DeepLinkSubscriptionActivity>noOp(), intentFactoryProvider);
-		this.deepLinkTestKitInjector = DeepLinkTestKitActivityInjector.create(MembersInjectors.<DeepLinkTestKitActivity>noOp(), intentFactoryProvider);
-		this.gpDetailsInjector = GPDetailsInjector.create(MembersInjectors.<GPdeatailsActivity>noOp(), intentFactoryProvider);
-		this.passwordConfirmInjector = PasswordConfirmInjector.create(MembersInjectors.<PasswordConfirmActivity>noOp(), intentFactoryProvider);
-		this.consultationTransactionInjector = ConsultationTransactionActivityMembersInjector.create(MembersInjectors.<ConsultationTransactionActivity>noOp(), intentFactoryProvider);
-		this.appointmentConfirmationInjector = AppointmentConfirmationInjector.create(MembersInjectors.<AppointmentConfirmationFragment>noOp(), intentFactoryProvider);
-		this.recordTransactionInjector = RecordTransactionActivityInjector.create(MembersInjectors.<RecordTransactionActivity>noOp(), intentFactoryProvider);
-		this.selectSubscriptionInjector = SelectSubscriptionTransactionActivityInjector.create(MembersInjectors.<SelectSubscriptionTransactionActivity>noOp(), intentFactoryProvider);
+		this.confirmGpInjector = ConfirmGpActivity_MembersInjector.create(MembersInjectors.noOp(), environmentConfigProvider, intentFactoryProvider);
+		this.signInInjector = SignInActivityMembersInjector.create(MembersInjectors.noOp(), environmentConfigProvider, intentFactoryProvider);
+		this.gpDetailsMapInjector = GpDetailsMapActivity_MembersInjector.create(MembersInjectors.noOp(), environmentConfigProvider, intentFactoryProvider);
+		this.deepLinkAskInjector = DeepLinkAskActivityInjector.create(MembersInjectors.noOp(), intentFactoryProvider);
+		this.deepLinkClinicalInjector = DeepLinkClinicalActivityInjector.create(MembersInjectors.noOp(), intentFactoryProvider);
+		this.deepLinkFamilyInjector = DeepLinkFamilyAccountsActivityInjector.create(MembersInjectors.noOp(), intentFactoryProvider);
+		this.deepLinkConsultInjector = DeepLinkConsultActivityInjector.create(MembersInjectors.noOp(), intentFactoryProvider);
+		this.deepLinkHomeInjector = DeepLinkHomeActivityInjector.create(MembersInjectors.noOp(), intentFactoryProvider);
+		this.deepLinkMonitorInjector = DeepLinkMonitorActivityInjector.create(MembersInjectors.noOp(), intentFactoryProvider);
+		this.deepLinkSettingsInjector = DeepLinkSettingsActivityInjector.create(MembersInjectors.noOp(), intentFactoryProvider);
+		this.deepLinkSubscriptionInjector = DeepLinkSubscriptionActivityInjector.create(MembersInjectors.noOp(), intentFactoryProvider);
+		this.deepLinkTestKitInjector = DeepLinkTestKitActivityInjector.create(MembersInjectors.noOp(), intentFactoryProvider);
+		this.gpDetailsInjector = GPDetailsInjector.create(MembersInjectors.noOp(), intentFactoryProvider);
+		this.passwordConfirmInjector = PasswordConfirmInjector.create(MembersInjectors.noOp(), intentFactoryProvider);
+		this.consultationTransactionInjector = ConsultationTransactionActivityMembersInjector.create(MembersInjectors.noOp(), intentFactoryProvider);
+		this.appointmentConfirmationInjector = AppointmentConfirmationFragmentInjector.create(MembersInjectors.noOp(), intentFactoryProvider);
+		this.recordTransactionInjector = RecordTransactionActivityInjector.create(MembersInjectors.noOp(), intentFactoryProvider);
+		this.selectSubscriptionInjector = SelectSubscriptionTransactionActivityInjector.create(MembersInjectors.noOp(), intentFactoryProvider);
 		// Unlike the other launcher-style injectors, this one also needs preferences and the
 		// account session. Both are assigned earlier in this method.
-		this.publicLauncherInjector = PublicLauncherActivityInjector.create(MembersInjectors.<PublicLauncherActivity>noOp(), intentFactoryProvider, appPreferencesProvider, accountSessionProvider);
-		this.settingsInjector = SettingsActivityInjector.create(MembersInjectors.<SettingsActivity>noOp(), intentFactoryProvider);
-		this.shopCategoriesInjector = ShopCategoriesActivity_MembersInjector.create(MembersInjectors.<ShopCategoriesActivity>noOp(), intentFactoryProvider);
+		this.publicLauncherInjector = PublicLauncherActivityInjector.create(MembersInjectors.noOp(), intentFactoryProvider, appPreferencesProvider, accountSessionProvider);
+		this.settingsInjector = SettingsActivityInjector.create(MembersInjectors.noOp(), intentFactoryProvider);
+		this.shopCategoriesInjector = ShopCategoriesActivity_MembersInjector.create(MembersInjectors.noOp(), intentFactoryProvider);
 	}
 
 	/**
@@ -399,14 +399,14 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 	@SuppressWarnings("unchecked")
 	private void initializeSecondary(final Builder builder) {
 		this.signOutReceiverInjector = SignOutBroadcastReceiverInjector.create(MembersInjectors.<SignOutBroadcastReceiver>noOp(), intentFactoryProvider);
-		this.fragmentInjector = AskHistoryFragment_MembersInjector.create(MembersInjectors.<AskHistoryFragment>noOp(), intentFactoryProvider);
-		this.cancelAppointmentInjector = CancelAppointmentFragmentMembersInjector.create(MembersInjectors.<CancelAppointmentFragment>noOp(), intentFactoryProvider);
-		this.downgradeMembershipInjector = DowngradeMembershipFragmentMembersInjector.create(MembersInjectors.<DowngradeMembershipFragment>noOp(), intentFactoryProvider);
-		this.orderTestInjector = OrderTestFragmentInjector.create(MembersInjectors.<OrderTestFragment>noOp(), intentFactoryProvider);
-		this.surveyInjector = SurveyFragmentInjector.create(MembersInjectors.<SurveyFragment>noOp(), intentFactoryProvider);
-		this.termsPopupInjector = TermsPopupActivityMembersInjector.create(MembersInjectors.<TermsPopupActivity>noOp(), intentFactoryProvider);
-		this.consultProfileInjector = ConsultProfileInjector.create(MembersInjectors.<ConsultProfileActivity>noOp(), intentFactoryProvider);
-		this.deliveryConfirmationInjector = DeliveryConfirmationFragment_MembersInjector.create(MembersInjectors.<DeliveryConfirmationFragment>noOp(), intentFactoryProvider);
+		this.fragmentInjector = AskHistoryFragment_MembersInjector.create(MembersInjectors.noOp(), intentFactoryProvider);
+		this.cancelAppointmentInjector = CancelAppointmentFragmentMembersInjector.create(MembersInjectors.noOp(), intentFactoryProvider);
+		this.downgradeMembershipInjector = DowngradeMembershipFragmentMembersInjector.create(MembersInjectors.noOp(), intentFactoryProvider);
+		this.orderTestInjector = OrderTestFragmentInjector.create(MembersInjectors.noOp(), intentFactoryProvider);
+		this.surveyInjector = SurveyFragmentInjector.create(MembersInjectors.noOp(), intentFactoryProvider);
+		this.termsPopupInjector = TermsPopupActivityMembersInjector.create(MembersInjectors.noOp(), intentFactoryProvider);
+		this.consultProfileInjector = ConsultProfileInjector.create(MembersInjectors.noOp(), intentFactoryProvider);
+		this.deliveryConfirmationInjector = DeliveryConfirmationFragment_MembersInjector.create(MembersInjectors.noOp(), intentFactoryProvider);
 	}
 
 	@Override
@@ -555,6 +555,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 	@Override
 	public KongAuthenticationService getKongAuthenticationService() {
 		return kongAuthServiceProvider.get();
+	}
+
+	@Override
+	public OnboardingService getOnboardingService() {
+		return onboardingServiceProvider.get();
 	}
 
 	@Override

@@ -10,10 +10,10 @@ import android.view.LayoutInflater;
 import com.belvevia.core.chat.model.CachedChat;
 import com.belvevia.core.list.adapter.MessageProvider;
 import com.belvevia.common.recycler.adapter.MessageViewTypes;
-import com.belvevia.core.ui.adapter.PagedMessages;
+import com.belvevia.core.ui.adapter.ItemDataSource;
 import com.belvevia.core.ui.adapter.ViewTypeRegistry;
-import com.belvevia.common.list.adapter.ViewTypeRegistryFactory;
-import com.belvevia.activity.BaseActivity;
+import com.belvevia.core.ui.adapter.ViewTypeRegistry_Factory;
+import com.belvevia.core.ui.BaseActivity2;
 import com.belvevia.core.ui.BaseMvpFragment;
 import com.belvevia.common.mvp.BasePresenterInjectorFactory;
 import com.belvevia.core.base.ChatFragmentInjector;
@@ -58,7 +58,7 @@ import com.belvevia.v2.chat.presenter.ChatToolbarPresenter;
 import com.belvevia.v2.chat.presenter.ChatToolbarPresenterFactory;
 import com.belvevia.v2.chat.presenter.ChatViewPresenterFactory;
 import com.belvevia.v2.chat.presenter.DatePickerPresenter;
-import com.belvevia.v2.chat.presenter.DatePickerPresenterFactory;
+import com.belvevia.v2.chat.presenter.ChatPresenterFactory2;
 import com.belvevia.v2.chat.presenter.ImagePresenter;
 import com.belvevia.v2.chat.presenter.ImagePresenterFactory;
 import com.belvevia.v2.chat.presenter.OptionListPresenter;
@@ -103,7 +103,7 @@ import com.belvevia.v2.scheduling.SchedulerProvider;
 import com.belvevia.v2.chat.di2.ChatAdapterProvider;
 import com.belvevia.v2.chat.di2.ChatArgsProvider;
 import com.belvevia.v2.chat.di2.ChatControllerProvider;
-import com.belvevia.v2.di.module.ChatDataModule;
+import com.belvevia.v2.chat.di2.ChatModule2;
 import com.belvevia.v2.chat.di2.ChatItemsProvider;
 import com.belvevia.v2.chat.di2.ChatMessageMapperFactory;
 import com.belvevia.v2.chat.di2.ChatMessagesProvider;
@@ -122,7 +122,7 @@ import com.belvevia.v2.chat.di2.MessageListProvider;
 import com.belvevia.v2.chat.di2.MessageTransformerFactory;
 import com.belvevia.v2.chat.di2.RemoteReplyServiceFactory;
 import com.belvevia.v2.chat.di2.RemoteReplyTransformerFactory;
-import com.belvevia.v2.di.module.ReplyNodeSynchronizerFactory;
+import com.belvevia.v2.chat.di2.ChatPresenterFactory;
 import com.belvevia.v2.chat.di2.StateTransformerFactory;
 import com.belvevia.v2.chat.di2.UploadManagerFactory;
 import com.belvevia.v2.chat.di2.UriTransformerFactory;
@@ -173,8 +173,8 @@ public final class DaggerChatComponent implements ChatComponent {
 
 
     private javax.inject.Provider<CountingIdlingResource> countingIdlingResourceProvider;
-    private dagger.MembersInjector<BaseActivity> baseActivityMembersInjector;
-    private javax.inject.Provider<BaseActivity> baseActivityProvider;
+    private dagger.MembersInjector<BaseActivity2> baseActivityMembersInjector;
+    private javax.inject.Provider<BaseActivity2> baseActivityProvider;
 
     private javax.inject.Provider<Context> contextProvider;
 
@@ -221,7 +221,7 @@ public final class DaggerChatComponent implements ChatComponent {
     private javax.inject.Provider<ChatNodeRepository> chatNodeRepositoryProvider;
     private javax.inject.Provider<ReplyNodeSynchronizer> replyNodeSynchronizerProvider;
     private javax.inject.Provider<List<ChatItem>> messagesProvider;
-    private javax.inject.Provider<PagedMessages<ChatItem>> pagedMessagesProvider;
+    private javax.inject.Provider<ItemDataSource<ChatItem>> pagedMessagesProvider;
     private javax.inject.Provider<rx.subjects.Subject<ListChange<Uri>, ListChange<Uri>>> uriTransformerProvider;
     private javax.inject.Provider<AttachmentRepository> attachmentRepositoryProvider;
     private javax.inject.Provider<IntentFactory> intentFactoryProvider;
@@ -295,12 +295,12 @@ public final class DaggerChatComponent implements ChatComponent {
         // depends on it. The chat activity injector then builds on this injector.
         this.baseActivityMembersInjector = BasePresenterInjectorFactory.create(dagger.internal.MembersInjectors.noOp(), countingIdlingResourceProvider);
 
-        this.baseActivityProvider = new dagger.internal.Factory<BaseActivity>() {
+        this.baseActivityProvider = new dagger.internal.Factory<BaseActivity2>() {
             private final CoreComponent component = builder.activityComponent;
 
             @Override
-            public BaseActivity get() {
-                BaseActivity provided = component.getAppDependencies();
+            public BaseActivity2 get() {
+                BaseActivity2 provided = component.getAppDependencies();
                 if (provided == null) {
                     throw new NullPointerException("Cannot return null from a non-@Nullable component method");
                 }
@@ -567,7 +567,7 @@ public final class DaggerChatComponent implements ChatComponent {
 
         // The synchronizer joins the node repository with the reply repository. Both must be
         // assigned first.
-        this.replyNodeSynchronizerProvider = dagger.internal.ScopedProvider.create(ReplyNodeSynchronizerFactory.create(
+        this.replyNodeSynchronizerProvider = dagger.internal.ScopedProvider.create(ChatPresenterFactory.create(
                 builder.chatDataModule, chatNodeRepositoryProvider, replyRepositoryProvider));
 
         this.messagesProvider = dagger.internal.ScopedProvider.create(ChatMessagesProvider.create(
@@ -675,13 +675,13 @@ public final class DaggerChatComponent implements ChatComponent {
 
         // The view type registry needs both the registration error and the delivery error
         // providers from the application component.
-        this.viewTypeRegistryProvider = ViewTypeRegistryFactory.create(registrationErrorsProvider, deliveryErrorsProvider);
+        this.viewTypeRegistryProvider = ViewTypeRegistry_Factory.create(registrationErrorsProvider, deliveryErrorsProvider);
 
         this.typingBinderProvider = TypingBinderFactory.create(replyRepositoryProvider);
 
         // The typing binder is the only binder here that takes a provider argument, the reply
         // repository. The other binder factories are created without arguments.
-        this.chatViewTypeModuleProvider = ChatViewTypeModuleFactory.create(UserMessageBinderFactory.create(), ImageMessageBinderFactory.create(), RatingMessageBinderFactory.create(), LeafletBinderFactory.create(), BotMessageBinderFactory.create(), MapBinderFactory.create(), typingBinderProvider);
+        this.chatViewTypeModuleProvider = ChatViewTypeModuleFactory.create(UserMessageBinderFactory.provider(), ImageMessageBinderFactory.provider(), RatingMessageBinderFactory.provider(), LeafletBinderFactory.provider(), BotMessageBinderFactory.provider(), MapBinderFactory.provider(), typingBinderProvider);
 
         this.messageProvider = dagger.internal.ScopedProvider.create(ChatAdapterProvider.create(
                 builder.chatUIModule, viewTypeRegistryProvider, chatViewTypeModuleProvider));
@@ -749,7 +749,7 @@ public final class DaggerChatComponent implements ChatComponent {
 
         this.weightInputMembersInjector = WeightInputInjectorFactory.create(dagger.internal.MembersInjectors.noOp(), weightPresenterProvider);
 
-        this.datePickerPresenterProvider = DatePickerPresenterFactory.create(dagger.internal.MembersInjectors.noOp(), replyRepositoryProvider);
+        this.datePickerPresenterProvider = ChatPresenterFactory2.create(dagger.internal.MembersInjectors.noOp(), replyRepositoryProvider);
 
         this.dateInputMembersInjector = DateInputInjectorFactory.create(dagger.internal.MembersInjectors.noOp(), datePickerPresenterProvider);
 
@@ -766,7 +766,7 @@ public final class DaggerChatComponent implements ChatComponent {
      * component again and throws if it returns null.
      */
     @Override
-    public BaseActivity getAppDependencies() {
+    public BaseActivity2 getAppDependencies() {
         return baseActivityProvider.get();
     }
 
@@ -866,7 +866,7 @@ public final class DaggerChatComponent implements ChatComponent {
      */
     public static final class Builder {
         private ChatModule chatUIModule;
-        private ChatDataModule chatDataModule;
+        private ChatModule2 chatDataModule;
         private ChatNetworkModule chatNetworkModule;
         private AppComponent applicationComponent;
         private CoreComponent activityComponent;
@@ -884,7 +884,7 @@ public final class DaggerChatComponent implements ChatComponent {
                 this.chatUIModule = new ChatModule();
             }
             if (chatDataModule == null) {
-                this.chatDataModule = new ChatDataModule();
+                this.chatDataModule = new ChatModule2();
             }
             if (chatNetworkModule == null) {
                 this.chatNetworkModule = new ChatNetworkModule();
@@ -910,7 +910,7 @@ public final class DaggerChatComponent implements ChatComponent {
             return this;
         }
 
-        public Builder chatDataModule(ChatDataModule chatDataModule) {
+        public Builder chatDataModule(ChatModule2 chatDataModule) {
             if (chatDataModule == null) {
                 throw new NullPointerException("chatDataModule");
             }

@@ -4,36 +4,36 @@ import android.support.test.espresso.idling.CountingIdlingResource;
 import android.util.SparseArray;
 
 import com.belvevia.core.chat.model.CachedChat;
-import com.belvevia.common.adapter.viewtype.ItemAdapter;
+import com.belvevia.core.list.adapter.MessageProvider;
 import com.belvevia.common.recycler.adapter.MessageViewTypes;
 import com.belvevia.core.ui.adapter.ViewTypeRegistry;
-import com.belvevia.common.adapter.viewtype.ViewTypeRegistry_Factory;
+import com.belvevia.core.ui.adapter.ViewTypeRegistry_Factory;
 import com.belvevia.core.ui.BaseActivity2;
 import com.belvevia.core.ui.BaseMvpFragment;
 import com.belvevia.common.mvp.BasePresenterInjectorFactory;
 import com.belvevia.common.mvp.ChatViewInjectorFactory;
 import com.belvevia.v2.accountmanager.AccountSession;
-import com.belvevia.v2.accountmanager.AccountSession_Factory;
+import com.belvevia.v2.accountmanager.AccountSessionFactory;
 import com.belvevia.v2.chat.di2.ChatHistoryModule;
 import com.belvevia.v2.di.module.ChatHistoryModule_ProvideChatHistoryDataSourceFactory;
 import com.belvevia.v2.di.module.ChatHistoryModule_ProvideChatHistoryRepositoryFactory;
 import com.belvevia.v2.di.module.ChatHistoryModule_ProvideChatItemsFactory;
 import com.belvevia.v2.di.module.ChatHistoryModule_ProvideItemAdapterFactory;
 import com.belvevia.v2.di.module.ChatHistoryModule_ProvideSelectedChatItemsFactory;
-import com.belvevia.v2.history.adapter.ChatHistoryDataSource;
-import com.belvevia.v2.history.adapter.delegate.ChatItemDelegate;
-import com.belvevia.v2.history.adapter.delegate.ChatItemDelegate_Factory;
-import com.belvevia.v2.history.adapter.delegate.ItemMapper_Factory;
+import com.belvevia.v2.history.adapter.ChatListAdapter;
+import com.belvevia.v2.history.adapter.delegate.ChatListDelegate;
+import com.belvevia.v2.history.adapter.delegate.ChatListDelegateFactory;
+import com.belvevia.v2.history.adapter.delegate.ChatListItemBinderFactory;
 import com.belvevia.v2.history.model.ChatListItem;
-import com.belvevia.v2.history.presenter.ChatHistoryPresenter;
-import com.belvevia.v2.history.presenter.ChatHistoryPresenter_Factory;
-import com.belvevia.v2.history.repository.ChatHistoryRepository;
+import com.belvevia.v2.history.presenter.HistoryPresenter;
+import com.belvevia.v2.history.presenter.HistoryPresenterFactory;
+import com.belvevia.v2.history.mapper.ChatListMapper;
 import com.belvevia.v2.history.ui.ChatHistoryActivity;
 import com.belvevia.v2.history.ui.ChatHistoryFragment;
 import com.belvevia.v2.history.ui.ChatHistoryFragment_MembersInjector;
 import com.belvevia.v2.history.view.ChatHistoryView;
 import com.belvevia.v2.onboarding.api.KongAuthenticationService;
-import com.belvevia.v2.retrofit.chat.api.ChatApiProvider_Factory;
+import com.belvevia.v2.retrofit.chat.api.ChatApiProvider;
 import com.belvevia.v2.retrofit.chat.api.ChatScriptApi;
 import com.belvevia.v2.retrofit.chat.api.ChatScriptService;
 import com.belvevia.v2.retrofit.general.GeneralApiService;
@@ -87,16 +87,16 @@ public final class DaggerChatHistoryComponent implements ChatHistoryComponent {
 
     private Provider<EventBus> eventBusProvider;
 
-    private Provider<ChatHistoryRepository> chatHistoryRepositoryProvider;
+    private Provider<ChatListMapper> chatHistoryRepositoryProvider;
 
     private Provider<SchedulerProvider> getDataManagerProvider;
 
-    private Provider<ChatHistoryPresenter> chatHistoryPresenterProvider;
+    private Provider<HistoryPresenter> chatHistoryPresenterProvider;
 
-    private MembersInjector<BaseMvpFragment<ChatHistoryView, ChatHistoryPresenter, Object>>
+    private MembersInjector<BaseMvpFragment<ChatHistoryView, HistoryPresenter, Object>>
         baseMvpFragmentMembersInjector;
 
-    private Provider<ChatHistoryDataSource> chatHistoryDataSourceProvider;
+    private Provider<ChatListAdapter> chatHistoryDataSourceProvider;
 
     private Provider<SparseArray<MessageViewTypes>> providesRegistrationErrorsProvider;
 
@@ -104,9 +104,9 @@ public final class DaggerChatHistoryComponent implements ChatHistoryComponent {
 
     private Provider<ViewTypeRegistry> getAdapterFactoryProvider;
 
-    private Provider<ChatItemDelegate> chatItemDelegateProvider;
+    private Provider<ChatListDelegate> chatItemDelegateProvider;
 
-    private Provider<ItemAdapter> itemAdapterProvider;
+    private Provider<MessageProvider> itemAdapterProvider;
 
     private MembersInjector<ChatHistoryFragment> chatHistoryFragmentMembersInjector;
 
@@ -256,13 +256,13 @@ public final class DaggerChatHistoryComponent implements ChatHistoryComponent {
 
         // Unscoped: each get() builds a new AccountSession from the current App and preferences.
         this.accountSessionProvider =
-            AccountSession_Factory.create(
+            AccountSessionFactory.create(
                 provideAppProvider, getAccountSessionProvider);
 
         // Unscoped as well, so each presenter instance gets its own chat API built from the three
         // services and a new account session.
         this.provideChatApiProvider =
-            ChatApiProvider_Factory.create(
+            ChatApiProvider.create(
                 provideChatScriptServiceProvider,
                 provideKongAuthenticationServiceProvider,
                 provideConsultationApiProvider,
@@ -309,7 +309,7 @@ public final class DaggerChatHistoryComponent implements ChatHistoryComponent {
         // Not scoped: each injection of a fragment creates a new presenter, though it shares the
         // scoped lists and repository above.
         this.chatHistoryPresenterProvider =
-            ChatHistoryPresenter_Factory.create(
+            HistoryPresenterFactory.create(
                 MembersInjectors.noOp(),
                 provideChatItemsProvider,
                 provideSelectedChatItemsProvider,
@@ -370,8 +370,8 @@ public final class DaggerChatHistoryComponent implements ChatHistoryComponent {
                 providesRegistrationErrorsProvider, providesDeliveryErrorsProvider);
 
         this.chatItemDelegateProvider =
-            ChatItemDelegate_Factory.create(
-                ItemMapper_Factory.create(),
+            ChatListDelegateFactory.create(
+                ChatListItemBinderFactory.create(),
                 eventBusProvider);
 
         // Scoped, so the adapter, and everything it was given, is created on first use and then

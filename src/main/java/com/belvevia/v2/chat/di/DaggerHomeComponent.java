@@ -9,37 +9,37 @@ import com.belvevia.common.mvp.BasePresenterInjectorFactory;
 import com.belvevia.common.mvp.ChatViewInjectorFactory;
 import com.belvevia.widget.validation.FieldValidationListener;
 import com.belvevia.v2.accountmanager.AccountSession;
-import com.belvevia.v2.accountmanager.AccountSession_Factory;
+import com.belvevia.v2.accountmanager.AccountSessionFactory;
 import com.belvevia.v2.chat.di2.ChatMessageMapperFactory;
 import com.belvevia.v2.chat.model.RemoteReply;
 import com.belvevia.v2.chat.model.ReplyMapper;
 import com.belvevia.v2.chat.net.ChatChannelListener;
 import com.belvevia.v2.chat.net.ChatChannelListenerFactory;
-import com.belvevia.v2.chat.net.ChatService;
+import com.belvevia.v2.chat.net.ChatSender;
+import com.belvevia.v2.chat.net.SyncRequest;
 import com.belvevia.v2.chat.repository.SyncState;
 import com.belvevia.v2.chat.repository.ReplyRepository;
-import com.belvevia.v2.chat.reply.ReplyState;
 import com.belvevia.v2.observable.ListChange;
-import com.belvevia.v2.di.module.ChatModelMapperProvider;
+import com.belvevia.v2.chat.di2.ChatModelProvider;
 import com.belvevia.v2.chat.di2.ChatModule2;
-import com.belvevia.v2.di.module.ChatModule2_ProvideChatSubjectFactory;
-import com.belvevia.v2.di.module.ChatModule2_ProvideReplyStateFactory;
-import com.belvevia.v2.di.module.ChatModule2_ProvideReplyStateSubjectFactory;
+import com.belvevia.v2.chat.di2.RemoteReplyTransformerFactory;
+import com.belvevia.v2.chat.model.MapperFactory;
+import com.belvevia.v2.chat.di2.StateTransformerFactory;
 import com.belvevia.v2.chat.di2.ChatNetworkModule;
 import com.belvevia.v2.chat.di2.ChatScope;
 import com.belvevia.v2.chat.di2.ChatServiceProvider;
 import com.belvevia.v2.chat.di2.ChatSessionFactory;
-import com.belvevia.v2.di.module.ChatSettingsProvider_Factory;
+import com.belvevia.v2.chat.di2.ChatSettingsProvider;
 import com.belvevia.v2.home.adapter.HomePagerAdapter;
 import com.belvevia.v2.home.adapter.HomePagerAdapter_Factory;
-import com.belvevia.v2.home.presenter.AppointmentsPresenter;
-import com.belvevia.v2.home.presenter.AppointmentsPresenter_Factory;
+import com.belvevia.v2.home.presenter.HomeFragmentPresenter;
+import com.belvevia.v2.home.presenter.HomeFragmentPresenterFactory;
 import com.belvevia.v2.home.presenter.ChatHomePresenter;
-import com.belvevia.v2.home.presenter.ChatHomePresenter_Factory;
-import com.belvevia.v2.home.presenter.NotificationsPresenter;
-import com.belvevia.v2.home.presenter.NotificationsPresenter_Factory;
-import com.belvevia.v2.home.presenter.ProfilePresenter;
-import com.belvevia.v2.home.presenter.ProfilePresenterFactory;
+import com.belvevia.v2.home.presenter.ChatHomePresenterFactory;
+import com.belvevia.v2.home.presenter.SecondaryHomePresenter;
+import com.belvevia.v2.home.presenter.SecondaryHomePresenterFactory;
+import com.belvevia.v2.home.presenter.HomePresenter;
+import com.belvevia.v2.home.presenter.HomePresenterFactory;
 import com.belvevia.v2.home.ui.AppointmentsFragment;
 import com.belvevia.v2.home.ui.HomeActivity;
 import com.belvevia.v2.home.ui.HomeActivity_MembersInjector;
@@ -48,15 +48,15 @@ import com.belvevia.v2.home.ui.HomeFragment_MembersInjector;
 import com.belvevia.v2.home.ui.NotificationsFragment;
 import com.belvevia.v2.home.ui.ProfileFragment;
 import com.belvevia.v2.home.ui.ProfileFragment_MembersInjector;
-import com.belvevia.v2.home.view.AppointmentsView;
+import com.belvevia.v2.home.contract.HomeEvents;
 import com.belvevia.v2.home.contract.HomeView;
-import com.belvevia.v2.home.view.NotificationsView;
+import com.belvevia.v2.home.contract.ProfileEvents;
 import com.belvevia.v2.home.contract.ProfileView;
 import com.belvevia.v2.network.MessageAlert;
-import com.belvevia.v2.network.MessageAlertFactory;
-import com.belvevia.v2.network.MessageAlertUtil;
+import com.belvevia.v2.network.NetworkMonitorFactory;
+import com.belvevia.v2.network.NetworkMonitor;
 import com.belvevia.v2.onboarding.api.KongAuthenticationService;
-import com.belvevia.v2.retrofit.chat.api.ChatApiProvider_Factory;
+import com.belvevia.v2.retrofit.chat.api.ChatApiProvider;
 import com.belvevia.v2.retrofit.chat.api.ChatScriptApi;
 import com.belvevia.v2.retrofit.chat.api.ChatScriptService;
 import com.belvevia.v2.retrofit.general.GeneralApiService;
@@ -97,8 +97,8 @@ public final class DaggerHomeComponent implements ScreenComponent {
 
     private Provider<GeneralApiService> getConsultationApiProvider;
     private Provider<rx.subjects.Subject<ListChange<RemoteReply>, ListChange<RemoteReply>>> chatSubjectProvider;
-    private Provider<ReplyState> replyStateProvider;
-    private Provider<rx.subjects.Subject<ReplyState, ReplyState>> replyStateSubjectProvider;
+    private Provider<SyncState> replyStateProvider;
+    private Provider<rx.subjects.Subject<SyncState, SyncState>> replyStateSubjectProvider;
     private Provider<ReplyRepository> provideReplyRepositoryProvider;
 
     private Provider<ChatScriptService> provideChatScriptServiceProvider;
@@ -110,15 +110,15 @@ public final class DaggerHomeComponent implements ScreenComponent {
     private Provider<FeatureFlags> chatSettingsProvider;
     private Provider<ReplyMapper> provideReplyMapperProvider;
 
-    private Provider<rx.subjects.Subject<SyncState, SyncState>> getChatSendSubjectProvider;
+    private Provider<rx.subjects.Subject<SyncRequest, SyncRequest>> getChatSendSubjectProvider;
     private Provider<rx.subjects.Subject<MessageAlert, MessageAlert>> messageAlertSubjectProvider;
     private Provider<rx.subjects.Subject<ChatChannelListener.NetworkStatus, ChatChannelListener.NetworkStatus>>
             getChatReceiveSubjectProvider;
     private Provider<Gson> gsonProvider;
-    private Provider<MessageAlertUtil> messageAlertUtilProvider;
+    private Provider<NetworkMonitor> messageAlertUtilProvider;
     private Provider<ChatChannelListener> chatChannelListenerProvider;
     private Provider<SchedulerProvider> provideSchedulerProvider;
-    private Provider<ChatService> chatServiceProvider;
+    private Provider<ChatSender> chatServiceProvider;
     private Provider<rx.Observable<MessageAlert>> getMessageAlertRelayProvider;
 
     private Provider<ChatHomePresenter> provideChatPresenterProvider;
@@ -126,20 +126,20 @@ public final class DaggerHomeComponent implements ScreenComponent {
             chatPresenterModule;
     private MembersInjector<HomeFragment> homeFragmentInjector;
 
-    private Provider<AppointmentsPresenter> appointmentsPresenterProvider;
-    private MembersInjector<BaseMvpFragment<AppointmentsView, AppointmentsPresenter, FieldValidationListener<AppointmentsView>>>
+    private Provider<HomeFragmentPresenter> appointmentsPresenterProvider;
+    private MembersInjector<BaseMvpFragment<HomeEvents, HomeFragmentPresenter, FieldValidationListener<HomeEvents>>>
             appointmentsViewInjector;
     private MembersInjector<AppointmentsFragment> appointmentsFragmentInjector;
 
-    private Provider<NotificationsPresenter> notificationsPresenterProvider;
-    private MembersInjector<BaseMvpFragment<NotificationsView, NotificationsPresenter, FieldValidationListener<NotificationsView>>>
+    private Provider<SecondaryHomePresenter> notificationsPresenterProvider;
+    private MembersInjector<BaseMvpFragment<ProfileEvents, SecondaryHomePresenter, FieldValidationListener<ProfileEvents>>>
             notificationsViewInjector;
     private MembersInjector<NotificationsFragment> notificationsFragmentInjector;
 
     private Provider<PatientDetailService> providePatientDetailServiceProvider;
     private Provider<PatientDetailsRepository> patientDetailsRepositoryProvider;
-    private Provider<ProfilePresenter> profilePresenterProvider;
-    private MembersInjector<BaseMvpFragment<ProfileView, ProfilePresenter, FieldValidationListener<ProfileView>>>
+    private Provider<HomePresenter> profilePresenterProvider;
+    private MembersInjector<BaseMvpFragment<ProfileView, HomePresenter, FieldValidationListener<ProfileView>>>
             profileViewInjector;
     private Provider<com.squareup.picasso.Picasso> getKongOkClientProvider;
     private Provider<IntentFactory> intentFactoryProvider;
@@ -249,13 +249,13 @@ public final class DaggerHomeComponent implements ScreenComponent {
         // These three module factories are unscoped. The subjects and the reply state reach the
         // repository only once, because the repository itself is scoped.
         this.chatSubjectProvider =
-                ChatModule2_ProvideChatSubjectFactory.create(builder.homeNetworkModule);
+                RemoteReplyTransformerFactory.create(builder.homeNetworkModule);
 
         this.replyStateProvider =
-                ChatModule2_ProvideReplyStateFactory.create(builder.homeNetworkModule);
+                ChatMessageMapperFactory.create(builder.homeNetworkModule);
 
         this.replyStateSubjectProvider =
-                ChatModule2_ProvideReplyStateSubjectFactory.create(builder.homeNetworkModule);
+                StateTransformerFactory.create(builder.homeNetworkModule);
 
         // The scoped repository is created once per component. The home presenter and the home
         // fragment share this one instance, and so does the scoped chat service.
@@ -333,11 +333,11 @@ public final class DaggerHomeComponent implements ScreenComponent {
         // Unscoped: the chat API, the patient repository and the profile presenter each receive
         // their own AccountSession instance.
         this.accountSessionProvider =
-                AccountSession_Factory.create(
+                AccountSessionFactory.create(
                         provideAppProvider, getAccountSessionProvider);
 
         this.provideChatApiProvider =
-                ChatApiProvider_Factory.create(
+                ChatApiProvider.create(
                         provideChatScriptServiceProvider,
                         provideKongAuthenticationServiceProvider,
                         getConsultationApiProvider,
@@ -347,21 +347,21 @@ public final class DaggerHomeComponent implements ScreenComponent {
         // instance.
         this.chatSettingsProvider =
                 ScopedProvider.create(
-                        ChatSettingsProvider_Factory.create(builder.homeNavigationModule));
+                        ChatSettingsProvider.create(builder.homeNavigationModule));
 
         this.provideReplyMapperProvider =
-                ChatModelMapperProvider.create(builder.homeNavigationModule);
+                ChatModelProvider.create(builder.homeNavigationModule);
 
         // Comes from the application component, so the sync-state subject is the one the parent
         // hands out, not one owned by this screen.
         this.getChatSendSubjectProvider =
-                new Factory<rx.subjects.Subject<SyncState, SyncState>>() {
+                new Factory<rx.subjects.Subject<SyncRequest, SyncRequest>>() {
                     private final AppComponent applicationComponent = builder.applicationComponent;
 
                     @Override
-                    public rx.subjects.Subject<SyncState, SyncState> get() {
-                        rx.subjects.Subject<SyncState, SyncState> proxyProvider =
-                                applicationComponent.getChatSendSubject();
+                    public rx.subjects.Subject<SyncRequest, SyncRequest> get() {
+                        rx.subjects.Subject<SyncRequest, SyncRequest> proxyProvider =
+                                applicationComponent.getChatReceiveSubject();
                         if (proxyProvider == null) {
                             throw new NullPointerException(
                                     "Cannot return null from a non-@Nullable component method");
@@ -394,7 +394,7 @@ public final class DaggerHomeComponent implements ScreenComponent {
                     public rx.subjects.Subject<ChatChannelListener.NetworkStatus,
                             ChatChannelListener.NetworkStatus> get() {
                         rx.subjects.Subject<ChatChannelListener.NetworkStatus, ChatChannelListener.NetworkStatus> proxyProvider =
-                                applicationComponent.getChatReceiveSubject();
+                                applicationComponent.getChatSendSubject();
                         if (proxyProvider == null) {
                             throw new NullPointerException(
                                     "Cannot return null from a non-@Nullable component method");
@@ -420,7 +420,7 @@ public final class DaggerHomeComponent implements ScreenComponent {
 
         // Unscoped: each chat channel listener gets a new alert util wrapping the parent's Gson.
         this.messageAlertUtilProvider =
-                MessageAlertFactory.create(gsonProvider);
+                NetworkMonitorFactory.create(gsonProvider);
 
         // The listener publishes to subjects obtained from the application component, so alerts
         // and network status can reach subscribers outside this component too.
@@ -479,10 +479,10 @@ public final class DaggerHomeComponent implements ScreenComponent {
         // Not scoped, so each home fragment injection creates a new presenter. It shares the
         // scoped repository and chat service with the other consumers.
         this.provideChatPresenterProvider =
-                ChatHomePresenter_Factory.create(MembersInjectors.noOp(),
+                ChatHomePresenterFactory.create(MembersInjectors.noOp(),
                         getConsultationApiProvider,
                         provideReplyRepositoryProvider,
-                        ChatMessageMapperFactory.create(),
+                        MapperFactory.getInstance(),
                         chatServiceProvider,
                         getChatSendSubjectProvider,
                         getMessageAlertRelayProvider,
@@ -496,7 +496,7 @@ public final class DaggerHomeComponent implements ScreenComponent {
                 HomeFragment_MembersInjector.create(chatPresenterModule, provideReplyRepositoryProvider);
 
         this.appointmentsPresenterProvider =
-                AppointmentsPresenter_Factory.create(MembersInjectors.noOp());
+                HomeFragmentPresenterFactory.create(MembersInjectors.noOp());
 
         this.appointmentsViewInjector =
                 ChatViewInjectorFactory.create(MembersInjectors.noOp(), appointmentsPresenterProvider);
@@ -506,7 +506,7 @@ public final class DaggerHomeComponent implements ScreenComponent {
         this.appointmentsFragmentInjector = MembersInjectors.delegatingTo(appointmentsViewInjector);
 
         this.notificationsPresenterProvider =
-                NotificationsPresenter_Factory.create(MembersInjectors.noOp());
+                SecondaryHomePresenterFactory.create(MembersInjectors.noOp());
 
         this.notificationsViewInjector =
                 ChatViewInjectorFactory.create(MembersInjectors.noOp(), notificationsPresenterProvider);
@@ -541,7 +541,7 @@ public final class DaggerHomeComponent implements ScreenComponent {
 
         // The profile presenter takes both the account session wrapper and the raw preferences it
         // was built from.
-        this.profilePresenterProvider = ProfilePresenterFactory.create(
+        this.profilePresenterProvider = HomePresenterFactory.create(
                 MembersInjectors.noOp(),
                 patientDetailsRepositoryProvider,
                 accountSessionProvider,

@@ -1,27 +1,27 @@
 package com.belvevia.v2.chat.di2;
 
-import com.belvevia.core.ui.adapter.AdapterConfig;
-import com.belvevia.core.ui.adapter.MessageAdapter;
-import com.belvevia.v2.chat.adapter.ChatItemFactory;
+import com.belvevia.core.ui.adapter.ViewTypeRegistry;
+import com.belvevia.core.list.adapter.MessageProvider;
+import com.belvevia.v2.chat.adapter.ChatViewTypeModule;
 import com.belvevia.v2.chat.model.ChatItem;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for MessageAdapter<ChatItem>, built from an adapter config and an item factory.
+ * Dagger factory for MessageProvider<ChatItem>, built from an adapter config and an item factory.
  */
-public final class ChatAdapterProvider implements Factory<MessageAdapter<ChatItem>> {
+public final class ChatAdapterProvider implements Factory<MessageProvider<ChatItem>> {
   private final ChatModule module;
 
-  private final Provider<AdapterConfig> adapterConfig;
+  private final Provider<ViewTypeRegistry> adapterConfig;
 
-  private final Provider<ChatItemFactory> itemFactory;
+  private final Provider<ChatViewTypeModule> itemFactory;
 
   public ChatAdapterProvider(
       ChatModule module,
-      Provider<AdapterConfig> adapterConfig,
-      Provider<ChatItemFactory> itemFactory) {
+      Provider<ViewTypeRegistry> adapterConfig,
+      Provider<ChatViewTypeModule> itemFactory) {
     assert module != null;
     this.module = module;
     assert adapterConfig != null;
@@ -31,9 +31,9 @@ public final class ChatAdapterProvider implements Factory<MessageAdapter<ChatIte
   }
 
   @Override
-  public MessageAdapter<ChatItem> get() {
+  public MessageProvider<ChatItem> get() {
     // Each call resolves both providers and builds a new adapter unless the binding is scoped.
-    MessageAdapter<ChatItem> provided = module.createAdapter(adapterConfig.get(), itemFactory.get());
+    MessageProvider<ChatItem> provided = module.createAdapter(adapterConfig.get(), itemFactory.get());
     // A null adapter breaks the non-@Nullable contract and is reported here.
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
@@ -41,10 +41,10 @@ public final class ChatAdapterProvider implements Factory<MessageAdapter<ChatIte
     return provided;
   }
 
-  public static Factory<MessageAdapter<ChatItem>> create(
+  public static Factory<MessageProvider<ChatItem>> create(
       ChatModule module,
-      Provider<AdapterConfig> adapterConfig,
-      Provider<ChatItemFactory> itemFactory) {
+      Provider<ViewTypeRegistry> adapterConfig,
+      Provider<ChatViewTypeModule> itemFactory) {
     return new ChatAdapterProvider(module, adapterConfig, itemFactory);
   }
 }

@@ -1,6 +1,6 @@
 package com.belvevia.v2.chat.di2;
 
-import com.belvevia.activity.BaseActivity;
+import com.belvevia.core.ui.BaseActivity2;
 import com.belvevia.v2.chat.repository.ConversationMeta;
 
 import dagger.internal.Factory;
@@ -12,10 +12,10 @@ import javax.inject.Provider;
 public final class ChatArgsProvider implements Factory<ConversationMeta> {
   private final ChatModule module;
 
-  private final Provider<BaseActivity> host;
+  private final Provider<BaseActivity2> host;
 
   public ChatArgsProvider(
-      ChatModule module, Provider<BaseActivity> host) {
+      ChatModule module, Provider<BaseActivity2> host) {
     assert module != null;
     this.module = module;
     assert host != null;
@@ -34,7 +34,7 @@ public final class ChatArgsProvider implements Factory<ConversationMeta> {
   }
 
   public static Factory<ConversationMeta> create(
-      ChatModule module, Provider<BaseActivity> host) {
+      ChatModule module, Provider<BaseActivity2> host) {
     return new ChatArgsProvider(module, host);
   }
 }

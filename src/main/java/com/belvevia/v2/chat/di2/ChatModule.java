@@ -2,11 +2,11 @@ package com.belvevia.v2.chat.di2;
 
 import android.content.Intent;
 
-import com.belvevia.activity.BaseActivity;
-import com.belvevia.core.ui.adapter.AdapterConfig;
+import com.belvevia.core.ui.BaseActivity2;
+import com.belvevia.core.ui.adapter.ViewTypeRegistry;
 import com.belvevia.core.ui.adapter.ItemDataSource;
-import com.belvevia.core.ui.adapter.MessageAdapter;
-import com.belvevia.v2.chat.adapter.ChatItemFactory;
+import com.belvevia.core.list.adapter.MessageProvider;
+import com.belvevia.v2.chat.adapter.ChatViewTypeModule;
 import com.belvevia.v2.chat.repository.AttachmentRepository;
 import com.belvevia.v2.chat.repository.ChatNodeRepository;
 import com.belvevia.v2.chat.repository.ConversationMeta;
@@ -33,8 +33,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class ChatModule {
 
-  public MessageAdapter<ChatItem> createAdapter(AdapterConfig config, ChatItemFactory itemFactory) {
-    return new MessageAdapter<>(config, itemFactory);
+  public MessageProvider<ChatItem> createAdapter(ViewTypeRegistry config, ChatViewTypeModule itemFactory) {
+    return new MessageProvider<>(config, itemFactory);
   }
 
   public ArrayList<ChatItem> newMessageList() {
@@ -72,7 +72,7 @@ public class ChatModule {
   /**
    * Missing extras give a null conversation id and a pending flag of false.
    */
-  public ConversationMeta provideChatArgs(BaseActivity activity) {
+  public ConversationMeta provideChatArgs(BaseActivity2 activity) {
     Intent intent = activity.getIntent();
     ConversationMeta args = new ConversationMeta();
     args.setConversationId(intent.getStringExtra("CONVERSATION_ID"));

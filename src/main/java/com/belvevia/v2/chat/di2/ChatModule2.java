@@ -34,7 +34,7 @@ public class ChatModule2 {
     ReplyRepository repository = new ReplyRepository(chatApiHolder, remoteReplyListChangiSubject, remoteReplySyncState, remoteReplySyncSubject);
 
     // Seed the repository with an empty initial reply
-    repository.addReply(new RemoteReply("", new TextOutput(null), new TextInput()));
+    repository.add(new RemoteReply("", new TextOutput(null), new TextInput()));
 
     // The returned repository already holds exactly one reply, added just above.
     return repository;

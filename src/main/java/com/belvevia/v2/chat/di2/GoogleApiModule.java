@@ -12,7 +12,7 @@ public class GoogleApiModule {
   GoogleApiClient buildGoogleApiClient(Context context) {
     return
         new GoogleApiClient.Builder(context)
-            .addApi(com.google.android.gms.location.LocationServices.a)
+            .addApi(com.google.android.gms.location.LocationServices.API)
             .build();
   }
 }

@@ -1,6 +1,6 @@
 package com.belvevia.v2.chat.di2;
 
-import com.belvevia.activity.BaseActivity;
+import com.belvevia.core.ui.BaseActivity2;
 
 import dagger.internal.Factory;
 
@@ -8,7 +8,7 @@ import dagger.internal.Factory;
  * Supplies the BaseActivity held by the given ActivityModule; each get() asks the module again
  * rather than caching a result.
  */
-public final class SessionFactory implements Factory<BaseActivity> {
+public final class SessionFactory implements Factory<BaseActivity2> {
   private final ActivityModule source;
 
   public SessionFactory(ActivityModule source) {
@@ -16,19 +16,19 @@ public final class SessionFactory implements Factory<BaseActivity> {
     this.source = source;
   }
 
-  @Override public BaseActivity get() {
+  @Override public BaseActivity2 get() {
     return provide();
   }
 
-  public BaseActivity provide() {
-    BaseActivity result = source.provideActivity();
+  public BaseActivity2 provide() {
+    BaseActivity2 result = source.provideActivity();
     // A null from the module fails here, at injection time, instead of later where the activity is
     // used.
     if (result == null) throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     return result;
   }
 
-  public static Factory<BaseActivity> create(ActivityModule source) {
+  public static Factory<BaseActivity2> create(ActivityModule source) {
     return new SessionFactory(source);
   }
 }

@@ -8,7 +8,7 @@ import com.belvevia.v2.chat.model.RemoteReply;
 import com.belvevia.v2.chat.model.input.AskInput;
 import com.belvevia.v2.chat.repository.AttachmentRepository;
 import com.belvevia.v2.chat.repository.ReplyRepository;
-import com.belvevia.v2.chat.view.AskInputView;
+import com.belvevia.v2.chat.view.ChatComposerView;
 import com.belvevia.v2.observable.ListChange;
 import com.hannesdorfmann.mosby.mvp.MvpNullObjectBasePresenter;
 
@@ -21,7 +21,7 @@ import rx.functions.Action1;
  * Presenter for the ask input; it mirrors the attachment list in the view and sends the typed text
  * with any attachments as a reply.
  */
-public class AskInputPresenter extends MvpNullObjectBasePresenter<AskInputView> {
+public class AskInputPresenter extends MvpNullObjectBasePresenter<ChatComposerView> {
 
     private final AttachmentRepository conversation;
     private final ReplyRepository replyManager;
@@ -33,7 +33,7 @@ public class AskInputPresenter extends MvpNullObjectBasePresenter<AskInputView> 
     }
 
     @Override
-    public void attachView(AskInputView askInputView) {
+    public void attachView(ChatComposerView askInputView) {
         super.attachView(askInputView);
 
         // On restore the view is rebuilt only if it has no children yet, so attachments are never
@@ -44,7 +44,8 @@ public class AskInputPresenter extends MvpNullObjectBasePresenter<AskInputView> 
                 // Adds an attachment view for each index from 0 to count - 1; a count of 0 adds
                 // none.
                 for (int index = 0; index <= conversation.getAttachmentCount() - 1; index++) {
-                    getView().addAttachment(index);
+                    // ChatComposerView.removeAttachment(int) adds the thumbnail for an index.
+                    getView().removeAttachment(index);
                 }
             }
             conversation.setRestoring(false);
@@ -76,13 +77,13 @@ public class AskInputPresenter extends MvpNullObjectBasePresenter<AskInputView> 
                 // INSERT covers the half-open range from start to end. For example, start 2 and
                 // end 4 add indexes 2 and 3.
                 for (int index = event.getStart(); index < event.getEnd(); index++) {
-                    getView().addAttachment(index);
+                    getView().removeAttachment(index);
                 }
                 break;
             case REMOVAL:
                 // each removal shifts the following items down, so the start index is removed repeatedly
                 for (int index = event.getStart(); index < event.getEnd(); index++) {
-                    getView().removeAttachment(event.getStart());
+                    getView().removeAttachmentAt(event.getStart());
                 }
                 break;
         }
@@ -102,7 +103,8 @@ public class AskInputPresenter extends MvpNullObjectBasePresenter<AskInputView> 
     public void submitText(String str) {
         // Empty or null text shows an error, and the attachments are left untouched.
         if (str == null || str.isEmpty()) {
-            getView().showEmptyMessageError();
+            // ChatComposerView.sendMessage() tells the user to type a message.
+            getView().sendMessage();
         } else {
             List<Uri> attachments = null;
             // When there are no attachments, null is passed rather than an empty list.
@@ -117,7 +119,7 @@ public class AskInputPresenter extends MvpNullObjectBasePresenter<AskInputView> 
     }
 
     private void resetAttachments() {
-        getView().resetAttachments();
+        getView().clearInput();
     }
 
     public void onAttachButtonClicked(View v) {
@@ -138,10 +140,10 @@ public class AskInputPresenter extends MvpNullObjectBasePresenter<AskInputView> 
     }
 
     public void showAttachment(View v) {
-        getView().showAttachment(v);
+        getView().addAttachment(v);
     }
 
     public void hideAttachment(View v) {
-        getView().hideAttachment(v);
+        getView().removeAttachmentView(v);
     }
 }

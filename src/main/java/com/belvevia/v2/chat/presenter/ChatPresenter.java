@@ -3,7 +3,7 @@ package com.belvevia.v2.chat.presenter;
 import android.content.ClipData;
 import android.net.Uri;
 
-import com.belvevia.core.ui.adapter.PagedMessages;
+import com.belvevia.core.ui.adapter.ItemDataSource;
 import com.belvevia.v2.chat.model.ChatItem;
 import com.belvevia.v2.chat.model.ChatMessage;
 import com.belvevia.v2.chat.model.ChatText;
@@ -51,7 +51,7 @@ import rx.functions.Action1;
 public class ChatPresenter extends MvpNullObjectBasePresenter<ChatView> {
 
     private final ChatNodeRepository chatNodeRepository;
-    private final PagedMessages<ChatItem> messageList;
+    private final ItemDataSource<ChatItem> messageList;
     private final ReplyRepository replyManager;
     private final AttachmentRepository conversation;
     private final EventBus eventBus;
@@ -69,7 +69,7 @@ public class ChatPresenter extends MvpNullObjectBasePresenter<ChatView> {
 
     public ChatPresenter(ChatNodeRepository chatNodeRepository,
                          ReplyRepository replyManager,
-                         PagedMessages<ChatItem> messageList,
+                         ItemDataSource<ChatItem> messageList,
                          AttachmentRepository conversation,
                          EventBus eventBus,
                          ChatNavigator chatNavigator,
@@ -134,7 +134,7 @@ public class ChatPresenter extends MvpNullObjectBasePresenter<ChatView> {
 
         // The messages are bound before startChatIfNeeded adds a response, so the resulting
         // changes reach a view that already holds the list.
-        getView().setMessages(messageList);
+        getView().showMessages(messageList);
         showExpectedInput();
         // Registration lets the @Subscribe methods receive rating, place and text events while the
         // view is attached.
@@ -145,7 +145,7 @@ public class ChatPresenter extends MvpNullObjectBasePresenter<ChatView> {
         // conversation id are compared with ==, which is reference identity.
         if (chatService.getPendingRequest().getOwner() != null) {
             if (chatService.getPendingRequest().getSubscriber() == replyManager.getConversationId()) {
-                getView().showPendingRequest(chatService.getPendingRequest().getOwner());
+                getView().onNetworkError(chatService.getPendingRequest().getOwner());
             }
         }
     }
@@ -193,7 +193,7 @@ public class ChatPresenter extends MvpNullObjectBasePresenter<ChatView> {
     private void showExpectedInput() {
         RemoteReply lastReply = replyManager.getLastReply();
         if (lastReply != null) {
-            getView().showInputWidget(lastReply.getExpectedInput().resolveWidgetType(lastReply));
+            getView().showWidget(lastReply.getExpectedInput().resolveWidgetType(lastReply));
         }
     }
 
@@ -288,11 +288,11 @@ public class ChatPresenter extends MvpNullObjectBasePresenter<ChatView> {
 
     @Subscribe
     public void reportEvent(ChatText chatText) {
-        getView().showMessage(chatText.getText());
+        getView().showReportingDialog(chatText.getText());
     }
 
     public void showStatusText(String text) {
-        getView().showStatusText(text);
+        getView().navigateToReporting(text);
     }
 
     private void onReplyChange(ListChange<RemoteReply> event) {
@@ -328,15 +328,15 @@ public class ChatPresenter extends MvpNullObjectBasePresenter<ChatView> {
             case INSERT:
                 // The item range is passed as start and end, in the same half-open form used for
                 // attachments.
-                getView().notifyItemsInserted(event.getStart(), event.getEnd());
+                getView().onItemsInserted(event.getStart(), event.getEnd());
                 break;
 
             case UPDATE:
-                getView().notifyItemsChanged(event.getStart(), event.getEnd());
+                getView().onItemsChanged(event.getStart(), event.getEnd());
                 break;
 
             case REMOVAL:
-                getView().notifyItemsRemoved(event.getStart(), event.getEnd());
+                getView().onItemsRemoved(event.getStart(), event.getEnd());
                 break;
 
             default:
@@ -345,11 +345,11 @@ public class ChatPresenter extends MvpNullObjectBasePresenter<ChatView> {
 
     private void sendMessage(SyncRequest request, String response) {
         chatService.getPendingRequest().store(request, response);
-        getView().showPendingRequest(request);
+        getView().onNetworkError(request);
     }
 
     private void showEvent(SyncState event) {
-        getView().showSyncState();
+        getView().onLastItemChanged();
     }
 
     private void startChatIfNeeded() {
@@ -365,6 +365,6 @@ public class ChatPresenter extends MvpNullObjectBasePresenter<ChatView> {
     }
 
     private void showMaxPhotosError() {
-        getView().showError(R.string.maximum_number_of_photos);
+        getView().showSnackbar(R.string.maximum_number_of_photos);
     }
 }

@@ -1,6 +1,6 @@
 package com.belvevia.v2.chat.presenter;
 
-import com.belvevia.v2.chat.session.ChatSession;
+import com.belvevia.v2.chat.repository.ReplyRepository;
 
 import dagger.MembersInjector;
 import dagger.internal.Factory;
@@ -10,7 +10,7 @@ import javax.inject.Provider;
 public final class ChatPresenterFactory2 implements Factory {
 
   private final MembersInjector<DatePickerPresenter> injector;
-  private final Provider<ChatSession> sessionProvider;
+  private final Provider<ReplyRepository> sessionProvider;
 
   /**
    * Raw Factory, so callers get an Object. create() returns the same instance typed as
@@ -22,7 +22,7 @@ public final class ChatPresenterFactory2 implements Factory {
 
   public ChatPresenterFactory2(
       MembersInjector<DatePickerPresenter> injector,
-      Provider<ChatSession> sessionProvider) {
+      Provider<ReplyRepository> sessionProvider) {
     // Asserts run only when assertions are enabled. Otherwise a null provider fails later, in
     // createPresenter.
     assert injector != null;
@@ -41,7 +41,7 @@ public final class ChatPresenterFactory2 implements Factory {
 
   public static Factory<DatePickerPresenter> create(
       MembersInjector<DatePickerPresenter> injector,
-      Provider<ChatSession> sessionProvider) {
+      Provider<ReplyRepository> sessionProvider) {
     return new ChatPresenterFactory2(injector, sessionProvider);
   }
 }

@@ -9,14 +9,14 @@ import com.hannesdorfmann.mosby.mvp.MvpNullObjectBasePresenter;
 public class ChatToolbarPresenter extends MvpNullObjectBasePresenter<ChatToolbarView> {
 
     public void onFirstActionClicked() {
-        getView().handleFirstAction();
+        getView().onCameraPermissionDenied();
     }
 
     public void onSecondActionClicked() {
-        getView().handleSecondAction();
+        getView().requestCameraPermission();
     }
 
     public void onThirdActionClicked() {
-        getView().handleThirdAction();
+        getView().showPermissionDenied();
     }
 }

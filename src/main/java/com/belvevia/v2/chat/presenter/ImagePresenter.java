@@ -3,14 +3,14 @@ package com.belvevia.v2.chat.presenter;
 import android.net.Uri;
 
 import com.belvevia.v2.chat.repository.AttachmentRepository;
-import com.belvevia.v2.chat.view.ImageView;
+import com.belvevia.v2.chat.view.ChatImagePickerView;
 import com.hannesdorfmann.mosby.mvp.MvpNullObjectBasePresenter;
 
 /**
  * Shows one attachment chosen by the view's position, and removes an attachment when a position is
  * selected.
  */
-public class ImagePresenter extends MvpNullObjectBasePresenter<ImageView> {
+public class ImagePresenter extends MvpNullObjectBasePresenter<ChatImagePickerView> {
     private final AttachmentRepository conversation;
 
     public ImagePresenter(AttachmentRepository conversation) {
@@ -18,7 +18,7 @@ public class ImagePresenter extends MvpNullObjectBasePresenter<ImageView> {
     }
 
     @Override
-    public void attachView(ImageView imageView) {
+    public void attachView(ChatImagePickerView imageView) {
         super.attachView(imageView);
         showImage(conversation.getAttachment(getView().getPosition()));
     }
@@ -35,7 +35,7 @@ public class ImagePresenter extends MvpNullObjectBasePresenter<ImageView> {
     public void onPositionSelected(int position) {
         // The dialog is dismissed before removal, so the view is not left showing an attachment
         // that has just been removed.
-        getView().dismiss();
+        getView().clearImage();
         conversation.removeAttachment(position);
     }
 }

@@ -3,7 +3,7 @@ package com.belvevia.v2.chat.presenter;
 import com.belvevia.v2.chat.model.Option;
 import com.belvevia.v2.chat.model.RemoteReply;
 import com.belvevia.v2.chat.model.input.OptionsInput;
-import com.belvevia.v2.chat.session.ChatSession;
+import com.belvevia.v2.chat.repository.ReplyRepository;
 import com.belvevia.v2.chat.view.ChatOptionsView;
 import com.hannesdorfmann.mosby.mvp.MvpNullObjectBasePresenter;
 
@@ -12,11 +12,11 @@ import java.util.List;
 
 public class OptionListPresenter extends MvpNullObjectBasePresenter<ChatOptionsView> {
 
-  private final ChatSession session;
+  private final ReplyRepository session;
   private List<Option> options = new ArrayList<>();
   private List<String> optionValues = new ArrayList<>();
 
-  public OptionListPresenter(ChatSession session) {
+  public OptionListPresenter(ReplyRepository session) {
     this.session = session;
   }
 

@@ -1,6 +1,6 @@
 package com.belvevia.v2.chat.presenter;
 
-import com.belvevia.v2.chat.session.ChatSession;
+import com.belvevia.v2.chat.repository.ReplyRepository;
 
 import dagger.MembersInjector;
 import dagger.internal.Factory;
@@ -10,7 +10,7 @@ import javax.inject.Provider;
 public final class OptionsPresenterFactory implements Factory {
 
   private final MembersInjector<OptionsPresenter> injector;
-  private final Provider<ChatSession> sessionProvider;
+  private final Provider<ReplyRepository> sessionProvider;
 
   /**
    * Raw Factory, so callers get an Object. create() returns the same typed instance.
@@ -21,7 +21,7 @@ public final class OptionsPresenterFactory implements Factory {
 
   public OptionsPresenterFactory(
       MembersInjector<OptionsPresenter> injector,
-      Provider<ChatSession> sessionProvider) {
+      Provider<ReplyRepository> sessionProvider) {
     // Asserts are checked only when assertions are enabled.
     assert injector != null;
     this.injector = injector;
@@ -39,7 +39,7 @@ public final class OptionsPresenterFactory implements Factory {
 
   public static Factory<OptionsPresenter> create(
       MembersInjector<OptionsPresenter> injector,
-      Provider<ChatSession> sessionProvider) {
+      Provider<ReplyRepository> sessionProvider) {
     return new OptionsPresenterFactory(injector, sessionProvider);
   }
 }

@@ -4,15 +4,15 @@ import android.text.TextUtils;
 
 import com.belvevia.v2.chat.model.RemoteReply;
 import com.belvevia.v2.chat.model.input.TextInput;
-import com.belvevia.v2.chat.session.ChatSession;
+import com.belvevia.v2.chat.repository.ReplyRepository;
 import com.belvevia.v2.chat.view.ChatTextView;
 import com.hannesdorfmann.mosby.mvp.MvpNullObjectBasePresenter;
 
 public class TextInputPresenter extends MvpNullObjectBasePresenter<ChatTextView> {
 
-  private final ChatSession session;
+  private final ReplyRepository session;
 
-  public TextInputPresenter(ChatSession session) {
+  public TextInputPresenter(ReplyRepository session) {
     this.session = session;
   }
 

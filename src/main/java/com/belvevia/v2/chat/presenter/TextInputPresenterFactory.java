@@ -1,6 +1,6 @@
 package com.belvevia.v2.chat.presenter;
 
-import com.belvevia.v2.chat.session.ChatSession;
+import com.belvevia.v2.chat.repository.ReplyRepository;
 
 import dagger.MembersInjector;
 import dagger.internal.Factory;
@@ -10,7 +10,7 @@ import javax.inject.Provider;
 public final class TextInputPresenterFactory implements Factory {
 
   private final MembersInjector<TextInputPresenter> injector;
-  private final Provider<ChatSession> sessionProvider;
+  private final Provider<ReplyRepository> sessionProvider;
 
   /**
    * Raw Factory, so callers get an Object. create() returns the same instance typed as
@@ -22,7 +22,7 @@ public final class TextInputPresenterFactory implements Factory {
 
   public TextInputPresenterFactory(
       MembersInjector<TextInputPresenter> injector,
-      Provider<ChatSession> sessionProvider) {
+      Provider<ReplyRepository> sessionProvider) {
     // Asserts are checked only when assertions are enabled, so a null here otherwise fails later.
     assert injector != null;
     this.injector = injector;
@@ -40,7 +40,7 @@ public final class TextInputPresenterFactory implements Factory {
 
   public static Factory<TextInputPresenter> create(
       MembersInjector<TextInputPresenter> injector,
-      Provider<ChatSession> sessionProvider) {
+      Provider<ReplyRepository> sessionProvider) {
     return new TextInputPresenterFactory(injector, sessionProvider);
   }
 }

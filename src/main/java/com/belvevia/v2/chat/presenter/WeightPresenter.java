@@ -3,15 +3,15 @@ package com.belvevia.v2.chat.presenter;
 import com.belvevia.v2.chat.model.RemoteReply;
 import com.belvevia.v2.chat.model.WeightUnit;
 import com.belvevia.v2.chat.model.input.WeightInput;
-import com.belvevia.v2.chat.session.ChatSession;
+import com.belvevia.v2.chat.repository.ReplyRepository;
 import com.belvevia.v2.chat.view.WeightView;
 import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 
 public class WeightPresenter extends MvpBasePresenter<WeightView> {
 
-  private final ChatSession session;
+  private final ReplyRepository session;
 
-  public WeightPresenter(ChatSession session) {
+  public WeightPresenter(ReplyRepository session) {
     this.session = session;
   }
 

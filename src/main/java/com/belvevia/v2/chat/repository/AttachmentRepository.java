@@ -31,12 +31,12 @@ public class AttachmentRepository extends ObservableList<Uri> {
 
 	public void saveState(Bundle outState) {
 
-		outState.putParcelable(STATE, converter.get().a(getItems()));
+		outState.putParcelable(STATE, converter.get().wrapList(getItems()));
 	}
 
 	public void restoreState(Bundle savedState) {
 
-		final List<Uri> attachments = (List<Uri>) converter.get().a(savedState.getParcelable(STATE));
+		final List<Uri> attachments = (List<Uri>) converter.get().unwrapList(savedState.getParcelable(STATE));
 		// Skips a null or empty result, and a result that is the very list already held, so
 		// restoring never re-adds the current items onto themselves.
 		if (attachments != getItems() && attachments != null && !attachments.isEmpty()) {

@@ -131,13 +131,13 @@ public class ReplyRepository extends ObservableList<RemoteReply> implements Remo
 	public void saveState(Bundle outState) {
 
 		outState.putString(CONVERSATION_ID, conversationId);
-		outState.putParcelable(STATE, converter.get().a(getItems()));
+		outState.putParcelable(STATE, converter.get().wrapList(getItems()));
 	}
 
 	public void restoreState(Bundle savedState) {
 
 		conversationId = savedState.getString(CONVERSATION_ID);
-		final List<RemoteReply> replies = (List<RemoteReply>) converter.get().a(savedState.getParcelable(STATE));
+		final List<RemoteReply> replies = (List<RemoteReply>) converter.get().unwrapList(savedState.getParcelable(STATE));
 		// Restored replies are marked for redisplay before being added, so the synchronizer
 		// rebuilds their response nodes.
 		if (replies != getItems() && replies != null && !replies.isEmpty()) {
@@ -147,12 +147,12 @@ public class ReplyRepository extends ObservableList<RemoteReply> implements Remo
 
 	public void saveToIntent(Intent intent) {
 		intent.putExtra(CONVERSATION_ID, conversationId);
-		intent.putExtra(STATE, converter.get().a(getItems()));
+		intent.putExtra(STATE, converter.get().wrapList(getItems()));
 	}
 
 	public void restoreFromIntent(Intent intent) {
 		conversationId = intent.getStringExtra(CONVERSATION_ID);
-		final List<RemoteReply> replies = (List<RemoteReply>) converter.get().a(intent.getParcelableExtra(STATE));
+		final List<RemoteReply> replies = (List<RemoteReply>) converter.get().unwrapList(intent.getParcelableExtra(STATE));
 		if (replies != getItems() && replies != null && !replies.isEmpty()) {
 			refreshReplies(replies);
 		}

@@ -41,11 +41,6 @@ public class ChatActivity extends BaseActivity2
     private MenuItem historyItem;
 
     @Override
-    public Object provideComponent() {
-        return getComponent();
-    }
-
-    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -67,9 +62,9 @@ public class ChatActivity extends BaseActivity2
     }
 
     @Override
-    protected void obtainComponent() {
+    protected void initComponent() {
         // Reuses an already held component rather than building a new one.
-        component = (ChatComponent) getComponentHolder().getComponent();
+        component = (ChatComponent) getRetainedComponentProvider().getComponent();
     }
 
     @Override
@@ -78,20 +73,20 @@ public class ChatActivity extends BaseActivity2
     }
 
     @Override
-    protected void injectDependencies() {
+    protected void injectComponent() {
         component.inject(this);
     }
 
     /**
-     * Builds a fresh component graph; obtainComponent is the path for reusing a held one.
+     * Builds a fresh component graph; initComponent is the path for reusing a held one.
      */
     @Override
     protected void buildComponent() {
         component = DaggerChatComponent.builder()
-            .appComponent(App.getAppComponent())
-            .dependencyGraph(DependencyGraph.create(this))
-            .chatModule(new ChatModule())
-            .chatModule2(new ChatModule2())
+            .applicationComponent(App.getAppComponent())
+            .activityComponent(DependencyGraph.coreComponent(this))
+            .chatUIModule(new ChatModule())
+            .chatDataModule(new ChatModule2())
             .chatNetworkModule(new ChatNetworkModule())
             .build();
     }

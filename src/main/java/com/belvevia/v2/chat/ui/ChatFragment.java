@@ -27,7 +27,7 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 
 import com.belvevia.core.list.adapter.MessageProvider;
-import com.belvevia.core.adapter.data.ProviderAdapter;
+import com.belvevia.core.data.collection.DataSet;
 import com.belvevia.core.ui.BaseMvpFragment;
 import com.belvevia.widget.validation.FieldValidationListener;
 import com.belvevia.v2.chat.model.ChatItem;
@@ -66,7 +66,7 @@ public class ChatFragment
     @BindView(R.id.coordinator)
     ViewGroup coordinatorView;
 
-    ProviderAdapter<ChatItem> adapter;
+    MessageProvider<ChatItem> adapter;
 
     javax.inject.Provider<AskInputPresenter> analyticsProvider;
 
@@ -120,7 +120,7 @@ public class ChatFragment
     }
 
     @Override
-    public void showMessages(MessageProvider<ChatItem> provider) {
+    public void showMessages(DataSet<ChatItem> provider) {
         adapter.setProvider(provider);
         adapter.notifyDataSetChanged();
     }

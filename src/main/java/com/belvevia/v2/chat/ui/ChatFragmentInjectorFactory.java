@@ -9,7 +9,7 @@ import com.belvevia.v2.chat.presenter.ChatPresenter;
 import com.belvevia.v2.chat.repository.AttachmentRepository;
 import com.belvevia.v2.chat.repository.ConversationMeta;
 import com.belvevia.v2.chat.repository.ReplyRepository;
-import com.belvevia.v2.chat.view.ChatConversationView;
+import com.belvevia.v2.chat.view.ChatView;
 import com.belvevia.v2.preferences.AppPreferences;
 import com.belvevia.v2.util.IntentFactory;
 import dagger.MembersInjector;
@@ -20,7 +20,7 @@ import javax.inject.Provider;
  * differ; the pairing in injectMembers decides which value lands where.
  */
 public final class ChatFragmentInjectorFactory implements MembersInjector<ChatFragment> {
-  private final MembersInjector<BaseMvpFragment<ChatConversationView, ChatPresenter, FieldValidationListener<ChatConversationView>>> baseInjector;
+  private final MembersInjector<BaseMvpFragment<ChatView, ChatPresenter, FieldValidationListener<ChatView>>> baseInjector;
   private final Provider<MessageProvider<ChatItem>> adapterProvider;
   private final Provider<AskInputPresenter> presenterProvider;
   private final Provider<AppPreferences> photoPathStoreProvider;
@@ -34,7 +34,7 @@ public final class ChatFragmentInjectorFactory implements MembersInjector<ChatFr
    * injection.
    */
   public ChatFragmentInjectorFactory(
-      MembersInjector<BaseMvpFragment<ChatConversationView, ChatPresenter, FieldValidationListener<ChatConversationView>>> baseInjector,
+      MembersInjector<BaseMvpFragment<ChatView, ChatPresenter, FieldValidationListener<ChatView>>> baseInjector,
       Provider<MessageProvider<ChatItem>> adapterProvider,
       Provider<AskInputPresenter> presenterProvider,
       Provider<AppPreferences> photoPathStoreProvider,
@@ -80,7 +80,7 @@ public final class ChatFragmentInjectorFactory implements MembersInjector<ChatFr
   }
 
   public static MembersInjector<ChatFragment> create(
-      MembersInjector<BaseMvpFragment<ChatConversationView, ChatPresenter, FieldValidationListener<ChatConversationView>>> baseInjector,
+      MembersInjector<BaseMvpFragment<ChatView, ChatPresenter, FieldValidationListener<ChatView>>> baseInjector,
       Provider<MessageProvider<ChatItem>> adapterProvider,
       Provider<AskInputPresenter> presenterProvider,
       Provider<AppPreferences> photoPathStoreProvider,

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.belvevia.core.base.ChatFragmentInjector;
 import com.belvevia.v2.chat.model.ImageFileCreator;
 import com.belvevia.v2.chat.presenter.ChatToolbarPresenter;
-import com.belvevia.v2.chat.view.ChatImageSourceView;
+import com.belvevia.v2.chat.view.ChatToolbarView;
 import com.belvevia.v2.chat.di.ChatComponent;
 import com.belvevia.v2.preferences.AppPreferences;
 
@@ -25,7 +25,7 @@ import rw.babyl.R;
  * results reach its onActivityResult.
  */
 public class ChatImageSourceDialogFragment extends ChatFragmentInjector
-        implements ChatImageSourceView {
+        implements ChatToolbarView {
     private boolean resumeCapture;
 
     javax.inject.Provider<ChatToolbarPresenter> presenterProvider;

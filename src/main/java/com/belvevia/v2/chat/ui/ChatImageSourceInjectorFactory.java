@@ -3,7 +3,7 @@ package com.belvevia.v2.chat.ui;
 import com.belvevia.core.base.ChatFragmentInjector;
 import com.belvevia.v2.chat.model.ImageFileCreator;
 import com.belvevia.v2.chat.presenter.ChatToolbarPresenter;
-import com.belvevia.v2.chat.view.ChatStatusView;
+import com.belvevia.v2.chat.view.ChatToolbarView;
 import com.belvevia.v2.preferences.AppPreferences;
 import dagger.MembersInjector;
 import javax.inject.Provider;
@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * presenter provider, photo file factory and photo URI store.
  */
 public final class ChatImageSourceInjectorFactory implements MembersInjector<ChatImageSourceDialogFragment> {
-  private final MembersInjector<ChatFragmentInjector<ChatStatusView, ChatToolbarPresenter>> baseInjector;
+  private final MembersInjector<ChatFragmentInjector<ChatToolbarView, ChatToolbarPresenter>> baseInjector;
   private final Provider<ChatToolbarPresenter> presenterProvider;
   private final Provider<ImageFileCreator> modelProvider;
   private final Provider<AppPreferences> settingsProvider;
@@ -23,7 +23,7 @@ public final class ChatImageSourceInjectorFactory implements MembersInjector<Cha
    * injection.
    */
   public ChatImageSourceInjectorFactory(
-      MembersInjector<ChatFragmentInjector<ChatStatusView, ChatToolbarPresenter>> baseInjector,
+      MembersInjector<ChatFragmentInjector<ChatToolbarView, ChatToolbarPresenter>> baseInjector,
       Provider<ChatToolbarPresenter> presenterProvider,
       Provider<ImageFileCreator> modelProvider,
       Provider<AppPreferences> settingsProvider
@@ -51,7 +51,7 @@ public final class ChatImageSourceInjectorFactory implements MembersInjector<Cha
   }
 
   public static MembersInjector<ChatImageSourceDialogFragment> create(
-      MembersInjector<ChatFragmentInjector<ChatStatusView, ChatToolbarPresenter>> baseInjector,
+      MembersInjector<ChatFragmentInjector<ChatToolbarView, ChatToolbarPresenter>> baseInjector,
       Provider<ChatToolbarPresenter> presenterProvider,
       Provider<ImageFileCreator> modelProvider,
       Provider<AppPreferences> settingsProvider

@@ -26,20 +26,20 @@ public class ReportingActivity extends BaseActivity2 implements ComponentProvide
     }
 
     @Override
-    protected void retrieveComponent()
+    protected void initComponent()
     {
         // Reuses the cached component. The cast fails if the cache holds any other component type.
-        component = (ReportingComponent) getComponentCache().getComponent();
+        component = (ReportingComponent) getRetainedComponentProvider().getComponent();
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_reporting;
     }
 
     @Override
-    protected void injectMembers() {
-        // component must already be set by buildComponent or retrieveComponent, or this throws
+    protected void injectComponent() {
+        // component must already be set by buildComponent or initComponent, or this throws
         // NullPointerException.
         component.inject(this);
     }
@@ -48,7 +48,7 @@ public class ReportingActivity extends BaseActivity2 implements ComponentProvide
     protected void buildComponent() {
         // Each build gets a fresh IssueModule.
         component = ReportingComponentBuilder.builder().appComponent(App.getAppComponent()).coreComponent(
-                DependencyGraph.getCoreComponentFor(this)).issueModule(new IssueModule()).build();
+                DependencyGraph.coreComponent(this)).issueModule(new IssueModule()).build();
     }
 
     public ReportingComponent getReportingComponent()

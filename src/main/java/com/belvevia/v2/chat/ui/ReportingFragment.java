@@ -60,7 +60,7 @@ public class ReportingFragment extends BaseMvpFragment<ConversationView, Convers
     }
 
     @Override
-    protected int getLayoutResId()
+    protected int getLayoutId()
     {
         return R.layout.v2_fragment_reporting;
     }
@@ -70,7 +70,7 @@ public class ReportingFragment extends BaseMvpFragment<ConversationView, Convers
      * supplies.
      */
     @Override
-    protected void inject()
+    protected void injectDependencies()
     {
         ((ReportingComponent) getComponent(ReportingComponent.class)).inject(this);
     }

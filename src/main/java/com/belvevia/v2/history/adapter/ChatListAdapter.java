@@ -2,7 +2,7 @@ package com.belvevia.v2.history.adapter;
 
 import android.support.annotation.NonNull;
 
-import com.belvevia.core.ui.adapter.PagedMessages;
+import com.belvevia.core.ui.adapter.ItemDataSource;
 import com.belvevia.v2.history.model.ChatListItem;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Adapter for the history list; every row uses the single view type 0.
  */
-public class ChatListAdapter extends PagedMessages<ChatListItem> {
+public class ChatListAdapter extends ItemDataSource<ChatListItem> {
 
 
     public ChatListAdapter(@NonNull List<ChatListItem> items) {

@@ -3,7 +3,7 @@ package com.belvevia.v2.history.presenter;
 import com.belvevia.utils.AppLogger;
 import com.belvevia.v2.scheduling.SchedulerProvider;
 import com.belvevia.v2.history.mapper.ChatListMapper;
-import com.belvevia.v2.history.view.ChatListView;
+import com.belvevia.v2.history.view.ChatHistoryView;
 import com.belvevia.v2.history.model.ChatIdentifier;
 import com.belvevia.v2.history.model.ChatListItem;
 import com.belvevia.v2.history.model.ChatTitle;
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Presenter for the history list. It keeps the items and the positions the user has selected, and
  * it reacts to row events posted on the EventBus.
  */
-public class HistoryPresenter extends MvpNullObjectBasePresenter<ChatListView> implements Observer {
+public class HistoryPresenter extends MvpNullObjectBasePresenter<ChatHistoryView> implements Observer {
 
 
     private static final String TAG = HistoryPresenter.class.getName();
@@ -73,7 +73,7 @@ public class HistoryPresenter extends MvpNullObjectBasePresenter<ChatListView> i
      * shown without a new request.
      */
     @Override
-    public void attachView(ChatListView view) {
+    public void attachView(ChatHistoryView view) {
         super.attachView(view);
         eventBus.register(this);
         if (chatListItems.isEmpty()) {
@@ -87,7 +87,7 @@ public class HistoryPresenter extends MvpNullObjectBasePresenter<ChatListView> i
      */
     public void refresh() {
         fetchConversations();
-        getView().showLoading();
+        getView().showProgress();
     }
 
     @Override
@@ -134,14 +134,14 @@ public class HistoryPresenter extends MvpNullObjectBasePresenter<ChatListView> i
             } else {
                 selectedPositions.remove(selectedIndex);
             }
-            getView().notifyItemChanged(selectedIndex);
+            getView().refreshChatItem(selectedIndex);
         }
 
         // Selection mode stays on while at least one position remains selected.
         if (selectedPositions.size() > 0) {
-            getView().showSelectionMode();
+            getView().showDeleteMenu();
         } else {
-            getView().hideSelectionMode();
+            getView().hideDeleteMenu();
         }
 
     }
@@ -157,8 +157,8 @@ public class HistoryPresenter extends MvpNullObjectBasePresenter<ChatListView> i
         }
 
         selectedPositions.clear();
-        getView().notifyDataChanged();
-        getView().hideSelectionMode();
+        getView().refreshChatList();
+        getView().hideDeleteMenu();
 
     }
 
@@ -186,7 +186,7 @@ public class HistoryPresenter extends MvpNullObjectBasePresenter<ChatListView> i
     @Override
     public void onError(Throwable e) {
         AppLogger.logWarning(TAG, "Request failed: " + e);
-        getView().hideLoading();
+        getView().hideProgress();
         getView().showError();
     }
 
@@ -196,7 +196,7 @@ public class HistoryPresenter extends MvpNullObjectBasePresenter<ChatListView> i
         // conversations.
         chatListItems.clear();
         mapper.map(conversations, chatListItems);
-        getView().notifyDataChanged();
-        getView().hideLoading();
+        getView().refreshChatList();
+        getView().hideProgress();
     }
 }

@@ -12,17 +12,17 @@ import rw.babyl.R;
 
 /**
  * Hosts the chat history screen and owns the component its fragments inject from via
- * provideComponent.
+ * getComponent.
  */
 public class ChatHistoryActivity extends BaseActivity2 implements ComponentProvider {
 
     private ChatHistoryComponent component;
 
     @Override
-    protected void restoreComponent() {
+    protected void initComponent() {
         // Reuses the component retained across configuration changes instead of building a new
         // one, so retained objects survive rotation.
-        component = (ChatHistoryComponent) getRetainedState().getRetainedComponent();
+        component = (ChatHistoryComponent) getRetainedComponentProvider().getComponent();
     }
 
     @Override
@@ -31,27 +31,22 @@ public class ChatHistoryActivity extends BaseActivity2 implements ComponentProvi
     }
 
     @Override
-    protected void injectDependencies() {
+    protected void injectComponent() {
         component.inject(this);
     }
 
     @Override
-    protected void createComponent() {
+    protected void buildComponent() {
         // Builds a fresh component; the app and core components must already exist when this runs.
         component = DaggerChatHistoryComponent
             .builder()
-            .initialize(App.getAppComponent())
-            .coreComponent(DependencyGraph.coreComponent(this))
+            .applicationComponent(App.getAppComponent())
+            .activityComponent(DependencyGraph.coreComponent(this))
             .chatHistoryModule(new ChatHistoryModule())
             .build();
     }
 
     public ChatHistoryComponent getComponent() {
         return component;
-    }
-
-    @Override
-    public Object provideComponent() {
-        return getComponent();
     }
 }

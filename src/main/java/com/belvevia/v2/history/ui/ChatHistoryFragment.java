@@ -20,7 +20,7 @@ import com.belvevia.core.ui.BaseMvpFragment;
 import com.belvevia.v2.chat.ui.ChatActivity;
 import com.belvevia.v2.chat.di.ChatHistoryComponent;
 import com.belvevia.v2.history.model.ChatListItem;
-import com.belvevia.v2.history.presenter.ChatHistoryPresenter;
+import com.belvevia.v2.history.presenter.HistoryPresenter;
 import com.belvevia.v2.history.view.ChatHistoryView;
 
 import java.util.ArrayList;
@@ -33,9 +33,9 @@ import rw.babyl.R;
 
 /**
  * Shows the chat history list, a delete menu for selected chats and retry on load errors, driven
- * by ChatHistoryPresenter.
+ * by HistoryPresenter.
  */
-public class ChatHistoryFragment extends BaseMvpFragment<ChatHistoryView, ChatHistoryPresenter, Object> implements MenuItem.OnMenuItemClickListener, ChatHistoryView {
+public class ChatHistoryFragment extends BaseMvpFragment<ChatHistoryView, HistoryPresenter, Object> implements MenuItem.OnMenuItemClickListener, ChatHistoryView {
 
     @BindView(R.id.chat_history_fragment_layout) ViewGroup linearLayoutRootContainer;
     @BindView(R.id.recyclerView) RecyclerView recyclerView;
@@ -112,7 +112,7 @@ public class ChatHistoryFragment extends BaseMvpFragment<ChatHistoryView, ChatHi
     }
 
     void onRetryClicked(View v) {
-        getPresenter().loadChatHistory();
+        getPresenter().refresh();
     }
 
     @Override
@@ -156,7 +156,7 @@ public class ChatHistoryFragment extends BaseMvpFragment<ChatHistoryView, ChatHi
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         if (item.getItemId() == R.id.action_delete) {
-            getPresenter().deleteSelectedChats();
+            getPresenter().deleteSelected();
         }
         // Returns false so the click is not reported as consumed and other handlers can still see
         // it.

@@ -3,7 +3,7 @@ package com.belvevia.v2.history.ui;
 import com.belvevia.core.list.adapter.MessageProvider;
 import com.belvevia.core.ui.BaseMvpFragment;
 import com.belvevia.v2.history.model.ChatListItem;
-import com.belvevia.v2.history.presenter.ChatHistoryPresenter;
+import com.belvevia.v2.history.presenter.HistoryPresenter;
 import com.belvevia.v2.history.view.ChatHistoryView;
 
 import dagger.MembersInjector;
@@ -16,11 +16,11 @@ import javax.inject.Provider;
  * Injects the fragment's adapter and chat list after the base fragment's members.
  */
 public final class ChatHistoryFragment_MembersInjector implements MembersInjector<ChatHistoryFragment> {
-  private final MembersInjector<BaseMvpFragment<ChatHistoryView, ChatHistoryPresenter, Object>> parentInjector;
+  private final MembersInjector<BaseMvpFragment<ChatHistoryView, HistoryPresenter, Object>> parentInjector;
   private final Provider<MessageProvider> adapterProvider;
   private final Provider<ArrayList<ChatListItem>> chatListItemsProvider;
 
-  public ChatHistoryFragment_MembersInjector(MembersInjector<BaseMvpFragment<ChatHistoryView, ChatHistoryPresenter, Object>> parentInjector, Provider<MessageProvider> adapterProvider, Provider<ArrayList<ChatListItem>> chatListItemsProvider) {  
+  public ChatHistoryFragment_MembersInjector(MembersInjector<BaseMvpFragment<ChatHistoryView, HistoryPresenter, Object>> parentInjector, Provider<MessageProvider> adapterProvider, Provider<ArrayList<ChatListItem>> chatListItemsProvider) {  
     // These asserts only check when assertions are enabled; otherwise nulls reach the fields
     // unchecked.
     assert parentInjector != null;
@@ -45,7 +45,7 @@ public final class ChatHistoryFragment_MembersInjector implements MembersInjecto
     instance.chatListItems = chatListItemsProvider.get();
   }
 
-  public static MembersInjector<ChatHistoryFragment> create(MembersInjector<BaseMvpFragment<ChatHistoryView, ChatHistoryPresenter, Object>> parentInjector, Provider<MessageProvider> adapterProvider, Provider<ArrayList<ChatListItem>> chatListItemsProvider) {  
+  public static MembersInjector<ChatHistoryFragment> create(MembersInjector<BaseMvpFragment<ChatHistoryView, HistoryPresenter, Object>> parentInjector, Provider<MessageProvider> adapterProvider, Provider<ArrayList<ChatListItem>> chatListItemsProvider) {  
     return new ChatHistoryFragment_MembersInjector(parentInjector, adapterProvider, chatListItemsProvider);
   }
 }

@@ -41,7 +41,7 @@ public class HomePresenter extends com.hannesdorfmann.mosby.mvp.MvpNullObjectBas
 
         public void onPatientLoaded(final Patient patient) {
             HomePresenter.this.getView().setLoading(false);
-            HomePresenter.this.getView().showPatient(patient);
+            HomePresenter.this.getView().openPatientDetails(patient);
         }
 
     };
@@ -77,20 +77,41 @@ public class HomePresenter extends com.hannesdorfmann.mosby.mvp.MvpNullObjectBas
         }
     }
 
-    public void onAboutClicked() {
-        getView().openAbout();
+    public void openProfile() {
+        getView().openProfileDetails();
     }
 
-    public void onPrivacyClicked() {
-        getView().openPrivacy();
+    /**
+     * ProfileFragment.openPaymentScreen is the view method that starts the monitor screen.
+     */
+    public void openMonitor() {
+        getView().openPaymentScreen();
     }
 
-    public void onContactClicked() {
-        getView().openContact();
+    /**
+     * ProfileFragment.openMonitorScreen is the view method that starts the family accounts
+     * screen.
+     */
+    public void openFamily() {
+        getView().openMonitorScreen();
     }
 
-    public void onFeedbackClicked() {
-        getView().openFeedback();
+    /**
+     * ProfileFragment.openHelpScreen is the view method that starts the subscriptions screen.
+     */
+    public void openMembership() {
+        getView().openHelpScreen();
+    }
+
+    /**
+     * Payments and subscriptions share one screen, the one openHelpScreen starts.
+     */
+    public void openPayment() {
+        getView().openHelpScreen();
+    }
+
+    public void shareApp() {
+        getView().shareApp();
     }
 
     /**
@@ -99,26 +120,21 @@ public class HomePresenter extends com.hannesdorfmann.mosby.mvp.MvpNullObjectBas
     public void logout() {
         AppPreferences.getInstance().clear();
         WebStorage.getInstance().deleteAllData();
-        getView().showLoggedOut();
+        getView().logOut();
     }
 
-    public void onHelpClicked() {
-        getView().openHelp();
-    }
-
-    public void onLegalClicked() {
-        getView().openLegal();
-    }
-
-    public void onSettingsClicked() {
-        getView().openSettings();
+    /**
+     * ProfileFragment.openMembershipScreen is the view method that starts the FAQ screen.
+     */
+    public void openHelp() {
+        getView().openMembershipScreen();
     }
 
     /**
      * The int argument is not used; nothing is fetched without a connection or WSSE id.
      */
     public void onPatientRequested(int bra) {
-        if (getView().isConnected()) {
+        if (getView().isOnline()) {
             if (accountManager.getWsseId() != null) {
                 getView().setLoading(true);
                 patientSubscription = patientApi.fetchPatientDetails(accountManager.getWsseId())
@@ -126,12 +142,15 @@ public class HomePresenter extends com.hannesdorfmann.mosby.mvp.MvpNullObjectBas
                                 patientSubscriber);
             }
         } else {
-            getView().showNoConnection();
+            getView().showOfflineError();
         }
     }
 
-    public void onTermsClicked() {
-        getView().openTerms();
+    /**
+     * ProfileFragment.openFamilyScreen is the view method that starts the terms screen.
+     */
+    public void openTermsAndConditions() {
+        getView().openFamilyScreen();
     }
 
     /**
@@ -148,7 +167,7 @@ public class HomePresenter extends com.hannesdorfmann.mosby.mvp.MvpNullObjectBas
             userName.append(" ").append(userProfile.getLastName());
         }
 
-        getView().setUserName(userName.toString());
+        getView().setName(userName.toString());
     }
 
 }

@@ -138,12 +138,12 @@ public class HomeActivity extends BaseActivity2 implements ComponentProvider {
   }
 
   @Override
-  protected void setupComponent() {
-    component = (ScreenComponent) getComponentHolder().getComponent();
+  protected void initComponent() {
+    component = (ScreenComponent) getRetainedComponentProvider().getComponent();
   }
 
   @Override
-  protected int getLayoutResId() {
+  protected int getLayoutId() {
     return R.layout.v2_activity_home;
   }
 
@@ -153,15 +153,15 @@ public class HomeActivity extends BaseActivity2 implements ComponentProvider {
   }
 
   /**
-   * All three parent pieces are wired in here. setupComponent instead reuses a component from the
+   * All three parent pieces are wired in here. initComponent instead reuses a component from the
    * holder.
    */
   @Override
   protected void buildComponent() {
     component = DaggerHomeComponent.builder()
-        .appComponent(App.getAppComponent())
-        .coreComponent(DependencyGraph.coreComponent(this))
-        .chatScope(new ChatScope())
+        .applicationComponent(App.getAppComponent())
+        .activityComponent(DependencyGraph.coreComponent(this))
+        .homePageModule(new ChatScope())
         .build();
   }
 

@@ -83,7 +83,7 @@ public class HomeFragment
   }
 
   @Override
-  protected int getLayoutResId() {
+  protected int getLayoutId() {
     return R.layout.v2_fragment_home;
   }
 

@@ -68,7 +68,7 @@ public class ProfileFragment
     progressDialog.setMessage(getString(R.string.profile_show_in_progress));
   }
 
-  @Override protected int getLayoutResId() {
+  @Override protected int getLayoutId() {
     return R.layout.v2_fragment_profile;
   }
 

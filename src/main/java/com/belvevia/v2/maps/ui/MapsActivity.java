@@ -75,7 +75,7 @@ public class MapsActivity extends BaseActivity2 implements ComponentProvider {
 
     @Override
     protected void initComponent() {
-        component = (MapsComponent) getComponentProvider().getComponent();
+        component = (MapsComponent) getRetainedComponentProvider().getComponent();
     }
 
     @Override
@@ -84,12 +84,12 @@ public class MapsActivity extends BaseActivity2 implements ComponentProvider {
     }
 
     @Override
-    protected void injectDependencies() {
+    protected void injectComponent() {
         component.inject(this);
     }
 
     @Override
-    protected void createComponent() {
+    protected void buildComponent() {
         // The component built here is the one the fragment gets from getComponent().
         component = AppComponentBuilder.builder()
                 .coreComponent(DependencyGraph.coreComponent(this))

@@ -30,7 +30,7 @@ public class FacebookLoginPresenter extends ValidatedField<FacebookRegistrationV
 	public void registerFacebookUser(AccessToken token, int regionId, int languageId) {
 		// A -1 region or language id means it was not chosen; the request is then never sent.
 		if (regionId != -1 && languageId != -1) {
-			getView().showLoading();
+			getView().showProgress();
 
 			FacebookRegistrationRequestBody requestBody = new FacebookRegistrationRequestBody(token.getToken(),
 				regionId, languageId);
@@ -42,13 +42,13 @@ public class FacebookLoginPresenter extends ValidatedField<FacebookRegistrationV
 				.observeOn(schedulers.mainScheduler())
 				.subscribe(response -> handleLoginResponse(response), throwable -> handleLoginError(throwable));
 		} else {
-			getView().showMissingDetailsError();
+			getView().showRegionsError();
 		}
 	}
 
 	private void handleLoginResponse(Response<Patient> response) {
 		if (response.isSuccessful()) {
-			getView().hideLoading();
+			getView().hideProgress();
 			// The access token comes from a response header, not the body; it is null when the
 			// header is absent.
 			String accessToken = response.headers().get("X-Access-Token");
@@ -56,18 +56,18 @@ public class FacebookLoginPresenter extends ValidatedField<FacebookRegistrationV
 			accountManager.storePatient(patient, accessToken);
 			// A queued user sees a message instead of moving on.
 			if (patient.isUserQueued()) {
-				getView().showQueuedMessage();
+				getView().openQueue();
 			} else {
-				getView().navigateToNextStep();
+				getView().openHomePage();
 			}
 		} else {
-			getView().hideLoading();
-			getView().showError();
+			getView().hideProgress();
+			getView().showRegistrationError();
 		}
 	}
 
 	private void handleLoginError(Throwable error) {
-		getView().hideLoading();
-		getView().showError();
+		getView().hideProgress();
+		getView().showRegistrationError();
 	}
 }

@@ -77,7 +77,7 @@ public class LoginPresenter extends ValidatedField<LoginView> {
     if (isEmailValid && isPasswordValid) {
       // Progress is shown only once a request will actually start, so the offline path never
       // leaves a spinner up.
-      if (getView().isNetworkAvailable()) {
+      if (getView().isOnline()) {
         getView().showProgress();
 
         loginWithCredentials(new LoginRequestBody(email, password));
@@ -86,10 +86,10 @@ public class LoginPresenter extends ValidatedField<LoginView> {
       }
     } else {
       if (!isEmailValid) {
-        getView().showInvalidEmailError();
+        getView().showInvalidEmail();
       }
       if (!isPasswordValid) {
-        getView().showInvalidPasswordError();
+        getView().showEmptyPasswordError();
       }
     }
   }
@@ -134,25 +134,25 @@ public class LoginPresenter extends ValidatedField<LoginView> {
       // Queued users are sent to the queued screen instead of the success screen, even though
       // their session is already stored.
       if (patient.isUserQueued()) {
-        getView().showUserQueued();
+        getView().navigateToQueue();
       } else {
         getView().onLoginSuccess();
       }
     } else {
       switch (patientResponse.code()) {
         case 422: {
-          getView().showLoginRejectedError();
+          getView().showInvalidCredentials();
           break;
         }
         default: {
-          getView().showLoginError();
+          getView().showLoginFailure();
         }
       }
     }
   }
 
   void handleLoginError(Throwable error) {
-    getView().showLoginError();
+    getView().showLoginFailure();
   }
 
   /**
@@ -179,12 +179,12 @@ public class LoginPresenter extends ValidatedField<LoginView> {
           getView().showProgress();
           loginWithFacebook(accessToken);
         } else {
-          getView().showFacebookPermissionsError();
+          getView().showFacebookPermissionsDenied();
         }
         break;
       }
       case 1002: {
-        getView().showFacebookResultError();
+        getView().showFacebookLoginFailure();
         break;
       }
     }
@@ -194,7 +194,7 @@ public class LoginPresenter extends ValidatedField<LoginView> {
    * Progress is already showing when this runs, so the offline path shows only the offline error.
    */
   private void loginWithFacebook(AccessToken accessToken) {
-    if (!getView().isNetworkAvailable()) {
+    if (!getView().isOnline()) {
       getView().showOfflineError();
 
       return;
@@ -233,7 +233,7 @@ public class LoginPresenter extends ValidatedField<LoginView> {
       accountManager.storePatient(patient, authToken);
 
       if (patient.isUserQueued()) {
-        getView().showUserQueued();
+        getView().navigateToQueue();
       } else {
         getView().onFacebookLoginSuccess();
       }

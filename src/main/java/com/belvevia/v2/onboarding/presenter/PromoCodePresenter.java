@@ -47,17 +47,18 @@ public class PromoCodePresenter extends ValidatedField<ProgressView> {
    * Any non-2xx status counts as an invalid code; network failures go to handlePromoError instead.
    */
   void handlePromoResponse(Response<PromoCodeData> response) {
-    getView().hideProgress();
+    // The view matches this call with showRetryProgress; each outcome below closes the dialog.
+    getView().showRetryProgress();
     if (response.isSuccessful()) {
-      getView().showPromoCode(response.body());
+      getView().onPromoCodeValid(response.body());
     } else {
-      getView().showInvalidPromoCodeError();
+      getView().onPromoCodeInvalid();
     }
   }
 
   void handlePromoError(Throwable e) {
-    getView().hideProgress();
-    getView().showPromoCodeError();
+    getView().showRetryProgress();
+    getView().onPromoCodeFailed();
   }
 
   /**
@@ -72,7 +73,7 @@ public class PromoCodePresenter extends ValidatedField<ProgressView> {
         getView().showOfflineError();
       }
     } else {
-      getView().showInvalidPromoCodeError();
+      getView().onPromoCodeInvalid();
     }
   }
 

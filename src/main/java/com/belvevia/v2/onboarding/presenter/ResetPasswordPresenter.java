@@ -30,14 +30,14 @@ public class ResetPasswordPresenter extends ValidatedField<ResetPasswordView> {
 	 */
 	public void requestPasswordReset(String email) {
 		if (emailValidator.isValid(email)) {
-			if (getView().isNetworkAvailable()) {
+			if (getView().isOnline()) {
 				getView().showProgress();
 				sendResetRequest(email);
 			} else {
-				getView().showNetworkError();
+				getView().showOfflineError();
 			}
 		} else {
-			getView().showInvalidEmailError();
+			getView().showEmailError();
 		}
 	}
 
@@ -63,6 +63,6 @@ public class ResetPasswordPresenter extends ValidatedField<ResetPasswordView> {
 
 	private void handleResetError(Throwable error) {
 		getView().hideProgress();
-		getView().showResetError();
+		getView().showResetFailure();
 	}
 }

@@ -16,11 +16,18 @@ public class ProgressViewState implements ViewState<ProgressView> {
         // Message is applied before progress; with both flags set, the view's showProgress call
         // comes last.
         if (messageVisible) {
-            view.showMessage();
+            view.showOfflineError();
         }
         if (progressVisible) {
             view.showProgress();
         }
+    }
+
+    /**
+     * Progress is showing; leaves the message flag as it is.
+     */
+    public void showProgressState() {
+        progressVisible = true;
     }
 
     public void showMessageState() {

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.belvevia.core.di.ComponentProvider;
 import com.belvevia.core.ui.BaseActivity2;
-import com.belvevia.v2.di.CoreComponents;
+import com.belvevia.v2.di.DependencyGraph;
 import com.belvevia.v2.onboarding.di.DaggerOnboardingComponent;
 import com.belvevia.v2.onboarding.di.OnboardingComponent;
 import com.belvevia.v2.retrofit.general.PromoCodeData;
@@ -73,17 +73,17 @@ public class PromoCodeActivity extends BaseActivity2 implements ComponentProvide
    * Reuses the component kept across configuration changes instead of building a new one.
    */
   @Override protected void initComponent() {
-    onboardingComponent = (OnboardingComponent) getComponentCache().get();
+    onboardingComponent = (OnboardingComponent) getRetainedComponentProvider().getComponent();
   }
 
-  @Override protected int getLayoutResId() {
+  @Override protected int getLayoutId() {
     return R.layout.v2_activity_promo_code;
   }
 
   @Override protected void buildComponent() {
     onboardingComponent = DaggerOnboardingComponent.builder()
         .appComponent(App.getAppComponent())
-        .coreComponent(CoreComponents.coreComponent(this))
+        .coreComponent(DependencyGraph.coreComponent(this))
         .build();
   }
 

@@ -84,7 +84,7 @@ public class PromoCodeFragment
     return new ProgressViewState();
   }
 
-  @Override protected int getLayoutResId() {
+  @Override protected int getLayoutId() {
     return R.layout.v2_fragment_promo_code;
   }
 
@@ -93,7 +93,7 @@ public class PromoCodeFragment
   }
 
   @Override public void showProgress() {
-    b.a();
+    viewState.showProgressState();
 
     // Guards against showing the same dialog twice when progress is reported repeatedly.
     if (!progressDialog.isShowing()) {
@@ -102,7 +102,7 @@ public class PromoCodeFragment
   }
 
   @Override public void showRetryProgress() {
-    b.c();
+    viewState.showMessageState();
 
     if (!progressDialog.isShowing()) {
       progressDialog.show();
@@ -117,7 +117,7 @@ public class PromoCodeFragment
     PromoCode promoCode = new PromoCode(promoCodeValue);
 
     // The text is sent as entered, untrimmed.
-    a.validatePromoCode(promoCode);
+    presenter.validatePromoCode(promoCode);
   }
 
   @OnLongClick(R.id.button_promo_code_apply)
@@ -140,7 +140,7 @@ public class PromoCodeFragment
     promoCodeData.setCode(textInputEditTextPromoCode.getText().toString());
     this.promoCodeData = promoCodeData;
 
-    b.b();
+    viewState.hideAllState();
 
     if (progressDialog.isShowing()) {
       progressDialog.dismiss();
@@ -150,7 +150,7 @@ public class PromoCodeFragment
   }
 
   @Override public void onPromoCodeInvalid() {
-    b.b();
+    viewState.hideAllState();
 
     if (progressDialog.isShowing()) {
       progressDialog.dismiss();
@@ -159,7 +159,7 @@ public class PromoCodeFragment
     textInputLayoutPromoCode.setError(getString(R.string.onboarding_promo_code_invalid_code));
     // Continue with default data built by the presenter instead of stopping at the error
     if (autoApply) {
-      promoCodeData = a.createPromoCodeData();
+      promoCodeData = presenter.createPromoCodeData();
       promoCodeData.setCode(textInputEditTextPromoCode.getText().toString());
       openInfoScreen();
     }
@@ -170,7 +170,7 @@ public class PromoCodeFragment
   }
 
   @Override public void showOfflineError() {
-    b.c();
+    viewState.showMessageState();
 
     Snackbar.make(
         scrollViewPromoCodeContainer,

@@ -67,7 +67,7 @@ public class PromoCodeInfoFragment extends
     return getArguments().getParcelable("EXTRA_PROMO_CODE_INFO");
   }
 
-  @Override protected int getLayoutResId() {
+  @Override protected int getLayoutId() {
     return R.layout.v2_fragment_promo_code_info;
   }
 
@@ -78,7 +78,7 @@ public class PromoCodeInfoFragment extends
   @OnClick(R.id.button_promo_code_continue)
   public void continueButtonClicked() {
     // date stays null until a date is picked; the presenter receives it as is.
-    a.validateDateOfBirth(date, promoCodeData.getMinAge());
+    presenter.validateDateOfBirth(date, promoCodeData.getMinAge());
   }
 
   @OnClick(R.id.text_input_edit_text_promo_code_info)
@@ -92,7 +92,7 @@ public class PromoCodeInfoFragment extends
    */
   @Override public void onDateSelected(Date date) {
     this.date = date;
-    textInputEditTextPromoCodeInfo.setText(a.formatDate(date));
+    textInputEditTextPromoCodeInfo.setText(presenter.formatDate(date));
     textInputLayoutPromoCodeInfo.setError("");
   }
 
@@ -139,6 +139,6 @@ public class PromoCodeInfoFragment extends
    */
   @Override public void onResume() {
     super.onResume();
-    a.validateAge(promoCodeData.getMinAge());
+    presenter.validateAge(promoCodeData.getMinAge());
   }
 }

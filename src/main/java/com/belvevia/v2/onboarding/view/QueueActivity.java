@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.belvevia.core.di.ComponentProvider;
 import com.belvevia.core.ui.BaseActivity2;
-import com.belvevia.v2.di.CoreComponents;
+import com.belvevia.v2.di.DependencyGraph;
 import com.belvevia.v2.onboarding.di.DaggerQueueComponent;
 import com.belvevia.v2.onboarding.di.QueueComponent;
 import com.belvevia.v2.ui.base.App;
@@ -34,10 +34,10 @@ public class QueueActivity extends BaseActivity2 implements ComponentProvider {
   }
 
   @Override protected void initComponent() {
-    onboardingComponent = (QueueComponent) getComponentCache().get();
+    onboardingComponent = (QueueComponent) getRetainedComponentProvider().getComponent();
   }
 
-  @Override protected int getLayoutResId() {
+  @Override protected int getLayoutId() {
     return R.layout.v2_activity_queue;
   }
 
@@ -48,7 +48,7 @@ public class QueueActivity extends BaseActivity2 implements ComponentProvider {
   @Override protected void buildComponent() {
     onboardingComponent = DaggerQueueComponent.builder()
         .appComponent(App.getAppComponent())
-        .coreComponent(CoreComponents.coreComponent(this))
+        .coreComponent(DependencyGraph.coreComponent(this))
         .build();
   }
 

@@ -41,7 +41,7 @@ public class QueueFragment extends BaseMvpFragment<QueueView, PatientQueuePresen
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.v2_fragment_queue;
     }
 

@@ -32,15 +32,15 @@ public class PatientValidator {
 
     if (isFirstNameInvalid(patient.getFirstName())) {
       isValid = false;
-      view.showFirstNameError();
+      view.showAlert();
     }
     if (isLastNameInvalid(patient.getLastName())) {
       isValid = false;
-      view.showLastNameError();
+      view.showDetails();
     }
     if (isEmailInvalid(patient.getEmail())) {
       isValid = false;
-      view.showEmptyEmailError();
+      view.showRetry();
     } else if (isEmailMalformed(patient.getEmail())) {
       isValid = false;
       view.showInvalidEmailError();
@@ -57,7 +57,7 @@ public class PatientValidator {
       view.showEmptyBirthdayError();
     } else if (!isAtLeastMinimumAge(DateTimeUtils.parseDate(patient.getBirthday()))) {
       isValid = false;
-      view.showMinimumAgeError();
+      view.showInvalidBirthdayError();
     }
     // Height and weight are checked only when their text was given; the numbers come from the
     // patient, not from these strings.

@@ -31,7 +31,7 @@ public class ProfileEditPresenter extends BasePresenter<ProfileEditView> {
   /**
    * Attaching a view starts a patient fetch straight away.
    */
-  @Override public void a(ProfileEditView view) {
+  @Override public void attachView(ProfileEditView view) {
     super.attachView(view);
     loadPatient();
   }
@@ -40,15 +40,15 @@ public class ProfileEditPresenter extends BasePresenter<ProfileEditView> {
    * When online but without a wsse id, nothing is shown and no request is made.
    */
   public void loadPatient() {
-    if (getView().isOnline()) {
+    if (getView().isNetworkAvailable()) {
       if (sessionManager.getWsseId() != null) {
         getView().showProgress(true);
-        getView().hideOfflineMessage();
+        getView().clearErrors();
         profileApi.fetchPatientDetails(sessionManager.getWsseId())
             .subscribe(patientSubscriber);
       }
     } else {
-      getView().showOfflineMessage();
+      getView().showOfflineError();
     }
   }
 
@@ -62,7 +62,7 @@ public class ProfileEditPresenter extends BasePresenter<ProfileEditView> {
     // Progress is hidden on both error and success, so the spinner never stays up after a finished
     // request.
     @Override public void onError(Throwable e) {
-      ProfileEditPresenter.this.getView().showError();
+      ProfileEditPresenter.this.getView().showLoadError();
       ProfileEditPresenter.this.getView().showProgress(false);
     }
 
@@ -83,7 +83,7 @@ public class ProfileEditPresenter extends BasePresenter<ProfileEditView> {
     }
 
     public void onError(Throwable e) {
-      ProfileEditPresenter.this.getView().showError();
+      ProfileEditPresenter.this.getView().showLoadError();
       ProfileEditPresenter.this.getView().showProgress(false);
     }
 
@@ -93,7 +93,7 @@ public class ProfileEditPresenter extends BasePresenter<ProfileEditView> {
 
     public void onPatientSaved(Patient patient) {
       ProfileEditPresenter.this.getView().showProgress(false);
-      ProfileEditPresenter.this.getView().onProfileSaved();
+      ProfileEditPresenter.this.getView().closeScreen();
     }
   };
 
@@ -137,10 +137,10 @@ public class ProfileEditPresenter extends BasePresenter<ProfileEditView> {
   }
 
   public void refreshOrShowOffline() {
-    if (getView().isOnline()) {
-      getView().refresh();
+    if (getView().isNetworkAvailable()) {
+      getView().submitProfile();
     } else {
-      getView().showOfflineMessage();
+      getView().showOfflineError();
     }
   }
 }

@@ -21,10 +21,6 @@ public class MembershipActivity extends BaseActivity2 implements ComponentProvid
 
   private MembershipComponent component;
 
-  @Override public Object getComponentProvider() {
-    return getComponent();
-  }
-
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     ButterKnife.bind(this);
@@ -34,9 +30,9 @@ public class MembershipActivity extends BaseActivity2 implements ComponentProvid
    * Reuses the retained component and casts it, so the retained object must be a
    * MembershipComponent.
    */
-  @Override protected void resolveComponent() {
+  @Override protected void initComponent() {
     this.component =
-        ((MembershipComponent) this.getRetainedComponentProvider().getComponentProvider());
+        ((MembershipComponent) this.getRetainedComponentProvider().getComponent());
   }
 
   @Override protected int getLayoutId() {

@@ -31,19 +31,15 @@ public class ProfileEditActivity extends BaseActivity2 implements ComponentProvi
   Provider<EventBus> eventBusProvider;
   private ProfileEditComponent component;
 
-  @Override public Object getComponentProvider() {
-    return getComponent();
-  }
-
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     ButterKnife.bind(this);
   }
 
-  @Override protected void resolveComponent() {
+  @Override protected void initComponent() {
     // Reuses the retained component, which must be a ProfileEditComponent or the cast fails.
     this.component =
-        ((ProfileEditComponent) this.getRetainedComponentProvider().getComponentProvider());
+        ((ProfileEditComponent) this.getRetainedComponentProvider().getComponent());
   }
 
   @Override protected int getLayoutId() {

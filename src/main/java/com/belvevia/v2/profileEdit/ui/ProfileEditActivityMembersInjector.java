@@ -1,6 +1,6 @@
 package com.belvevia.v2.profileEdit.ui;
 
-import com.belvevia.activity.BaseActivity;
+import com.belvevia.core.ui.BaseActivity2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -9,10 +9,10 @@ import org.greenrobot.eventbus.EventBus;
  * an instance.
  */
 public final class ProfileEditActivityMembersInjector implements dagger.MembersInjector<ProfileEditActivity> {
-    private final dagger.MembersInjector<BaseActivity> supertypeInjector;
+    private final dagger.MembersInjector<BaseActivity2> supertypeInjector;
     private final javax.inject.Provider<EventBus> eventBusProvider;
 
-    public ProfileEditActivityMembersInjector(dagger.MembersInjector<BaseActivity> supertypeInjector, javax.inject.Provider<EventBus> eventBusProvider) {
+    public ProfileEditActivityMembersInjector(dagger.MembersInjector<BaseActivity2> supertypeInjector, javax.inject.Provider<EventBus> eventBusProvider) {
         assert supertypeInjector != null;
         this.supertypeInjector = supertypeInjector;
         assert eventBusProvider != null;
@@ -30,7 +30,7 @@ public final class ProfileEditActivityMembersInjector implements dagger.MembersI
         instance.eventBusProvider = this.eventBusProvider;
     }
 
-    public static dagger.MembersInjector<ProfileEditActivity> create(dagger.MembersInjector<BaseActivity> supertypeInjector, javax.inject.Provider<EventBus> eventBusProvider) {
+    public static dagger.MembersInjector<ProfileEditActivity> create(dagger.MembersInjector<BaseActivity2> supertypeInjector, javax.inject.Provider<EventBus> eventBusProvider) {
         return new ProfileEditActivityMembersInjector(supertypeInjector, eventBusProvider);
     }
 }

@@ -43,7 +43,7 @@ public class ProfileImageSourceDialogFragment extends ChatFragmentInjector<Membe
     }
 
     @Override
-    protected boolean shouldUseViewBinding() {
+    protected boolean isCancelableOnTouchOutside() {
         return true;
     }
 
@@ -52,7 +52,7 @@ public class ProfileImageSourceDialogFragment extends ChatFragmentInjector<Membe
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.v2_dialog_photo_chooser_chat;
     }
 

@@ -110,7 +110,7 @@ public class LeafletViewHolder extends BaseViewHolder {
         intent.putExtra(WebActivity.EXTRA_LEAFLET_URL, url);
         intent.putExtra(WebActivity.EXTRA_SOURCE, leafletSource);
         // Web data is fetched from the API each time the intent is built, not cached.
-        intent.putExtra(WebActivity.EXTRA_WEB_DATA, leafletApi.getWebData());
+        intent.putExtra(WebActivity.EXTRA_WEB_DATA, leafletApi.getKongAuthorization());
         return intent;
     }
 }

@@ -45,9 +45,9 @@ public class RatingActivity extends BaseActivity2 implements ComponentProvider {
     }
 
     @Override
-    protected void restoreComponent() {
+    protected void initComponent() {
         // The cast throws ClassCastException if the provider holds a component of another type.
-        component = (RatingComponent) getComponentProvider().getComponent();
+        component = (RatingComponent) getRetainedComponentProvider().getComponent();
     }
 
     @Override
@@ -56,14 +56,14 @@ public class RatingActivity extends BaseActivity2 implements ComponentProvider {
     }
 
     @Override
-    protected void injectDependencies() {
-        // Needs component to be set first by createComponent or restoreComponent; a null component
+    protected void injectComponent() {
+        // Needs component to be set first by buildComponent or initComponent; a null component
         // throws here.
         component.inject(this);
     }
 
     @Override
-    protected void createComponent() {
+    protected void buildComponent() {
         component = RatingComponentBuilder.builder()
                 .appComponent(App.getAppComponent())
                 .coreComponent(DependencyGraph.coreComponent(this))
@@ -72,7 +72,7 @@ public class RatingActivity extends BaseActivity2 implements ComponentProvider {
     }
 
     /**
-     * Returns null until createComponent or restoreComponent has run.
+     * Returns null until buildComponent or initComponent has run.
      */
     @Override
     public RatingComponent getComponent() {

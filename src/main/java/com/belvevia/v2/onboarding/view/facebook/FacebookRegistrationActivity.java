@@ -11,7 +11,7 @@ import com.belvevia.core.ui.BaseActivity2;
 import com.belvevia.core.di.ComponentProvider;
 import com.belvevia.v2.di.DependencyGraph;
 import com.belvevia.v2.onboarding.di.FacebookRegistrationComponent;
-import com.belvevia.v2.onboarding.di.OnboardingComponent;
+import com.belvevia.v2.onboarding.di.DaggerOnboardingComponent;
 import com.belvevia.v2.ui.base.App;
 import com.facebook.AccessToken;
 
@@ -62,11 +62,11 @@ public class FacebookRegistrationActivity extends BaseActivity2 implements Compo
     protected void initComponent() {
         // Here the component is taken from the component provider, while buildComponent creates a
         // new one; either way, getComponent returns whatever was assigned last.
-        component = (FacebookRegistrationComponent) getComponentProvider().getComponent();
+        component = (FacebookRegistrationComponent) getRetainedComponentProvider().getComponent();
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.v2_activity_facebook_registration;
     }
 
@@ -77,8 +77,8 @@ public class FacebookRegistrationActivity extends BaseActivity2 implements Compo
 
     @Override
     protected void buildComponent() {
-        component = OnboardingComponent.builder()
-                .app(App.getInstance())
+        component = DaggerOnboardingComponent.builder()
+                .appComponent(App.getAppComponent())
                 .coreComponent(DependencyGraph.coreComponent(this))
                 .build();
     }

@@ -66,7 +66,7 @@ public class FacebookRegistrationFragment extends BaseMvpFragment<FacebookRegist
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.v2_fragment_facebook_registration;
     }
 
@@ -83,7 +83,7 @@ public class FacebookRegistrationFragment extends BaseMvpFragment<FacebookRegist
 
     @Override
     public void showProgress() {
-        loginStateUpdater.enableEmailError();
+        viewState.enableEmailError();
         // The isShowing checks make repeated showProgress and hideProgress calls harmless.
         if (!progressDialog.isShowing()) {
             progressDialog.show();
@@ -92,7 +92,7 @@ public class FacebookRegistrationFragment extends BaseMvpFragment<FacebookRegist
 
     @Override
     public void hideProgress() {
-        loginStateUpdater.disableEmailError();
+        viewState.disableEmailError();
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -112,7 +112,7 @@ public class FacebookRegistrationFragment extends BaseMvpFragment<FacebookRegist
     public void showRegistrationError() {
         // The view-state flag is set while the failure dialog is visible and cleared when it is
         // dismissed, so a restored view knows whether the dialog was open.
-        loginStateUpdater.enableSuccessNavigation();
+        viewState.enableSuccessNavigation();
         new AlertDialog.Builder(getContext()).setTitle(R.string.onboarding_registration_failure_title)
             .setMessage(R.string.onboarding_registration_failure_message)
             .setPositiveButton(R.string.general_ok, this::onFailureDialogClicked)
@@ -122,7 +122,7 @@ public class FacebookRegistrationFragment extends BaseMvpFragment<FacebookRegist
 
     final void onFailureDialogClicked(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        loginStateUpdater.disableSuccessNavigation();
+        viewState.disableSuccessNavigation();
     }
 
     @Override
@@ -145,7 +145,7 @@ public class FacebookRegistrationFragment extends BaseMvpFragment<FacebookRegist
 
     @OnClick
     public void facebookRegistrationButtonClicked() {
-        loginStateUpdater.disableEmailError();
+        viewState.disableEmailError();
 
         // The ids are read at the moment of the click, with whatever the widget currently has
         // selected.

@@ -49,7 +49,7 @@ public class FacebookTokenRequestActivity extends BaseActivity2 implements Faceb
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.v2_activity_facebook_token_request;
     }
 

@@ -15,10 +15,10 @@ public class LoginStateUpdater implements com.hannesdorfmann.mosby.mvp.viewstate
     @Override
     public void apply(FacebookRegistrationView view, boolean freshViewLayout) {
         if (emailErrorEnabled) {
-            view.showEmailError();
+            view.showProgress();
         }
         if (successNavigationEnabled) {
-            view.navigateToSuccess();
+            view.showRegistrationError();
         }
     }
 

@@ -89,12 +89,12 @@ public class WelcomeActivity extends BaseActivity2 implements ViewPager.OnPageCh
     }
 
     @Override
-    protected void createComponent() {
+    protected void buildComponent() {
 
     }
 
     @Override
-    protected void restoreComponent() {
+    protected void initComponent() {
 
     }
 

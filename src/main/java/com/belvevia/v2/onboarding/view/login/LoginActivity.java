@@ -11,7 +11,7 @@ import com.belvevia.core.ui.BaseActivity2;
 import com.belvevia.core.di.ComponentProvider;
 import com.belvevia.v2.di.DependencyGraph;
 import com.belvevia.v2.onboarding.di.OnboardingComponent;
-import com.belvevia.v2.onboarding.di.OnboardingComponentBuilder;
+import com.belvevia.v2.onboarding.di.DaggerOnboardingComponent;
 import com.belvevia.v2.ui.base.App;
 
 import rw.babyl.R;
@@ -65,9 +65,9 @@ public class LoginActivity extends BaseActivity2 implements ComponentProvider {
      * Builds a new component from the app and core graphs on a fresh start.
      */
     @Override
-    protected void createComponent() {
-        presenterComponent = OnboardingComponentBuilder.builder()
-                                                       .app(App.getAppComponent())
+    protected void buildComponent() {
+        presenterComponent = DaggerOnboardingComponent.builder()
+                                                       .appComponent(App.getAppComponent())
                                                        .coreComponent(DependencyGraph.coreComponent(this))
                                                        .build();
     }
@@ -76,8 +76,8 @@ public class LoginActivity extends BaseActivity2 implements ComponentProvider {
      * Reuses the component kept by the component provider instead of building a new one.
      */
     @Override
-    protected void restoreComponent() {
-        presenterComponent = (OnboardingComponent) getComponentProvider().getComponent();
+    protected void initComponent() {
+        presenterComponent = (OnboardingComponent) getRetainedComponentProvider().getComponent();
     }
 
     public OnboardingComponent getPresenterComponent() {

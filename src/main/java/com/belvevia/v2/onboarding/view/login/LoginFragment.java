@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import rw.babyl.R;
 
 /**
- * The flags on viewStateApplier record which dialog or progress is showing, so it can be restored
+ * The flags on viewState record which dialog or progress is showing, so it can be restored
  * after recreation.
  */
 public class LoginFragment extends BaseMvpFragment<LoginView, LoginPresenter, LoginViewStateApplier> implements LoginView {
@@ -73,13 +73,13 @@ public class LoginFragment extends BaseMvpFragment<LoginView, LoginPresenter, Lo
     }
 
     @Override
-    protected void injectComponent() {
+    protected void injectDependencies() {
         getComponent(OnboardingComponent.class).inject(this);
     }
 
     @NonNull
     @Override
-    public com.hannesdorfmann.mosby.mvp.viewstate.ViewState<LoginView> createViewStateCallback() {
+    public com.hannesdorfmann.mosby.mvp.viewstate.ViewState<LoginView> createViewState() {
         return new LoginViewStateApplier();
     }
 
@@ -100,7 +100,7 @@ public class LoginFragment extends BaseMvpFragment<LoginView, LoginPresenter, Lo
      */
     @Override
     public void showOfflineError() {
-        viewStateApplier.clearThird();
+        viewState.clearThird();
         Snackbar.make(relativeLayoutRootContainer, R.string.onboarding_offline_error, Snackbar.LENGTH_LONG)
                 .setAction(R.string.general_retry, RetryClickListener.create(LoginFragment.this))
                 .show();
@@ -115,7 +115,7 @@ public class LoginFragment extends BaseMvpFragment<LoginView, LoginPresenter, Lo
      */
     @Override
     public void onLoginSuccess() {
-        viewStateApplier.clearThird();
+        viewState.clearThird();
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -131,8 +131,8 @@ public class LoginFragment extends BaseMvpFragment<LoginView, LoginPresenter, Lo
      */
     @Override
     public void showLoginFailure() {
-        viewStateApplier.setSecond();
-        viewStateApplier.clearThird();
+        viewState.setSecond();
+        viewState.clearThird();
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -150,12 +150,12 @@ public class LoginFragment extends BaseMvpFragment<LoginView, LoginPresenter, Lo
      * Resets and dismisses. The dismiss listener then resets again, which does no harm.
      */
     final void onLoginFailureConfirmed(final DialogInterface dialog, final int which) {
-        viewStateApplier.reset();
+        viewState.reset();
         dialog.dismiss();
     }
 
     final void onLoginFailureDismissed(final DialogInterface dialog) {
-        viewStateApplier.reset();
+        viewState.reset();
     }
 
     /**
@@ -163,8 +163,8 @@ public class LoginFragment extends BaseMvpFragment<LoginView, LoginPresenter, Lo
      */
     @Override
     public void showInvalidCredentials() {
-        viewStateApplier.setFirst();
-        viewStateApplier.clearThird();
+        viewState.setFirst();
+        viewState.clearThird();
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -179,12 +179,12 @@ public class LoginFragment extends BaseMvpFragment<LoginView, LoginPresenter, Lo
     }
 
     final void onInvalidCredentialsConfirmed(final DialogInterface dialog, final int which) {
-        viewStateApplier.reset();
+        viewState.reset();
         dialog.dismiss();
     }
 
     final void onInvalidCredentialsDismissed(final DialogInterface dialog) {
-        viewStateApplier.reset();
+        viewState.reset();
     }
 
     @Override
@@ -198,7 +198,7 @@ public class LoginFragment extends BaseMvpFragment<LoginView, LoginPresenter, Lo
      */
     @Override
     public void showProgress() {
-        viewStateApplier.setThird();
+        viewState.setThird();
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }
@@ -209,7 +209,7 @@ public class LoginFragment extends BaseMvpFragment<LoginView, LoginPresenter, Lo
      */
     @Override
     public void showFacebookPermissionsDenied() {
-        viewStateApplier.setFourth();
+        viewState.setFourth();
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext())
             .setTitle(R.string.onboarding_facebook_permissions_denied_title)
             .setMessage(R.string.onboarding_facebook_permissions_denied_message)
@@ -220,7 +220,7 @@ public class LoginFragment extends BaseMvpFragment<LoginView, LoginPresenter, Lo
 
     final void onFacebookPermissionsDenied(final DialogInterface dialog, final int which) {
         dialog.dismiss();
-        viewStateApplier.clearFourth();
+        viewState.clearFourth();
     }
 
     /**

@@ -19,17 +19,17 @@ public class LoginViewStateApplier implements com.hannesdorfmann.mosby.mvp.views
     @Override
     public void apply(LoginView view, boolean b) {
         if (maxLimitFlag) {
-            view.restoreMaxLimitState();
+            view.showInvalidCredentials();
         }
         if (tooManyLoginsFlag) {
-            view.restoreTooManyLoginsState();
+            view.showLoginFailure();
         }
         if (thirdFlag) {
-            view.restoreThirdState();
+            view.showProgress();
         }
 
         if (fourthFlag) {
-            view.restoreFourthState();
+            view.showFacebookPermissionsDenied();
         }
     }
 

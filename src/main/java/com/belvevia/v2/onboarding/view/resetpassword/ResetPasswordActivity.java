@@ -18,7 +18,7 @@ import rw.babyl.R;
 
 /**
  * Hosts the reset-password screen and exposes its Dagger component so child fragments can inject
- * from it through getComponentObject.
+ * from it through getComponent.
  */
 public class ResetPasswordActivity extends BaseActivity2 implements ComponentProvider {
     @BindView(R.id.toolbar) Toolbar toolbar;
@@ -49,7 +49,7 @@ public class ResetPasswordActivity extends BaseActivity2 implements ComponentPro
     @Override protected void initComponent() {
         // Reuses the component retained across a configuration change instead of building a new
         // graph, so injected objects survive rotation.
-        component = (ResetPasswordComponent) getRetainedComponentProvider().getComponentObject();
+        component = (ResetPasswordComponent) getRetainedComponentProvider().getComponent();
     }
 
     @Override protected int getLayoutId() {
@@ -73,9 +73,5 @@ public class ResetPasswordActivity extends BaseActivity2 implements ComponentPro
 
     public ResetPasswordComponent getComponent() {
         return component;
-    }
-
-    @Override public Object getComponentObject() {
-        return getComponent();
     }
 }

@@ -1,0 +1,36 @@
+package com.belvevia.utils;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+/**
+ * Accepts an edit of a number field only if the resulting text is a whole number from min to max;
+ * an empty field is allowed so the user can clear it.
+ */
+public class RangeInputFilter implements InputFilter {
+
+    private final int min;
+    private final int max;
+
+    public RangeInputFilter(int min, int max) {
+        this.min = min;
+        this.max = max;
+    }
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        String result = new StringBuilder(dest).replace(dstart, dend, source.subSequence(start, end).toString()).toString();
+        if (result.isEmpty()) {
+            return null;
+        }
+        try {
+            long value = Long.parseLong(result);
+            if (value >= min && value <= max) {
+                return null;
+            }
+        } catch (NumberFormatException e) {
+            // not a number: rejected below
+        }
+        return "";
+    }
+}
