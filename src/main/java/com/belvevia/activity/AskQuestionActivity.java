@@ -137,7 +137,7 @@ public class AskQuestionActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         // The static preview set by onPhotoClick is cleared so it does not outlive this screen.
-        QuestionAttachmentsActivity.previewBitmap = null;
+        QuestionAttachmentsActivity.attachedPhoto = null;
         super.onDestroy();
     }
 
@@ -163,13 +163,13 @@ public class AskQuestionActivity extends BaseActivity
                 // Code 101 goes through photoCallback, which counts analytics and starts the
                 // upload.
                 case 101:
-                    ImagePicker.getInstance().handleActivityResult(requestCode, resultCode, data,
+                    ImagePicker.getInstance().handleResultWithCallback(requestCode, resultCode, data,
                             photoCallback);
                     break;
                 // Code 102 only shows the bitmap as a preview in the photo fragment. Nothing is
                 // added to the message until onPhotoConfirmed.
                 case 102:
-                    ImagePicker.getInstance().handleActivityResult(requestCode, resultCode, data, new
+                    ImagePicker.getInstance().handleResultWithCallback(requestCode, resultCode, data, new
                             ImagePicker.ImageCallback() {
                                 @Override
                                 public void onBitmapReady(Bitmap bitmap) {
@@ -298,7 +298,7 @@ public class AskQuestionActivity extends BaseActivity
                 e.printStackTrace();
             }
         }
-        Analytics.trackEvent(AnalyticsEvent.USER_ASKS_QUESTION, params, null);
+        Analytics.track(AnalyticsEvent.USER_ASKS_QUESTION, params, null);
         Analytics.setPeopleProperty(AnalyticsEvent.PROP_DATE_OF_QUESTION_ASKED, ViewUtils.getUtcTimestamp());
         // Setting the last-answer-read date to an empty string marks the new question as not yet
         // answered in analytics.
@@ -497,7 +497,7 @@ public class AskQuestionActivity extends BaseActivity
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                Analytics.trackEvent(AnalyticsEvent.CONSULTATION_OPENED, params, null);
+                Analytics.track(AnalyticsEvent.CONSULTATION_OPENED, params, null);
                 Analytics.increment(AnalyticsEvent.PROP_NUMBER_OF_CONSULTATION_OPENED);
                 if (ViewUtils.isNetworkAvailable(AskQuestionActivity.this)) {
                     Intent intent = new Intent(AskQuestionActivity.this,
@@ -790,7 +790,7 @@ public class AskQuestionActivity extends BaseActivity
     @Override
     public void onPhotoClick(FileEntry entry) {
         // ImageActivity is expected to read the preview from this static field.
-        QuestionAttachmentsActivity.previewBitmap = BitmapFactory.decodeByteArray(entry
+        QuestionAttachmentsActivity.attachedPhoto = BitmapFactory.decodeByteArray(entry
                 .getData(), 0, entry.getData().length);
         startActivity(new Intent(this, ImageActivity.class));
     }

@@ -215,6 +215,30 @@ public class BaseActivity extends AppCompatActivity {
                 imageDrawableRes);
     }
 
+    /**
+     * Shows the top bar's right text button with the given text and click listener.
+     */
+    public void setRightButton(View.OnClickListener listener, String text) {
+        View button = findViewById(R.id.topbar_right_text_button);
+        if (button instanceof TextView) {
+            button.setVisibility(View.VISIBLE);
+            ((TextView) button).setText(text);
+            button.setOnClickListener(listener);
+        }
+    }
+
+    /**
+     * Enables or disables the top bar's right text button (the pay action of the fragment shown)
+     * and sets its text colour.
+     */
+    public void setRightButtonEnabled(boolean enabled, @ColorRes int textColorRes) {
+        View button = findViewById(R.id.topbar_right_text_button);
+        if (button instanceof TextView) {
+            button.setEnabled(enabled);
+            ((TextView) button).setTextColor(ContextCompat.getColor(this, textColorRes));
+        }
+    }
+
     private static void showTopBarButton(ImageButton button, View.OnClickListener listener,
             int imageDrawableRes) {
         if (button != null) {

@@ -180,10 +180,10 @@ public class FirstConsultMembershipCodeActivity extends BaseSateManagerActivity 
                     }
 
                     ErrorResponse errorResponse = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(jsonObject.toString(), ErrorResponse.class);
-                    if (errorResponse.getErrors() != null && errorResponse.getErrors().getMessages() != null && errorResponse.getErrors().getMessages() != null &&
-                            errorResponse.getErrors().getMessages().size() > 0) {
+                    if (errorResponse.getErrors() != null && errorResponse.getErrors().getBase() != null && errorResponse.getErrors().getBase() != null &&
+                            errorResponse.getErrors().getBase().size() > 0) {
                         // Only the first server message is shown, on the cleared field.
-                        String error_msg = errorResponse.getErrors().getMessages().get(0);
+                        String error_msg = errorResponse.getErrors().getBase().get(0);
                         edtMembershipCode.getText().clear();
                         edtMembershipCode.setError(error_msg);
                     }

@@ -30,8 +30,8 @@ public class ImageActivity extends Activity {
 		ImageView img = (ImageView)findViewById(R.id.image_view);
 		// With no bitmap there is nothing to show, so the activity closes at once. Otherwise the
 		// image is shown scaled through ImagePicker with a target of 600.
-		if	(QuestionAttachmentsActivity.bitmap != null)
-			img.setImageBitmap(ImagePicker.getInstance().scaleBitmap(QuestionAttachmentsActivity.bitmap, 600));
+		if	(QuestionAttachmentsActivity.attachedPhoto != null)
+			img.setImageBitmap(ImagePicker.getInstance().scaleBitmap(QuestionAttachmentsActivity.attachedPhoto, 600));
 		else finish();
 	}
 

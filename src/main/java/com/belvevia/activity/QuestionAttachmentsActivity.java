@@ -102,7 +102,7 @@ public class QuestionAttachmentsActivity extends Activity {
             } else {
                 // Every other OK result goes to ImagePicker, whose callback stores the bitmap and
                 // finishes.
-                ImagePicker.getInstance().handleResult(requestCode, resultCode, data, imageCallback);
+                ImagePicker.getInstance().handleResultWithCallback(requestCode, resultCode, data, imageCallback);
             }
         } else if (isPhotoRequest) {
             setResult(resultCode);

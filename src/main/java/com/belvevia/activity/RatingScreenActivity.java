@@ -114,7 +114,7 @@ public class RatingScreenActivity extends BaseActivity {
                 json.put(AnalyticsEvent.PROP_CONSULTANT_ROLE.getValue(), consultationRole);
             }
 
-            Analytics.trackEvent(AnalyticsEvent.CONSULTATION_RATED, json, bundle);
+            Analytics.track(AnalyticsEvent.CONSULTATION_RATED, json, bundle);
 
         } catch (JSONException e) {
             e.printStackTrace();

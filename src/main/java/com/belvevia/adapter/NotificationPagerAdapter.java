@@ -303,7 +303,7 @@ public class NotificationPagerAdapter extends PagerAdapter {
                     break;
                 case "ADD_COMMENT":
                     Analytics.track(AnalyticsEvent.USER_READ_REPLY);
-                    Analytics.incrementCounter(AnalyticsEvent.PROP_NUMBER_OF_ANSWER_READ);
+                    Analytics.increment(AnalyticsEvent.PROP_NUMBER_OF_ANSWER_READ);
                     Analytics.setPeopleProperty(AnalyticsEvent.PROP_DATE_OF_LAST_ANSWER_READ, ViewUtils.getUtcTimestamp());
                     ((HomePageActivity) context).startAskFlowFor(patient, notification.getNotificationId());
                     break;

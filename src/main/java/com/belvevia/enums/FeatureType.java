@@ -5,8 +5,8 @@ import java.util.List;
 
 /**
  * The Monitor Me features: each has the id the server and the local database give it (a number as
- * text, also the key of a feature in feature maps) and the measure code the server's measure
- * requests name it by.
+ * text, also the key of a feature in feature maps) and, for the measured parameters, the measure
+ * code the server's measure requests name it by.
  */
 public enum FeatureType {
 
@@ -27,7 +27,46 @@ public enum FeatureType {
     BLOOD_PRESSURE_ID("15", "bloodPressure"),
     TIBC_ID("16", "tibc"),
     BMR("17", "bmr"),
-    WEARABLE_CALORIES("18", "wearableCalories");
+    WEARABLE_CALORIES("18", "wearableCalories"),
+    SLEEP_ID("19"),
+    REFRESHED_ID("20"),
+    HEART_STROKE_RISK_ID("21"),
+    CALORIES_IN_ID("22"),
+    CALORIES_REMAINING_ID("23"),
+    CYCLE_ID("24"),
+    WALK_AND_RUN_ID("25"),
+    CALORIES_BURNT_ID("26"),
+    DISTANCE_ID("27"),
+    STEPS_ID("28"),
+    BODY_FAT_ID("29"),
+    BMI_ID("30"),
+    UREA_ID("31"),
+    CREATININE_ID("32"),
+    URIC_ACID_ID("33"),
+    PC_RATIO_ID("34"),
+    BILIRUBIN_ID("35"),
+    ALP_ID("36"),
+    AST_ID("37"),
+    ALT_ID("38"),
+    LDH_ID("39"),
+    GAMMA_GT_ID("40"),
+    PROTEIN_ID("41"),
+    ALBUMIN_ID("42"),
+    CALCIUM_ID("43"),
+    PHOSPHATE_ID("44"),
+    VIT_D_ID("45"),
+    HBA1C_ID("46"),
+    TSH_ID("47"),
+    FT4_ID("48"),
+    T3_ID("49"),
+    HB_ID("50"),
+    WCC_ID("51"),
+    PIT_ID("52"),
+    MCV_ID("53"),
+    FOLATE_ID("54"),
+    FERRITINE_ID("55"),
+    VIT_B_ID("56"),
+    IRON_ID("57");
 
     private final String id;
     private final String code;
@@ -35,6 +74,14 @@ public enum FeatureType {
     FeatureType(String id, String code) {
         this.id = id;
         this.code = code;
+    }
+
+    /**
+     * A feature shown only in the Monitor category list and charts: it has an id but no measure
+     * code, so measure requests never name it.
+     */
+    FeatureType(String id) {
+        this(id, null);
     }
 
     public String getId() {
@@ -83,12 +130,14 @@ public enum FeatureType {
     }
 
     /**
-     * The measure codes of every feature.
+     * The measure codes of every feature that has one.
      */
     public static List<String> allTypes() {
         List<String> codes = new ArrayList<>();
         for (FeatureType type : values()) {
-            codes.add(type.code);
+            if (type.code != null) {
+                codes.add(type.code);
+            }
         }
         return codes;
     }

@@ -127,6 +127,19 @@ public class AddActivityFragment extends BaseFragment implements OnClickListener
     }
 
     /**
+     * Shows the duration and distance already picked (when the view is re-created, for example on
+     * return from the back stack); fields still at 0 keep their hints.
+     */
+    private void setDefaults() {
+        if (durationMillis > 0) {
+            timeView.setText(String.valueOf(DateTimeUtils.millisToMinutes(durationMillis)));
+        }
+        if (distanceMeters > 0) {
+            distanceView.setText(String.valueOf(distanceMeters / 1000f));
+        }
+    }
+
+    /**
      * Fails fast with a clearer message when the host does not implement AddActivityProtocol.
      * Otherwise protocol.getPatient() would fail later, at save time.
      */

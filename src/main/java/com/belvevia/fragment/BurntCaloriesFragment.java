@@ -267,7 +267,7 @@ public class BurntCaloriesFragment extends DatedFragment implements LoaderManage
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setTitleFromFeature();
-        setRightImageButton2(watchClickListener, R.drawable.ic_watch);
+        setRightImageButton(watchClickListener, R.drawable.ic_watch);
         setSecondRightButton(addActivityClickListener, R.drawable.ic_nav_plus);
         LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // the footer view is shown once a non-zero "other" calories value is loaded

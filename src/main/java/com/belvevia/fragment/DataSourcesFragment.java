@@ -76,9 +76,9 @@ public class DataSourcesFragment extends TopBarFragment implements View.OnClickL
 				}
 
 				@Override
-				public void onSyncStopped()
+				public void onPermissionFailed()
 				{
-					super.onSyncStopped();
+					super.onPermissionFailed();
 					setSamsungHealthChecked(false);
 				}
 			};

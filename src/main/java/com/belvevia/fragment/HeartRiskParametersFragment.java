@@ -97,7 +97,7 @@ public class HeartRiskParametersFragment extends FeatureInputFragment implements
                         // The activity can be gone by the time the response arrives. Without it
                         // there is no content resolver to save into and no loader to start.
                         if (getActivity() != null) {
-                            MonitorMeParamsSyncTask.saveResponse(getActivity().getContentResolver(), response, dateInMillis, nextDayDateInMillis);
+                            MonitorMeParamsSyncTask.storeParams(getActivity().getContentResolver(), response, dateInMillis, nextDayDateInMillis);
                             loadData();
                             showProgress(false);
                         }
@@ -143,7 +143,7 @@ public class HeartRiskParametersFragment extends FeatureInputFragment implements
 
         // The blood pressure inputs share bpValidator, so save() can refuse to store invalid
         // readings.
-        BloodPressureFragment.setUpBloodPressureInputs(systolicBpEditText, diastolicBpEditText, bpValidator, getActivity());
+        BloodPressureFragment.bindValidation(systolicBpEditText, diastolicBpEditText, bpValidator, getActivity());
     }
 
     private void setScreenTitle() {
@@ -189,7 +189,7 @@ public class HeartRiskParametersFragment extends FeatureInputFragment implements
 
     public void save() {
         // With invalid blood pressure the screen stays open. It neither saves nor navigates back.
-        if (!bpValidator.isValid()) {
+        if (!bpValidator.validateAll()) {
             return;
         }
 
@@ -212,7 +212,7 @@ public class HeartRiskParametersFragment extends FeatureInputFragment implements
             MonitorMeDatabase.getInstance().saveFeatures(dailyFeatureMap.getFeatureMap(), getActivity().getContentResolver());
             // Local data is written first and then synced, so the change survives even when the
             // sync fails.
-            SyncAdapter.requestSimpleSync("SYNC_MONITOR_ME_PARAMS", 201);
+            SyncAdapter.requestSync("SYNC_MONITOR_ME_PARAMS", 201);
         }
 
         ViewUtils.hideKeyboard(getActivity(), systolicBpEditText.getEditText());

@@ -249,7 +249,7 @@ public class InsuranceFragment extends BaseFragment {
 
             }
         });
-        patientApiClient.fetchPatient();
+        patientApiClient.fetch();
     }
 
     /**
@@ -293,7 +293,7 @@ public class InsuranceFragment extends BaseFragment {
 
             }
         });
-        patientApiClient.fetchPatient();
+        patientApiClient.fetch();
     }
 
     private void updatePatient(Patient patient) throws ParseException {
@@ -303,7 +303,7 @@ public class InsuranceFragment extends BaseFragment {
         if (patient != null && patient.getId() != null) {
             patient.setId(this.patient.getId());
         } else {
-            String patientId = AccountHelper.getPatientId(App.getInstance());
+            String patientId = AccountHelper.getWsseId(App.getInstance());
             patient.setId(patientId);
         }
 

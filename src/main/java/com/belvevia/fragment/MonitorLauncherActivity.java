@@ -68,7 +68,7 @@ public class MonitorLauncherActivity extends BaseSateManagerActivity {
                     // check fails.
                     if (PreferencesManager.getInstance().isFirstLaunchMonitorMe()
                             || monitorCanBeLaunched) {
-                        MonitorMeActivity.start(MonitorLauncherActivity.this, patient);
+                        MonitorMeActivity.a(MonitorLauncherActivity.this, patient);
                     } else {
                         MonitorMeProfileActivity.start(MonitorLauncherActivity.this);
                     }

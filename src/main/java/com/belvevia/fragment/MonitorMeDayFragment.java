@@ -263,7 +263,7 @@ public class MonitorMeDayFragment extends TopBarFragment {
             @Override
             public void onClick(View v) {
                 final CategoryClickAction action = new CategoryClickAction(dateMillis, feature);
-                ((MonitorMeActivity) getActivity()).getPermissionHelper().runWithPermission(getActivity(), action,
+                ((MonitorMeActivity) getActivity()).getPermissionHelper().requestPermission(getActivity(), action,
                         101,
                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
@@ -331,7 +331,7 @@ public class MonitorMeDayFragment extends TopBarFragment {
 
                     case SLEEP_ID:
                     case REFRESHED_ID: {
-                        addFragment(FeatureFragment.newInstance4(feature, dateMillis));
+                        addFragment(FeatureFragment.newInstance(feature, dateMillis));
                         break;
                     }
 

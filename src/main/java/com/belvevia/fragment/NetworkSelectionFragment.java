@@ -249,13 +249,13 @@ public class NetworkSelectionFragment extends TopBarFragment implements AdapterV
 
                                     // Only the first message is shown; an empty message list
                                     // leaves the field without an error.
-                                    if (redemptionResponse.getErrors() != null && redemptionResponse.getErrors().getMessages() != null)
+                                    if (redemptionResponse.getErrors() != null && redemptionResponse.getErrors().getBase() != null)
                                     {
 
-                                        if (redemptionResponse.getErrors().getMessages() !=null && redemptionResponse.getErrors().getMessages().size() > 0)
+                                        if (redemptionResponse.getErrors().getBase() !=null && redemptionResponse.getErrors().getBase().size() > 0)
                                         {
 
-                                            String errorCode = (String) redemptionResponse.getErrors().getMessages().get(0);
+                                            String errorCode = (String) redemptionResponse.getErrors().getBase().get(0);
                                             membershipCodeEdit.setError(errorCode);
                                         }
 

@@ -81,7 +81,7 @@ public class SleepEntryFragment extends FeatureInputFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        setScreenTitle(AppStrings.getString3(R.string.mm_input_sleep_screen_title));
+        setTitle(AppStrings.getString3(R.string.mm_input_sleep_screen_title));
 
         // Without arguments, dateInMillis keeps whatever value the parent class gave it.
         if (getArguments() != null) {

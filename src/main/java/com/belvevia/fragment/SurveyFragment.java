@@ -137,7 +137,7 @@ public class SurveyFragment extends BaseFragment implements SubscriptionReasonAd
                         if (response != null) {
                             com.google.gson.Gson gson = new com.google.gson.GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
                             reasons = gson.fromJson(response.toString(), SubscriptionCancelReason[].class);
-                            SurveyFragment.this.onReasonSelectionChanged();
+                            SurveyFragment.this.onSelectionChanged();
                             SubscriptionReasonAdapter mAdapter = new SubscriptionReasonAdapter(SurveyFragment.this, reasons);
                             mRecycler.setAdapter(mAdapter);
                             mProgressBar.setVisibility(View.GONE);
@@ -241,12 +241,12 @@ public class SurveyFragment extends BaseFragment implements SubscriptionReasonAd
                     requestQueue.add(unsubscribeRequest);
                 }
 
-                Analytics.trackEvent(AnalyticsEvent.SUBSCRIPTION_CANCELLLED);
-                Analytics.incrementProperty(AnalyticsEvent.PROP_NUMBER_OF_SUBSCRIPTION_CANCELLLED);
+                Analytics.track(AnalyticsEvent.SUBSCRIPTION_CANCELLLED);
+                Analytics.increment(AnalyticsEvent.PROP_NUMBER_OF_SUBSCRIPTION_CANCELLLED);
 
-                Analytics.setProperty(AnalyticsEvent.SUBSCRIPTION_REASON_CANCELLLED, selectedReasonText);
-                Analytics.setProperty(AnalyticsEvent.PROP_DATE_OF_SUBSCRIPTION_CANCELLED, ViewUtils.getUtcTimestamp());
-                Analytics.setProperty(AnalyticsEvent.PROP_SUBSCRIPTION_STATE, AnalyticsEvent.PROP_SUBSCRIPTION_STATE_UNSUBSCRIBED.getValue());
+                Analytics.setPeopleProperty(AnalyticsEvent.SUBSCRIPTION_REASON_CANCELLLED, selectedReasonText);
+                Analytics.setPeopleProperty(AnalyticsEvent.PROP_DATE_OF_SUBSCRIPTION_CANCELLED, ViewUtils.getUtcTimestamp());
+                Analytics.setPeopleProperty(AnalyticsEvent.PROP_SUBSCRIPTION_STATE, AnalyticsEvent.PROP_SUBSCRIPTION_STATE_UNSUBSCRIBED.getValue());
             }
         }
     }
@@ -276,7 +276,7 @@ public class SurveyFragment extends BaseFragment implements SubscriptionReasonAd
     }
 
     @Override
-    public void onReasonSelectionChanged() {
+    public void onSelectionChanged() {
         boolean anyChecked = false;
         for (SubscriptionCancelReason obj : reasons) {
             if (obj.isChecked()) {

@@ -87,7 +87,7 @@ public class WeightChartFragment extends FeatureInputFragment implements View.On
         // and can start a chart load.
         setupChart(feature);
 
-        setRightImageButton2(this, R.drawable.ic_menu_add);
+        setRightImageButton(this, R.drawable.ic_menu_add);
         firstPropertyView = (TextView) getView().findViewById(R.id.list_item_first_property_text_view);
         secondPropertyView = (TextView) getView().findViewById(R.id.list_item_second_property_text_view);
         thirdPropertyView = (TextView) getView().findViewById(R.id.list_item_third_property_text_view);

@@ -30,7 +30,7 @@ public class MonitorMeLightFeatures {
     }
 
     /**
-     * The report of one feature (id "1".."18", see {@code FeatureType}).
+     * The report of one feature (id "1".."57", see {@code FeatureType}).
      */
     public static class LightFeature {
 

@@ -157,7 +157,7 @@ public class PushNotificationHandler {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Analytics.trackEvent(AnalyticsEvent.NOTIFICATION_READ, notificationProps, null);
+        Analytics.track(AnalyticsEvent.NOTIFICATION_READ, notificationProps, null);
 
         if (com.belvevia.v2.accountmanager.AccountHelper.hasAccount(App.getInstance()) && !isWaitingForLogin) {
             //If the user is logged in we trigger the action, otherwise we open the login
@@ -182,10 +182,10 @@ public class PushNotificationHandler {
                 case ADD_COMMENT:
                 case REJECT_QUESTION:
                 case APPROVE_QUESTION:
-                    Analytics.trackEvent(AnalyticsEvent.USER_READ_REPLY);
+                    Analytics.track(AnalyticsEvent.USER_READ_REPLY);
 
-                    Analytics.incrementCounter(AnalyticsEvent.PROP_NUMBER_OF_ANSWER_READ);
-                    Analytics.trackEventWithValue(
+                    Analytics.increment(AnalyticsEvent.PROP_NUMBER_OF_ANSWER_READ);
+                    Analytics.setPeopleProperty(
                             AnalyticsEvent.PROP_DATE_OF_LAST_ANSWER_READ,
                             ViewUtils.getUtcTimestamp());
 
@@ -215,7 +215,7 @@ public class PushNotificationHandler {
                     openSubscriptions();
                     break;
                 case NEW_PRESCRIPTION:
-                    Analytics.trackEvent(AnalyticsEvent.PHARMACY_PRESCRIPTION_NOTIFICATION_OPENED);
+                    Analytics.track(AnalyticsEvent.PHARMACY_PRESCRIPTION_NOTIFICATION_OPENED);
                     openPrescription(data);
                     break;
                 case PATHOLOGY_TEST:
@@ -346,7 +346,7 @@ public class PushNotificationHandler {
 
     public void openPrescription(String data) {
         if (data != null) {
-            Analytics.trackEvent(AnalyticsEvent.PHARMACY_PRESCRIPTION_NOTIFICATION_OPENED);
+            Analytics.track(AnalyticsEvent.PHARMACY_PRESCRIPTION_NOTIFICATION_OPENED);
             ItemIdPush push = GsonFactory.getGson().fromJson(data, ItemIdPush.class);
             if (push != null && !TextUtils.isEmpty(push.getItemId()) && patientJson != null
                 && activityRef.get() != null) {
@@ -368,7 +368,7 @@ public class PushNotificationHandler {
 
     public void openReferral(String data) {
         if (data != null) {
-            Analytics.trackEvent(AnalyticsEvent.REFERRAL_OPENED);
+            Analytics.track(AnalyticsEvent.REFERRAL_OPENED);
             SpecialismPush push = GsonFactory.getGson().fromJson(data, SpecialismPush.class);
             if (push != null && !TextUtils.isEmpty(push.getSpecialism())) {
                 FragmentActivity activity = activityRef.get();

@@ -28,7 +28,7 @@ public class RootChecker {
         com.scottyab.rootbeer.RootBeer rootBeer = new com.scottyab.rootbeer.RootBeer(applicationContext);
         if (com.stericson.RootTools.RootTools.isRootAvailable() || rootBeer.isRooted()) {
             try {
-                Analytics.trackEvent(AnalyticsEvent.PROP_USED_ROOTED_DEVICE, AnalyticsEvent.PROP_YES);
+                Analytics.setPeopleProperty(AnalyticsEvent.PROP_USED_ROOTED_DEVICE, AnalyticsEvent.PROP_YES.getValue());
             } catch (Exception ex) {
                 com.crashlytics.android.Crashlytics.logException(ex);
             }

@@ -389,7 +389,7 @@ public class HomePageBackboneActivity extends BaseActivity
     protected void onResume() {
         super.onResume();
 
-        mWebViewJSManager.resume();
+        mWebViewJSManager.flush();
 
         if (isFamilyAccountClicked) {
             isFamilyAccountClicked = false;
@@ -441,7 +441,7 @@ public class HomePageBackboneActivity extends BaseActivity
             if (mShowTopBar) {
                 super.onBackPressed();
             } else if (mWebView != null && mWebView.getUrl() != null && mWebView.getUrl().contains("personal-details")) {
-                mWebViewJSManager.executeJs("Babylon.Vent.trigger('saved')");
+                mWebViewJSManager.runScript("Babylon.Vent.trigger('saved')");
             } else if (mWebView != null && mWebView.canGoBack() &&
                     !mWebView.getUrl().contains("file:///android_asset/dist/index.html#my-records")) {
 
@@ -474,7 +474,7 @@ public class HomePageBackboneActivity extends BaseActivity
     }
 
     private void refreshNotificationsCount() {
-        mWebViewJSManager.executeJs("Babylon.Vent.trigger('home:refresh_notifications')");
+        mWebViewJSManager.runScript("Babylon.Vent.trigger('home:refresh_notifications')");
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -548,10 +548,10 @@ public class HomePageBackboneActivity extends BaseActivity
 
                                         if (mBundle.containsKey("URL_FORMAT_NEEDED")) {
                                             String path = String.format(homePage.getPath(), Integer.parseInt(mBundle.getString("URL_FORMAT_NEEDED")));
-                                            mWebViewJSManager.executeJs(new String(path));
+                                            mWebViewJSManager.runScript(new String(path));
 
                                         } else {
-                                            mWebViewJSManager.executeJs(homePage.getPath());
+                                            mWebViewJSManager.runScript(homePage.getPath());
                                         }
 
                                     } else {
@@ -669,8 +669,8 @@ public class HomePageBackboneActivity extends BaseActivity
 
         mWebViewJSManager = new JsExecutionQueue(mWebView);
 
-        mWebViewJSManager.executeJs(String.format("Babylon.Config['baseUrl'] ='%s'", environmentConfig.getBaseUrl()+"/api/v1/"));
-        mWebViewJSManager.executeJs(String.format("Babylon.Config['brainTreeKey'] ='%s'", environmentConfig.getBrainTreeKey()));
+        mWebViewJSManager.runScript(String.format("Babylon.Config['baseUrl'] ='%s'", environmentConfig.getBaseUrl()+"/api/v1/"));
+        mWebViewJSManager.runScript(String.format("Babylon.Config['brainTreeKey'] ='%s'", environmentConfig.getBrainTreeKey()));
 
         if (mBundle.containsKey("PAGE1")) {
 
@@ -678,7 +678,7 @@ public class HomePageBackboneActivity extends BaseActivity
 
             if (homePage.isJsScreen()) {
 
-                mWebViewJSManager.executeJs(homePage.getPath());
+                mWebViewJSManager.runScript(homePage.getPath());
             } else {
                 mWebView.loadUrl(homePage.getPath());
 
@@ -920,7 +920,7 @@ public class HomePageBackboneActivity extends BaseActivity
                             .append(String.format("Babylon.Vent.trigger('set:request:header', '%s','%s','%s');", X_Api_Key, pData.getClinicalApiKey(), token))
                             .append(String.format("Babylon.Vent.trigger('load:appointment:data', %s);", "self.appointmentPayload"))
                             .append("Babylon.Vent.trigger('homePage:reload');");
-                    mWebViewJSManager.executeJs(sb.toString());
+                    mWebViewJSManager.runScript(sb.toString());
 
 
                 } else {
@@ -952,7 +952,7 @@ public class HomePageBackboneActivity extends BaseActivity
                                 .append(String.format("Babylon.Vent.trigger('load:appointment:data', %s);", "self.appointmentPayload"))
                                 .append("Babylon.Vent.trigger('homePage:reload');");
 
-                        mWebViewJSManager.executeJs(builder.toString());
+                        mWebViewJSManager.runScript(builder.toString());
 
 
                     }
@@ -972,14 +972,14 @@ public class HomePageBackboneActivity extends BaseActivity
     public void bookingScreenHasLoaded() {
 
         String newAppointmentAsJSON = GsonFactory.getGson().toJson(mNewAppointment);
-        mWebViewJSManager.executeJs(String.format("Babylon.Vent.trigger('load:appointment:data', %s);", newAppointmentAsJSON));
+        mWebViewJSManager.runScript(String.format("Babylon.Vent.trigger('load:appointment:data', %s);", newAppointmentAsJSON));
     }
 
     private void refreshCurrentRegionInWebView() {
         Region selectedRegion = App.getInstance().getRegion();
         String regionAsJSON = GsonFactory.getGson().toJson(selectedRegion);
         String regionLoadedConfirmScript = String.format("Babylon.Vent.trigger('region:loaded', %s);", regionAsJSON);
-        mWebViewJSManager.executeJs(regionLoadedConfirmScript);
+        mWebViewJSManager.runScript(regionLoadedConfirmScript);
 
     }
 
@@ -1008,7 +1008,7 @@ public class HomePageBackboneActivity extends BaseActivity
         String requestHeaderForVersionAsJSON = getRequestHeaderForVersion();
         String regionLoadedConfirmScript = String.format("Babylon.Vent.trigger('set:request:version_header', %s);", requestHeaderForVersionAsJSON);
 
-        mWebViewJSManager.executeJs(regionLoadedConfirmScript);
+        mWebViewJSManager.runScript(regionLoadedConfirmScript);
     }
 
     private String getRequestHeaderForVersion() {
@@ -1056,7 +1056,7 @@ public class HomePageBackboneActivity extends BaseActivity
     }
 
     public void pickImage(String json) {
-        Analytics.logEvent(AnalyticsEvent.CONSULTATION_PHOTO_ATTACH);
+        Analytics.trackName(AnalyticsEvent.CONSULTATION_PHOTO_ATTACH);
         Analytics.setPeopleProperty(AnalyticsEvent.PROP_CONSULTATION_PHOTO_EVER_ATTACHED, AnalyticsEvent.PROP_YES.getValue());
         Intent intent = new Intent(this, Base64ImagePicker.class);
         intent.putExtra("type", json);
@@ -1064,11 +1064,11 @@ public class HomePageBackboneActivity extends BaseActivity
     }
 
     private void imagePickerPicked(String image) {
-        mWebViewJSManager.executeJs("Babylon.Vent.trigger('imagePicked', '" + image.replace("\n", "") + "')");
+        mWebViewJSManager.runScript("Babylon.Vent.trigger('imagePicked', '" + image.replace("\n", "") + "')");
     }
 
     private void imagePickerCancelled() {
-        mWebViewJSManager.executeJs("Babylon.Vent.trigger('imagePickerCancelled')");
+        mWebViewJSManager.runScript("Babylon.Vent.trigger('imagePickerCancelled')");
     }
 
     @Override
@@ -1135,12 +1135,12 @@ public class HomePageBackboneActivity extends BaseActivity
             LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
             Location location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             if (location == null) {
-                mWebViewJSManager.executeJs("Babylon.Vent.trigger('position:not_found')");
+                mWebViewJSManager.runScript("Babylon.Vent.trigger('position:not_found')");
             } else {
                 double latitude = location.getLatitude();
                 double longitude = location.getLongitude();
 
-                mWebViewJSManager.executeJs("Babylon.Vent.trigger('position:found', " + latitude + ", " + longitude +
+                mWebViewJSManager.runScript("Babylon.Vent.trigger('position:found', " + latitude + ", " + longitude +
                         ")");
             }
         }
@@ -1159,9 +1159,9 @@ public class HomePageBackboneActivity extends BaseActivity
 
     @SuppressWarnings("unused")
     public void fetchHostFromWeb() {
-        mWebViewJSManager.executeJs(String.format("Babylon.Config['baseUrl'] ='%s'", environmentConfig.getBaseUrl()+"/api/v1/"));
-        mWebViewJSManager.executeJs(String.format("Babylon.Config['brainTreeKey'] ='%s'", environmentConfig.getBrainTreeKey()));
-        mWebViewJSManager.executeJs(String.format("Android.get(%d,Babylon.Config.baseUrl);", CODE_HOST_FROM_WEB));
+        mWebViewJSManager.runScript(String.format("Babylon.Config['baseUrl'] ='%s'", environmentConfig.getBaseUrl()+"/api/v1/"));
+        mWebViewJSManager.runScript(String.format("Babylon.Config['brainTreeKey'] ='%s'", environmentConfig.getBrainTreeKey()));
+        mWebViewJSManager.runScript(String.format("Android.get(%d,Babylon.Config.baseUrl);", CODE_HOST_FROM_WEB));
     }
 
     public void startVideo(JSONObject videoJSON) {
@@ -1222,7 +1222,7 @@ public class HomePageBackboneActivity extends BaseActivity
             case PHONE_NUMBER_REQUEST_CODE:
 
                 if (resultCode == Activity.RESULT_OK) {
-                    mWebViewJSManager.executeJs("Babylon.Vent.trigger('patient:phoneNumberSaved')");
+                    mWebViewJSManager.runScript("Babylon.Vent.trigger('patient:phoneNumberSaved')");
                 }
                 break;
 
@@ -1251,7 +1251,7 @@ public class HomePageBackboneActivity extends BaseActivity
                 }
                 loadWebview();
                 mGoogleApiClient.connect();
-                mWebViewJSManager.resume();
+                mWebViewJSManager.flush();
 
                 break;
             case MEMBERSHIP_REQUEST_CODE:
@@ -1265,7 +1265,7 @@ public class HomePageBackboneActivity extends BaseActivity
 
                 if (resultCode == RESULT_OK) {
 
-                    mWebViewJSManager.executeJs("Babylon.Vent.trigger('ConfirmAppointment')");
+                    mWebViewJSManager.runScript("Babylon.Vent.trigger('ConfirmAppointment')");
                 }
 
             default:
@@ -1310,7 +1310,7 @@ public class HomePageBackboneActivity extends BaseActivity
                         Gson gsonParser = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
                         String jsonStr = response.toString();
                         mNewAppointment = gsonParser.fromJson(jsonStr, NewAppointment.class);
-                        mWebViewJSManager.executeJs(String.format("Babylon.Vent.trigger('load:appointment:data', %s);", jsonStr));
+                        mWebViewJSManager.runScript(String.format("Babylon.Vent.trigger('load:appointment:data', %s);", jsonStr));
 
 
                     }
@@ -1420,13 +1420,13 @@ public class HomePageBackboneActivity extends BaseActivity
             @Override
             public void onConfirm() {
 
-                mWebViewJSManager.executeJs("Babylon.Vent.trigger('nativeConfirmCallback', true);");
+                mWebViewJSManager.runScript("Babylon.Vent.trigger('nativeConfirmCallback', true);");
 
             }
 
             @Override
             public void onCancel() {
-                mWebViewJSManager.executeJs("Babylon.Vent.trigger('nativeConfirmCallback', false);");
+                mWebViewJSManager.runScript("Babylon.Vent.trigger('nativeConfirmCallback', false);");
             }
         });
     }
@@ -1444,7 +1444,7 @@ public class HomePageBackboneActivity extends BaseActivity
 
             @Override
             public void onPicked(int index) {
-                mWebViewJSManager.executeJs("Babylon.Vent.trigger('specialistPicked'," + String.valueOf(index) + ")");
+                mWebViewJSManager.runScript("Babylon.Vent.trigger('specialistPicked'," + String.valueOf(index) + ")");
             }
         };
         DialogUtils.getInstance().showSpecialistPicker(this, specialistsHash, pickListener);
@@ -1461,7 +1461,7 @@ public class HomePageBackboneActivity extends BaseActivity
 
             @Override
             public void onPicked(int index) {
-                mWebViewJSManager.executeJs("Babylon.Vent.trigger('therapistPicked'," + String.valueOf(index) + ")");
+                mWebViewJSManager.runScript("Babylon.Vent.trigger('therapistPicked'," + String.valueOf(index) + ")");
 
 
             }
@@ -1481,7 +1481,7 @@ public class HomePageBackboneActivity extends BaseActivity
 
             @Override
             public void onPicked(int index) {
-                mWebViewJSManager.executeJs("Babylon.Vent.trigger('consultantPicked'," + String.valueOf(index) + ")");
+                mWebViewJSManager.runScript("Babylon.Vent.trigger('consultantPicked'," + String.valueOf(index) + ")");
             }
         };
 
@@ -1501,7 +1501,7 @@ public class HomePageBackboneActivity extends BaseActivity
     }
 
     public void goToGpDetails() {
-        Analytics.trackEvent(AnalyticsEvent.CR_GP_DETAILS_OPENED);
+        Analytics.track(AnalyticsEvent.CR_GP_DETAILS_OPENED);
         Analytics.setPeopleProperty(AnalyticsEvent.CR_GP_DETAILS, "yes");
         loadGpDetails();
     }
@@ -1551,19 +1551,19 @@ public class HomePageBackboneActivity extends BaseActivity
     }
 
     public void appointmentCancelledMixPanel() {
-        Analytics.trackEvent(AnalyticsEvent.CONSULTATION_CANCELLED);
+        Analytics.track(AnalyticsEvent.CONSULTATION_CANCELLED);
         Analytics.setPeopleProperty(AnalyticsEvent.PROP_DATE_CONSULTATION_CANCELLED, ViewUtils.getUtcTimestamp());
     }
 
     public void AllergiesMixpanel() {
-        Analytics.trackEvent(AnalyticsEvent.CR_ALLERGIES_OPENED);
+        Analytics.track(AnalyticsEvent.CR_ALLERGIES_OPENED);
         Analytics.setPeopleProperty(AnalyticsEvent.CR_ALLERGIES, "yes");
 
 
     }
 
     public void appointmentsMixpanel() {
-        Analytics.trackEvent(AnalyticsEvent.CR_APPOINTMENTS_OPENED);
+        Analytics.track(AnalyticsEvent.CR_APPOINTMENTS_OPENED);
 
     }
 
@@ -1579,7 +1579,7 @@ public class HomePageBackboneActivity extends BaseActivity
         }
 
 
-        Analytics.trackEvent(AnalyticsEvent.CR_PERSONAL_DETAILS_OPENED_EVENT);
+        Analytics.track(AnalyticsEvent.CR_PERSONAL_DETAILS_OPENED_EVENT);
         Analytics.setPeopleProperty(AnalyticsEvent.CR_PERSONAL_DETAILS_OPENED, "yes");
 
         if (sPatient != null) {
@@ -1618,58 +1618,58 @@ public class HomePageBackboneActivity extends BaseActivity
     }
 
     public void pharmaciesMixpanel() {
-        Analytics.trackEvent(AnalyticsEvent.CR_PHARMACIES_OPENED);
+        Analytics.track(AnalyticsEvent.CR_PHARMACIES_OPENED);
         Analytics.setPeopleProperty(AnalyticsEvent.CR_PHARMACIES, "yes");
 
 
     }
 
     public void medicationMixpanel() {
-        Analytics.trackEvent(AnalyticsEvent.CR_MEDICATIONS_OPENED);
+        Analytics.track(AnalyticsEvent.CR_MEDICATIONS_OPENED);
         Analytics.setPeopleProperty(AnalyticsEvent.CR_MEDICATIONS, "yes");
 
     }
 
     public void askHistoryMixpanel() {
 
-        Analytics.trackEvent(AnalyticsEvent.CR_ASK_HISTORY_OPENED);
+        Analytics.track(AnalyticsEvent.CR_ASK_HISTORY_OPENED);
         Analytics.setPeopleProperty(AnalyticsEvent.CR_ASK_HISTORY, "yes");
 
     }
 
     public void historyMixpanel() {
-        Analytics.trackEvent(AnalyticsEvent.CR_HISTORY_OPENED);
+        Analytics.track(AnalyticsEvent.CR_HISTORY_OPENED);
         Analytics.setPeopleProperty(AnalyticsEvent.CR_HISTORY, "yes");
 
     }
 
     public void allergiesMixpanel() {
-        Analytics.trackEvent(AnalyticsEvent.CR_ALLERGIES_OPENED);
+        Analytics.track(AnalyticsEvent.CR_ALLERGIES_OPENED);
         Analytics.setPeopleProperty(AnalyticsEvent.CR_ALLERGIES, "yes");
 
     }
 
     public void medicationCollectFromPharmacyMixPanel() {
-        Analytics.trackEvent(AnalyticsEvent.PHARMACY_MEDICATION_OPENED);
+        Analytics.track(AnalyticsEvent.PHARMACY_MEDICATION_OPENED);
 
     }
 
     public void medicationConfirmedFromPharmacyMixPanel() {
-        Analytics.trackEvent(AnalyticsEvent.PHARMACY_MEDICATION_CONFIRMED);
+        Analytics.track(AnalyticsEvent.PHARMACY_MEDICATION_CONFIRMED);
     }
 
     public void prescriptionDeliverHomeMixPanel() {
-        Analytics.trackEvent(AnalyticsEvent.PHARMACY_HOME_PRESCRIPTION_OPENED);
+        Analytics.track(AnalyticsEvent.PHARMACY_HOME_PRESCRIPTION_OPENED);
 
     }
 
     public void prescriptionConfirmedFromHomeMixPanel() {
-        Analytics.trackEvent(AnalyticsEvent.PHARMACY_HOME_PRESCRIPTION_CONFIRMED);
+        Analytics.track(AnalyticsEvent.PHARMACY_HOME_PRESCRIPTION_CONFIRMED);
 
     }
 
     public void medicationDeliverHomeMixPanel() {
-        Analytics.trackEvent(AnalyticsEvent.PHARMACY_HOME_DELIVERY_OPENED);
+        Analytics.track(AnalyticsEvent.PHARMACY_HOME_DELIVERY_OPENED);
     }
 
     public void userMustUpgrade(String data) {
@@ -1799,7 +1799,7 @@ public class HomePageBackboneActivity extends BaseActivity
         getIntent().putExtra("IS_LAUNCH_FROM_LOGIN_AFTER_NOTIFICATION", false);
         PreferencesManager.getInstance().setPatientAddress(null);
 
-        AccountHelper.removeAccount2(getApplicationContext());
+        AccountHelper.removeAccount(getApplicationContext());
     }
 
     private void startAppointmentPaymentProcess() {
@@ -1841,7 +1841,7 @@ public class HomePageBackboneActivity extends BaseActivity
                                                                                   .show();
                 } else {
                     Long unixTime = date.getTime() / 1000L;
-                    mWebViewJSManager.executeJs("Babylon.Vent.trigger('dateTimePicked', " + unixTime + ")");
+                    mWebViewJSManager.runScript("Babylon.Vent.trigger('dateTimePicked', " + unixTime + ")");
                 }
             }
         });
@@ -1906,11 +1906,11 @@ public class HomePageBackboneActivity extends BaseActivity
                     LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
                     Location location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                     if (location == null) {
-                        mWebViewJSManager.executeJs("Babylon.Vent.trigger('position:not_found')");
+                        mWebViewJSManager.runScript("Babylon.Vent.trigger('position:not_found')");
                     } else {
                         double latitude = location.getLatitude();
                         double longitude = location.getLongitude();
-                        mWebViewJSManager.executeJs("Babylon.Vent.trigger('position:found', " + latitude + ", " + longitude +
+                        mWebViewJSManager.runScript("Babylon.Vent.trigger('position:found', " + latitude + ", " + longitude +
                                 ")");
                     }
                 } else {

@@ -39,6 +39,7 @@ import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -96,11 +97,10 @@ public class GpDetailsMapActivity extends BaseActivity
         initMap();
         setupTopBar();
         googleApiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API)
-                .addApi(com.google.android.gms.location.ActivityRecognition.a)
+                .addApi(com.google.android.gms.location.ActivityRecognition.API)
                 .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
                 .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
                 .build();
-        map.setMyLocationEnabled(true);
         extras = getIntent().getExtras();
         // getExtras() is read without a null check, so this screen must be started with extras.
         showGpConsent = extras.getBoolean("showGpConsent", false);
@@ -132,11 +132,15 @@ public class GpDetailsMapActivity extends BaseActivity
      * otherwise and the cast chain fails.
      */
     private void initMap() {
-        map =
-                ((MapFragment) getFragmentManager().findFragmentById(R.id.map)).getMap();
-        map.setMyLocationEnabled(true);
-        map.setOnMarkerClickListener(this);
-        map.getUiSettings().setMyLocationButtonEnabled(false);
+        ((MapFragment) getFragmentManager().findFragmentById(R.id.map)).getMapAsync(new OnMapReadyCallback() {
+            @Override public void onMapReady(GoogleMap googleMap) {
+                map = googleMap;
+                map.setMyLocationEnabled(true);
+                map.setOnMarkerClickListener(GpDetailsMapActivity.this);
+                map.getUiSettings().setMyLocationButtonEnabled(false);
+                moveCameraToLocation(currentLocation);
+            }
+        });
 
         mEdtSearchText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override public boolean onEditorAction(TextView v, int actionId, KeyEvent keyEvent) {
@@ -303,7 +307,7 @@ public class GpDetailsMapActivity extends BaseActivity
      * Zoom 7 gives a wide regional view for the initial position.
      */
     private void moveCameraToLocation(Location location) {
-        if (location != null) {
+        if (location != null && map != null) {
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(
                     new LatLng(location.getLatitude(), location.getLongitude()), 7.f));
         }

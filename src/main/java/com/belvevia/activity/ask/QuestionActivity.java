@@ -202,7 +202,7 @@ public class QuestionActivity extends BaseActivity implements AnswerPresenter.An
                 ex.printStackTrace();
             }
 
-            Analytics.trackEvent(AnalyticsEvent.CONSULTATION_OPENED, jsonAnalytics, null);
+            Analytics.track(AnalyticsEvent.CONSULTATION_OPENED, jsonAnalytics, null);
 
             Analytics.trackName(AnalyticsEvent.PROP_NUMBER_OF_CONSULTATION_OPENED);
             if (ViewUtils.isNetworkAvailable(QuestionActivity.this)) {
@@ -519,7 +519,7 @@ public class QuestionActivity extends BaseActivity implements AnswerPresenter.An
             ex.printStackTrace();
         }
 
-        Analytics.trackEvent(AnalyticsEvent.ASK_RATED, jsonAnalytics,null);
+        Analytics.track(AnalyticsEvent.ASK_RATED, jsonAnalytics,null);
         Analytics.setPeopleProperty(AnalyticsEvent.PROP_DATE_OF_LAST_ASK_RATED,ViewUtils.getUtcTimestamp());
         Analytics.setPeopleProperty(AnalyticsEvent.PROP_RATING_OF_LAST_ASK_RATED,rating);
 
@@ -596,10 +596,10 @@ public class QuestionActivity extends BaseActivity implements AnswerPresenter.An
 
     @Override
     protected void onDestroy() {
-        if (QuestionAttachmentsActivity.bitmap != null) {
+        if (QuestionAttachmentsActivity.attachedPhoto != null) {
             // Clears the shared bitmap set for the image screen so it is not held after this
             // screen closes.
-            QuestionAttachmentsActivity.bitmap = null;
+            QuestionAttachmentsActivity.attachedPhoto = null;
         }
         super.onDestroy();
     }
@@ -627,7 +627,7 @@ public class QuestionActivity extends BaseActivity implements AnswerPresenter.An
             isImageOpen = true;
             // Hands the decoded image to the image screen through a static field rather than the
             // intent.
-            QuestionAttachmentsActivity.bitmap = BitmapFactory.decodeByteArray(file.getData(), 0, file.getData().length);
+            QuestionAttachmentsActivity.attachedPhoto = BitmapFactory.decodeByteArray(file.getData(), 0, file.getData().length);
             startActivity(new Intent(this, ImageActivity.class));
         }
     }

@@ -50,9 +50,9 @@ public class RateQuestionActivity extends QuestionActivity {
 
         // Answer data
         RateAnswerPresenter answerPresenter = new RateAnswerPresenter((AnswerView) findViewById(R.id.answer_linear_layout), this);
-        answerPresenter.showSuccessfulAnswer(message, this);
+        answerPresenter.showAnswer(message, this);
 
-        filesController.preloadFiles(message.getFiles(), this);
+        attachmentController.addAllFiles(message.getFiles(), this);
     }
 
     /**

@@ -47,7 +47,7 @@ public class DeepLinkFamilyAccountsActivity extends FragmentActivity {
 
             // The source properties are built from the family accounts intent, which carries the
             // DeepLink SOURCE extra.
-            Analytics.trackEvent(AnalyticsEvent.FA_OPENED, Analytics.buildSourceProperties(intent), null);
+            Analytics.track(AnalyticsEvent.FA_OPENED, Analytics.buildSourceProperties(intent), null);
         } else {
             // Without an account, the target is stored and passed as the action so registration
             // can continue to it.

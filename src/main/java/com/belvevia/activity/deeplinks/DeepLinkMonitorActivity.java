@@ -42,7 +42,7 @@ public class DeepLinkMonitorActivity extends Activity {
             stackBuilder.startActivities();
             // Analytics reads its source from the monitor intent, which carries the DeepLink
             // extra.
-            Analytics.trackEvent(AnalyticsEvent.MONITOR_OPENED, Analytics.buildSourceProperties(intent), null);
+            Analytics.track(AnalyticsEvent.MONITOR_OPENED, Analytics.buildSourceProperties(intent), null);
         } else {
             // Without an account, "monitor" is stored and sent as the action so it can be resumed
             // after registration.

@@ -44,7 +44,7 @@ public class DeepLinkSettingsActivity extends FragmentActivity {
             stackBuilder.startActivities();
             // Source properties are built from the settings intent, which holds the DeepLink
             // extra.
-            Analytics.trackEvent(AnalyticsEvent.SETTINGS_OPENED, Analytics.buildSourceProperties(settingsIntent), null);
+            Analytics.track(AnalyticsEvent.SETTINGS_OPENED, Analytics.buildSourceProperties(settingsIntent), null);
         } else {
             // Without an account, "settings" is stored and passed as the action to resume after
             // registration.

@@ -167,7 +167,7 @@ public class ConsultationTransactionActivity extends PaymentMethodActivity imple
     @Override
     public void onPayClicked() {
         setProgressBarVisible(true);
-        Analytics.trackEvent(AnalyticsEvent.PAYMENT_REQUESTED);
+        Analytics.track(AnalyticsEvent.PAYMENT_REQUESTED);
         progressDialog = ViewUtils.createLoadingDialog(this);
         progressDialog.show();
         // The pay button stays enabled only when the patient has a promotion and the appointment
@@ -236,10 +236,10 @@ public class ConsultationTransactionActivity extends PaymentMethodActivity imple
             setRightButtonEnabled(true, R.color.subscription_menu_font_disable);
 
             if (TextUtils.isEmpty(error)) {
-                Analytics.trackEvent(AnalyticsEvent.PAYMENT_SUCCESS);
+                Analytics.track(AnalyticsEvent.PAYMENT_SUCCESS);
                 startFragment(new AppointmentConfirmationFragment(), false, AppointmentConfirmationFragment.TAG);
             } else {
-                Analytics.trackEvent(AnalyticsEvent.PAYMENT_FAIL);
+                Analytics.track(AnalyticsEvent.PAYMENT_FAIL);
                 Toast.makeText(ConsultationTransactionActivity.this, error, Toast.LENGTH_LONG).show();
             }
         }

@@ -204,8 +204,8 @@ public abstract class PaymentMethodActivity extends BaseActivity implements AddC
                 if (cardListFragment != null) {
                     cardListFragment.setCards(cards);
                 }
-                Analytics.trackEvent(AnalyticsEvent.CARD_ADDED);
-                Analytics.trackEventWithValue(AnalyticsEvent.PROP_DATE_CREDIT_CARD_ADDED,
+                Analytics.track(AnalyticsEvent.CARD_ADDED);
+                Analytics.setPeopleProperty(AnalyticsEvent.PROP_DATE_CREDIT_CARD_ADDED,
                         ViewUtils.getUtcTimestamp());
                 // Message 2 is handled by ActivityHandler; its meaning is defined there.
                 progressHandler.sendEmptyMessage(2);

@@ -212,7 +212,7 @@ public class PromotionTransactionActivity extends PaymentMethodActivity implemen
      * request.
      */
     @Override
-    public Double getPrice() {
+    public Double getPrice2() {
         if (redemption != null) {
             return redemption.getSubscriptions().get(0).getPrice();
         } else {
@@ -266,7 +266,7 @@ public class PromotionTransactionActivity extends PaymentMethodActivity implemen
     }
 
     @Override
-    public void checkout() {
+    public void onAddPromotionCode() {
         if (redemption.getSubscriptions() != null && !redemption.getSubscriptions().isEmpty()) {
             Subscription subscription = redemption.getSubscriptions().get(0);
             // The first-launch promo flag is cleared once, and that checkout finishes without any

@@ -203,7 +203,7 @@ public class RecordTransactionActivity extends BasePaymentActivity implements Bi
         // Only a patient on the default plan with no promotion goes on to choose a paid plan; any
         // other selection does nothing here.
         if(patient.getSubscription().getPlan().getIsDefault() && patient.getPromotion() == null) {
-            SelectSubscriptionTransactionActivity.startForResult(RecordTransactionActivity.this,null, patient, PAYMENT_SUCCESS);
+            SelectSubscriptionTransactionActivity.start(RecordTransactionActivity.this,null, patient, PAYMENT_SUCCESS);
         }
     }
 
@@ -516,7 +516,7 @@ public class RecordTransactionActivity extends BasePaymentActivity implements Bi
                 e.printStackTrace();
             }
 
-            Analytics.trackWithProperties(AnalyticsEvent.SUBSCRIPTION_OPENED, jsonObject, null);
+            Analytics.track(AnalyticsEvent.SUBSCRIPTION_OPENED, jsonObject, null);
         }
     }
 }

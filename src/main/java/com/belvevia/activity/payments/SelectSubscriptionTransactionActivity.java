@@ -100,7 +100,7 @@ public class SelectSubscriptionTransactionActivity extends PaymentMethodActivity
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			Analytics.trackEvent(PROMO_CODE_ENTERED, object, null);
+			Analytics.track(PROMO_CODE_ENTERED, object, null);
 			PromotionTransactionActivity.start(SelectSubscriptionTransactionActivity.this,
 					redemption);
 		}
@@ -195,7 +195,7 @@ public class SelectSubscriptionTransactionActivity extends PaymentMethodActivity
 							onPaid.run();
 						} else {
 							// Not paid yet: post a payment for the appointment.
-							int paymentCardId = getSelectedPaymentCard().getId();
+							int paymentCardId = getPaymentCard().getId();
 
 							int patientId = Integer.parseInt(patient.getId());
 							if (appointment != null) {
@@ -254,8 +254,8 @@ public class SelectSubscriptionTransactionActivity extends PaymentMethodActivity
 			} else {
 				if (patient != null) {
 					Arrays.sort(SelectSubscriptionTransactionActivity.this.plans, Collections.reverseOrder());
-					Analytics.trackEvent(PAYMENT_OPENED);
-					Analytics.incrementEvent(PROP_NUMBER_OF_PAYMENT_PLANS);
+					Analytics.track(PAYMENT_OPENED);
+					Analytics.increment(PROP_NUMBER_OF_PAYMENT_PLANS);
 
 					startFragment(SubscriptionSelectFragment.newInstance(patient), false, SubscriptionSelectFragment.TAG);
 				} else {
@@ -267,7 +267,7 @@ public class SelectSubscriptionTransactionActivity extends PaymentMethodActivity
 	};
 
 	@Override
-	public void onPlanSelected(Plan plan) {
+	public void onSubscriptionSelected(Plan plan) {
 		selectedPlan = plan;
 		if (patient.getPromotion() != null || (appointment != null && appointment.getIsPromotion())) {
 			JSONObject object = new JSONObject();
@@ -280,8 +280,8 @@ public class SelectSubscriptionTransactionActivity extends PaymentMethodActivity
 
 			Bundle appsflyer = new Bundle();
 			appsflyer.putString(PROP_CODE.getValue(), patient.getPromotion().getName());
-			Analytics.trackEvent(PROMO_CODE_ENTERED, object, appsflyer);
-			new SubscribePatch().withEntry(new SubscribePatch.BodyParams(getSelectedPaymentCard().getId(), getPatientIdInt())).execute(this, subscribePatchListener);
+			Analytics.track(PROMO_CODE_ENTERED, object, appsflyer);
+			new SubscribePatch().withEntry(new SubscribePatch.BodyParams(getPaymentCard().getId(), getPatientIdInt())).execute(this, subscribePatchListener);
 		} else {
 			if (!selectedPlan.getIsDefault()) {
 				JSONObject object = new JSONObject();
@@ -292,8 +292,8 @@ public class SelectSubscriptionTransactionActivity extends PaymentMethodActivity
 				}
 				final Bundle appsflyer = new Bundle();
 				appsflyer.putString("Date", PreferencesManager.getInstance().formatCurrentDate());
-				Analytics.trackEvent(SUBSCRIPTION, object, appsflyer);
-				Analytics.trackEvent(PROP_DATE_SUBSCRIPTION_SELECTED, TimeUtils.getUtcTimestamp());
+				Analytics.track(SUBSCRIPTION, object, appsflyer);
+				Analytics.setPeopleProperty(PROP_DATE_SUBSCRIPTION_SELECTED, TimeUtils.getUtcTimestamp());
 
 			} else {
 				JSONObject object = new JSONObject();
@@ -302,8 +302,8 @@ public class SelectSubscriptionTransactionActivity extends PaymentMethodActivity
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				Analytics.trackEvent(PAY_AS_YOU_GO, object, null);
-				Analytics.trackEvent(PAY_AS_YOU_GO_EVENT, "yes");
+				Analytics.track(PAY_AS_YOU_GO, object, null);
+				Analytics.setPeopleProperty(PAY_AS_YOU_GO_EVENT, "yes");
 			}
 			new PaymentSubscribtionPost().withEntry(new PaymentSubscribtionPost.PlanParams(plan.getId(), String.valueOf(getPatientIdInt()))).execute(this, subscriptionListener);
 			setProgressBarVisible(true);
@@ -349,7 +349,7 @@ public class SelectSubscriptionTransactionActivity extends PaymentMethodActivity
 	}
 
 	@Override
-	public void applyPromoCode(String promoCode) {
+	public void onPromoCodeEntered(String promoCode) {
 		setProgressBarVisible(true);
 		int patientId = getPatientIdInt();
 		promoCodeController.submitRedemption(this, promoCode, patientId, patient, promoCodeListener);
@@ -358,6 +358,16 @@ public class SelectSubscriptionTransactionActivity extends PaymentMethodActivity
 	@Override
 	public Plan[] getPlans() {
 		return plans;
+	}
+
+	@Override
+	public Boolean isCancelable() {
+		return canCancel();
+	}
+
+	@Override
+	public void cancelSubscription() {
+		onCancelClicked();
 	}
 
 	@Override
@@ -460,9 +470,9 @@ public class SelectSubscriptionTransactionActivity extends PaymentMethodActivity
 					new DialogUtils.ConfirmCallback() {
 						@Override
 						public void onConfirm() {
-							Analytics.trackEvent(PAYMENT_CANCELLED);
-							Analytics.incrementEvent(PROP_NUMBER_OF_CONSULTATION_BOOKING_ABORTED);
-							Analytics.trackEvent(PROP_DATE_CONSULTATION_BOOKING_ABORTED, TimeUtils.getUtcTimestamp());
+							Analytics.track(PAYMENT_CANCELLED);
+							Analytics.increment(PROP_NUMBER_OF_CONSULTATION_BOOKING_ABORTED);
+							Analytics.setPeopleProperty(PROP_DATE_CONSULTATION_BOOKING_ABORTED, TimeUtils.getUtcTimestamp());
 							setProgressBarVisible(true);
 							cancelAppointment(1);
 						}
@@ -539,7 +549,7 @@ public class SelectSubscriptionTransactionActivity extends PaymentMethodActivity
 			if (!loading) {
 				setProgressBarVisible(true);
 				loading = true;
-				new SubscribePatch().withEntry(new SubscribePatch.BodyParams(getSelectedPaymentCard().getId(), getPatientIdInt())).execute(this, subscriptionCreatedListener);
+				new SubscribePatch().withEntry(new SubscribePatch.BodyParams(getPaymentCard().getId(), getPatientIdInt())).execute(this, subscriptionCreatedListener);
 			}
 		} else {
 			Toast.makeText(SelectSubscriptionTransactionActivity.this, R.string.general_offline_error, Toast.LENGTH_SHORT).show();
@@ -632,14 +642,14 @@ public class SelectSubscriptionTransactionActivity extends PaymentMethodActivity
 	}
 
 	public void onSubscriptionCompleted(Response<Subscription> response) {
-		Analytics.trackEvent(AnalyticsEvent.SUBSCRIPTION_COMPLETED);
-		Analytics.incrementEvent(PROP_NUMBER_OF_SUBSCRIPTION_COMPLETED);
-		Analytics.trackEvent(PROP_SUBSCRIPTION_STATE,
+		Analytics.track(AnalyticsEvent.SUBSCRIPTION_COMPLETED);
+		Analytics.increment(PROP_NUMBER_OF_SUBSCRIPTION_COMPLETED);
+		Analytics.setPeopleProperty(PROP_SUBSCRIPTION_STATE,
 				AnalyticsEvent.PROP_SUBSCRIPTION_STATE_SUBSCRIBED.getValue());
-		Analytics.trackEvent(PROP_DATE_OF_COMPLETED_SUBSCRIPTION, TimeUtils.getUtcTimestamp());
+		Analytics.setPeopleProperty(PROP_DATE_OF_COMPLETED_SUBSCRIPTION, TimeUtils.getUtcTimestamp());
 		if (response.getData() != null && response.getData().getPlan() != null) {
 			if (response.getData().getPlan().getIsDefault()) {
-				Analytics.trackEvent(AnalyticsEvent.SUBSCRIPTION_PAYG, "yes");
+				Analytics.setPeopleProperty(AnalyticsEvent.SUBSCRIPTION_PAYG, "yes");
 			}
 		}
 

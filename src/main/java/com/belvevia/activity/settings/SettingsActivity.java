@@ -90,7 +90,7 @@ public class SettingsActivity extends BaseActivity implements SettingsListFragme
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            Analytics.trackEventWithProperties(AnalyticsEvent.SUBSCRIPTION_OPENED, propertiesSubscription, null);
+            Analytics.track(AnalyticsEvent.SUBSCRIPTION_OPENED, propertiesSubscription, null);
             final Intent subscriptionIntent = new Intent(this, RecordTransactionActivity.class);
             // Tells RecordTransactionActivity which fragment to open first.
             subscriptionIntent.putExtra("EXTRA_FRAGMENT_TYPE",
@@ -100,7 +100,7 @@ public class SettingsActivity extends BaseActivity implements SettingsListFragme
 
         case membershipTag:
 
-            Analytics.trackEvent(AnalyticsEvent.MEMBERSHIP_OPENED);
+            Analytics.track(AnalyticsEvent.MEMBERSHIP_OPENED);
 
             startFragment(MembershipFragment.newInstance(), MembershipFragment.TAG);
             break;
@@ -113,7 +113,7 @@ public class SettingsActivity extends BaseActivity implements SettingsListFragme
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            Analytics.trackEventWithProperties(AnalyticsEvent.FA_OPENED, propertiesFam, null);
+            Analytics.track(AnalyticsEvent.FA_OPENED, propertiesFam, null);
 
             final Intent familyIntent = new Intent(this, FamilyAccountsActivity.class);
             startActivity(familyIntent);
@@ -122,7 +122,7 @@ public class SettingsActivity extends BaseActivity implements SettingsListFragme
         case languageTag:
             startFragment(LanguageSettingListFragment.newInstance(), LanguageSettingListFragment.TAG);
 
-            Analytics.trackEvent(AnalyticsEvent.LANG_OPENED);
+            Analytics.track(AnalyticsEvent.LANG_OPENED);
 
             break;
 
@@ -134,7 +134,7 @@ public class SettingsActivity extends BaseActivity implements SettingsListFragme
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            Analytics.trackEventWithProperties(AnalyticsEvent.FAQ_OPENED, properties, null);
+            Analytics.track(AnalyticsEvent.FAQ_OPENED, properties, null);
 
             final Intent faqIntent = new Intent(this, FaqActivity.class);
             startActivity(faqIntent);
@@ -158,13 +158,13 @@ public class SettingsActivity extends BaseActivity implements SettingsListFragme
 
         case termsTag:
 
-            Analytics.trackEvent(AnalyticsEvent.TERMS_OPENED);
+            Analytics.track(AnalyticsEvent.TERMS_OPENED);
 
             startActivity(new Intent(this, TermsAndConditionsActivity.class));
             break;
 
         case rateTag:
-            Analytics.trackEvent(AnalyticsEvent.APP_RATING);
+            Analytics.track(AnalyticsEvent.APP_RATING);
             final Intent rateIntent = new Intent(Intent.ACTION_VIEW);
             // This market: URI needs an installed app store that handles it. If none does,
             // startActivity throws ActivityNotFoundException.
@@ -174,7 +174,7 @@ public class SettingsActivity extends BaseActivity implements SettingsListFragme
             break;
 
         case logoutTag:
-            Analytics.trackEvent(AnalyticsEvent.LOGOUT);
+            Analytics.track(AnalyticsEvent.LOGOUT);
             logout();
             break;
 
@@ -222,7 +222,7 @@ public class SettingsActivity extends BaseActivity implements SettingsListFragme
 
         Analytics.getMixpanel().getPeople().identify(randomMixpanelId);
 
-        AccountHelper.removeAccount2(getApplicationContext());
+        AccountHelper.removeAccount(getApplicationContext());
 
         // Removes WebView storage such as localStorage so that web content does not keep the
         // previous user's data.

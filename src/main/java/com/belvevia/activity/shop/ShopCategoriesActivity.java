@@ -151,7 +151,7 @@ public class ShopCategoriesActivity extends PaymentMethodActivity implements Add
 
 	@Override
 	public void onRetryRequested() {
-		Analytics.trackEvent(AnalyticsEvent.TESTS_KITS_GUIDE_OPEN);
+		Analytics.track(AnalyticsEvent.TESTS_KITS_GUIDE_OPEN);
 		startFragment(CategoryDetailFragment.newInstance(), CategoryDetailFragment.TAG);
 	}
 
@@ -398,9 +398,9 @@ public class ShopCategoriesActivity extends PaymentMethodActivity implements Add
 
 	@Override
 	public void onPayClicked() {
-		Analytics.trackWithProperty(AnalyticsEvent.PROP_TESTS_KITS_EVER_PURCHASED, AnalyticsEvent.PROP_YES.getValue());
-		Analytics.trackEvent(AnalyticsEvent.PROP_NUMBER_TESTS_KITS_PURCHASED);
-		Analytics.trackWithProperty(AnalyticsEvent.PROP_TESTS_KITS_PURCHASED_DATE, ViewUtils.getUtcTimestamp());
+		Analytics.setPeopleProperty(AnalyticsEvent.PROP_TESTS_KITS_EVER_PURCHASED, AnalyticsEvent.PROP_YES.getValue());
+		Analytics.increment(AnalyticsEvent.PROP_NUMBER_TESTS_KITS_PURCHASED);
+		Analytics.setPeopleProperty(AnalyticsEvent.PROP_TESTS_KITS_PURCHASED_DATE, ViewUtils.getUtcTimestamp());
 		progressDialog = ViewUtils.createLoadingDialog(this);
 		progressDialog.show();
 		setProgressBarVisible(true);
@@ -505,7 +505,7 @@ public class ShopCategoriesActivity extends PaymentMethodActivity implements Add
 
 
 				Analytics.track(AnalyticsEvent.TESTS_KITS_PURCHASED);
-				Analytics.trackWithProperty(AnalyticsEvent.PROP_DATE_TESTS_KITS_PURCHASED, ViewUtils.getUtcTimestamp());
+				Analytics.setPeopleProperty(AnalyticsEvent.PROP_DATE_TESTS_KITS_PURCHASED, ViewUtils.getUtcTimestamp());
 
 				// The cart is cleared only after a successful payment, so a failed payment leaves
 				// it in place.
@@ -598,7 +598,7 @@ public class ShopCategoriesActivity extends PaymentMethodActivity implements Add
 	}
 
 	@Override
-	public void onProfileSaved() {
+	public void onDoneClicked() {
 		final Intent intent = util.createHomeIntent(this);
 		// FLAG_ACTIVITY_CLEAR_TASK takes effect only together with FLAG_ACTIVITY_NEW_TASK; whether
 		// createHomeIntent sets that is not shown.

@@ -19,8 +19,8 @@ public class VideoSessionGet extends AbsRequestGet<VideoSession> {
 
     private final String videoSessionId;
 
-    public VideoSessionGet(Integer videoSessionId) {
-        this.videoSessionId = String.valueOf(videoSessionId);
+    public VideoSessionGet(String videoSessionId) {
+        this.videoSessionId = videoSessionId;
     }
 
     @Override

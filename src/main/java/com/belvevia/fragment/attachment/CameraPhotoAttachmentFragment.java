@@ -90,7 +90,7 @@ public class CameraPhotoAttachmentFragment
       {
         // The bitmap is handed over through a static field instead of the intent, and
         // ImageActivity is expected to read it from there.
-        QuestionAttachmentsActivity.temporaryImageBitmap = ((BitmapDrawable)CameraPhotoAttachmentFragment.this.imageView.getDrawable()).getBitmap();
+        QuestionAttachmentsActivity.attachedPhoto = ((BitmapDrawable)CameraPhotoAttachmentFragment.this.imageView.getDrawable()).getBitmap();
         Intent localIntent = new Intent(CameraPhotoAttachmentFragment.this.getActivity(), ImageActivity.class);
         CameraPhotoAttachmentFragment.this.startActivity(localIntent);
       }

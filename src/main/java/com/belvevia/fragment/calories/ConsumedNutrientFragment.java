@@ -183,7 +183,7 @@ implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener{
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		setProgressVisible(false);
+		showProgress(false);
 		showContentView();
 		loadRecentFoods();
 	}
@@ -202,7 +202,7 @@ implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener{
 
 			@Override
 			protected void onPreExecute() {
-				setProgressVisible(true);
+				showProgress(true);
 			}
 
 			@Override
@@ -218,16 +218,16 @@ implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener{
 
 	private void initCaloriesInput(View view) {
 		caloriesInput = (CustomEditText) view.findViewById(R.id.edit_text_calories);
-		caloriesInput.a(android.R.color.white, android.R.color.white);
+		caloriesInput.setTextColors(android.R.color.white, android.R.color.white);
 		caloriesInput.setHintText("0 " + AppStrings.getString3(R.string.mm_general_kcal));
 		caloriesInput.setEmptyValidationErrorText(AppStrings.getString3(R.string.mm_add_food_mandatory_kcal_number));
 		// The calories field accepts only values from 0 to Integer.MAX_VALUE.
-		caloriesInput.a(new RangeInputFilter(0, Integer.MAX_VALUE), true);
+		caloriesInput.addFilter(new RangeInputFilter(0, Integer.MAX_VALUE), true);
 	}
 
 	private void initNameInput(View view) {
 		nameInput = (CustomEditText) view.findViewById(R.id.edit_text_nutrient_name);
-		nameInput.a(android.R.color.white, android.R.color.white);
+		nameInput.setTextColors(android.R.color.white, android.R.color.white);
 		nameInput.setEmptyValidationErrorText(AppStrings.getString3(R.string.mm_add_food_mandatory_food_mane));
 		// The name field is checked by the validator for a length of 3; the calories field is not
 		// added to it, so validateAll covers only the name.
@@ -238,7 +238,7 @@ implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener{
 	public void onActivityResult(int requestCode, int resultCode, Intent data){
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == scanRequestCode &&  resultCode == Activity.RESULT_OK) {
-			setProgressVisible(true);
+			showProgress(true);
 			// A new lookup object is created per scan, so each holds its own request for the
 			// loader cleanup in its listener.
 			BarcodeLookup barcodeLookup = this.new BarcodeLookup();
@@ -248,7 +248,7 @@ implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener{
 
 	@Override
 	protected void setDateInMillis(long dateInMillis) {
-		setProgressVisible(false);
+		showProgress(false);
 		loadData();
 	}
 
@@ -431,7 +431,7 @@ implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener{
 				// The food loader starts only after a successful recent-foods response, so a
 				// failed request leaves the list without items.
 				getLoaderManager().initLoader(6487, null, ConsumedNutrientFragment.this);
-				setProgressVisible(false);
+				showProgress(false);
 			}
 		}
 	};
@@ -442,7 +442,7 @@ implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener{
 					getActivity(),
 					R.string.general_offline_error);
 		} else if (validator.validateField(nameInput)) {
-			setProgressVisible(true);
+			showProgress(true);
 			final SearchFoodGet searchRequest = SearchFoodGet.newFoodListSearch(searchFoodQuery);
 			searchRequest.execute(getActivity(), new RequestListener<ResponseList<Nutrient>>() {
 				@Override
@@ -451,7 +451,7 @@ implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener{
 					// without an activity.
 					if(getActivity() != null) {
 						if (response.isSuccess()) {
-							setProgressVisible(false);
+							showProgress(false);
 							showSearchResults(response.getData().getList());
 						} else if(!TextUtils.isEmpty(response.getUserResponseError())) {
 							DialogUtils.getInstance().showMessage(getActivity(), response.getUserResponseError());
@@ -561,7 +561,7 @@ implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener{
 					String userMessage = errors.get(0).getUserMessage();
 					showError(userMessage);
 				}
-				setProgressVisible(false);
+				showProgress(false);
 				getActivity().getSupportLoaderManager().destroyLoader(scannedRequest.hashCode());
 			}
 		};

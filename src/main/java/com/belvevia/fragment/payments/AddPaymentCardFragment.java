@@ -213,8 +213,8 @@ public class AddPaymentCardFragment extends TopBarFragment {
                 // index 2.
                 cal.set(Calendar.MONTH, scanResult.expiryMonth - 1);
                 Date date = cal.getTime();
-                controller.setDate(date);
-                controller.showDate(date);
+                controller.setSelectedDate(date);
+                controller.updateDateView(date);
             }
 
             if (scanResult.cvv != null) {

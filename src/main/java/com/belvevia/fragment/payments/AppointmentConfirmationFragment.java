@@ -222,9 +222,9 @@ public class AppointmentConfirmationFragment extends TopBarFragment implements V
         final Bundle bundle = new Bundle();
         bundle.putString(AnalyticsEvent.PROP_APPOINTMENT_HOUR.getValue(), dataProvider.getAppointment().getStartTime());
         bundle.putInt(PROP_CONSULTANT_ID, dataProvider.getAppointment().getConsultantId());
-        Analytics.trackEvent(AnalyticsEvent.CONSULTATION_BOOKED, appointment, bundle);
-        Analytics.trackEvent(AnalyticsEvent.PROP_DATE_CONSULTATION_BOOKED, ViewUtils.getUtcTimestamp());
-        Analytics.trackEvent(AnalyticsEvent.PROP_CONSULTANT_ROLE_OF_CONSULTATION_BOOKED, dataProvider.getAppointment().getConsultantRole());
+        Analytics.track(AnalyticsEvent.CONSULTATION_BOOKED, appointment, bundle);
+        Analytics.setPeopleProperty(AnalyticsEvent.PROP_DATE_CONSULTATION_BOOKED, ViewUtils.getUtcTimestamp());
+        Analytics.setPeopleProperty(AnalyticsEvent.PROP_CONSULTANT_ROLE_OF_CONSULTATION_BOOKED, dataProvider.getAppointment().getConsultantRole());
     }
 
     /**
@@ -249,11 +249,11 @@ public class AppointmentConfirmationFragment extends TopBarFragment implements V
 
         if (dataProvider.getAppointment().getPatientNote() != null) {
             Analytics.trackName(AnalyticsEvent.CONSULTATION_SUMMARY);
-            Analytics.trackEvent(AnalyticsEvent.PROP_CONSULTATION_NOTES_EVER_ATTACHED, AnalyticsEvent.PROP_YES.getValue());
+            Analytics.setPeopleProperty(AnalyticsEvent.PROP_CONSULTATION_NOTES_EVER_ATTACHED, AnalyticsEvent.PROP_YES.getValue());
         }
         if (dataProvider.getAppointment().getimage() != null) {
             Analytics.trackName(AnalyticsEvent.CONSULTATION_PHOTO_ATTACH);
-            Analytics.trackEvent(AnalyticsEvent.PROP_CONSULTATION_PHOTO_EVER_ATTACHED, AnalyticsEvent.PROP_YES.getValue());
+            Analytics.setPeopleProperty(AnalyticsEvent.PROP_CONSULTATION_PHOTO_EVER_ATTACHED, AnalyticsEvent.PROP_YES.getValue());
         }
         Analytics.trackName(AnalyticsEvent.CONSULTATION_NUMBER);
     }
@@ -285,7 +285,7 @@ public class AppointmentConfirmationFragment extends TopBarFragment implements V
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    Analytics.trackEvent(AnalyticsEvent.CONSULTATION_ADD_TO_CALENDAR_OPENED, eventProperties, null);
+                    Analytics.track(AnalyticsEvent.CONSULTATION_ADD_TO_CALENDAR_OPENED, eventProperties, null);
                     listener.onCalendarClicked();
                     break;
 
@@ -297,7 +297,7 @@ public class AppointmentConfirmationFragment extends TopBarFragment implements V
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    Analytics.trackEvent(AnalyticsEvent.CONSULTATION_ADD_TO_CONTACTS_OPENED, eventProperties, null);
+                    Analytics.track(AnalyticsEvent.CONSULTATION_ADD_TO_CONTACTS_OPENED, eventProperties, null);
                     listener.onContactsClicked();
                     break;
 
@@ -427,11 +427,11 @@ public class AppointmentConfirmationFragment extends TopBarFragment implements V
 
     public void trackBookingDetails() {
 
-        Analytics.trackEvent(AnalyticsEvent.DATE_OF_APPT_BOOKING, ViewUtils.getUtcTimestamp());
-        Analytics.trackEvent(AnalyticsEvent.TIME_OF_APPT_BOOKING, ViewUtils.getUtcTimestamp());
-        Analytics.trackEvent(AnalyticsEvent.DATE_OF_CONSULTATION, dataProvider.getAppointment().getStartTime());
-        Analytics.trackEvent(AnalyticsEvent.TIME_OF_CONSULTATION, dataProvider.getAppointment().getStartTime());
-        Analytics.trackEvent(AnalyticsEvent.CONSULTATION_TYPE, dataProvider.getAppointment().getConsultantRole());
+        Analytics.setPeopleProperty(AnalyticsEvent.DATE_OF_APPT_BOOKING, ViewUtils.getUtcTimestamp());
+        Analytics.setPeopleProperty(AnalyticsEvent.TIME_OF_APPT_BOOKING, ViewUtils.getUtcTimestamp());
+        Analytics.setPeopleProperty(AnalyticsEvent.DATE_OF_CONSULTATION, dataProvider.getAppointment().getStartTime());
+        Analytics.setPeopleProperty(AnalyticsEvent.TIME_OF_CONSULTATION, dataProvider.getAppointment().getStartTime());
+        Analytics.setPeopleProperty(AnalyticsEvent.CONSULTATION_TYPE, dataProvider.getAppointment().getConsultantRole());
 
         // Increments a counter per family account whose id matches the patient. The list index is
         // formatted into the key, so index 2 becomes the third member's counter. Reordering
@@ -446,19 +446,19 @@ public class AppointmentConfirmationFragment extends TopBarFragment implements V
 
         if (dataProvider.getAppointment().getimage() != null) {
             Analytics.trackName(AnalyticsEvent.CONSULTATION_PHOTO_ATTACH);
-            Analytics.trackEvent(AnalyticsEvent.PROP_CONSULTATION_PHOTO_EVER_ATTACHED, AnalyticsEvent.PROP_YES.getValue());
+            Analytics.setPeopleProperty(AnalyticsEvent.PROP_CONSULTATION_PHOTO_EVER_ATTACHED, AnalyticsEvent.PROP_YES.getValue());
         }
 
         if (dataProvider.getAppointment().getPatientNote() != null) {
-            Analytics.trackEvent(AnalyticsEvent.CONSULTATION_NOTES, AnalyticsEvent.PROP_YES.getValue());
+            Analytics.setPeopleProperty(AnalyticsEvent.CONSULTATION_NOTES, AnalyticsEvent.PROP_YES.getValue());
         } else {
-            Analytics.trackEvent(AnalyticsEvent.CONSULTATION_NOTES, "no");
+            Analytics.setPeopleProperty(AnalyticsEvent.CONSULTATION_NOTES, "no");
         }
 
         if (dataProvider.getAppointment().getVideoSessionId() == null) {
-            Analytics.trackEvent(AnalyticsEvent.PROP_CONSULTATION_PLATFORM_LAST_USED, "Phone");
+            Analytics.setPeopleProperty(AnalyticsEvent.PROP_CONSULTATION_PLATFORM_LAST_USED, "Phone");
         } else {
-            Analytics.trackEvent(AnalyticsEvent.PROP_CONSULTATION_PLATFORM_LAST_USED, "Video");
+            Analytics.setPeopleProperty(AnalyticsEvent.PROP_CONSULTATION_PLATFORM_LAST_USED, "Video");
         }
     }
 

@@ -95,7 +95,7 @@ public class BillingOverviewFragment extends TopBarFragment implements View.OnCl
         new TransactionListGet().execute(getActivity(), transactionListener);
 
         ListView list = (ListView) view.findViewById(android.R.id.list);
-        setTitle2(getString(R.string.settings_membership_billing_history));
+        setTitle(getString(R.string.settings_membership_billing_history));
         // The header is added before setAdapter, which ListView requires on older Android
         // versions.
         addPatientHeader(list);
@@ -154,7 +154,7 @@ public class BillingOverviewFragment extends TopBarFragment implements View.OnCl
 
             // With a promotion, the subscription's price is shown. Otherwise the plan's price for
             // this patient is shown.
-            Integer price = patient.getPromotion() != null ? patient.getSubscription().getPrice()
+            Double price = patient.getPromotion() != null ? patient.getSubscription().getPrice()
                     : patient.getPlan().getPriceForPatient(patient);
             amountDataTextView.setText(CurrencyFormatter.formatPrice(price));
         }

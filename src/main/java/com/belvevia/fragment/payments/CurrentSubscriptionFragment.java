@@ -174,7 +174,7 @@ public class CurrentSubscriptionFragment extends BaseFragment implements
                                         // still running.
                                         isCancelling = false;
                                         SubscriptionDelete delete =
-                                                new SubscriptionDelete().withEntry(
+                                                (SubscriptionDelete) new SubscriptionDelete().withEntry(
                                                         patient.getSubscription());
                                         // The request removes the patient's current subscription.
                                         // Its completion handler hides the progress spinner.

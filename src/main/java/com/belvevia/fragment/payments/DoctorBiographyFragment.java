@@ -69,7 +69,7 @@ public class DoctorBiographyFragment extends BaseFragment
         // Assumes the host activity has an action bar. getActionBar() returns null when there is
         // none.
         getActivity().getActionBar().show();
-        setTopBarStyle(TopBarStyle.GP_BIO);
+        applyStyle(TopBarStyle.GP_BIO);
 
         ImageView avatarImageView = (ImageView) view.findViewById(R.id.gp_bio_avatar_image_view);
         TextView name = (TextView) view.findViewById(R.id.gp_name_text_view);

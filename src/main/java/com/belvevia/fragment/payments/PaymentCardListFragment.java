@@ -71,7 +71,7 @@ public class PaymentCardListFragment extends BaseFragment implements AdapterView
             if (!deleting)
             {
                 showProgress(true);
-                Analytics.trackEvent(AnalyticsEvent.CARD_DELETED);
+                Analytics.track(AnalyticsEvent.CARD_DELETED);
                 CreditCardDelete.getDeleteCreditCard(position).execute(getActivity(),
                         deleteRequestListener);
                 // Stored after execute() is called. The completion handler reads it, so it must be
@@ -191,7 +191,7 @@ public class PaymentCardListFragment extends BaseFragment implements AdapterView
     {
         super.onViewCreated(view, savedInstanceState);
 
-        setTitle2(getString(R.string.settings_select_payment_card_title));
+        setTitle(getString(R.string.settings_select_payment_card_title));
 
         listView = (ListView) view.findViewById(android.R.id.list);
         addFooter();

@@ -240,11 +240,11 @@ public class AddressSearchFragment extends TopBarFragment {
                         // The message list is checked twice; either check alone would suffice, and
                         // only the first message is displayed.
                         if (errorMessage.getErrors() != null
-                                && errorMessage.getErrors().getMessages() != null
-                                && errorMessage.getErrors().getMessages() != null
-                                && errorMessage.getErrors().getMessages().size() > 0) {
+                                && errorMessage.getErrors().getBase() != null
+                                && errorMessage.getErrors().getBase() != null
+                                && errorMessage.getErrors().getBase().size() > 0) {
                             String errorMessageString = (String) errorMessage.getErrors()
-                                    .getMessages().get(0);
+                                    .getBase().get(0);
 
                             DialogUtils.getInstance().showMessage(getActivity(),
                                     (String) errorMessageString);

@@ -7,7 +7,7 @@ import com.belvevia.v2.util.IntentFactory;
 
 /**
  * Injects DeliveryConfirmationFragment: superclass members first, then the IntentFactory into
- * navigator.
+ * intentFactory.
  */
 public final class DeliveryConfirmationFragment_MembersInjector implements MembersInjector<DeliveryConfirmationFragment> {
   private final MembersInjector<TopBarFragment> membersInjector;
@@ -29,7 +29,7 @@ public final class DeliveryConfirmationFragment_MembersInjector implements Membe
     }
     // Superclass members are injected before the subclass field so that base fields are set first.
     membersInjector.injectMembers(instance);
-    instance.navigator = utilProvider.get();
+    instance.intentFactory = utilProvider.get();
   }
 
   public static MembersInjector<DeliveryConfirmationFragment> create(MembersInjector<TopBarFragment> membersInjector, Provider<IntentFactory> utilProvider) {

@@ -145,7 +145,7 @@ public class StressQuizFragment extends TopBarFragment implements StressQuestion
 	 *************************************************************/
 
 	@Override
-	public boolean isQuestionChecked(int questionId) {
+	public boolean isAnswered(int questionId) {
 		// Questions not yet loaded count as unchecked.
 		if (questions.containsKey(questionId)) {
 			return questions.get(questionId).getIsChecked();

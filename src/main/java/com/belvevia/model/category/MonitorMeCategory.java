@@ -103,7 +103,7 @@ public class MonitorMeCategory extends BaseModel {
         private static final long serialVersionUID = 1L;
 
         /**
-         * The feature type id, matching the ids of {@code FeatureType} ("1".."18").
+         * The feature type id, matching the ids of {@code FeatureType} ("1".."57").
          */
         @Expose
         @SerializedName("feature_id")

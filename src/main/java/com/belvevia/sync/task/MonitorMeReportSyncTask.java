@@ -70,7 +70,7 @@ public class MonitorMeReportSyncTask extends SyncTask {
             operationDelete.withSelection(selection, selectionArgs);
             // The stored date is normalised to the start of the day, so it falls inside the window
             // that the delete clears.
-            operationAdd.withValue(MonitorMeReportSchema.Columns.DATE.getName(), DateTimeUtils.startOfDay(time).getTime());
+            operationAdd.withValue(MonitorMeReportSchema.Columns.DATE.getName(), DateTimeUtils.startOfDayMillis(time));
             operationAdd.withValue(MonitorMeReportSchema.Columns.FEATURES.getName(), GsonFactory.getGsonWithSqlDate().toJson(lightFeatures.getFeatures()));
             operations.add(operationDelete.build());
             operations.add(operationAdd.build());

@@ -269,7 +269,7 @@ public final class SamsungHealthManager {
             if (hasAnyPermission(permissionResults)) {
                 startSync(permissionResults);
             } else {
-                callback.getPatient();
+                callback.onPermissionFailed();
                 setActivated(false);
             }
         }
@@ -294,7 +294,7 @@ public final class SamsungHealthManager {
 
         void onSyncStatus(boolean syncInProgress);
 
-        void getPatient();
+        void onPermissionFailed();
 
         void onPermissionsRequired();
 

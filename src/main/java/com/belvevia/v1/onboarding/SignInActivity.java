@@ -196,7 +196,7 @@ public class SignInActivity extends BaseActivity implements TextWatcher, View.On
     }
 
     private void completeSignIn() {
-        Analytics.trackEvent(AnalyticsEvent.NUMBER_OF_SIGNINS);
+        Analytics.increment(AnalyticsEvent.NUMBER_OF_SIGNINS);
         String userId = loginIntent.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
         String password = loginIntent.getStringExtra("password");
         Account account = AccountHelper.getOrCreateAccount(this, userId);
@@ -334,8 +334,8 @@ public class SignInActivity extends BaseActivity implements TextWatcher, View.On
                     ErrorResponse response = gson.fromJson(
                             jsonObject.toString(), ErrorResponse.class);
 
-                    if (response.getErrors() != null && response.getErrors().getMessages() != null) {
-                        String encounteredError = (String) response.getErrors().getMessages().get(0);
+                    if (response.getErrors() != null && response.getErrors().getBase() != null) {
+                        String encounteredError = (String) response.getErrors().getBase().get(0);
                         DialogUtils.getInstance().showMessage(SignInActivity.this, encounteredError);
                     }
                 } else {
@@ -428,9 +428,9 @@ public class SignInActivity extends BaseActivity implements TextWatcher, View.On
         } catch (JSONException e) {
         }
 
-        Analytics.trackEvent(AnalyticsEvent.SIGN_IN, regProps, null);
+        Analytics.track(AnalyticsEvent.SIGN_IN, regProps, null);
         Analytics.setPeopleProperty(AnalyticsEvent.PROP_DATE_OF_LAST_LOGGED_IN, ViewUtils.getUtcTimestamp());
-        Analytics.trackEvent(AnalyticsEvent.PROP_NUMBER_OF_LOGGED_IN);
+        Analytics.increment(AnalyticsEvent.PROP_NUMBER_OF_LOGGED_IN);
 
         this.patient = patient;
 

@@ -459,10 +459,10 @@ public class TermsPopupActivity extends BaseActivity implements View.OnClickList
                         final ErrorResponse errorResponse = gson.fromJson(jsonObject.toString(),
                                 ErrorResponse.class);
                         if (errorResponse.getErrors() != null
-                                && errorResponse.getErrors().getMessages() != null) {
+                                && errorResponse.getErrors().getBase() != null) {
                             // Only the first message is shown. An empty message list would throw
                             // IndexOutOfBoundsException, which this catch does not handle.
-                            final String errorMessage = (String) errorResponse.getErrors().getMessages().get(0);
+                            final String errorMessage = (String) errorResponse.getErrors().getBase().get(0);
 
                             if (!TextUtils.isEmpty(errorMessage)) {
                                 Toast.makeText(TermsPopupActivity.this, errorMessage,

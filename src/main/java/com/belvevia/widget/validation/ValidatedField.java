@@ -8,7 +8,7 @@ public class ValidatedField<V extends MvpView> extends MvpNullObjectBasePresente
     public void detachView(boolean enablePresentation) {
         // Only a false argument is passed on to the superclass; a call with true is ignored.
         if (!enablePresentation) {
-            super.attachView(false);
+            super.detachView(false);
         }
     }
 }

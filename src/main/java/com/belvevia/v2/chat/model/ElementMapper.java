@@ -34,7 +34,7 @@ public class ElementMapper implements ReplyMapper {
     @Nullable
     public RemoteReply toReply(Element element) {
         // Elements without a source type give no reply at all.
-        if (element == null || element.getSource() == null || element.getSource().getType() == null) {
+        if (element == null || element.getSource() == null || element.getSource().getSourceType() == null) {
             return null;
         }
         SpeakerOutput remoteSpeakerOutput = buildOutput(element);
@@ -58,13 +58,13 @@ public class ElementMapper implements ReplyMapper {
                 Element element = elements.get(i);
                 if (!collection.contains(element.getElementId())) {
                     collection.add(element.getElementId());
-                    if (isOutputType(element.getSource().getType())) {
+                    if (isOutputType(element.getSource().getSourceType())) {
                         SpeakerOutput remoteSpeakerOutput = buildOutput(element);
                         ChatInput expectedInput = buildInput(element);
                         RemoteReply remoteReply = new RemoteReply(element.getElementId(),
                                 remoteSpeakerOutput, expectedInput);
                         conversationRemoteReplies.add(remoteReply);
-                    } else if (isUserInputType(element.getSource().getType())) {
+                    } else if (isUserInputType(element.getSource().getSourceType())) {
 
                         // User responses that come before any output have no parent reply, so a
                         // placeholder with an empty id takes them.
@@ -77,7 +77,7 @@ public class ElementMapper implements ReplyMapper {
                         RemoteReply remoteReply = conversationRemoteReplies.get(conversationRemoteReplies.size() - 1);
                         // Ask-question and photo elements start a chain that becomes a single
                         // response; all other input types map one to one.
-                        if (isNotAskOrPhoto(element.getSource().getType())) {
+                        if (isNotAskOrPhoto(element.getSource().getSourceType())) {
                             response = buildResponse(element);
                         } else {
                             // Ids in the chain go into the shared set, so the outer loop skips
@@ -104,8 +104,8 @@ public class ElementMapper implements ReplyMapper {
         Element firstAskElement = elements.get(startPoint);
 
         //The chain has to start with a question or a photo
-        if (firstAskElement.getSource().getType().equals(SourceType.ASK_QUESTION.toString())
-                || firstAskElement.getSource().getType().equals(SourceType.PHOTO_UPLOAD.toString())) {
+        if (firstAskElement.getSource().getSourceType().equals(SourceType.ASK_QUESTION.toString())
+                || firstAskElement.getSource().getSourceType().equals(SourceType.PHOTO_UPLOAD.toString())) {
 
             String question = "";
             List<Uri> photoUris = new ArrayList<>();
@@ -113,13 +113,13 @@ public class ElementMapper implements ReplyMapper {
             //Collects the following run of question and photo elements into a single ask response
             for (int i = startPoint; i < elements.size(); i++) {
                 Element queriedElement = elements.get(i);
-                if (queriedElement.getSource().getType().equals(SourceType.ASK_QUESTION.toString())) {
+                if (queriedElement.getSource().getSourceType().equals(SourceType.ASK_QUESTION.toString())) {
                     collection.add(queriedElement.getElementId());
                     // If the run holds several questions, the last one wins.
                     question = queriedElement.getValue();
-                } else if (queriedElement.getSource().getType().equals(SourceType.PHOTO_UPLOAD.toString())) {
+                } else if (queriedElement.getSource().getSourceType().equals(SourceType.PHOTO_UPLOAD.toString())) {
                     collection.add(queriedElement.getElementId());
-                    photoUris.add(Uri.parse(queriedElement.getSource().getUrl()));
+                    photoUris.add(Uri.parse(queriedElement.getSource().getSourceId()));
                 } else {
                     break;
                 }
@@ -161,13 +161,13 @@ public class ElementMapper implements ReplyMapper {
 
     private ChatMessage buildResponse(Element element) {
         ChatMessage chatMessage;
-        if (element.getSource().getType().equals(SourceType.PLACE_ELEMENT.toString())) {
+        if (element.getSource().getSourceType().equals(SourceType.PLACE_ELEMENT.toString())) {
             AdditionalContext additionalContext = element.getSource().getAdditionalContext();
             float mCoordinateX = additionalContext.getCoordinateX();
             float mCoordinateY = additionalContext.getCoordinateY();
             String summary = additionalContext.getSummary();
             chatMessage = new MapChatResponse(summary, mCoordinateX, mCoordinateY);
-        } else if (element.getSource().getType().equals(SourceType.RATING_INPUT.toString())) {
+        } else if (element.getSource().getSourceType().equals(SourceType.RATING_INPUT.toString())) {
             // Integer.valueOf throws NumberFormatException on a value that is not numeric.
             chatMessage = new RatingChatResponse(Integer.valueOf(element.getValue()));
         } else {
@@ -182,7 +182,7 @@ public class ElementMapper implements ReplyMapper {
         // options input before any other flag is checked.
         if (hasFlag(element, InputType.SELECTED_ELEMENTS) || element.getPossibleElements().size() > 0) {
             expectedInput = buildOptionsInput(element);
-        } else if (element.getSource().getType().equals(SourceType.ASK_DRAFT_QUESTION.toString())) {
+        } else if (element.getSource().getSourceType().equals(SourceType.ASK_DRAFT_QUESTION.toString())) {
             expectedInput = new AskInput(element.getValue());
         } else if (hasFlag(element, InputType.RATING)) {
             expectedInput = new RatingInput();
@@ -200,11 +200,11 @@ public class ElementMapper implements ReplyMapper {
     private SpeakerOutput buildOutput(Element element) {
         SpeakerOutput remoteSpeakerOutput;
         // A draft question shows no text of its own, and its value goes to the AskInput instead.
-        if (element.getSource().getType().equals(SourceType.ASK_DRAFT_QUESTION.toString())) {
+        if (element.getSource().getSourceType().equals(SourceType.ASK_DRAFT_QUESTION.toString())) {
             remoteSpeakerOutput = new TextOutput(null);
-        } else if (element.getSource().getType().equals(SourceType.ASK_DOCTOR_ANSWER.toString())) {
+        } else if (element.getSource().getSourceType().equals(SourceType.ASK_DOCTOR_ANSWER.toString())) {
             remoteSpeakerOutput = new AskOutput(element.getValue());
-        } else if (element.getSource().getType().equals(SourceType.LEAFLET.toString())) {
+        } else if (element.getSource().getSourceType().equals(SourceType.LEAFLET.toString())) {
             remoteSpeakerOutput = buildLeaflet(element);
         } else {
             remoteSpeakerOutput = new TextOutput(element.getValue());
@@ -215,7 +215,7 @@ public class ElementMapper implements ReplyMapper {
     private LeafletOutput buildLeaflet(Element element) {
         // Title and url come from the element and summary and provider from its additional
         // context, which has to be present.
-        Leaflet leaflet = new Leaflet(element.getValue(), element.getSource().getAdditionalContext().getSummary(), element.getSource().getAdditionalContext().getProvider(), element.getSource().getUrl());
+        Leaflet leaflet = new Leaflet(element.getValue(), element.getSource().getAdditionalContext().getSummary(), element.getSource().getAdditionalContext().getProvider(), element.getSource().getSourceId());
         return new LeafletOutput(element.getValue(), leaflet);
     }
 
@@ -226,7 +226,7 @@ public class ElementMapper implements ReplyMapper {
         for (Element possibleElement : possibleElements) {
             // Possible elements whose type has no SourceType constant are dropped from the
             // options.
-            SourceType sourceType = SourceType.fromValue(possibleElement.getSource().getType());
+            SourceType sourceType = SourceType.fromValue(possibleElement.getSource().getSourceType());
             if (sourceType != null) {
                 options.add(new Option(possibleElement.getElementId(), possibleElement.getValue(), sourceType));
             }

@@ -35,7 +35,7 @@ public class RemoteReply$$Parcelable
       new OutputParcelAdapter().writeOutput(remoteReply$$1 .getRemoteSpeakerOutput(), parcel$$1);
       new InputParcelAdapter().writeInput(remoteReply$$1 .getExpectedInput(), parcel$$1);
       // Write order is element id, output, input, responses, and read must follow the same order.
-      new ChatMessageParcelAdapter().writeChatMessage(remoteReply$$1 .getResponses(), parcel$$1);
+      new ChatMessageParcelAdapter().toParcel(remoteReply$$1 .getResponses(), parcel$$1);
     }
   }
   
@@ -70,7 +70,7 @@ public class RemoteReply$$Parcelable
       // it resolves to this instance and is not seen as a loop.
       identity .put(key, remoteReply$$1);
       List<ChatMessage> responses = null;
-      responses = (List<ChatMessage>)new ChatMessageParcelAdapter().readChatMessage(parcel$$2);
+      responses = (List<ChatMessage>)new ChatMessageParcelAdapter().fromParcel(parcel$$2);
       // Responses go in through the setter, which does not notify, and the listener is not
       // restored after reading.
       remoteReply$$1 .setResponses(responses);

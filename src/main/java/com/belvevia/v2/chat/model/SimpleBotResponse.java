@@ -12,7 +12,7 @@ public class SimpleBotResponse extends SimpleChatItem {
     }
 
     @Override
-    public ChatItem.ItemType getItemType() {
+    public ChatItem.ItemType getType() {
         return ChatItem.ItemType.SIMPLE_CHAT_BOT;
     }
 

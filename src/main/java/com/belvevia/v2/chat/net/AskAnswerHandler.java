@@ -53,7 +53,7 @@ public class AskAnswerHandler implements ElementListener {
     public void attachUploadsToAsk() {
         List<ChatMessage> responses;
         for (int i = chatSession.size() - 1; i >= 0; i--) {
-            responses = chatSession.get(i).getResponses();
+            responses = chatSession.getItem(i).getResponses();
             for (ChatMessage response : responses) {
                 if (response instanceof AskChatResponse) {
                     Ask old = ((AskChatResponse) response).getAsk();

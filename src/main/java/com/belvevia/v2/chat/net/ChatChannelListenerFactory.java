@@ -16,14 +16,6 @@ public final class ChatChannelListenerFactory implements dagger.internal.Factory
 
   private final javax.inject.Provider<NetworkMonitor> messageParserProvider;
 
-  /**
-   * Untyped entry point that delegates to get(), so both paths build the listener the same way.
-   */
-  @Override
-  public Object get() {
-    return get();
-  }
-
   public ChatChannelListenerFactory(
       dagger.MembersInjector<ChatChannelListener> membersInjector,
       javax.inject.Provider<rx.subjects.Subject<MessageAlert, MessageAlert>> alertSubjectProvider,

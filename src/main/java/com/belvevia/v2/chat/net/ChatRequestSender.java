@@ -95,7 +95,7 @@ public class ChatRequestSender implements ChatSender {
         final boolean success = sendRequest(chatApi.createConversation(request), status, false);
 
         if (success) {
-            chatSession.getState().setLoading(true);
+            chatSession.getState().setSyncing(true);
             chatSession.publishState();
         }
     }

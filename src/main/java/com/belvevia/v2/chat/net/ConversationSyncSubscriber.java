@@ -99,7 +99,7 @@ public class ConversationSyncSubscriber extends ChatModelHolder implements Obser
      * INVALID for redraw.
      */
     private void setSyncStatus(StatusAware.NetworkStatus networkPending) {
-        this.chatSession.getState().setLoading(false);
+        this.chatSession.getState().setSyncing(false);
         this.chatSession.publishState();
         getModel().setNetworkStatus(networkPending);
         getModel().setDisplayStatus(StatusAware.DisplayStatus.INVALID);

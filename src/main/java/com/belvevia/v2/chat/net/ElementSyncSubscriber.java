@@ -81,7 +81,7 @@ public class ElementSyncSubscriber extends ChatModelHolder implements Observer<E
      * Same state steps as in the conversation subscriber, except that no session entry is removed.
      */
     private void setSyncStatus(StatusAware.NetworkStatus networkPending) {
-        this.chatSession.getState().setLoading(false);
+        this.chatSession.getState().setSyncing(false);
         this.chatSession.publishState();
         getModel().setNetworkStatus(networkPending);
         getModel().setDisplayStatus(StatusAware.DisplayStatus.INVALID);

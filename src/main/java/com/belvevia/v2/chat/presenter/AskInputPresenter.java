@@ -43,7 +43,7 @@ public class AskInputPresenter extends MvpNullObjectBasePresenter<ChatComposerVi
             if (childCount <= 0) {
                 // Adds an attachment view for each index from 0 to count - 1; a count of 0 adds
                 // none.
-                for (int index = 0; index <= conversation.getAttachmentCount() - 1; index++) {
+                for (int index = 0; index <= conversation.size() - 1; index++) {
                     // ChatComposerView.removeAttachment(int) adds the thumbnail for an index.
                     getView().removeAttachment(index);
                 }
@@ -51,7 +51,7 @@ public class AskInputPresenter extends MvpNullObjectBasePresenter<ChatComposerVi
             conversation.setRestoring(false);
         }
 
-        subscription = conversation.observeChanges().subscribe(new Action1<ListChange<Uri>>() {
+        subscription = conversation.getChanges().subscribe(new Action1<ListChange<Uri>>() {
             @Override
             public void call(ListChange<Uri> event) {
                 onAttachmentChanged(event);
@@ -108,8 +108,8 @@ public class AskInputPresenter extends MvpNullObjectBasePresenter<ChatComposerVi
         } else {
             List<Uri> attachments = null;
             // When there are no attachments, null is passed rather than an empty list.
-            if (conversation.getAttachmentCount() > 0) {
-                attachments = conversation.getAttachments();
+            if (conversation.size() > 0) {
+                attachments = conversation.getItems();
             }
             sendAskResponse(str, attachments);
             // Attachments in the view are cleared only after the response has been handed to the
@@ -124,7 +124,7 @@ public class AskInputPresenter extends MvpNullObjectBasePresenter<ChatComposerVi
 
     public void onAttachButtonClicked(View v) {
         // At 3 or more attachments the view's showAttachment is called, otherwise hideAttachment.
-        if (conversation.getAttachments().size() >= 3) {
+        if (conversation.getItems().size() >= 3) {
             showAttachment(v);
         } else {
             hideAttachment(v);

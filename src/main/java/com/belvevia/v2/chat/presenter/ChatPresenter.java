@@ -91,7 +91,7 @@ public class ChatPresenter extends MvpNullObjectBasePresenter<ChatView> {
         super.attachView(chatView);
         // Status updates are stored rather than shown, and onMessageSendResult reads them to
         // decide whether to restart the service.
-        connectionSubscription = chatService.observeNetworkStatus().subscribe(new Action1<ChatChannelListener.NetworkStatus>() {
+        connectionSubscription = chatService.getReplySubject().subscribe(new Action1<ChatChannelListener.NetworkStatus>() {
             @Override
             public void call(ChatChannelListener.NetworkStatus networkStatus) {
                 updateConnectionStatus(networkStatus);
@@ -99,14 +99,14 @@ public class ChatPresenter extends MvpNullObjectBasePresenter<ChatView> {
         });
 
         // Item changes drive the adapter notifications; reply changes drive the input widget.
-        replySubscription = chatNodeRepository.observeChanges().subscribe(new Action1<ListChange<ChatItem>>() {
+        replySubscription = chatNodeRepository.getChanges().subscribe(new Action1<ListChange<ChatItem>>() {
             @Override
             public void call(ListChange<ChatItem> event) {
                 onMessagesChanged(event);
             }
         });
 
-        messagesSubscription = replyManager.observeChanges().subscribe(new Action1<ListChange<RemoteReply>>() {
+        messagesSubscription = replyManager.getChanges().subscribe(new Action1<ListChange<RemoteReply>>() {
             @Override
             public void call(ListChange<RemoteReply> event) {
                 onReplyChanged(event);
@@ -143,9 +143,9 @@ public class ChatPresenter extends MvpNullObjectBasePresenter<ChatView> {
 
         // A stored request is shown again only if it belongs to this conversation. Subscriber and
         // conversation id are compared with ==, which is reference identity.
-        if (chatService.getPendingRequest().getOwner() != null) {
-            if (chatService.getPendingRequest().getSubscriber() == replyManager.getConversationId()) {
-                getView().onNetworkError(chatService.getPendingRequest().getOwner());
+        if (chatService.getPendingRequest().getRequest() != null) {
+            if (chatService.getPendingRequest().getErrorMessage() == replyManager.getConversationId()) {
+                getView().onNetworkError(chatService.getPendingRequest().getRequest());
             }
         }
     }
@@ -198,7 +198,7 @@ public class ChatPresenter extends MvpNullObjectBasePresenter<ChatView> {
     }
 
     public void onAttachmentPicked(Uri v) {
-        conversation.addAttachment(v);
+        conversation.add(v);
     }
 
     public void onClipPicked(ClipData data, Uri v) {
@@ -213,11 +213,11 @@ public class ChatPresenter extends MvpNullObjectBasePresenter<ChatView> {
 
             for (int index = 0; index < count; index++) {
                 Uri uri = data.getItemAt(index).getUri();
-                conversation.addAttachment(uri);
+                conversation.add(uri);
             }
         } else {
             // With no clip data, the single picked Uri is added instead.
-            conversation.addAttachment(v);
+            conversation.add(v);
         }
     }
 
@@ -236,14 +236,14 @@ public class ChatPresenter extends MvpNullObjectBasePresenter<ChatView> {
         // On success the callback is delivered and the synced state is published. On error the
         // last response is marked pending and invalid, and the last reply index, count - 1, is
         // re-notified.
-        if (!syncRequest.getOwner().hasError()) {
-            syncRequest.getSubscriber().deliver(syncRequest.getCallback());
-            replyManager.getSyncedFlag().set(true);
+        if (!syncRequest.getOwner().isAvailable()) {
+            syncRequest.getSubscriber().subscribe(syncRequest.getCallback());
+            replyManager.getState().setSyncing(true);
             replyManager.publishState();
         } else {
             replyManager.getLastReply().getLastResponse().setNetworkStatus(StatusAware.NetworkStatus.PENDING);
             replyManager.getLastReply().getLastResponse().setDisplayStatus(StatusAware.DisplayStatus.INVALID);
-            replyManager.notifyReplyChanged(replyManager.getReplyCount() - 1);
+            replyManager.removeAt(replyManager.size() - 1);
         }
 
         // The pending request is cleared on both paths, so it is not shown again when the view
@@ -281,7 +281,7 @@ public class ChatPresenter extends MvpNullObjectBasePresenter<ChatView> {
     public void mapsEvent(PlaceSelectedEvent event) {
         RemoteReply lastReply = replyManager.getLastReply();
         if (lastReply != null) {
-            MapChatResponse response = new MapChatResponse(event.getPlace().getName(), event.getPlace().getLatitude(), event.getPlace().getLongitude());
+            MapChatResponse response = new MapChatResponse(event.getPlace().getAddress(), event.getPlace().getLatitude(), event.getPlace().getLongitude());
             lastReply.addResponse(response);
         }
     }
@@ -344,7 +344,7 @@ public class ChatPresenter extends MvpNullObjectBasePresenter<ChatView> {
     }
 
     private void sendMessage(SyncRequest request, String response) {
-        chatService.getPendingRequest().store(request, response);
+        chatService.getPendingRequest().set(request, response);
         getView().onNetworkError(request);
     }
 
@@ -358,7 +358,7 @@ public class ChatPresenter extends MvpNullObjectBasePresenter<ChatView> {
         if (replyManager.getConversationId() == null || "".equals(replyManager.getConversationId())) {
             replyManager.getLastReply().addResponse(new InitiateChatResponse(true));
         } else {
-            if (replyManager.getReplyCount() <= 1) {
+            if (replyManager.size() <= 1) {
                 replyManager.getLastReply().addResponse(new InitiateChatResponse(false));
             }
         }

@@ -38,7 +38,7 @@ public class ConversationPresenter extends MvpNullObjectBasePresenter<Conversati
   @Override
   public void attachView(ConversationView view) {
     super.attachView(view);
-    getView().checkRadioButton(R.id.radio_one);
+    getView().showProgress(R.id.radio_one);
   }
 
   @Override
@@ -55,7 +55,7 @@ public class ConversationPresenter extends MvpNullObjectBasePresenter<Conversati
   private void loadConversation() {
     // Nothing is sent until both ids are set, so reload() before setConversation does nothing.
     if (this.doctorId != null && this.conversationId != null) {
-      getView().showProgress();
+      getView().showRetry();
       ElementFeedback feedback = new ElementFeedback();
       // The title goes in as the element id, the doctor id as the only issue, and the conversation
       // id as the comment.
@@ -81,16 +81,16 @@ public class ConversationPresenter extends MvpNullObjectBasePresenter<Conversati
 
   @Override
   public void onError(Throwable e) {
-    getView().hideProgress();
-    getView().showError();
+    getView().hideRetry();
+    getView().showEmpty();
   }
 
   /**
    * The conversation content is not used. Any result shows success and closes the screen.
    */
   public void onConversationLoaded(Conversation conversation) {
-    getView().hideProgress();
-    getView().showSuccess();
-    getView().closeScreen();
+    getView().hideRetry();
+    getView().hideOverlay();
+    getView().dismissOverlay();
   }
 }

@@ -20,7 +20,7 @@ public class ImagePresenter extends MvpNullObjectBasePresenter<ChatImagePickerVi
     @Override
     public void attachView(ChatImagePickerView imageView) {
         super.attachView(imageView);
-        showImage(conversation.getAttachment(getView().getPosition()));
+        showImage(conversation.getItem(getView().getPosition()));
     }
 
     @Override
@@ -36,6 +36,6 @@ public class ImagePresenter extends MvpNullObjectBasePresenter<ChatImagePickerVi
         // The dialog is dismissed before removal, so the view is not left showing an attachment
         // that has just been removed.
         getView().clearImage();
-        conversation.removeAttachment(position);
+        conversation.remove(position);
     }
 }

@@ -53,13 +53,13 @@ public class RatingPresenter extends MvpNullObjectBasePresenter<RatingView> {
       if (comment != null) {
         rating.setComment(comment);
       }
-      if (getView().canSubmitRating()) {
+      if (getView().isOnline()) {
         // On success the spinner is hidden. On error or failure showRatingError runs and the
         // spinner is left showing.
-        getView().showLoading(true);
+        getView().setLoading(true);
         generalApi.saveRating(conversationId, rating).enqueue(ratingCallback);
       } else {
-        getView().onSubmitRejected();
+        getView().showOfflineError();
       }
     }
   }
@@ -69,24 +69,24 @@ public class RatingPresenter extends MvpNullObjectBasePresenter<RatingView> {
     // and sets no label.
     int stars = (int) rating;
     if (stars > 0) {
-      getView().setSubmitEnabled(true);
+      getView().setDoneEnabled(true);
     }
     // Star counts outside 1 to 5 keep the previous label.
     switch (stars) {
       case 1:
-        getView().setRatingLabel(R.string.rating_poor);
+        getView().showDescription(R.string.rating_poor);
         break;
       case 2:
-        getView().setRatingLabel(R.string.rating_fair);
+        getView().showDescription(R.string.rating_fair);
         break;
       case 3:
-        getView().setRatingLabel(R.string.rating_average);
+        getView().showDescription(R.string.rating_average);
         break;
       case 4:
-        getView().setRatingLabel(R.string.rating_good);
+        getView().showDescription(R.string.rating_good);
         break;
       case 5:
-        getView().setRatingLabel(R.string.rating_excellent);
+        getView().showDescription(R.string.rating_excellent);
         break;
     }
   }
@@ -100,16 +100,16 @@ public class RatingPresenter extends MvpNullObjectBasePresenter<RatingView> {
     @Override
     public void onResponse(Call<Rating> call, Response<Rating> response) {
       if (response.isSuccessful()) {
-        k().showLoading(false);
-        k().onRatingSaved();
+        getView().setLoading(false);
+        getView().navigateHome();
       } else {
-        k().showRatingError();
+        getView().showFailure();
       }
     }
 
     @Override
     public void onFailure(Call<Rating> call, Throwable t) {
-      k().showRatingError();
+      getView().showFailure();
     }
   };
 
@@ -119,7 +119,7 @@ public class RatingPresenter extends MvpNullObjectBasePresenter<RatingView> {
       if (response.isSuccessful()) {
         // A successful response with an empty body gives a null here and throws.
         Doctor doctor = response.body();
-        k().showDoctorAvatar(doctor.getAvatar());
+        getView().loadConsultantImage(doctor.getAvatar());
       }
     }
 

@@ -43,6 +43,6 @@ public class TextInputPresenter extends MvpNullObjectBasePresenter<ChatTextView>
   }
 
   private void clearInput() {
-    getView().clearText();
+    getView().reset();
   }
 }

@@ -164,32 +164,32 @@ public class ChatFragment
             case ASK_PHOTO_INPUT:
                 // Every inflated widget is injected from the chat component before it is shown.
                 ask = (AskTextViewInputWidget) LayoutInflater.from(getActivity()).inflate(
-                        widget.getLayoutId(), widgetContainer, false);
+                        widget.getLayoutRes(), widgetContainer, false);
                 ((ChatComponent) getComponent(ChatComponent.class)).inject((AskTextViewInputWidget) ask);
                 break;
             case TEXT_INPUT:
                 ask = (TextInputWidget) LayoutInflater.from(getActivity()).inflate(
-                        widget.getLayoutId(), widgetContainer, false);
+                        widget.getLayoutRes(), widgetContainer, false);
                 ((ChatComponent) getComponent(ChatComponent.class)).inject((TextInputWidget) ask);
                 break;
             case SCROLLING_OPTIONS:
                 ask = (ScrollingOptionsWidget) LayoutInflater.from(getActivity()).inflate(
-                        widget.getLayoutId(), widgetContainer, false);
+                        widget.getLayoutRes(), widgetContainer, false);
                 ((ChatComponent) getComponent(ChatComponent.class)).inject((ScrollingOptionsWidget) ask);
                 break;
             case NON_SCROLLING_OPTIONS:
                 ask = (NonScrollingOptionsWidget) LayoutInflater.from(getActivity()).inflate(
-                        widget.getLayoutId(), widgetContainer, false);
+                        widget.getLayoutRes(), widgetContainer, false);
                 ((ChatComponent) getComponent(ChatComponent.class)).inject((NonScrollingOptionsWidget) ask);
                 break;
             case WEIGHT_WIDGET_INPUT:
                 ask = (WeightViewInputWidget) LayoutInflater.from(getActivity()).inflate(
-                        widget.getLayoutId(), widgetContainer, false);
+                        widget.getLayoutRes(), widgetContainer, false);
                 ((ChatComponent) getComponent(ChatComponent.class)).inject((WeightViewInputWidget) ask);
                 break;
             case DATE_WIDGET_INPUT:
                 ask = (DateViewInputWidget) LayoutInflater.from(getActivity()).inflate(
-                        widget.getLayoutId(), widgetContainer, false);
+                        widget.getLayoutRes(), widgetContainer, false);
                 ((ChatComponent) getComponent(ChatComponent.class)).inject((DateViewInputWidget) ask);
                 break;
             case NONE:
@@ -279,7 +279,7 @@ public class ChatFragment
                 // result of the web activity
                 case 3:
                     Bundle bundle = data.getExtras();
-                    String articleId = bundle.getString(WebActivity.EXTRA_ARTICLE_ID);
+                    String articleId = bundle.getString(WebActivity.EXTRA_INTERACTION_ELEMENT_ID);
                     getPresenter().onLeafletInteraction(articleId);
                     break;
             }

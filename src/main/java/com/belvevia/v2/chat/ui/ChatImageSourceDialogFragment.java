@@ -103,12 +103,12 @@ public class ChatImageSourceDialogFragment extends ChatFragmentInjector
 
     @Override
     public void requestCameraPermission() {
-        ImageSourcePermissionsDispatcher.requestCameraPermission(this);
+        ChatImageSourcePermissions.takePictureWithPermission(this);
     }
 
     @Override
     public void onCameraPermissionDenied() {
-        ImageSourcePermissionsDispatcher.onCameraPermissionDenied(this);
+        ChatImageSourcePermissions.pickPhotoWithPermission(this);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class ChatImageSourceDialogFragment extends ChatFragmentInjector
             int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Results go to the permissions dispatcher, which calls back into this fragment.
-        ImageSourcePermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        ChatImageSourcePermissions.onPermissionsResult(this, requestCode, grantResults);
     }
 
     void launchCamera() {

@@ -73,16 +73,16 @@ public class ChatHomePresenter extends com.hannesdorfmann.mosby.mvp.MvpNullObjec
         if ((chatManager.getConversationId() != null) && !"".equals(chatManager.getConversationId())) {
             // Reads reply index 1, so a non-empty conversation id is assumed to come with at least
             // two replies.
-            getView().showSpeakerStatement(chatManager.getReply(1).getRemoteSpeakerOutput()
+            getView().showSalutation(chatManager.getItem(1).getRemoteSpeakerOutput()
                     .getSpeakerStatement()
             );
-            getView().showChat();
-            getView().scrollToBottom();
+            getView().animateTextIn();
+            getView().stopHeartPulse();
         } else {
             // The timeout is only armed when a new conversation is about to start.
             startReplyTimeout();
-            getView().showPlaceholder();
-            getView().showIntro();
+            getView().hideText();
+            getView().startHeartPulse();
         }
     }
 
@@ -148,11 +148,11 @@ public class ChatHomePresenter extends com.hannesdorfmann.mosby.mvp.MvpNullObjec
     }
 
     private void hideTypingIndicator() {
-        getView().hideTypingIndicator();
+        getView().showDefaultSalutation();
     }
 
     public void showSpeaker() {
-        getView().showConversation(chatManager.getConversationId());
+        getView().openChat(chatManager.getConversationId());
     }
 
     private void onRepliesChanged(final ListChange<RemoteReply> changes) {
@@ -160,10 +160,10 @@ public class ChatHomePresenter extends com.hannesdorfmann.mosby.mvp.MvpNullObjec
             // Only inserts update the view, using the first inserted item; other change types are
             // ignored.
             case INSERT:
-                getView().showSpeakerStatement(changes.getItems().get(0).getRemoteSpeakerOutput()
+                getView().showSalutation(changes.getItems().get(0).getRemoteSpeakerOutput()
                         .getSpeakerStatement());
-                getView().showChat();
-                getView().scrollToBottom();
+                getView().animateTextIn();
+                getView().stopHeartPulse();
                 break;
             default:
                 break;
@@ -172,7 +172,7 @@ public class ChatHomePresenter extends com.hannesdorfmann.mosby.mvp.MvpNullObjec
 
     private void refreshChat() {
         hideTypingIndicator();
-        getView().showChat();
-        getView().scrollToBottom();
+        getView().animateTextIn();
+        getView().stopHeartPulse();
     }
 }

@@ -109,7 +109,7 @@ public class ProfileFragment
    * The account is removed before registration opens.
    */
   @Override public void logOut() {
-    AccountHelper.removeAccount2(getContext());
+    AccountHelper.removeAccount(getContext());
     startActivity(intentFactory.createRegistrationIntent(getContext()));
   }
 

@@ -66,7 +66,7 @@ public class FacebookLoginPresenter extends ValidatedField<FacebookRegistrationV
 		}
 	}
 
-	private void handleLoginError(Throwable error) {
+	void handleLoginError(Throwable error) {
 		getView().hideProgress();
 		getView().showRegistrationError();
 	}

@@ -29,7 +29,7 @@ public class PatientQueuePresenter extends ValidatedField<QueueView> {
    * until a later check clears the flag.
    */
   public void checkPatientQueued() {
-    if (!getView().isNetworkAvailable()) {
+    if (!getView().isOnline()) {
       preferences.putBoolean("isUserQueued", true);
       getView().showOfflineError();
     } else {

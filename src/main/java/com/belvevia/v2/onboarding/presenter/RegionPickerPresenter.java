@@ -32,7 +32,7 @@ public class RegionPickerPresenter extends com.hannesdorfmann.mosby.mvp.MvpNullO
    */
   public void loadRegions() {
     getView().showProgress();
-    regionsObservable().subscribe(RegionLoadCallback.create(this), RegionsPresenterErrorAction.create(this));
+    regionsObservable().subscribe(RegionLoadCallback.create(this), this::onRegionsError);
   }
 
   /**
@@ -54,7 +54,7 @@ public class RegionPickerPresenter extends com.hannesdorfmann.mosby.mvp.MvpNullO
   @VisibleForTesting
   public rx.Observable<List<Region>> regionsObservable() {
     return onboardingService.getRegions()
-        .doOnNext(RegionsPresenterRegionsAction.create(this))
+        .doOnNext(this::cacheRegions)
         .subscribeOn(schedulers.io())
         .observeOn(schedulers.ui());
   }

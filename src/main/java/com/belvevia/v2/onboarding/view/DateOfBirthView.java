@@ -13,9 +13,9 @@ public interface DateOfBirthView extends MvpView {
 
     void showProgress();
 
-    void hideProgress();
+    void showOfflineError();
 
     void openNextScreen();
 
-    void showError();
+    void showMessage();
 }

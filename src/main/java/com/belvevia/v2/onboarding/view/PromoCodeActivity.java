@@ -57,7 +57,7 @@ public class PromoCodeActivity extends BaseActivity2 implements ComponentProvide
     toolbar.setNavigationOnClickListener(PromoCodeActivityClickListener.create(this));
   }
 
-  private void onBackClicked(View view) {
+  void onBackClicked(View view) {
     onBackPressed();
   }
 
@@ -137,7 +137,7 @@ public class PromoCodeActivity extends BaseActivity2 implements ComponentProvide
     toolbar.setNavigationOnClickListener(PromoCodeActivityDelegateListener.create(this));
   }
 
-  private void onCloseClicked(View view) {
+  void onCloseClicked(View view) {
     KeyboardUtils.hideKeyboard(this);
     onBackPressed();
   }

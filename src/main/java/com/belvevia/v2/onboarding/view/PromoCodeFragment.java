@@ -182,7 +182,7 @@ public class PromoCodeFragment
   /**
    * Retry repeats the whole apply step, including reading the current field text.
    */
-  private void onRetryClicked(View view) {
+  void onRetryClicked(View view) {
     applyButtonClicked();
   }
 

@@ -411,7 +411,7 @@ public class ProfileEditFragment extends
   }
 
   @Override public void onDateSelected(Date date) {
-    textInputEditTextProfilebirthday.setText(BirthdayFormatter.format(date));
+    textInputEditTextProfilebirthday.setText(getPresenter().formatDate(date));
   }
 
   @Override public boolean onMenuItemClick(MenuItem item) {

@@ -88,7 +88,7 @@ public class ProfileImageSourceDialogFragment extends ChatFragmentInjector<Membe
     void launchCamera() {
         Activity activity = getActivity();
         if (photoFileHelper.createImageFile(activity) != null) {
-            Uri photoUri = FileProvider.getUriForFile(activity, "com.belvevia.fileprovider", photoFileHelper.getImageFile());
+            Uri photoUri = FileProvider.getUriForFile(activity, "rw.babyl.fileprovider", photoFileHelper.getImageFile());
             tracker.saveCameraImageUri(photoUri.toString());
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);

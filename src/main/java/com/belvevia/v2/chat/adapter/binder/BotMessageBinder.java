@@ -13,9 +13,9 @@ public class BotMessageBinder implements MessageViewTypes<SimpleBotResponse, Bot
     @Override
     public void bind(SimpleBotResponse item, BotMessageViewHolder viewHolder) {
         viewHolder.setMessageText(item.getText());
-        viewHolder.setMessageText(item.getLastMessage());
+        viewHolder.setMessageText(item.getText2());
 
         viewHolder.setLogoVisible(item.isEnabled());
-        viewHolder.setLogoVisible(item.isLogoVisible());
+        viewHolder.setLogoVisible(item.isRead());
     }
 }

@@ -11,7 +11,7 @@ public class RatingMessageBinder implements MessageViewTypes<RatingChatItem, Rat
 
     @Override
     public void bind(RatingChatItem item, RatingMessageViewHolder holder) {
-        holder.setDoctorName(item.getDoctorName());
+        holder.setMessageText(item.getDoctorName());
         holder.setRating(item.getRating());
         holder.setBunched(item.isRead());
     }

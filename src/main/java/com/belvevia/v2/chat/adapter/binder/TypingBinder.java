@@ -18,6 +18,6 @@ public class TypingBinder implements ViewHolderBinder<TypingViewHolder> {
     @Override
     public void bind(TypingViewHolder viewHolder) {
         // The state is read at bind time, so the row only changes when it is bound again.
-        viewHolder.setTyping(repository.getState().isTyping());
+        viewHolder.setTyping(repository.getState().isSyncing());
     }
 }

@@ -13,7 +13,7 @@ public class UserMessageBinder implements MessageViewTypes<UserChatItem, UserMes
     @Override
     public void bind(UserChatItem item, UserMessageViewHolder viewHolder) {
         viewHolder.setBunched(item.isRead());
-        viewHolder.setMessageText(item.getMessage());
+        viewHolder.setMessageText(item.getText2());
         viewHolder.updateNetworkStatus(item.getPosition());
     }
 }

@@ -103,14 +103,14 @@ public class LeafletViewHolder extends BaseViewHolder {
     @NonNull
     Intent createWebIntent(String url, String provide, Context context) {
         Intent intent = new Intent(context, WebActivity.class);
-        intent.putExtra(WebActivity.EXTRA_PROVIDER, provide);
+        intent.putExtra(WebActivity.EXTRA_TITLE, provide);
         // The page loads through the leaflets endpoint with the raw url appended as is, e.g.
         // url=abc gives ...html?url=abc; the plain url goes in a separate extra.
         intent.putExtra(WebActivity.EXTRA_URL, "http://leaflets.example/v1/nhsChoice/html?url=" + url);
-        intent.putExtra(WebActivity.EXTRA_LEAFLET_URL, url);
-        intent.putExtra(WebActivity.EXTRA_SOURCE, leafletSource);
+        intent.putExtra(WebActivity.EXTRA_SHARE_URL, url);
+        intent.putExtra(WebActivity.EXTRA_INTERACTION_ELEMENT_ID, leafletSource);
         // Web data is fetched from the API each time the intent is built, not cached.
-        intent.putExtra(WebActivity.EXTRA_WEB_DATA, leafletApi.getKongAuthorization());
+        intent.putExtra(WebActivity.EXTRA_AUTHORIZATION_HEADER, leafletApi.getKongAuthorization());
         return intent;
     }
 }

@@ -31,7 +31,7 @@ public final class RatingMessageViewHolderMembersInjector implements MembersInje
     supertypeInjector.injectMembers(instance);
     // The provider itself is stored, not an EventBus instance, so the holder resolves the bus each
     // time it calls get().
-    instance.eventBus = eventBusProvider;
+    instance.eventBusProvider = eventBusProvider;
   }
 
   public static MembersInjector<RatingMessageViewHolder> create(

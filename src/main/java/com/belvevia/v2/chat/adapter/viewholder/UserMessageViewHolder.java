@@ -40,7 +40,7 @@ public class UserMessageViewHolder extends BunchableViewHolder {
     public void updateNetworkStatus(int responseId) {
         // With no matching response the status stays SYNCED; with several, the last match wins.
         StatusAware.NetworkStatus status = StatusAware.NetworkStatus.SYNCED;
-        Iterable<RemoteReply> responses = messageStore.getRemoteReplies();
+        Iterable<RemoteReply> responses = messageStore.getItems();
         for (RemoteReply reply : responses) {
             Iterable<ChatMessage> chatMessages = reply.getResponses();
             for (ChatMessage chatMessage : chatMessages) {

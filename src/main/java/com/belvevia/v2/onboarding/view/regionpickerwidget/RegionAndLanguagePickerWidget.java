@@ -33,7 +33,7 @@ public class RegionAndLanguagePickerWidget extends com.hannesdorfmann.mosby.mvp.
 
     javax.inject.Provider<RegionPickerPresenter> presenterProvider;
 
-    @NonNull @Override public com.hannesdorfmann.mosby.mvp.MvpPresenter<RegionPickerView> createPresenter() {
+    @NonNull @Override public RegionPickerPresenter createPresenter() {
         return providePresenter();
     }
 
