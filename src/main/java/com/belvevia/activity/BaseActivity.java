@@ -7,8 +7,8 @@ import android.support.annotation.ColorRes;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
+import android.app.ActionBar;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageButton;
@@ -31,7 +31,7 @@ import rw.babyl.R;
  * shown over the content, progress and messages. Started directly, it hosts the screen named by
  * the extra "EXTRA_FRAGMENT_TYPE".
  */
-public class BaseActivity extends AppCompatActivity {
+public class BaseActivity extends FragmentActivity {
 
     private static final String EXTRA_FRAGMENT_TYPE = "EXTRA_FRAGMENT_TYPE";
     private static final int MESSAGE_NOTICE = 10;
@@ -164,7 +164,7 @@ public class BaseActivity extends AppCompatActivity {
      * Shows the action bar with the title, colours and back icon of the given style.
      */
     public void setupActionBar(TopBarStyle style) {
-        ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getActionBar();
         if (actionBar == null || style == null) {
             return;
         }

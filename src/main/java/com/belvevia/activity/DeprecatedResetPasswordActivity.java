@@ -45,7 +45,7 @@ public class DeprecatedResetPasswordActivity extends BaseActivity implements Tex
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 	    setContentView(R.layout.activity_reset_password);
-	    getSupportActionBar().show();
+	    getActionBar().show();
 	    setupActionBar(TopBarStyle.RESET_PASSWORD);
 	    initViews();
     }

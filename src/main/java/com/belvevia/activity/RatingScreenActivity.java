@@ -49,7 +49,7 @@ public class RatingScreenActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rating_screen);
-        getSupportActionBar().show();
+        getActionBar().show();
 
         setupActionBar(TopBarStyle.RATING_SCREEN);
         initViews();

@@ -279,7 +279,7 @@ public class HomePageBackboneActivity extends BaseActivity
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.fragment_home_page_backbone);
-        getSupportActionBar().hide();
+        getActionBar().hide();
         loadWebview();
     }
 
@@ -430,8 +430,8 @@ public class HomePageBackboneActivity extends BaseActivity
 
         final TopBarFragment topBarFragment = (TopBarFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
         if (topBarFragment != null && topBarFragment instanceof CancelAppointmentFragment) {
-            if (getSupportActionBar().isShowing()) {
-                getSupportActionBar().hide();
+            if (getActionBar().isShowing()) {
+                getActionBar().hide();
             }
             super.onBackPressed();
         }

@@ -3,7 +3,7 @@ package com.belvevia.activity.family;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
+import android.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.DatePicker;

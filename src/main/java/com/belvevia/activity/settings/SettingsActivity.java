@@ -65,7 +65,7 @@ public class SettingsActivity extends BaseActivity implements SettingsListFragme
 
         super.onCreate(savedInstanceState);
 
-        getSupportActionBar().show();
+        getActionBar().show();
         setupActionBar(TopBarStyle.SETTINGS);
 
         // The list is the root screen and is started with false for the extra flag, unlike the

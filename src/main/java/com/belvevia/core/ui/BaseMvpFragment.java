@@ -56,10 +56,19 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
         return inflater.inflate(getLayoutId(), container, false);
     }
 
+    /**
+     * Binds the views only: subclasses finish setting their views up after calling this, and the
+     * presenter is attached afterwards, in {@link #onActivityCreated(Bundle)}.
+     */
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         unbinder = ButterKnife.bind(this, view);
-        super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onViewCreated(getView(), savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override

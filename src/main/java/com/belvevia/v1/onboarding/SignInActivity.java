@@ -116,7 +116,7 @@ public class SignInActivity extends BaseActivity implements TextWatcher, View.On
         setContentView(R.layout.activity_sign_in);
         accountManager = AccountManager.get(this);
 
-        getSupportActionBar().show();
+        getActionBar().show();
         setupActionBar(TopBarStyle.SIGNIN);
 
         initViews();
