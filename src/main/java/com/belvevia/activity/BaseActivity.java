@@ -46,6 +46,9 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The plain base layout (R.id.base_layout) that payment screens colour and show their
+        // fragments over; screens with a layout of their own replace it.
+        setContentView(R.layout.activity_base);
         // Only the plain host reads the extra; subclasses build their own screens.
         if (getClass() == BaseActivity.class && savedInstanceState == null) {
             openRequestedScreen(getIntent().getStringExtra(EXTRA_FRAGMENT_TYPE));
