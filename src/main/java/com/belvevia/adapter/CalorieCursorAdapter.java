@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belvevia.model.PhysicalActivity;
-import com.belvevia.utils.ResourceHelper.AppStrings;
+import com.belvevia.utils.resources.AppStrings;
 
 import java.util.concurrent.TimeUnit;
 
@@ -94,11 +94,11 @@ public class CalorieCursorAdapter extends CursorAdapter {
     private String formatDuration(Cursor cursor) {
         String durationStr;
         if (PhysicalActivity.Source.isAuto(cursor.getString(9))) {
-            durationStr = AppStrings.getString(R.string.mm_calories_burned_daily_activity);
+            durationStr = AppStrings.getString3(R.string.mm_calories_burned_daily_activity);
         } else {
             // Duration is stored in seconds and truncated to whole minutes, e.g. 150 becomes "2".
             int duration = cursor.getInt(12);
-            durationStr = TimeUnit.SECONDS.toMinutes(duration) + " " + AppStrings.getString(R.string.mm_calories_burned_mins);
+            durationStr = TimeUnit.SECONDS.toMinutes(duration) + " " + AppStrings.getString3(R.string.mm_calories_burned_mins);
         }
         return durationStr;
     }

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.belvevia.model.Nutrient;
-import com.belvevia.utils.ResourceHelper.AppStrings;
+import com.belvevia.utils.resources.AppStrings;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public class NutrientAdapter extends BaseAdapter {
         }
         if (nutrient.getKilocalories() != null) {
             // Shown as the value, a space, then the localized kcal unit, e.g. "250 kcal".
-            String calories = nutrient.getKilocalories() + " " + AppStrings.getString(R.string.mm_general_kcal);
+            String calories = nutrient.getKilocalories() + " " + AppStrings.getString3(R.string.mm_general_kcal);
             holder.caloriesView.setText(calories);
         }
     }
