@@ -25,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app from its launcher with Robolectric as the host, follows the launcher to the
  * screen it opens, prints that screen (activity and visible texts) and saves a picture of it in
- * target/start-screen.png. Run with: mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * target/start-screen.png. The server stand-in starts in this process unless one already listens on
+ * its port. Run with: mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +34,7 @@ public class StartApp {
 
     @Test
     public void start() throws IOException {
+        server.StubServer.start();
         Activity launcher = Robolectric.buildActivity(PublicLauncherActivity.class).setup().get();
         Intent next = shadowOf(launcher).getNextStartedActivity();
         Class<? extends Activity> screenClass;

@@ -1,0 +1,217 @@
+package com.belvevia.jobs;
+
+import static com.belvevia.jobs.Server.await;
+import static com.belvevia.jobs.Server.awaitNext;
+import static com.belvevia.jobs.Server.click;
+import static com.belvevia.jobs.Server.next;
+import static com.belvevia.jobs.Server.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.design.widget.TextInputLayout;
+import android.view.View;
+import android.widget.Spinner;
+
+import com.belvevia.activity.PublicLauncherActivity;
+import com.belvevia.v2.onboarding.view.QueueActivity;
+import com.belvevia.v2.onboarding.view.facebook.FacebookRegistrationActivity;
+import com.belvevia.v2.onboarding.view.getstarted.WelcomeActivity;
+import com.belvevia.v2.onboarding.view.resetpassword.ResetPasswordActivity;
+import com.belvevia.v2.preferences.AppPreferences;
+import com.facebook.AccessToken;
+import com.google.gson.JsonObject;
+import com.lanrenix.babylon.HomePageActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+
+import rw.babyl.R;
+import server.Store;
+
+/** Onboarding jobs (J0-J5) from the app's start against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class OnboardingJobsTest {
+
+    private Store store;
+
+    @Before
+    public void startServer() {
+        store = Server.store();
+    }
+
+    /** Starts the app from its launcher and opens the screen the launcher chose. */
+    static Activity start() {
+        return next(Robolectric.buildActivity(PublicLauncherActivity.class).setup().get());
+    }
+
+    private Activity registration(String email, int region) {
+        Activity welcome = start();
+        click(welcome, R.id.button_onboarding_action_get_started);
+        Activity registration = next(welcome);
+        Spinner regions = registration.findViewById(R.id.spinner_regions);
+        await(() -> regions.getCount() > 1);
+        regions.setSelection(region);
+        type(registration, R.id.text_input_edit_text_registration_first_name, "Jane");
+        type(registration, R.id.text_input_edit_text_registration_last_name, "Doe");
+        type(registration, R.id.text_input_edit_text_registration_email, email);
+        type(registration, R.id.text_input_edit_text_password, "Secret123");
+        click(registration, R.id.button_registration_register);
+        return registration;
+    }
+
+    /** Signs up a new patient through the registration screen and returns the opened screen. */
+    static Activity signUp(String email) {
+        return awaitNext(new OnboardingJobsTest().registration(email, 0));
+    }
+
+    private Activity login(String email, String password) {
+        Activity welcome = start();
+        click(welcome, R.id.button_onboarding_action_login);
+        Activity login = next(welcome);
+        type(login, R.id.text_input_edit_text_login_email, email);
+        type(login, R.id.text_input_edit_text_password, password);
+        click(login, R.id.button_login);
+        return login;
+    }
+
+    /** What Facebook hands back after its login: the token and the granted permissions. */
+    private static Intent facebookResult(String token) {
+        AccessToken accessToken = new AccessToken(token, "app", "1001", null, null, null,
+                new Date(System.currentTimeMillis() + 3_600_000L), new Date(), new Date());
+        return new Intent().putExtra("facebook_access_token", accessToken)
+                .putStringArrayListExtra("facebook_permissions_granted",
+                        new ArrayList<>(Arrays.asList("public_profile", "email")));
+    }
+
+    @Test
+    public void signUpCreatesPatientAndOpensHome() {
+        Activity home = signUp("jane@example.com");
+
+        assertEquals(HomePageActivity.class, home.getClass());
+        JsonObject patient = store.patientBy("email", "jane@example.com");
+        assertEquals("Jane", patient.get("first_name").getAsString());
+        assertEquals(1, patient.get("region_id").getAsInt());
+        assertEquals(1, patient.get("language_id").getAsInt());
+        assertEquals(HomePageActivity.class, start().getClass());
+    }
+
+    @Test
+    public void malformedEmailStopsAtFormAndCreatesNothing() {
+        Activity registration = new OnboardingJobsTest().registration("jane.example.com", 0);
+
+        TextInputLayout email = registration.findViewById(R.id.text_input_layout_registration_email);
+        assertNotNull(email.getError());
+        assertNull(shadowOf(registration).getNextStartedActivity());
+        assertNull(store.patientBy("email", "jane.example.com"));
+    }
+
+    @Test
+    public void facebookSignUpThenSignInFindsSamePatient() {
+        Activity welcome = start();
+        click(welcome, R.id.button_onboarding_action_get_started);
+        Activity registration = next(welcome);
+        click(registration, R.id.button_registration_facebook);
+        Intent tokenRequest = shadowOf(registration).getNextStartedActivity();
+        shadowOf(registration).receiveResult(tokenRequest, 1001, facebookResult("fb-token-ann"));
+        Activity facebook = next(registration);
+        assertEquals(FacebookRegistrationActivity.class, facebook.getClass());
+        await(() -> ((Spinner) facebook.findViewById(R.id.spinner_regions)).getCount() > 1);
+        click(facebook, R.id.button_facebook_registration);
+
+        assertEquals(HomePageActivity.class, awaitNext(facebook).getClass());
+        JsonObject patient = store.patientBy("email", "ann.facebook@example.com");
+        assertNotNull(patient);
+
+        Application app = RuntimeEnvironment.getApplication();
+        com.belvevia.v2.accountmanager.AccountHelper.removeAccount(app);
+        Activity again = start();
+        click(again, R.id.button_onboarding_action_login);
+        Activity login = next(again);
+        click(login, R.id.button_login_facebook);
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivity(), 1001,
+                facebookResult("fb-token-ann"));
+        assertEquals(HomePageActivity.class, awaitNext(login).getClass());
+        assertEquals(patient.get("id").getAsString(),
+                com.belvevia.v2.accountmanager.AccountHelper.getWsseId(app));
+    }
+
+    @Test
+    public void signInOpensHomeAndWrongPasswordStaysOnForm() {
+        signUp("sam@example.com");
+        com.belvevia.v2.accountmanager.AccountHelper.removeAccount(RuntimeEnvironment.getApplication());
+
+        Activity refused = login("sam@example.com", "Wrong1234");
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(refused).getNextStartedActivity());
+        assertFalse(com.belvevia.v2.accountmanager.AccountHelper.hasAccount(refused));
+
+        Activity login = login("sam@example.com", "Secret123");
+        assertEquals(HomePageActivity.class, awaitNext(login).getClass());
+    }
+
+    @Test
+    public void resetPasswordRecordsResetForKnownEmailOnly() {
+        signUp("reset@example.com");
+        com.belvevia.v2.accountmanager.AccountHelper.removeAccount(RuntimeEnvironment.getApplication());
+        Activity welcome = start();
+        click(welcome, R.id.button_onboarding_action_login);
+        Activity login = next(welcome);
+        click(login, R.id.button_login_forgot_password);
+        Activity reset = next(login);
+        assertEquals(ResetPasswordActivity.class, reset.getClass());
+
+        type(reset, R.id.text_input_edit_text_reset_password_email, "nobody@example.com");
+        click(reset, R.id.button_reset_password_send);
+        await(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        assertTrue(store.table("password_resets").isEmpty());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        type(reset, R.id.text_input_edit_text_reset_password_email, "reset@example.com");
+        click(reset, R.id.button_reset_password_send);
+        await(() -> !store.table("password_resets").isEmpty());
+        assertEquals("reset@example.com",
+                store.table("password_resets").get(0).get("email").getAsString());
+    }
+
+    @Test
+    public void queuedPatientWaitsUntilServerLetsIn() {
+        Activity queue = awaitNext(registration("queued@example.com", 1));
+        assertEquals(QueueActivity.class, queue.getClass());
+        await(() -> AppPreferences.getInstance().getBoolean("isUserQueued", false));
+        Activity restarted = start();
+        assertEquals(QueueActivity.class, restarted.getClass());
+        await(() -> restarted.findViewById(R.id.text_view_queue_message).getVisibility() == View.VISIBLE);
+
+        store.patientBy("email", "queued@example.com").addProperty("queued", false);
+        Activity again = start();
+        assertEquals(HomePageActivity.class, awaitNext(again).getClass());
+        assertEquals(HomePageActivity.class, start().getClass());
+    }
+
+    @Test
+    public void rejectedSessionSignsOutAndNextStartShowsWelcome() {
+        signUp("gone@example.com");
+        store.signOut(store.patientBy("email", "gone@example.com").get("id").getAsString());
+
+        start();
+        await(() -> !com.belvevia.v2.accountmanager.AccountHelper.hasAccount(
+                RuntimeEnvironment.getApplication()));
+        assertEquals(WelcomeActivity.class, start().getClass());
+    }
+}

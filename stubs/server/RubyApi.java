@@ -1,0 +1,190 @@
+package server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+import server.StubServer.Call;
+import server.StubServer.HttpError;
+import server.StubServer.Reply;
+
+/**
+ * The Ruby API's accounts part (/api/v1, /api/v2): regions, patients, sessions (email and password
+ * or a Facebook token), Facebook registration, password resets, promo codes and redemptions.
+ */
+final class RubyApi {
+
+    RubyApi(StubServer server) {
+        server.route("GET", "/api/v1/regions", call -> call.store.list("regions"));
+        server.route("POST", "/api/v1/patients", this::register);
+        server.route("GET", "/api/v1/patients/{id}", call -> Store.shown(ownPatient(call)));
+        server.route("PUT", "/api/v1/patients/{id}", this::update);
+        server.route("PATCH", "/api/v1/patients/{id}", this::update);
+        server.route("POST", "/api/v1/sessions", this::signIn);
+        server.route("POST", "/api/v1/registrations/facebook", this::registerFacebook);
+        server.route("POST", "/api/v1/passwords", this::resetPassword);
+        server.route("POST", "/api/v1/promo_code", call -> promoCode(call.store, text(call.json(), "code")));
+        server.route("POST", "/api/v1/redemptions", this::redeem);
+        server.route("POST", "/api/v2/redemptions", this::redeem);
+        server.route("GET", "/api/v2/notifications", call -> call.store.owned("notifications", call.patient()));
+    }
+
+    /** The patient named in the path, who must be the signed-in one. */
+    static JsonObject ownPatient(Call call) {
+        JsonObject me = call.patient();
+        if (!me.get("id").getAsString().equals(call.param("id"))) {
+            throw new HttpError(403, "forbidden");
+        }
+        return me;
+    }
+
+    static String text(JsonObject object, String field) {
+        JsonElement value = object == null ? null : object.get(field);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    /** The object under the key when the body wraps one, else the body itself. */
+    static JsonObject unwrap(JsonObject body, String key) {
+        return body.has(key) && body.get(key).isJsonObject() ? body.getAsJsonObject(key) : body;
+    }
+
+    private Object register(Call call) {
+        JsonObject form = unwrap(call.json(), "patient");
+        String email = text(form, "email");
+        String password = text(form, "password");
+        if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")
+                || password == null || password.length() < 6 || text(form, "region_id") == null) {
+            throw new HttpError(422, "invalid patient");
+        }
+        synchronized (call.store) {
+            if (call.store.patientBy("email", email) != null) {
+                throw new HttpError(422, "email has already been taken");
+            }
+            return signedIn(call.store, newPatient(call.store, form), 201);
+        }
+    }
+
+    /** A new patient on the free plan; queued when the region keeps a waiting list. */
+    private static JsonObject newPatient(Store store, JsonObject form) {
+        JsonObject patient = new JsonObject();
+        for (Map.Entry<String, JsonElement> field : form.entrySet()) {
+            if (!"id".equals(field.getKey())) {
+                patient.add(field.getKey(), field.getValue());
+            }
+        }
+        JsonObject region = store.find(store.list("regions"), "id", text(form, "region_id"));
+        if (region == null) {
+            throw new HttpError(422, "unknown region");
+        }
+        patient.addProperty("queued", region.get("waiting_list").getAsBoolean());
+        patient.add("plan", store.find(store.list("plans"), "is_default", "true"));
+        return store.addPatient(patient);
+    }
+
+    private static Reply signedIn(Store store, JsonObject patient, int status) {
+        return new Reply(status, Store.shown(patient)).header("X-Access-Token", store.signIn(patient));
+    }
+
+    private Object signIn(Call call) {
+        JsonObject body = call.json();
+        String facebookToken = text(body, "facebook_access_token");
+        JsonObject patient;
+        if (facebookToken != null) {
+            patient = call.store.patientBy("facebook_id", facebookIdentity(call.store, facebookToken)
+                    .get("facebook_id").getAsString());
+            if (patient == null) {
+                throw new HttpError(404, "no patient for this Facebook account");
+            }
+        } else {
+            JsonObject form = unwrap(body, "session");
+            patient = call.store.patientBy("email", String.valueOf(text(form, "email")));
+            if (patient == null || !String.valueOf(text(form, "password")).equals(text(patient, "password"))) {
+                throw new HttpError(422, "invalid email or password");
+            }
+        }
+        return signedIn(call.store, patient, 200);
+    }
+
+    /** What Facebook tells of a token: the user in the data file that holds it, else 401. */
+    private static JsonObject facebookIdentity(Store store, String token) {
+        JsonObject user = store.find(store.list("facebook_users"), "token", token);
+        if (user == null) {
+            throw new HttpError(401, "invalid Facebook token");
+        }
+        return user;
+    }
+
+    private Object registerFacebook(Call call) {
+        JsonObject body = call.json();
+        JsonObject user = facebookIdentity(call.store, text(body, "facebook_access_token"));
+        synchronized (call.store) {
+            JsonObject patient = call.store.patientBy("facebook_id", text(user, "facebook_id"));
+            if (patient == null) {
+                JsonObject form = new JsonObject();
+                form.add("first_name", user.get("first_name"));
+                form.add("last_name", user.get("last_name"));
+                form.add("email", user.get("email"));
+                form.add("facebook_id", user.get("facebook_id"));
+                form.add("region_id", body.get("region_id"));
+                form.add("language_id", body.get("language_id"));
+                patient = newPatient(call.store, form);
+            }
+            return signedIn(call.store, patient, 201);
+        }
+    }
+
+    private Object update(Call call) {
+        JsonObject patient = ownPatient(call);
+        synchronized (call.store) {
+            for (Map.Entry<String, JsonElement> field : unwrap(call.json(), "patient").entrySet()) {
+                if (!"id".equals(field.getKey()) && !"queued".equals(field.getKey())) {
+                    patient.add(field.getKey(), field.getValue());
+                }
+            }
+            patient.remove("password_confirmation");
+        }
+        return Store.shown(patient);
+    }
+
+    private Object resetPassword(Call call) {
+        String email = text(unwrap(call.json(), "patient"), "email");
+        JsonObject patient = email == null ? null : call.store.patientBy("email", email);
+        if (patient == null) {
+            throw new HttpError(404, "email not found");
+        }
+        JsonObject reset = new JsonObject();
+        reset.addProperty("email", email);
+        reset.addProperty("patient_id", patient.get("id").getAsInt());
+        synchronized (call.store.table("password_resets")) {
+            call.store.table("password_resets").add(reset);
+        }
+        return new Reply(201, reset);
+    }
+
+    private static JsonObject promoCode(Store store, String code) {
+        JsonObject promo = code == null ? null : store.find(store.list("promo_codes"), "code", code);
+        if (promo == null) {
+            throw new HttpError(422, "unknown code");
+        }
+        return promo;
+    }
+
+    /** Redeems a code for the signed-in patient: the code's plan becomes the patient's plan. */
+    private Object redeem(Call call) {
+        JsonObject patient = call.patient();
+        JsonObject promo = promoCode(call.store, text(unwrap(call.json(), "redemption"), "code"));
+        JsonObject redemption = new JsonObject();
+        redemption.addProperty("id", call.store.nextId());
+        redemption.addProperty("code", text(promo, "code"));
+        redemption.add("patient_id", patient.get("id"));
+        synchronized (call.store) {
+            JsonObject plan = call.store.find(call.store.list("plans"), "id", text(promo, "plan_id"));
+            if (plan != null) {
+                patient.add("plan", plan);
+            }
+            call.store.table("redemptions").add(redemption);
+        }
+        return new Reply(201, redemption);
+    }
+}
