@@ -15,8 +15,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.Spinner;
 
 import com.belvevia.activity.PublicLauncherActivity;
@@ -109,6 +113,41 @@ public class OnboardingJobsTest {
         assertEquals(1, patient.get("region_id").getAsInt());
         assertEquals(1, patient.get("language_id").getAsInt());
         assertEquals(HomePageActivity.class, start().getClass());
+    }
+
+    @Test
+    public void promoCodeEnteredAtSignUpIsRedeemed() {
+        Activity welcome = start();
+        click(welcome, R.id.button_onboarding_action_get_started);
+        Activity registration = next(welcome);
+        click(registration, R.id.button_registration_code);
+        Intent promoRequest = shadowOf(registration).peekNextStartedActivity();
+        Activity promo = next(registration);
+        type(promo, R.id.text_input_edit_text_promo_code, "WELCOME");
+        click(promo, R.id.button_promo_code_apply);
+        await(() -> promo.findViewById(R.id.button_promo_code_continue) != null);
+        click(promo, R.id.text_input_edit_text_promo_code_info);
+        DialogFragment picker = (DialogFragment) ((FragmentActivity) promo).getSupportFragmentManager()
+                .findFragmentByTag("PromoCodeInfoFragment");
+        ((DatePicker) picker.getView().findViewById(R.id.date_picker_simple)).updateDate(1990, 0, 1);
+        picker.getView().findViewById(R.id.button_date_picker_accept).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(promo, R.id.button_promo_code_continue);
+        assertTrue(promo.isFinishing());
+        shadowOf(registration).receiveResult(promoRequest, shadowOf(promo).getResultCode(),
+                shadowOf(promo).getResultIntent());
+
+        Spinner regions = registration.findViewById(R.id.spinner_regions);
+        await(() -> regions.getCount() > 1);
+        type(registration, R.id.text_input_edit_text_registration_first_name, "Pat");
+        type(registration, R.id.text_input_edit_text_registration_last_name, "Code");
+        type(registration, R.id.text_input_edit_text_registration_email, "pat@example.com");
+        type(registration, R.id.text_input_edit_text_password, "Secret123");
+        click(registration, R.id.button_registration_register);
+
+        assertEquals(HomePageActivity.class, awaitNext(registration).getClass());
+        JsonObject patient = store.patientBy("email", "pat@example.com");
+        assertEquals(2, patient.getAsJsonObject("plan").get("id").getAsInt());
     }
 
     @Test
