@@ -68,6 +68,12 @@ public class OnboardingJobsTest {
         Activity welcome = start();
         click(welcome, R.id.button_onboarding_action_get_started);
         Activity registration = next(welcome);
+        register(registration, email, region);
+        return registration;
+    }
+
+    /** Fills the registration form once the regions have loaded and sends it. */
+    private static void register(Activity registration, String email, int region) {
         Spinner regions = registration.findViewById(R.id.spinner_regions);
         await(() -> regions.getCount() > 1);
         regions.setSelection(region);
@@ -76,7 +82,6 @@ public class OnboardingJobsTest {
         type(registration, R.id.text_input_edit_text_registration_email, email);
         type(registration, R.id.text_input_edit_text_password, "Secret123");
         click(registration, R.id.button_registration_register);
-        return registration;
     }
 
     /** Signs up a new patient through the registration screen and returns the opened screen. */
@@ -137,13 +142,7 @@ public class OnboardingJobsTest {
         shadowOf(registration).receiveResult(promoRequest, shadowOf(promo).getResultCode(),
                 shadowOf(promo).getResultIntent());
 
-        Spinner regions = registration.findViewById(R.id.spinner_regions);
-        await(() -> regions.getCount() > 1);
-        type(registration, R.id.text_input_edit_text_registration_first_name, "Pat");
-        type(registration, R.id.text_input_edit_text_registration_last_name, "Code");
-        type(registration, R.id.text_input_edit_text_registration_email, "pat@example.com");
-        type(registration, R.id.text_input_edit_text_password, "Secret123");
-        click(registration, R.id.button_registration_register);
+        register(registration, "pat@example.com", 0);
 
         assertEquals(HomePageActivity.class, awaitNext(registration).getClass());
         JsonObject patient = store.patientBy("email", "pat@example.com");
