@@ -27,7 +27,6 @@ final class RubyApi {
         server.route("POST", "/api/v1/promo_code", call -> promoCode(call.store, text(call.json(), "code")));
         server.route("POST", "/api/v1/redemptions", this::redeem);
         server.route("POST", "/api/v2/redemptions", this::redeem);
-        server.route("GET", "/api/v2/notifications", call -> call.store.owned("notifications", call.patient()));
     }
 
     /** The patient named in the path, who must be the signed-in one. */

@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Tells the Ruby server that the user has seen a notification, so it stops showing it: PATCH
+ * Tells the Ruby server that the user has seen a notification, so it stops showing it: PUT
  * /api/v1/notifications/{id} with {"notification": {"stage": "read"}, "id": id}. Sent once, without
  * retries, and only when online; a failure is only logged.
  */
@@ -32,7 +32,7 @@ public final class NotificationPatcher {
         if (notificationId == null || !App.getInstance().isNetworkAvailable()) {
             return;
         }
-        ForceUpdateJsonObjectRequest request = new ForceUpdateJsonObjectRequest(Request.Method.PATCH,
+        ForceUpdateJsonObjectRequest request = new ForceUpdateJsonObjectRequest(Request.Method.PUT,
                 Urls.getRuby(Urls.PATCH_NOTIFICATIONS) + notificationId, buildBody(notificationId),
                 new Response.Listener<JSONObject>() {
                     @Override

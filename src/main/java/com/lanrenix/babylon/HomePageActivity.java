@@ -26,13 +26,14 @@ import com.belvevia.controllers.ask.MessageRouter;
 import com.belvevia.model.Notification;
 import com.belvevia.model.Patient;
 import com.belvevia.model.Region;
-import com.belvevia.triage.app.AppConfig;
+import com.belvevia.triage.activity.CheckActivity;
 import com.belvevia.utils.AppLogger;
 import com.belvevia.utils.CommonUtils;
 import com.belvevia.utils.HomePage;
 import com.belvevia.utils.PreferencesManager;
 import com.belvevia.utils.PushNotificationHandler;
 import com.belvevia.utils.network.AuthJsonArrayRequest;
+import com.belvevia.v2.accountmanager.AccountHelper;
 import com.belvevia.v2.config.EnvironmentConfig;
 import com.belvevia.v2.ui.base.App;
 import com.belvevia.v2.util.IntentFactory;
@@ -179,10 +180,19 @@ public class HomePageActivity extends BaseActivity implements PushNotificationHa
     }
 
     /**
-     * Check tile: the symptom checker opens with the signed-in user's token, as its deep link does.
+     * Check tile: the symptom checker opens with the signed-in user's token, id, gender and date of
+     * birth. (Its deep link stores "check" and comes back here.)
      */
     public void StartCheck(View view) {
-        ((AppConfig) getApplication()).openTokenUrl(this, "check");
+        Intent intent = new Intent(this, CheckActivity.class);
+        intent.putExtra(CheckActivity.KEY_AUTH_CODE, AccountHelper.getWsse(this));
+        intent.putExtra(CheckActivity.KEY_PATIENT_ID, AccountHelper.getWsseId(this));
+        Patient patient = App.getInstance().getPatient();
+        if (patient != null) {
+            intent.putExtra(CheckActivity.KEY_PATIENT_GENDER, patient.getGender());
+            intent.putExtra(CheckActivity.KEY_PATIENT_DOB, patient.getBirthday());
+        }
+        startActivity(intent);
     }
 
     /**

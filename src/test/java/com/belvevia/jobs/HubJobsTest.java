@@ -1,0 +1,203 @@
+package com.belvevia.jobs;
+
+import static com.belvevia.jobs.Server.await;
+import static com.belvevia.jobs.Server.awaitNext;
+import static com.belvevia.jobs.Server.click;
+import static com.belvevia.jobs.Server.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belvevia.activity.BaseActivity;
+import com.belvevia.activity.FaqActivity;
+import com.belvevia.activity.ModernProfileActivity;
+import com.belvevia.activity.PasswordConfirmActivity;
+import com.belvevia.activity.ProgressActivity;
+import com.belvevia.activity.deeplinks.DeepLinkAskActivity;
+import com.belvevia.activity.deeplinks.DeepLinkClinicalActivity;
+import com.belvevia.activity.deeplinks.DeepLinkConsultActivity;
+import com.belvevia.activity.deeplinks.DeepLinkFamilyAccountsActivity;
+import com.belvevia.activity.deeplinks.DeepLinkHomeActivity;
+import com.belvevia.activity.deeplinks.DeepLinkMonitorActivity;
+import com.belvevia.activity.deeplinks.DeepLinkSettingsActivity;
+import com.belvevia.activity.deeplinks.DeepLinkSubscriptionActivity;
+import com.belvevia.activity.deeplinks.DeepLinkTestKitActivity;
+import com.belvevia.activity.family.FamilyAccountsActivity;
+import com.belvevia.activity.payments.RecordTransactionActivity;
+import com.belvevia.activity.settings.SettingsActivity;
+import com.belvevia.activity.shop.ShopCategoriesActivity;
+import com.belvevia.fragment.MonitorLauncherActivity;
+import com.belvevia.triage.activity.CheckActivity;
+import com.belvevia.triage.activity.CheckDeepLinkActivity;
+import com.belvevia.v2.onboarding.view.getstarted.WelcomeActivity;
+import com.google.gson.JsonObject;
+import com.lanrenix.babylon.HomePageActivity;
+import com.lanrenix.babylon.HomePageBackboneActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import rw.babyl.R;
+import server.NotificationsApi;
+import server.Store;
+
+/** Home hub (J6) and notifications (J22) from the app's start against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HubJobsTest {
+
+    private Store store;
+
+    @Before
+    public void startServer() {
+        store = Server.store();
+    }
+
+    /** Forgets the screens started so far (all activities share the list, newest first). */
+    private static void drain(Activity any) {
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(any).getNextStartedActivity() != null) {
+            continue;
+        }
+    }
+
+    /** The class of the screen started last. */
+    private static String started(Activity any) {
+        Intent intent = shadowOf(any).getNextStartedActivity();
+        assertNotNull("no screen opened", intent);
+        return intent.getComponent().getClassName();
+    }
+
+    /** Taps the tile and opens the screen it starts. */
+    private static Activity tile(Activity home, int id) {
+        drain(home);
+        home.findViewById(id).performClick();
+        return next(home);
+    }
+
+    @Test
+    public void tilesOpenTheirScreens() {
+        Activity home = OnboardingJobsTest.signUp("tiles@example.com");
+
+        assertEquals(ProgressActivity.class, tile(home, R.id.activity_home_ask_image).getClass());
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(ModernProfileActivity.class.getName(), started(home));
+        assertEquals(HomePageBackboneActivity.class,
+                tile(home, R.id.activity_home_consultation_image).getClass());
+        assertEquals(MonitorLauncherActivity.class,
+                tile(home, R.id.activity_home_monitor_image).getClass());
+        assertEquals(PasswordConfirmActivity.class,
+                tile(home, R.id.activity_home_clinical_records_image).getClass());
+        assertEquals(ShopCategoriesActivity.class,
+                tile(home, R.id.activity_home_tests_and_kits_image).getClass());
+        assertEquals(CheckActivity.class, tile(home, R.id.activity_home_check_image).getClass());
+        assertEquals(FaqActivity.class, tile(home, R.id.activity_home_faq).getClass());
+        assertEquals(SettingsActivity.class, tile(home, R.id.activity_home_settings).getClass());
+    }
+
+    /** Follows a deep link, signed in, through home to the screen it starts on top. */
+    private static String follow(Class<? extends Activity> link) {
+        Activity from = Robolectric.buildActivity(link,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("rw.babyl://link"))).setup().get();
+        Intent top = shadowOf(from).getNextStartedActivity();
+        assertNotNull(link.getSimpleName() + " opened nothing", top);
+        drain(from);
+        if (!top.getComponent().getClassName().equals(HomePageActivity.class.getName())) {
+            return top.getComponent().getClassName();
+        }
+        Activity home = Robolectric.buildActivity(HomePageActivity.class, top).setup().get();
+        Intent screen = shadowOf(home).getNextStartedActivity();
+        drain(home);
+        return (screen == null ? top : screen).getComponent().getClassName();
+    }
+
+    @Test
+    public void deepLinksSignedInOpenTheirScreens() {
+        OnboardingJobsTest.signUp("links@example.com");
+        Map<Class<? extends Activity>, Class<? extends Activity>> links = new LinkedHashMap<>();
+        links.put(DeepLinkConsultActivity.class, HomePageBackboneActivity.class);
+        links.put(DeepLinkClinicalActivity.class, PasswordConfirmActivity.class);
+        links.put(DeepLinkTestKitActivity.class, ShopCategoriesActivity.class);
+        links.put(CheckDeepLinkActivity.class, CheckActivity.class);
+        links.put(DeepLinkMonitorActivity.class, MonitorLauncherActivity.class);
+        links.put(DeepLinkSettingsActivity.class, SettingsActivity.class);
+        links.put(DeepLinkFamilyAccountsActivity.class, FamilyAccountsActivity.class);
+        links.put(DeepLinkSubscriptionActivity.class, RecordTransactionActivity.class);
+        links.put(DeepLinkHomeActivity.class, HomePageActivity.class);
+        for (Map.Entry<Class<? extends Activity>, Class<? extends Activity>> link : links.entrySet()) {
+            assertEquals(link.getKey().getSimpleName(), link.getValue().getName(), follow(link.getKey()));
+        }
+        Activity home = next(Robolectric.buildActivity(DeepLinkAskActivity.class).setup().get());
+        await(() -> shadowOf(home).peekNextStartedActivity() != null && ModernProfileActivity.class
+                .getName().equals(shadowOf(home).peekNextStartedActivity().getComponent().getClassName()));
+    }
+
+    @Test
+    public void deepLinkSignedOutOpensItsScreenAfterSignUp() {
+        Activity link = Robolectric.buildActivity(DeepLinkTestKitActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("rw.babyl://test_kits"))).setup().get();
+        assertEquals(WelcomeActivity.class, next(link).getClass());
+
+        Activity home = OnboardingJobsTest.signUp("later@example.com");
+
+        assertEquals(HomePageActivity.class, home.getClass());
+        assertEquals(ShopCategoriesActivity.class.getName(), started(home));
+        drain(home);
+        Activity again = OnboardingJobsTest.start();
+        assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void notificationShownRoutedAndMarkedRead() {
+        OnboardingJobsTest.signUp("banner@example.com");
+        JsonObject patient = store.patientBy("email", "banner@example.com");
+        JsonObject notification = NotificationsApi.create(store, patient, "BLOOD_ANALYSIS.HEALTHY",
+                "7", "Your blood test results are healthy", "View");
+        ActivityController<HomePageActivity> controller =
+                Robolectric.buildActivity(HomePageActivity.class).setup();
+        Activity home = controller.get();
+        View banners = home.findViewById(R.id.activity_home_notifications_layout);
+        await(() -> banners.getVisibility() == View.VISIBLE);
+        TextView text = home.findViewById(R.id.text_view_home_page_notification_content);
+        assertEquals("Your blood test results are healthy", text.getText().toString());
+
+        click(home, R.id.button_home_page_notification_action);
+        assertEquals(MonitorLauncherActivity.class, awaitNext(home).getClass());
+        await(() -> "read".equals(notification.get("stage").getAsString()));
+        controller.pause().stop().restart().resume();
+        await(() -> banners.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void pushRoutesByTypeAndClearsItsGroup() {
+        OnboardingJobsTest.signUp("push@example.com");
+        JsonObject patient = store.patientBy("email", "push@example.com");
+        JsonObject healthy = NotificationsApi.create(store, patient, "BLOOD_ANALYSIS.HEALTHY", "8",
+                "Your blood test results are healthy", "View");
+        JsonObject other = NotificationsApi.create(store, patient, "SUBSCRIPTION", "9",
+                "Your plan renews soon", "Dismiss");
+
+        Intent push = new Intent().putExtra("com.parse.Data",
+                "{\"action\": \"com.belvevia.BLOOD_ANALYSIS.HEALTHY\"}");
+        Activity home = Robolectric.buildActivity(HomePageActivity.class, push).setup().get();
+
+        Activity monitor = next(home);
+        assertEquals(BaseActivity.class, monitor.getClass());
+        await(() -> "read".equals(healthy.get("stage").getAsString()));
+        assertEquals("new", other.get("stage").getAsString());
+    }
+}
