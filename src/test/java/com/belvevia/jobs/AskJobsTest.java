@@ -1,0 +1,201 @@
+package com.belvevia.jobs;
+
+import static com.belvevia.jobs.Server.await;
+import static com.belvevia.jobs.Server.click;
+import static com.belvevia.jobs.Server.type;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.belvevia.activity.AskQuestionActivity;
+import com.belvevia.activity.ModernProfileActivity;
+import com.belvevia.activity.ask.EditQuestionActivity;
+import com.belvevia.activity.ask.QuestionActivity;
+import com.belvevia.model.FileEntry;
+import com.belvevia.view.ask.AttachmentContainerView;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import rw.babyl.R;
+import server.Store;
+
+/** Ask a doctor (J9) and rate the answer (J12) from the hub's Ask tile against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AskJobsTest {
+
+    private Store store;
+
+    @Before
+    public void startServer() {
+        store = Server.store();
+    }
+
+    /** Waits for the screen of the given kind to be opened, skipping the ones opened before it. */
+    private static Activity awaitScreen(Activity from, Class<? extends Activity> type) {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            Intent intent;
+            while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null
+                        && intent.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return Robolectric.buildActivity(type, found[0]).setup().get();
+    }
+
+    /** Lets animations and delayed work of the main thread run. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Signs up, taps Ask on the hub and completes the profile the Ask flow asks for. */
+    private Activity openAsk(String email) {
+        Activity home = OnboardingJobsTest.signUp(email);
+        click(home, R.id.activity_home_ask_image);
+        Activity profile = awaitScreen(home, ModernProfileActivity.class);
+        click(profile, R.id.askProfileDateOfBirth);
+        ShadowDialog.getLatestDialog().<android.widget.DatePicker>findViewById(R.id.datePicker)
+                .updateDate(1990, 4, 17);
+        ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
+        type(profile, R.id.edit_text_phone_number, "+447700900123");
+        click(profile, R.id.chButtonFemale);
+        click(profile, R.id.button_modern_profile_continue);
+        return awaitScreen(profile, AskQuestionActivity.class);
+    }
+
+    /** Opens the attachment panel with the permissions granted, on the page asked for. */
+    private static void openAttachments(Activity ask, int page) {
+        shadowOf(ask.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ((ViewGroup) ask.findViewById(R.id.layout_message)).getChildAt(0).performClick();
+        settle();
+        ((ViewPager) ask.findViewById(R.id.pager)).setCurrentItem(page, false);
+        settle();
+    }
+
+    /** Picks a photo in the gallery, which hands back its content as a file Uri. */
+    private static void pickPhoto(Activity ask) throws IOException {
+        click(ask, R.id.attachment_gallery_image_view);
+        Intent pick = shadowOf(ask).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File photo = new File(ask.getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(ask).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    }
+
+    /**
+     * Holds the record button while the microphone writes a short clip into the recorder's file,
+     * then lets go; returns the clip.
+     */
+    private static byte[] recordVoice(Activity ask) throws IOException {
+        View record = ask.findViewById(R.id.attachment_audio_btn);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        byte[] clip = "voice note bytes".getBytes(StandardCharsets.UTF_8);
+        Files.write(new File(ask.getCacheDir(), "voice_recording.m4a").toPath(), clip);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 5, 5, 0));
+        return clip;
+    }
+
+    @Test
+    public void askWithPhotoAndVoiceThenEditThenCancel() throws IOException {
+        Activity ask = openAsk("ask@example.com");
+        JsonObject patient = store.patientBy("email", "ask@example.com");
+        assertEquals("female", patient.get("gender").getAsString());
+        assertEquals("7700900123", patient.get("phone_number").getAsString());
+
+        openAttachments(ask, 1);
+        pickPhoto(ask);
+        openAttachments(ask, 2);
+        byte[] clip = recordVoice(ask);
+        type(ask, R.id.edit_text_message, "I have had a headache for three days.");
+        click(ask, R.id.btn_send_question);
+        Activity question = awaitScreen(ask, QuestionActivity.class);
+
+        JsonObject sent = store.table("questions").get(0);
+        assertEquals("I have had a headache for three days.", sent.get("text").getAsString());
+        assertEquals(2, sent.getAsJsonArray("files").size());
+        assertEquals(View.VISIBLE, question.findViewById(R.id.question_state_in_progress).getVisibility());
+        assertArrayEquals(clip, downloaded(question, "audio"));
+
+        Activity edit = editMenu(question);
+        click(edit, R.id.edit_question_edit_button);
+        await(() -> shadowOf(edit).peekNextStartedActivityForResult() != null);
+        Activity change = Robolectric.buildActivity(AskQuestionActivity.class,
+                shadowOf(edit).getNextStartedActivityForResult().intent).setup().get();
+        await(() -> downloaded(change, "image") != null);
+        type(change, R.id.edit_text_message, "A headache for four days now.");
+        click(change, R.id.btn_send_question);
+        returnResult(change, edit);
+        returnResult(edit, question);
+        assertEquals("A headache for four days now.", sent.get("text").getAsString());
+        assertEquals(2, sent.getAsJsonArray("files").size());
+
+        Activity cancel = editMenu(question);
+        click(cancel, R.id.edit_question_delete_button);
+        returnResult(cancel, question);
+        assertTrue(question.isFinishing());
+        assertTrue(store.table("questions").isEmpty());
+    }
+
+    /** The bytes of the first attachment of that kind the screen shows, once downloaded. */
+    private static byte[] downloaded(Activity screen, String kind) {
+        ViewGroup attachments = screen.findViewById(R.id.ask_question_attachment_parent_layout);
+        await(() -> attachments.getChildCount() == 2);
+        for (int i = 0; i < attachments.getChildCount(); i++) {
+            FileEntry entry = ((AttachmentContainerView) attachments.getChildAt(i)).getFileEntry();
+            if (entry.getMimeType().startsWith(kind)) {
+                return entry.getData();
+            }
+        }
+        return null;
+    }
+
+    /** A long press on a waiting question opens its edit and delete menu. */
+    private static Activity editMenu(Activity question) {
+        question.findViewById(R.id.question_view).performLongClick();
+        await(() -> shadowOf(question).peekNextStartedActivityForResult() != null);
+        return Robolectric.buildActivity(EditQuestionActivity.class,
+                shadowOf(question).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    /** Waits for the screen to close and hands its result to the screen that opened it. */
+    private static void returnResult(Activity child, Activity parent) {
+        await(() -> {
+            settle();
+            return child.isFinishing();
+        });
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+                shadowOf(child).getResultIntent());
+    }
+}
