@@ -56,6 +56,7 @@ public final class StubServer {
                 new FileInputStream(DATA), StandardCharsets.UTF_8)).getAsJsonObject());
         new RubyApi(this);
         new NotificationsApi(this);
+        new AskApi(this);
         http = HttpServer.create(new InetSocketAddress(host, port), 50);
         http.createContext("/", this::dispatch);
         http.setExecutor(Executors.newFixedThreadPool(8));
