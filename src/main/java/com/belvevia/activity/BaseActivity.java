@@ -48,11 +48,21 @@ public class BaseActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         // The plain base layout (R.id.base_layout) that payment screens colour and show their
         // fragments over; screens with a layout of their own replace it.
-        setContentView(R.layout.activity_base);
+        if (hasBaseLayout()) {
+            setContentView(R.layout.activity_base);
+        }
         // Only the plain host reads the extra; subclasses build their own screens.
         if (getClass() == BaseActivity.class && savedInstanceState == null) {
             openRequestedScreen(getIntent().getStringExtra(EXTRA_FRAGMENT_TYPE));
         }
+    }
+
+    /**
+     * Whether onCreate sets the base layout; screens that request window features before setting
+     * their own layout say no.
+     */
+    protected boolean hasBaseLayout() {
+        return true;
     }
 
     private void openRequestedScreen(String fragmentType) {

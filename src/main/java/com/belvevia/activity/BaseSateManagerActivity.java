@@ -6,4 +6,12 @@ package com.belvevia.activity;
  * everything else from {@link BaseActivity}.
  */
 public class BaseSateManagerActivity extends BaseActivity {
+
+    /**
+     * These screens set their own layout, some after requesting a window without a title.
+     */
+    @Override
+    protected boolean hasBaseLayout() {
+        return false;
+    }
 }
