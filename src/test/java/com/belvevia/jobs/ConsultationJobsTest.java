@@ -18,18 +18,21 @@ import android.webkit.WebView;
 import com.belvevia.activity.FirstConsultMembershipCodeActivity;
 import com.belvevia.activity.appointment.AppointmentBookingConfirmationActivity;
 import com.belvevia.activity.payments.ConsultationTransactionActivity;
+import com.belvevia.fragment.payments.AppointmentConfirmationFragment;
 import com.belvevia.v2.accountmanager.AccountHelper;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanrenix.babylon.HomePageBackboneActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -174,6 +177,50 @@ public class ConsultationJobsTest {
         JsonObject appointment = pageApi("POST", "/api/v1/appointments", request).getAsJsonObject();
         nativeCall(web, "confirmAppointment", appointment.get("id"));
         return awaitNext(awaitNext(web));
+    }
+
+    @After
+    public void declinePaymentsAgain() {
+        store.acceptPayments = false;
+    }
+
+    /** A card the patient stored earlier, last used: the payment screen offers it. */
+    private JsonObject storedCard(JsonObject patient) {
+        JsonObject card = new JsonObject();
+        card.addProperty("id", store.nextId());
+        card.add("patient_id", patient.get("id"));
+        card.addProperty("card_type", "Visa");
+        card.addProperty("masked_number", "XXXX1111");
+        synchronized (store.table("credit_cards")) {
+            store.table("credit_cards").add(card);
+        }
+        patient.add("last_used_credit_card", card);
+        return card;
+    }
+
+    @Test
+    public void specialistPaymentDeclinedUntilBillingAccepts() {
+        Activity home = OnboardingJobsTest.signUp("pay@example.com");
+        storedCard(store.patient(AccountHelper.getWsseId(home)));
+        Activity payment = book(home, "Specialist", "specialistSelect");
+
+        click(payment, R.id.topbar_right_text_button);
+        await(() -> "Your card was declined.".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject appointment = store.table("appointments").get(0);
+        assertFalse(appointment.get("is_paid").getAsBoolean());
+        assertFalse(shownConfirmation(payment));
+
+        store.acceptPayments = true;
+        click(payment, R.id.topbar_right_text_button);
+        await(() -> shownConfirmation(payment));
+        assertTrue(pageApi("GET", "/api/v1/appointments", null).getAsJsonArray().get(0)
+                .getAsJsonObject().get("is_paid").getAsBoolean());
+        assertEquals(60.0, store.table("transactions").get(0).get("price").getAsDouble(), 0);
+    }
+
+    private static boolean shownConfirmation(Activity payment) {
+        return ((android.support.v4.app.FragmentActivity) payment).getSupportFragmentManager()
+                .findFragmentByTag(AppointmentConfirmationFragment.TAG) != null;
     }
 
     @Test
