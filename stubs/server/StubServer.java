@@ -57,6 +57,7 @@ public final class StubServer {
         new RubyApi(this);
         new NotificationsApi(this);
         new AskApi(this);
+        new AppointmentsApi(this);
         http = HttpServer.create(new InetSocketAddress(host, port), 50);
         http.createContext("/", this::dispatch);
         http.setExecutor(Executors.newFixedThreadPool(8));
