@@ -1,8 +1,10 @@
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
 import java.util.Map;
 
 import server.StubServer.Call;
@@ -25,8 +27,8 @@ final class RubyApi {
         server.route("POST", "/api/v1/registrations/facebook", this::registerFacebook);
         server.route("POST", "/api/v1/passwords", this::resetPassword);
         server.route("POST", "/api/v1/promo_code", call -> promoCode(call.store, text(call.json(), "code")));
-        server.route("POST", "/api/v1/redemptions", this::redeem);
-        server.route("POST", "/api/v2/redemptions", this::redeem);
+        server.route("POST", "/api/v1/redemptions", call -> redeem(call, false));
+        server.route("POST", "/api/v2/redemptions", call -> redeem(call, true));
         server.route("GET", "/api/v2/notifications", call -> call.store.owned("notifications", call.patient()));
     }
 
@@ -78,8 +80,9 @@ final class RubyApi {
             throw new HttpError(422, "unknown region");
         }
         patient.addProperty("queued", region.get("waiting_list").getAsBoolean());
-        patient.add("plan", store.find(store.list("plans"), "is_default", "true"));
-        return store.addPatient(patient);
+        store.addPatient(patient);
+        PaymentsApi.subscribe(store, patient, store.find(store.list("plans"), "is_default", "true"));
+        return patient;
     }
 
     private static Reply signedIn(Store store, JsonObject patient, int status) {
@@ -170,21 +173,67 @@ final class RubyApi {
         return promo;
     }
 
-    /** Redeems a code for the signed-in patient: the code's plan becomes the patient's plan. */
-    private Object redeem(Call call) {
-        JsonObject patient = call.patient();
-        JsonObject promo = promoCode(call.store, text(unwrap(call.json(), "redemption"), "code"));
+    /**
+     * Redeems a code for the signed-in patient or a family member: a membership code puts the
+     * patient on its plan for its duration, a network code opens its consumer network. An unknown
+     * code is refused with {"errors": {"base": [message]}}; API v2 wraps the redemption.
+     */
+    private Object redeem(Call call, boolean wrapped) {
+        JsonObject form = unwrap(call.json(), "redemption");
+        JsonObject patient = PaymentsApi.subscriber(call, text(form, "patient_id"));
+        JsonObject promo = text(form, "code") == null ? null
+                : call.store.find(call.store.list("promo_codes"), "code", text(form, "code"));
+        if (promo == null) {
+            JsonObject errors = new JsonObject();
+            errors.add("base", new JsonArray());
+            errors.getAsJsonArray("base").add("This code is not valid.");
+            return new Reply(422, wrap("errors", errors));
+        }
+        JsonObject promotion = new JsonObject();
+        promotion.add("id", promo.get("id"));
+        promotion.add("name", promo.get("title"));
+        promotion.add("description", promo.get("description"));
+        promotion.add("logo", promo.get("image"));
+        promotion.add("duration", promo.get("duration"));
+        promotion.addProperty("expires_on",
+                LocalDate.now().plusMonths(promo.get("duration").getAsInt()).toString());
+        promotion.addProperty("is_credit_card_required", "false");
         JsonObject redemption = new JsonObject();
         redemption.addProperty("id", call.store.nextId());
         redemption.addProperty("code", text(promo, "code"));
         redemption.add("patient_id", patient.get("id"));
+        redemption.add("promotion", promotion);
+        redemption.add("subscriptions", new JsonArray());
+        redemption.add("appointments", new JsonArray());
         synchronized (call.store) {
-            JsonObject plan = call.store.find(call.store.list("plans"), "id", text(promo, "plan_id"));
+            JsonObject plan = text(promo, "plan_id") == null ? null
+                    : call.store.find(call.store.list("plans"), "id", text(promo, "plan_id"));
             if (plan != null) {
+                JsonObject subscription = PaymentsApi.subscribe(call.store, patient, plan);
+                subscription.addProperty("state", "active");
+                subscription.addProperty("next_billing_date", promotion.get("expires_on").getAsString());
                 patient.add("plan", plan);
+                patient.add("promotion", promotion);
+                redemption.getAsJsonArray("subscriptions").add(subscription);
             }
+            JsonObject network = text(promo, "consumer_network_id") == null ? null : call.store.find(
+                    call.store.list("consumer_networks"), "id", text(promo, "consumer_network_id"));
+            if (network != null) {
+                if (!patient.has("consumer_network_ids")) {
+                    patient.add("consumer_network_ids", new JsonArray());
+                }
+                patient.getAsJsonArray("consumer_network_ids").add(network.get("id"));
+                patient.add("preferred_consumer_network_id", network.get("id"));
+            }
+            redemption.add("consumer_network", network);
             call.store.table("redemptions").add(redemption);
         }
-        return new Reply(201, redemption);
+        return wrapped ? wrap("redemption", redemption) : redemption;
+    }
+
+    private static JsonObject wrap(String key, JsonObject value) {
+        JsonObject wrapped = new JsonObject();
+        wrapped.add(key, value);
+        return wrapped;
     }
 }

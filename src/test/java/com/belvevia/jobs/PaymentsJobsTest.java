@@ -1,0 +1,192 @@
+package com.belvevia.jobs;
+
+import static com.belvevia.jobs.Server.await;
+import static com.belvevia.jobs.Server.awaitNext;
+import static com.belvevia.jobs.Server.click;
+import static com.belvevia.jobs.Server.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belvevia.activity.payments.PaymentCardsListActivity;
+import com.belvevia.fragment.SurveyFragment;
+import com.belvevia.fragment.payments.AddCardFragment;
+import com.belvevia.fragment.payments.AddPaymentCardFragment;
+import com.belvevia.fragment.payments.CurrentSubscriptionFragment;
+import com.belvevia.fragment.payments.OrderDetailsFragment;
+import com.belvevia.fragment.payments.SubscriptionConfirmationFragment;
+import com.belvevia.fragment.payments.SubscriptionSelectFragment;
+import com.belvevia.fragment.payments.PaymentCardListFragment;
+import com.belvevia.utils.PreferencesManager;
+import com.belvevia.v2.preferences.AppPreferences;
+import com.belvevia.view.CustomEditText;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Calendar;
+
+import rw.babyl.R;
+import server.Store;
+
+/** Payment cards, membership, subscriptions and codes (J13, J14) from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentsJobsTest {
+
+    private Store store;
+
+    @Before
+    public void startServer() throws ReflectiveOperationException {
+        // Both preference singletons keep the preferences of the test that made them, often two
+        // different tests; pointed at this test's preferences, they agree again.
+        for (Object singleton : new Object[] {PreferencesManager.getInstance(), AppPreferences.getInstance()}) {
+            Field preferences = singleton.getClass().getDeclaredField("preferences");
+            preferences.setAccessible(true);
+            preferences.set(singleton, PreferenceManager.getDefaultSharedPreferences(
+                    RuntimeEnvironment.getApplication()));
+        }
+        store = Server.store();
+    }
+
+    /** Opens Settings from the home hub. */
+    private static Activity settings(Activity home) {
+        click(home, R.id.activity_home_settings);
+        return next(home);
+    }
+
+    /** Opens Settings, then its Membership rows, from the home hub. */
+    private static Activity membership(Activity home) {
+        Activity settings = settings(home);
+        clickTag(settings, "Membership");
+        await(() -> settings.getWindow().getDecorView().findViewWithTag("PaymentDetails") != null);
+        return settings;
+    }
+
+    /** Clicks the view that carries the tag, once the screen shows it. */
+    static void clickTag(Activity screen, Object tag) {
+        await(() -> screen.getWindow().getDecorView().findViewWithTag(tag) != null);
+        screen.getWindow().getDecorView().findViewWithTag(tag).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Fragment shown(Activity screen) {
+        return ((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    /** The list's row at the position as its adapter draws it (the footer included). */
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static void typeIn(Activity screen, int id, String text) {
+        ((CustomEditText) screen.findViewById(id)).getEditText().setText(text);
+    }
+
+    /** Fills the card form and saves; the expiry is picked in the form's month and year dialog. */
+    private static void addCard(Activity screen, String number, int expiryYear) {
+        typeIn(screen, R.id.number_data_edit_text, number);
+        typeIn(screen, R.id.due_data_text_view, "123");
+        click(screen, R.id.payment_data_text_view);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((DatePicker) picker.findViewById(R.id.datePicker)).updateDate(expiryYear, Calendar.MARCH, 1);
+        picker.findViewById(R.id.okButton).performClick();
+        click(screen, R.id.topbar_right_text_button);
+    }
+
+    @Test
+    public void cardAddedListedAndDeleted() {
+        Activity settings = membership(OnboardingJobsTest.signUp("card@example.com"));
+        clickTag(settings, "PaymentDetails");
+        Activity cards = next(settings);
+        assertEquals(PaymentCardsListActivity.class, cards.getClass());
+        await(() -> shown(cards) instanceof PaymentCardListFragment);
+        ListView list = cards.findViewById(android.R.id.list);
+        row(list, list.getAdapter().getCount() - 1).findViewById(R.id.payment_card_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(cards) instanceof AddPaymentCardFragment);
+
+        addCard(cards, "4111 1111 1111 1111", Calendar.getInstance().get(Calendar.YEAR) + 2);
+        await(() -> shown(cards) instanceof PaymentCardListFragment && list.getAdapter().getCount() == 2);
+        JsonObject patient = store.patientBy("email", "card@example.com");
+        JsonObject card = store.owned("credit_cards", patient).get(0).getAsJsonObject();
+        assertEquals("Visa", card.get("card_type").getAsString());
+        assertTrue(card.get("masked_number").getAsString().endsWith("1111"));
+        assertFalse(card.toString().contains("4111111111111111"));
+        TextView number = row(list, 0).findViewById(R.id.credit_card_number_text_view);
+        assertTrue(number.getText().toString().endsWith("1111"));
+
+        click(cards, R.id.topbar_right_text_button);
+        row(list, 0).findViewById(R.id.credit_card_delete_button).performClick();
+        await(() -> store.owned("credit_cards", patient).size() == 0 && list.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void subscriptionUnpaidThenPaidThenDowngraded() {
+        Activity settings = settings(OnboardingJobsTest.signUp("member@example.com"));
+        JsonObject patient = store.patientBy("email", "member@example.com");
+        clickTag(settings, "Subscription");
+        Activity subscriptions = next(settings);
+        await(() -> shown(subscriptions) instanceof CurrentSubscriptionFragment);
+        click(subscriptions, R.id.topbar_right_text_button);
+        ListView patients = subscriptions.findViewById(R.id.subscriptions_current_list_view);
+        patients.performItemClick(row(patients, 1), 1, 1);
+        Activity plans = next(subscriptions);
+        await(() -> shown(plans) instanceof SubscriptionSelectFragment);
+        ListView list = plans.findViewById(R.id.subscriptions_list_view);
+        list.performItemClick(row(list, 1), 1, 1);
+        await(() -> shown(plans) instanceof OrderDetailsFragment);
+        assertEquals("pending", subscription(patient, "state"));
+
+        ListView order = plans.findViewById(android.R.id.list);
+        row(order, order.getAdapter().getCount() - 1).findViewById(R.id.payment_card_view).performClick();
+        await(() -> shown(plans) instanceof AddCardFragment);
+        addCard(plans, "5555 5555 5555 4444", Calendar.getInstance().get(Calendar.YEAR) + 1);
+        await(() -> shown(plans) instanceof OrderDetailsFragment
+                && plans.findViewById(R.id.topbar_right_text_button).isEnabled());
+        click(plans, R.id.topbar_right_text_button);
+        await(() -> "Your payment was declined by your bank.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("pending", subscription(patient, "state"));
+        assertEquals(0, store.owned("transactions", patient).size());
+
+        store.acceptPayments = true;
+        click(plans, R.id.topbar_right_text_button);
+        await(() -> shown(plans) instanceof SubscriptionConfirmationFragment);
+        assertEquals("active", subscription(patient, "state"));
+        assertEquals(2, patient.getAsJsonObject("plan").get("id").getAsInt());
+        assertEquals(1, store.owned("transactions", patient).size());
+
+        Activity membership = membership(OnboardingJobsTest.start());
+        clickTag(membership, "DowngradeMembership");
+        click(membership, R.id.tvDonotContinue);
+        await(() -> shown(membership) instanceof SurveyFragment);
+        clickTag(membership, 0);
+        click(membership, R.id.tvContinue);
+        await(() -> membership.findViewById(R.id.tvContinue).getVisibility() == View.INVISIBLE);
+        assertTrue(patient.getAsJsonObject("plan").get("is_default").getAsBoolean());
+        assertEquals("active", subscription(patient, "state"));
+    }
+
+    private static String subscription(JsonObject patient, String field) {
+        return patient.getAsJsonObject("subscription").get(field).getAsString();
+    }
+}
