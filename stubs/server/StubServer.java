@@ -58,6 +58,7 @@ public final class StubServer {
         new NotificationsApi(this);
         new AskApi(this);
         new AppointmentsApi(this);
+        new PaymentsApi(this);
         http = HttpServer.create(new InetSocketAddress(host, port), 50);
         http.createContext("/", this::dispatch);
         http.setExecutor(Executors.newFixedThreadPool(8));
