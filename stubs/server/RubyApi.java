@@ -30,13 +30,9 @@ final class RubyApi {
         server.route("GET", "/api/v2/notifications", call -> call.store.owned("notifications", call.patient()));
     }
 
-    /** The patient named in the path, who must be the signed-in one. */
+    /** The patient named in the path: the signed-in one or a family member of theirs. */
     static JsonObject ownPatient(Call call) {
-        JsonObject me = call.patient();
-        if (!me.get("id").getAsString().equals(call.param("id"))) {
-            throw new HttpError(403, "forbidden");
-        }
-        return me;
+        return AccountsApi.selfOrMember(call, call.param("id"));
     }
 
     static String text(JsonObject object, String field) {
@@ -90,6 +86,7 @@ final class RubyApi {
         JsonObject body = call.json();
         String facebookToken = text(body, "facebook_access_token");
         JsonObject patient;
+        JsonObject target = null;
         if (facebookToken != null) {
             patient = call.store.patientBy("facebook_id", facebookIdentity(call.store, facebookToken)
                     .get("facebook_id").getAsString());
@@ -102,8 +99,23 @@ final class RubyApi {
             if (patient == null || !String.valueOf(text(form, "password")).equals(text(patient, "password"))) {
                 throw new HttpError(422, "invalid email or password");
             }
+            String targetId = text(form, "target_patient_id");
+            if (targetId != null) {
+                target = targetId.equals(patient.get("id").getAsString()) ? patient
+                        : AccountsApi.isMember(call.store, patient, targetId) ? call.store.patient(targetId) : null;
+                if (target == null) {
+                    throw new HttpError(403, "not a family member");
+                }
+            }
         }
-        return signedIn(call.store, patient, 200);
+        if (target == null) {
+            return signedIn(call.store, patient, 200);
+        }
+        // A password re-entry for clinical records: the target's token and a clinical key.
+        JsonObject reply = Store.shown(target);
+        reply.addProperty("api_key", call.store.signIn(target));
+        AccountsApi.grantClinicalKey(call.store, target, reply);
+        return reply;
     }
 
     /** What Facebook tells of a token: the user in the data file that holds it, else 401. */

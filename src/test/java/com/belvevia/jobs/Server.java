@@ -89,4 +89,22 @@ public final class Server {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /**
+     * Points the app's two preference singletons, which outlive a test's Application (the first
+     * one made them), at this test's preferences, so both read and write the same store.
+     */
+    public static void freshPreferences() {
+        try {
+            java.lang.reflect.Field preferences = AppPreferences.class.getDeclaredField("preferences");
+            preferences.setAccessible(true);
+            preferences.set(AppPreferences.getInstance(), android.preference.PreferenceManager
+                    .getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()));
+            java.lang.reflect.Field instance = com.belvevia.utils.PreferencesManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }
