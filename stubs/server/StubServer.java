@@ -59,6 +59,7 @@ public final class StubServer {
         new AskApi(this);
         new AppointmentsApi(this);
         new PaymentsApi(this);
+        new AccountsApi(this);
         http = HttpServer.create(new InetSocketAddress(host, port), 50);
         http.createContext("/", this::dispatch);
         http.setExecutor(Executors.newFixedThreadPool(8));
