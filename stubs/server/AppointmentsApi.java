@@ -40,7 +40,6 @@ public final class AppointmentsApi {
         server.route("POST", "/api/v1/appointments/{id}/cancel", call -> cancel(call, true));
         server.route("GET", "/api/v1/appointments/{id}/cancel", call -> cancel(call, false));
         server.route("POST", "/api/v1/appointments/{id}/transaction", this::pay);
-        server.route("PATCH", "/api/v1/subscription", this::subscriptionCard);
         server.route("POST", "/api/v1/appointments/{id}/reviews", this::review);
         server.route("GET", "/api/v1/video_sessions/{id}", this::videoSession);
         server.route("GET", "/api/v1/appointments/{id}/audio_recording", this::recording);
@@ -316,23 +315,6 @@ public final class AppointmentsApi {
             }
         }
         return appointment;
-    }
-
-    /** Puts the chosen card on the patient's subscription; 404 without one. */
-    private Object subscriptionCard(Call call) {
-        JsonObject patient = call.patient();
-        JsonElement subscription = patient.get("subscription");
-        if (subscription == null || !subscription.isJsonObject()) {
-            throw new HttpError(404, "no subscription");
-        }
-        JsonObject card = card(patient, call.json().get("credit_card_id"));
-        if (card == null) {
-            return refused("Please add a payment card.");
-        }
-        synchronized (store) {
-            subscription.getAsJsonObject().add("credit_card", card);
-        }
-        return subscription;
     }
 
     /** Keeps the patient's review on the appointment; a rating must be 1 to 5 stars. */

@@ -27,11 +27,8 @@ final class RubyApi {
         server.route("POST", "/api/v1/registrations/facebook", this::registerFacebook);
         server.route("POST", "/api/v1/passwords", this::resetPassword);
         server.route("POST", "/api/v1/promo_code", call -> promoCode(call.store, text(call.json(), "code")));
-        server.route("POST", "/api/v1/redemptions", this::redeem);
-        server.route("POST", "/api/v2/redemptions", this::redeem);
         server.route("POST", "/api/v1/redemptions", call -> redeem(call, false));
         server.route("POST", "/api/v2/redemptions", call -> redeem(call, true));
-        server.route("GET", "/api/v2/notifications", call -> call.store.owned("notifications", call.patient()));
     }
 
     /** The patient named in the path: the signed-in one or a family member of theirs. */

@@ -206,7 +206,8 @@ public class ConsultationJobsTest {
 
         click(payment, R.id.topbar_right_text_button);
         await(() -> "Your card was declined.".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject appointment = store.table("appointments").get(0);
+        JsonObject appointment = store.owned("appointments", store.patientBy("email", "pay@example.com"))
+                .get(0).getAsJsonObject();
         assertFalse(appointment.get("is_paid").getAsBoolean());
         assertFalse(shownConfirmation(payment));
 
@@ -243,9 +244,10 @@ public class ConsultationJobsTest {
         reasons.measure(0, 0);
         reasons.layout(0, 0, 1000, 2000);
         reasons.getChildAt(1).findViewById(R.id.reason_view).performClick();
-        await(() -> "cancelled".equals(store.table("appointments").get(0).get("state").getAsString()));
-        assertEquals("The time no longer suits me",
-                store.table("appointments").get(0).get("cancel_reason").getAsString());
+        JsonObject stored = store.owned("appointments", store.patientBy("email", "book@example.com"))
+                .get(0).getAsJsonObject();
+        await(() -> "cancelled".equals(stored.get("state").getAsString()));
+        assertEquals("The time no longer suits me", stored.get("cancel_reason").getAsString());
         assertEquals(0, pageApi("GET", "/api/v1/appointments", null).getAsJsonArray().size());
     }
 }

@@ -24,6 +24,7 @@ import android.widget.DatePicker;
 import android.widget.Spinner;
 
 import com.belvevia.activity.PublicLauncherActivity;
+import com.belvevia.activity.payments.PromotionTransactionActivity;
 import com.belvevia.v2.onboarding.view.QueueActivity;
 import com.belvevia.v2.onboarding.view.facebook.FacebookRegistrationActivity;
 import com.belvevia.v2.onboarding.view.getstarted.WelcomeActivity;
@@ -144,7 +145,9 @@ public class OnboardingJobsTest {
 
         register(registration, "pat@example.com", 0);
 
-        assertEquals(HomePageActivity.class, awaitNext(registration).getClass());
+        // The code's promotion opens its screen over home.
+        assertEquals(PromotionTransactionActivity.class, awaitNext(registration).getClass());
+        assertEquals(HomePageActivity.class, next(registration).getClass());
         JsonObject patient = store.patientBy("email", "pat@example.com");
         assertEquals(2, patient.getAsJsonObject("plan").get("id").getAsInt());
     }

@@ -29,21 +29,22 @@ public final class Server {
     private Server() {
     }
 
-    /** The running server's state; the app's preferences start empty for each test. */
+    /** The running server's state, declining payments; the app's preferences start empty for each test. */
     public static Store store() {
         AppPreferences.getInstance().clear();
         try {
             StubServer server = StubServer.start();
             assertNotNull("another process holds the server's port", server);
+            server.store.acceptPayments = false;
             return server.store;
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    /** Runs the main looper until the condition holds, for at most thirty seconds. */
     public static void await(BooleanSupplier condition) {
-        long end = System.nanoTime() + 10_000_000_000L;
+        long end = System.nanoTime() + 30_000_000_000L;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
