@@ -24,6 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -50,15 +51,22 @@ public final class StubServer {
     public final Store store;
     private final List<Route> routes = new ArrayList<>();
     private final HttpServer http;
+    private final Runnable stopper = () -> stop();
 
     private StubServer(String host, int port) throws IOException {
         store = new Store(JsonParser.parseReader(new InputStreamReader(
                 new FileInputStream(DATA), StandardCharsets.UTF_8)).getAsJsonObject());
         new RubyApi(this);
+        new CheckApi(this);
         http = HttpServer.create(new InetSocketAddress(host, port), 50);
         http.createContext("/", this::dispatch);
         http.setExecutor(Executors.newFixedThreadPool(8));
         http.start();
+    }
+
+    private void stop() {
+        http.stop(0);
+        ((ExecutorService) http.getExecutor()).shutdownNow();
     }
 
     /** Runs the server alone until the process is stopped. */
@@ -73,12 +81,22 @@ public final class StubServer {
      * another process already listens on the port.
      */
     public static synchronized StubServer start() throws IOException {
+        // A server started in this process under another class loader (another Robolectric
+        // sandbox) left its stop action here: it gives the port up to this one.
+        Object owner = System.getProperties().get(StubServer.class.getName());
+        if (running != null && owner != running.stopper) {
+            running = null;
+        }
         if (running == null) {
+            if (owner instanceof Runnable) {
+                ((Runnable) owner).run();
+            }
             URI uri = settingsUri();
             try (Socket probe = new Socket(uri.getHost(), uri.getPort())) {
                 return null;
             } catch (IOException free) {
                 running = new StubServer(uri.getHost(), uri.getPort());
+                System.getProperties().put(StubServer.class.getName(), running.stopper);
             }
         }
         return running;

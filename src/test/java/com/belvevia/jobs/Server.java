@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.belvevia.v2.preferences.AppPreferences;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -88,5 +90,17 @@ public final class Server {
         assertNotNull("no view " + id, view);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the service of the type that the app last asked to start, as the system would. */
+    public static <T extends Service> T runStartedService(Class<T> type) {
+        Intent started = null;
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+            if (intent.getComponent().getClassName().equals(type.getName())) {
+                started = intent;
+            }
+        }
+        assertNotNull("no " + type.getSimpleName() + " started", started);
+        return Robolectric.buildService(type, started).create().startCommand(0, 1).get();
     }
 }

@@ -1,0 +1,166 @@
+package com.belvevia.jobs;
+
+import static com.belvevia.jobs.Server.await;
+import static com.belvevia.jobs.Server.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Matrix;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.belvevia.triage.activity.CheckActivity;
+import com.belvevia.triage.database.SymptomSchema;
+import com.belvevia.triage.fragment.BodyImageFragment;
+import com.belvevia.triage.fragment.OutcomeFragment;
+import com.belvevia.triage.fragment.QuestionsFragment;
+import com.belvevia.triage.service.TriageSyncService;
+import com.belvevia.triage.util.PreferenceStore;
+import com.belvevia.v2.accountmanager.AccountHelper;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+
+import rw.babyl.R;
+import server.CheckApi;
+import server.Store;
+
+/**
+ * The symptom checker (J8) and its rating (J12) against the server stand-in. Native graphics, so
+ * that a tap on the body picture reads the real colour of the body part mask under it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CheckJobsTest {
+
+    private Store store;
+
+    @Before
+    public void startServer() {
+        store = Server.store();
+    }
+
+    /** Opens the check as the hub's Check tile would, for the signed-in patient. */
+    private static FragmentActivity openCheck(Activity home) {
+        Intent intent = new Intent(home, CheckActivity.class)
+                .putExtra(CheckActivity.KEY_AUTH_CODE, AccountHelper.getWsseToken(home))
+                .putExtra(CheckActivity.KEY_PATIENT_ID, AccountHelper.getWsseId(home));
+        return Robolectric.buildActivity(CheckActivity.class, intent).setup().get();
+    }
+
+    private static Fragment shown(FragmentActivity check) {
+        return check.getSupportFragmentManager().findFragmentById(R.id.activity_home_fragment_container);
+    }
+
+    @Test
+    public void checkFromBodyPartToOutcomeThenRating() {
+        Activity home = OnboardingJobsTest.signUp("check@example.com");
+        FragmentActivity check = openCheck(home);
+        Server.runStartedService(TriageSyncService.class);
+        await(() -> check.findViewById(R.id.activity_triage_loading_welcome_continue_btn) != null);
+        click(check, R.id.activity_triage_loading_welcome_continue_btn);
+        click(check, R.id.activity_user_gender_female_btn);
+        await(() -> check.findViewById(R.id.fragment_body_image_view) != null);
+        JsonObject patient = store.patientBy("email", "check@example.com");
+        assertEquals("female", patient.get("gender").getAsString());
+
+        tapBody(check, 150, 180);
+        await(() -> shown(check) instanceof QuestionsFragment && answer(check, "Yes") != null);
+        assertEquals("Do you have chest pain?", question(check));
+        answer(check, "Yes").performClick();
+        await(() -> "Does the pain spread to your arm or jaw?".equals(question(check)) && answer(check, "No") != null);
+        answer(check, "No").performClick();
+        await(() -> "Do you have a cough?".equals(question(check)) && answer(check, "Yes") != null);
+        answer(check, "Yes").performClick();
+        await(() -> shown(check) instanceof OutcomeFragment
+                && check.findViewById(R.id.activity_outcome_description).getVisibility() == View.VISIBLE);
+        assertEquals("Speak to a doctor about this.",
+                ((TextView) check.findViewById(R.id.activity_outcome_description)).getText().toString());
+        assertEquals(View.VISIBLE, check.findViewById(R.id.activity_outcome_consultation_btn).getVisibility());
+        JsonObject result = store.owned("check_results", patient).get(0).getAsJsonObject();
+        assertEquals("REDIRECT ALL", result.get("outcome").getAsString());
+
+        click(check, R.id.activity_check_exit_btn);
+        await(() -> check.findViewById(R.id.activity_triage_rating_bar) != null);
+        ((RatingBar) check.findViewById(R.id.activity_triage_rating_bar)).setRating(4);
+        Server.type(check, R.id.activity_triage_rating_user_comment, "Clear advice");
+        click(check, R.id.activity_triage_rating_confirm_btn);
+        await(check::isFinishing);
+        assertEquals(4, result.get("rating").getAsInt());
+        assertEquals("Clear advice", result.get("comment").getAsString());
+    }
+
+    @Test
+    public void laterSyncGetsOnlyWhatChangedSinceLastUpdatedDate() {
+        Activity home = OnboardingJobsTest.signUp("resync@example.com");
+        FragmentActivity check = openCheck(home);
+        Server.runStartedService(TriageSyncService.class);
+        await(() -> check.findViewById(R.id.activity_triage_loading_welcome_continue_btn) != null);
+        assertEquals("Do you have a headache?", storedQuestion(check, 101));
+        String firstDate = PreferenceStore.getInstance(check).getSurveyLastUpdatedDate();
+        check.finish();
+
+        CheckApi.changeQuestion(store, 101, "Does your head hurt?");
+        CheckApi.removeQuestion(store, 302);
+        FragmentActivity again = openCheck(home);
+        Server.runStartedService(TriageSyncService.class);
+        await(() -> !firstDate.equals(PreferenceStore.getInstance(again).getSurveyLastUpdatedDate()));
+        assertEquals("Does your head hurt?", storedQuestion(again, 101));
+        assertNull(storedQuestion(again, 302));
+        assertEquals("Do you have chest pain?", storedQuestion(again, 201));
+    }
+
+    /** The title of the question as the check keeps it on the device, or null. */
+    private static String storedQuestion(Context context, int id) {
+        try (Cursor cursor = context.getContentResolver().query(SymptomSchema.CONTENT_URI, null,
+                "id=?", new String[]{String.valueOf(id)}, null)) {
+            return cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex("title")) : null;
+        }
+    }
+
+    private static String question(FragmentActivity check) {
+        TextView text = check.findViewById(R.id.questions_fragment_question_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    /** The shown answer option with the title, or null. */
+    private static View answer(FragmentActivity check, String title) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        check.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view.getId() == R.id.answer_text && view.isShown()) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the body image at a point of its picture, as a finger would. */
+    private static void tapBody(FragmentActivity check, float x, float y) {
+        View body = check.findViewById(R.id.fragment_body_image_view);
+        float[] point = {x, y};
+        ((android.widget.ImageView) body).getImageMatrix().mapPoints(point);
+        long now = SystemClock.uptimeMillis();
+        body.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point[0], point[1], 0));
+        body.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, point[0], point[1], 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+}
