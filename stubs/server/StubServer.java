@@ -55,6 +55,7 @@ public final class StubServer {
         store = new Store(JsonParser.parseReader(new InputStreamReader(
                 new FileInputStream(DATA), StandardCharsets.UTF_8)).getAsJsonObject());
         new RubyApi(this);
+        new MonitorApi(this);
         http = HttpServer.create(new InetSocketAddress(host, port), 50);
         http.createContext("/", this::dispatch);
         http.setExecutor(Executors.newFixedThreadPool(8));
@@ -246,6 +247,19 @@ public final class StubServer {
 
         public String header(String name) {
             return exchange.getRequestHeaders().getFirst(name);
+        }
+
+        /** Every value of a query parameter that repeats (measure[]=a&measure[]=b), in order. */
+        public List<String> queries(String name) throws IOException {
+            List<String> values = new ArrayList<>();
+            String rawQuery = exchange.getRequestURI().getRawQuery();
+            for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
+                int eq = pair.indexOf('=');
+                if (URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8").equals(name)) {
+                    values.add(eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
+            }
+            return values;
         }
 
         public byte[] body() {

@@ -1,0 +1,140 @@
+package com.belvevia.jobs;
+
+import static com.belvevia.jobs.Server.await;
+import static com.belvevia.jobs.Server.awaitNext;
+import static com.belvevia.jobs.Server.click;
+import static com.belvevia.jobs.Server.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SyncResult;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.DatePicker;
+import android.widget.TextView;
+
+import com.belvevia.activity.MonitorMeActivity;
+import com.belvevia.activity.MonitorMeProfileActivity;
+import com.belvevia.database.MonitorMeDatabase;
+import com.belvevia.sync.SyncAdapter;
+import com.belvevia.utils.PreferencesManager;
+import com.belvevia.v2.accountmanager.AccountHelper;
+import com.belvevia.v2.preferences.AppPreferences;
+import com.belvevia.view.CustomEditText;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+import rw.babyl.R;
+import server.Store;
+
+/** Monitor me (J18) and background sync (J23) against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MonitorJobsTest {
+
+    private Store store;
+
+    @Before
+    public void startServer() throws ReflectiveOperationException {
+        store = Server.store();
+        // Singletons made in an earlier test hold that test's application: the Monitor database
+        // starts anew, and PreferencesManager reads the preferences AppPreferences writes, as
+        // both do in one application.
+        set(MonitorMeDatabase.class, null, "instance", null);
+        Field shared = AppPreferences.class.getDeclaredField("preferences");
+        shared.setAccessible(true);
+        set(PreferencesManager.class, PreferencesManager.getInstance(), "preferences",
+                shared.get(AppPreferences.getInstance()));
+    }
+
+    private static void set(Class<?> type, Object target, String name, Object value)
+            throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+
+    /** Runs the sync last requested, as the sync framework would with the signed-in account. */
+    static void sync() {
+        Account account = AccountHelper.findAccount(RuntimeEnvironment.getApplication());
+        Bundle extras = ShadowContentResolver.getStatus(account, "rw.babyl").syncExtras;
+        new SyncAdapter(RuntimeEnvironment.getApplication(), true)
+                .onPerformSync(account, extras, "rw.babyl", null, new SyncResult());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether a shown text view under the view reads the text. */
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Signs a UK patient up, opens Monitor from the hub, skips the guide and fills the monitor
+     * profile; returns the monitor screen opened once the profile's measures are synced.
+     */
+    private Activity openMonitorWithProfile(String email, String weight) {
+        Activity home = OnboardingJobsTest.signUp(email);
+        click(home, R.id.activity_home_monitor_image);
+        Activity launcher = next(home);
+        sync();
+        Activity monitor = awaitNext(launcher);
+        Intent guideIntent = shadowOf(monitor).peekNextStartedActivityForResult().intent;
+        next(monitor).onBackPressed();
+        shadowOf(monitor).receiveResult(guideIntent, Activity.RESULT_CANCELED, null);
+        Activity profile = next(monitor);
+        assertEquals(MonitorMeProfileActivity.class, profile.getClass());
+        await(() -> profile.findViewById(R.id.layout_weight).getVisibility() == View.VISIBLE);
+        ((CustomEditText) profile.findViewById(R.id.edit_text_height)).setText("180");
+        ((CustomEditText) profile.findViewById(R.id.edit_text_weight)).setText(weight);
+        ((CheckBox) profile.findViewById(R.id.chButtonFemale)).setChecked(true);
+        click(profile, R.id.dateofBirthEdt);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((DatePicker) picker.findViewById(R.id.datePicker)).updateDate(1990, 0, 15);
+        picker.findViewById(R.id.okButton).performClick();
+        ViewGroup form = profile.findViewById(R.id.linearLayoutParent);
+        form.getChildAt(form.getChildCount() - 1).performClick();
+        await(() -> store.patientBy("email", email).has("height"));
+        sync();
+        Activity opened = awaitNext(profile);
+        assertEquals(MonitorMeActivity.class, opened.getClass());
+        return opened;
+    }
+
+    @Test
+    public void profileWeightIsSyncedAndShownOnItsDay() {
+        Activity monitor = openMonitorWithProfile("mon@example.com", "72.5");
+
+        JsonObject patient = store.patientBy("email", "mon@example.com");
+        assertEquals("female", patient.get("gender").getAsString());
+        assertEquals(2, store.owned("measures", patient).size());
+        sync();
+        await(() -> shows(monitor.getWindow().getDecorView(), "72.5 kg"));
+    }
+}
