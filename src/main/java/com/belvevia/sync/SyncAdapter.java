@@ -33,16 +33,16 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     private final ContentResolver resolver;
 
     /**
-     * Keyed by the SyncHelper operation names. It is filled once when the class loads, so a later
-     * change to the Monitor Me visibility does not add or remove tasks.
+     * Keyed by the SyncHelper operation names. The Monitor Me tasks join once that feature is
+     * shown for the region (at class load or at a later sync); they are never removed.
      */
     static final Map<String, SyncTask> syncTasks = new HashMap<String, SyncTask>();
 
     static {
+        syncTasks.put(SyncHelper.SYNC_PATIENT, new PatientSyncTask());
         syncTasks.put(SyncHelper.SYNC_REGION, new RegionSyncTask());
         syncTasks.put(SyncHelper.SYNC_TRIAGE, new TriageSyncTask());
-        // Monitor Me tasks are registered only when that feature is shown for the region at
-        // class-load time.
+        // Monitor Me tasks are registered only when that feature is shown for the region.
         if (RegionHelper.isMonitorShown()) {
             registerMonitorMeTasks();
         }
@@ -153,6 +153,10 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
         if (syncOperation.equals(SyncHelper.SYNC_MONITOR_ME_REPORT)) {
             task = new MonitorMeReportSyncTask();
         } else {
+            // The region may have been stored after the class loaded (a sign-in in this process).
+            if (!syncTasks.containsKey(syncOperation) && RegionHelper.isMonitorShown()) {
+                registerMonitorMeTasks();
+            }
             task = syncTasks.get(syncOperation);
         }
         if (task != null) {

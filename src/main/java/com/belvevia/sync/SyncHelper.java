@@ -27,6 +27,7 @@ public class SyncHelper {
     public static final String SYNC_STRESS_QUIZ = "SYNC_STRESS_QUIZ";
     public static final String SYNC_TRIAGE = "SYNC_TRIAGE";
     public static final String SYNC_REGION = "SYNC_REGION";
+    public static final String SYNC_PATIENT = "SYNC_PATIENT";
 
     /**
      * Get the start of yesterday in milliseconds.

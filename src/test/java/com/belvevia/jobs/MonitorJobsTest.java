@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.PeriodicSync;
 import android.content.SyncResult;
 import android.os.Bundle;
 import android.os.Looper;
@@ -21,25 +23,36 @@ import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
+import com.belvevia.activity.MonitorComingSoonActivity;
 import com.belvevia.activity.MonitorMeActivity;
 import com.belvevia.activity.MonitorMeProfileActivity;
+import com.belvevia.activity.deeplinks.DeepLinkMonitorActivity;
 import com.belvevia.database.MonitorMeDatabase;
+import com.belvevia.enums.FeatureType;
+import com.belvevia.fragment.MonitorLauncherActivity;
+import com.belvevia.model.MonitorMeFeatures;
 import com.belvevia.sync.SyncAdapter;
 import com.belvevia.utils.PreferencesManager;
 import com.belvevia.v2.accountmanager.AccountHelper;
+import com.belvevia.v2.onboarding.view.QueueActivity;
 import com.belvevia.v2.preferences.AppPreferences;
 import com.belvevia.view.CustomEditText;
+import com.belvevia.v2.ui.base.App;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.List;
 
 import rw.babyl.R;
 import server.Store;
@@ -56,6 +69,7 @@ public class MonitorJobsTest {
         // Singletons made in an earlier test hold that test's application: the Monitor database
         // starts anew, and PreferencesManager reads the preferences AppPreferences writes, as
         // both do in one application.
+        MonitorMeDatabase.getInstance().close();
         set(MonitorMeDatabase.class, null, "instance", null);
         Field shared = AppPreferences.class.getDeclaredField("preferences");
         shared.setAccessible(true);
@@ -73,9 +87,13 @@ public class MonitorJobsTest {
     /** Runs the sync last requested, as the sync framework would with the signed-in account. */
     static void sync() {
         Account account = AccountHelper.findAccount(RuntimeEnvironment.getApplication());
-        Bundle extras = ShadowContentResolver.getStatus(account, "rw.babyl").syncExtras;
-        new SyncAdapter(RuntimeEnvironment.getApplication(), true)
-                .onPerformSync(account, extras, "rw.babyl", null, new SyncResult());
+        sync(ShadowContentResolver.getStatus(account, "rw.babyl").syncExtras);
+    }
+
+    private static void sync(Bundle extras) {
+        new SyncAdapter(RuntimeEnvironment.getApplication(), true).onPerformSync(
+                AccountHelper.findAccount(RuntimeEnvironment.getApplication()), extras, "rw.babyl",
+                null, new SyncResult());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -136,5 +154,47 @@ public class MonitorJobsTest {
         assertEquals(2, store.owned("measures", patient).size());
         sync();
         await(() -> shows(monitor.getWindow().getDecorView(), "72.5 kg"));
+    }
+
+    @Test
+    public void periodicSyncOfSignInUploadsPendingData() {
+        OnboardingJobsTest.signUp("sync@example.com");
+        Account account = AccountHelper.findAccount(RuntimeEnvironment.getApplication());
+        List<PeriodicSync> periodic = ContentResolver.getPeriodicSyncs(account, "rw.babyl");
+        assertEquals(1, periodic.size());
+        assertEquals(86400, periodic.get(0).period);
+        assertTrue(ContentResolver.getSyncAutomatically(account, "rw.babyl"));
+        long now = System.currentTimeMillis();
+        MonitorMeDatabase.getInstance().saveFeatures(Collections.singletonList(
+                new MonitorMeFeatures.Feature(FeatureType.RESTING_PULSE_ID.getKey(), "64", now)));
+
+        sync(periodic.get(0).extras);
+        JsonObject patient = store.patientBy("email", "sync@example.com");
+        await(() -> patient.has("installation_id"));
+        assertEquals(App.getInstance().getInstallationId(), patient.get("installation_id").getAsString());
+        JsonArray measures = store.owned("measures", patient);
+        assertEquals(1, measures.size());
+        assertEquals("13", measures.get(0).getAsJsonObject().get("feature_id").getAsString());
+        assertEquals(now / 1000, measures.get(0).getAsJsonObject().get("timestamp").getAsLong());
+        sync(periodic.get(0).extras);
+        assertEquals(1, store.owned("measures", patient).size());
+    }
+
+    @Test
+    public void regionWithoutMonitorHidesTileAndLinkSaysComingSoon() {
+        assertEquals(QueueActivity.class,
+                awaitNext(new OnboardingJobsTest().registration("eire@example.com", 1)).getClass());
+        store.patientBy("email", "eire@example.com").addProperty("queued", false);
+        Activity home = awaitNext(OnboardingJobsTest.start());
+        assertEquals(View.GONE, home.findViewById(R.id.activity_home_monitor_layout).getVisibility());
+
+        Activity link = Robolectric.buildActivity(DeepLinkMonitorActivity.class).setup().get();
+        Intent opened = shadowOf(link).getNextStartedActivity();
+        while (!opened.getComponent().getClassName().equals(MonitorLauncherActivity.class.getName())) {
+            opened = shadowOf(link).getNextStartedActivity();
+        }
+        Activity launcher = Robolectric.buildActivity(MonitorLauncherActivity.class, opened).setup().get();
+        assertEquals(MonitorComingSoonActivity.class, next(launcher).getClass());
+        assertTrue(launcher.isFinishing());
     }
 }

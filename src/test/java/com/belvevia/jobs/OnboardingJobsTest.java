@@ -60,7 +60,7 @@ public class OnboardingJobsTest {
         return next(Robolectric.buildActivity(PublicLauncherActivity.class).setup().get());
     }
 
-    private Activity registration(String email, int region) {
+    Activity registration(String email, int region) {
         Activity welcome = start();
         click(welcome, R.id.button_onboarding_action_get_started);
         Activity registration = next(welcome);
