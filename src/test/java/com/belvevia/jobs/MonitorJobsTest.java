@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.accounts.Account;
 import android.app.Activity;
 import android.app.Dialog;
@@ -19,6 +20,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.TextView;
@@ -36,8 +38,8 @@ import com.belvevia.utils.PreferencesManager;
 import com.belvevia.v2.accountmanager.AccountHelper;
 import com.belvevia.v2.onboarding.view.QueueActivity;
 import com.belvevia.v2.preferences.AppPreferences;
-import com.belvevia.view.CustomEditText;
 import com.belvevia.v2.ui.base.App;
+import com.belvevia.view.CustomEditText;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -50,7 +52,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.List;
 
@@ -97,22 +103,6 @@ public class MonitorJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Whether a shown text view under the view reads the text. */
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view.isShown();
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     /**
      * Signs a UK patient up, opens Monitor from the hub, skips the guide and fills the monitor
      * profile; returns the monitor screen opened once the profile's measures are synced.
@@ -146,14 +136,33 @@ public class MonitorJobsTest {
     }
 
     @Test
-    public void profileWeightIsSyncedAndShownOnItsDay() {
+    public void weightEnteredIsSyncedAndShownOnItsDayAndChart() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity monitor = openMonitorWithProfile("mon@example.com", "72.5");
-
         JsonObject patient = store.patientBy("email", "mon@example.com");
         assertEquals("female", patient.get("gender").getAsString());
         assertEquals(2, store.owned("measures", patient).size());
         sync();
-        await(() -> shows(monitor.getWindow().getDecorView(), "72.5 kg"));
+        View day = monitor.getWindow().getDecorView();
+        await(() -> find(day, "72.5 kg") != null);
+
+        ((View) find(day, "72.5 kg").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView chart = first(monitor.findViewById(R.id.chartView), WebView.class);
+        await(() -> shadowOf(chart).getLastLoadedUrl() != null);
+        String page = new String(Files.readAllBytes(Paths.get(
+                shadowOf(chart).getLastLoadedUrl().substring("file://".length()))), StandardCharsets.UTF_8);
+        assertTrue(page.contains(",72.5]"));
+
+        click(monitor, R.id.topbar_right_button);
+        ((CustomEditText) monitor.findViewById(R.id.fragment_weight_edit_text)).setText("71");
+        ((CustomEditText) monitor.findViewById(R.id.fragment_weight_goal_edit_text)).setText("65");
+        click(monitor, R.id.acceptButton);
+        sync();
+        monitor.onBackPressed();
+        await(() -> find(monitor.getWindow().getDecorView(), "71 kg") != null);
+        assertEquals(4, store.owned("measures", patient).size());
     }
 
     @Test
@@ -184,6 +193,7 @@ public class MonitorJobsTest {
     public void regionWithoutMonitorHidesTileAndLinkSaysComingSoon() {
         assertEquals(QueueActivity.class,
                 awaitNext(new OnboardingJobsTest().registration("eire@example.com", 1)).getClass());
+        await(() -> AppPreferences.getInstance().getBoolean("isUserQueued", false));
         store.patientBy("email", "eire@example.com").addProperty("queued", false);
         Activity home = awaitNext(OnboardingJobsTest.start());
         assertEquals(View.GONE, home.findViewById(R.id.activity_home_monitor_layout).getVisibility());
@@ -196,5 +206,38 @@ public class MonitorJobsTest {
         Activity launcher = Robolectric.buildActivity(MonitorLauncherActivity.class, opened).setup().get();
         assertEquals(MonitorComingSoonActivity.class, next(launcher).getClass());
         assertTrue(launcher.isFinishing());
+    }
+
+    /** The shown view under the view whose text reads the text, or null. */
+    static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view of the type under the view, or null. */
+    static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
