@@ -1,0 +1,243 @@
+package com.belvevia.jobs;
+
+import static com.belvevia.jobs.Server.await;
+import static com.belvevia.jobs.Server.awaitNext;
+import static com.belvevia.jobs.Server.click;
+import static com.belvevia.jobs.Server.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.accounts.Account;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.content.PeriodicSync;
+import android.content.SyncResult;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.DatePicker;
+import android.widget.TextView;
+
+import com.belvevia.activity.MonitorComingSoonActivity;
+import com.belvevia.activity.MonitorMeActivity;
+import com.belvevia.activity.MonitorMeProfileActivity;
+import com.belvevia.activity.deeplinks.DeepLinkMonitorActivity;
+import com.belvevia.database.MonitorMeDatabase;
+import com.belvevia.enums.FeatureType;
+import com.belvevia.fragment.MonitorLauncherActivity;
+import com.belvevia.model.MonitorMeFeatures;
+import com.belvevia.sync.SyncAdapter;
+import com.belvevia.utils.PreferencesManager;
+import com.belvevia.v2.accountmanager.AccountHelper;
+import com.belvevia.v2.onboarding.view.QueueActivity;
+import com.belvevia.v2.preferences.AppPreferences;
+import com.belvevia.v2.ui.base.App;
+import com.belvevia.view.CustomEditText;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.List;
+
+import rw.babyl.R;
+import server.Store;
+
+/** Monitor me (J18) and background sync (J23) against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MonitorJobsTest {
+
+    private Store store;
+
+    @Before
+    public void startServer() throws ReflectiveOperationException {
+        store = Server.store();
+        // Singletons made in an earlier test hold that test's application: the Monitor database
+        // starts anew, and PreferencesManager reads the preferences AppPreferences writes, as
+        // both do in one application.
+        MonitorMeDatabase.getInstance().close();
+        set(MonitorMeDatabase.class, null, "instance", null);
+        Field shared = AppPreferences.class.getDeclaredField("preferences");
+        shared.setAccessible(true);
+        set(PreferencesManager.class, PreferencesManager.getInstance(), "preferences",
+                shared.get(AppPreferences.getInstance()));
+    }
+
+    private static void set(Class<?> type, Object target, String name, Object value)
+            throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+
+    /** Runs the sync last requested, as the sync framework would with the signed-in account. */
+    static void sync() {
+        Account account = AccountHelper.findAccount(RuntimeEnvironment.getApplication());
+        sync(ShadowContentResolver.getStatus(account, "rw.babyl").syncExtras);
+    }
+
+    private static void sync(Bundle extras) {
+        new SyncAdapter(RuntimeEnvironment.getApplication(), true).onPerformSync(
+                AccountHelper.findAccount(RuntimeEnvironment.getApplication()), extras, "rw.babyl",
+                null, new SyncResult());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Signs a UK patient up, opens Monitor from the hub, skips the guide and fills the monitor
+     * profile; returns the monitor screen opened once the profile's measures are synced.
+     */
+    private Activity openMonitorWithProfile(String email, String weight) {
+        Activity home = OnboardingJobsTest.signUp(email);
+        click(home, R.id.activity_home_monitor_image);
+        Activity launcher = next(home);
+        sync();
+        Activity monitor = awaitNext(launcher);
+        Intent guideIntent = shadowOf(monitor).peekNextStartedActivityForResult().intent;
+        next(monitor).onBackPressed();
+        shadowOf(monitor).receiveResult(guideIntent, Activity.RESULT_CANCELED, null);
+        Activity profile = next(monitor);
+        assertEquals(MonitorMeProfileActivity.class, profile.getClass());
+        await(() -> profile.findViewById(R.id.layout_weight).getVisibility() == View.VISIBLE);
+        ((CustomEditText) profile.findViewById(R.id.edit_text_height)).setText("180");
+        ((CustomEditText) profile.findViewById(R.id.edit_text_weight)).setText(weight);
+        ((CheckBox) profile.findViewById(R.id.chButtonFemale)).setChecked(true);
+        click(profile, R.id.dateofBirthEdt);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((DatePicker) picker.findViewById(R.id.datePicker)).updateDate(1990, 0, 15);
+        picker.findViewById(R.id.okButton).performClick();
+        ViewGroup form = profile.findViewById(R.id.linearLayoutParent);
+        form.getChildAt(form.getChildCount() - 1).performClick();
+        await(() -> store.patientBy("email", email).has("height"));
+        sync();
+        Activity opened = awaitNext(profile);
+        assertEquals(MonitorMeActivity.class, opened.getClass());
+        return opened;
+    }
+
+    @Test
+    public void weightEnteredIsSyncedAndShownOnItsDayAndChart() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity monitor = openMonitorWithProfile("mon@example.com", "72.5");
+        JsonObject patient = store.patientBy("email", "mon@example.com");
+        assertEquals("female", patient.get("gender").getAsString());
+        assertEquals(2, store.owned("measures", patient).size());
+        sync();
+        View day = monitor.getWindow().getDecorView();
+        await(() -> find(day, "72.5 kg") != null);
+
+        ((View) find(day, "72.5 kg").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView chart = first(monitor.findViewById(R.id.chartView), WebView.class);
+        await(() -> shadowOf(chart).getLastLoadedUrl() != null);
+        String page = new String(Files.readAllBytes(Paths.get(
+                shadowOf(chart).getLastLoadedUrl().substring("file://".length()))), StandardCharsets.UTF_8);
+        assertTrue(page.contains(",72.5]"));
+
+        click(monitor, R.id.topbar_right_button);
+        ((CustomEditText) monitor.findViewById(R.id.fragment_weight_edit_text)).setText("71");
+        ((CustomEditText) monitor.findViewById(R.id.fragment_weight_goal_edit_text)).setText("65");
+        click(monitor, R.id.acceptButton);
+        sync();
+        monitor.onBackPressed();
+        await(() -> find(monitor.getWindow().getDecorView(), "71 kg") != null);
+        assertEquals(4, store.owned("measures", patient).size());
+    }
+
+    @Test
+    public void periodicSyncOfSignInUploadsPendingData() {
+        OnboardingJobsTest.signUp("sync@example.com");
+        Account account = AccountHelper.findAccount(RuntimeEnvironment.getApplication());
+        List<PeriodicSync> periodic = ContentResolver.getPeriodicSyncs(account, "rw.babyl");
+        assertEquals(1, periodic.size());
+        assertEquals(86400, periodic.get(0).period);
+        assertTrue(ContentResolver.getSyncAutomatically(account, "rw.babyl"));
+        long now = System.currentTimeMillis();
+        MonitorMeDatabase.getInstance().saveFeatures(Collections.singletonList(
+                new MonitorMeFeatures.Feature(FeatureType.RESTING_PULSE_ID.getKey(), "64", now)));
+
+        sync(periodic.get(0).extras);
+        JsonObject patient = store.patientBy("email", "sync@example.com");
+        await(() -> patient.has("installation_id"));
+        assertEquals(App.getInstance().getInstallationId(), patient.get("installation_id").getAsString());
+        JsonArray measures = store.owned("measures", patient);
+        assertEquals(1, measures.size());
+        assertEquals("13", measures.get(0).getAsJsonObject().get("feature_id").getAsString());
+        assertEquals(now / 1000, measures.get(0).getAsJsonObject().get("timestamp").getAsLong());
+        sync(periodic.get(0).extras);
+        assertEquals(1, store.owned("measures", patient).size());
+    }
+
+    @Test
+    public void regionWithoutMonitorHidesTileAndLinkSaysComingSoon() {
+        assertEquals(QueueActivity.class,
+                awaitNext(new OnboardingJobsTest().registration("eire@example.com", 1)).getClass());
+        await(() -> AppPreferences.getInstance().getBoolean("isUserQueued", false));
+        store.patientBy("email", "eire@example.com").addProperty("queued", false);
+        Activity home = awaitNext(OnboardingJobsTest.start());
+        assertEquals(View.GONE, home.findViewById(R.id.activity_home_monitor_layout).getVisibility());
+
+        Activity link = Robolectric.buildActivity(DeepLinkMonitorActivity.class).setup().get();
+        Intent opened = shadowOf(link).getNextStartedActivity();
+        while (!opened.getComponent().getClassName().equals(MonitorLauncherActivity.class.getName())) {
+            opened = shadowOf(link).getNextStartedActivity();
+        }
+        Activity launcher = Robolectric.buildActivity(MonitorLauncherActivity.class, opened).setup().get();
+        assertEquals(MonitorComingSoonActivity.class, next(launcher).getClass());
+        assertTrue(launcher.isFinishing());
+    }
+
+    /** The shown view under the view whose text reads the text, or null. */
+    static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view of the type under the view, or null. */
+    static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
