@@ -109,6 +109,8 @@ public final class Server {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
     /** Runs the service of the type that the app last asked to start, as the system would. */
     public static <T extends Service> T runStartedService(Class<T> type) {
         Intent started = null;
@@ -116,6 +118,7 @@ public final class Server {
             if (intent.getComponent().getClassName().equals(type.getName())) {
                 started = intent;
             }
+        }
         assertNotNull("no " + type.getSimpleName() + " started", started);
         return Robolectric.buildService(type, started).create().startCommand(0, 1).get();
     }
