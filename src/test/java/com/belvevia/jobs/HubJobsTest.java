@@ -13,6 +13,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,6 +40,12 @@ import com.belvevia.activity.shop.ShopCategoriesActivity;
 import com.belvevia.fragment.MonitorLauncherActivity;
 import com.belvevia.triage.activity.CheckActivity;
 import com.belvevia.triage.activity.CheckDeepLinkActivity;
+import com.belvevia.v2.chat.ui.ChatActivity;
+import com.belvevia.v2.home.ui.AppointmentsFragment;
+import com.belvevia.v2.home.ui.HomeActivity;
+import com.belvevia.v2.home.ui.HomeFragment;
+import com.belvevia.v2.home.ui.NotificationsFragment;
+import com.belvevia.v2.home.ui.ProfileFragment;
 import com.belvevia.v2.onboarding.view.getstarted.WelcomeActivity;
 import com.google.gson.JsonObject;
 import com.lanrenix.babylon.HomePageActivity;
@@ -159,6 +168,35 @@ public class HubJobsTest {
         drain(home);
         Activity again = OnboardingJobsTest.start();
         assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void v2HomeTabsOpenWithTheirContent() {
+        OnboardingJobsTest.signUp("tabs@example.com");
+        Activity link = Robolectric.buildActivity(DeepLinkFamilyAccountsActivity.class).setup().get();
+        String bottom = null;
+        for (Intent intent; (intent = shadowOf(link).getNextStartedActivity()) != null; ) {
+            bottom = intent.getComponent().getClassName();
+        }
+        assertEquals(HomeActivity.class.getName(), bottom);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewPager pager = home.findViewById(R.id.view_pager);
+        Class<?>[] tabs = {HomeFragment.class, AppointmentsFragment.class,
+                NotificationsFragment.class, ProfileFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            pager.setCurrentItem(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment tab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+            assertEquals(tabs[i], tab.getClass());
+            assertNotNull(tab.getView());
+        }
+        TextView name = home.findViewById(R.id.profile_name);
+        assertEquals("Jane Doe", name.getText().toString());
+        pager.setCurrentItem(0);
+        drain(home);
+        home.findViewById(R.id.home_screen_edit_text).performClick();
+        assertEquals(ChatActivity.class.getName(), started(home));
     }
 
     @Test
