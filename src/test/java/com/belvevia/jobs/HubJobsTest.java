@@ -195,7 +195,7 @@ public class HubJobsTest {
         assertEquals("Jane Doe", name.getText().toString());
         pager.setCurrentItem(0);
         drain(home);
-        home.findViewById(R.id.home_screen_edit_text).performClick();
+        click(home, R.id.home_screen_edit_text);
         assertEquals(ChatActivity.class.getName(), started(home));
     }
 
