@@ -7,6 +7,7 @@ import static com.belvevia.jobs.Server.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -233,9 +234,20 @@ public class HubJobsTest {
                 "{\"action\": \"com.belvevia.BLOOD_ANALYSIS.HEALTHY\"}");
         Activity home = Robolectric.buildActivity(HomePageActivity.class, push).setup().get();
 
-        Activity monitor = next(home);
-        assertEquals(BaseActivity.class, monitor.getClass());
+        Activity host = next(home);
+        assertEquals(BaseActivity.class, host.getClass());
+        assertEquals(MonitorLauncherActivity.class.getName(), started(host));
         await(() -> "read".equals(healthy.get("stage").getAsString()));
         assertEquals("new", other.get("stage").getAsString());
+    }
+
+    @Test
+    public void pushSignedOutOpensRegistration() {
+        Intent push = new Intent().putExtra("com.parse.Data",
+                "{\"action\": \"com.belvevia.BLOOD_ANALYSIS.HEALTHY\"}");
+        Activity home = Robolectric.buildActivity(HomePageActivity.class, push).setup().get();
+
+        assertEquals(WelcomeActivity.class.getName(), started(home));
+        assertTrue(home.isFinishing());
     }
 }
