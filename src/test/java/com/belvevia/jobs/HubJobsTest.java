@@ -59,7 +59,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import rw.babyl.R;
@@ -219,6 +222,22 @@ public class HubJobsTest {
         await(() -> "read".equals(notification.get("stage").getAsString()));
         controller.pause().stop().restart().resume();
         await(() -> banners.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void upcomingAppointmentBannerCountsDown() {
+        OnboardingJobsTest.signUp("soon@example.com");
+        JsonObject details = new JsonObject();
+        details.addProperty("date", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US)
+                .format(new Date(System.currentTimeMillis() + 49 * 3_600_000L)));
+        NotificationsApi.create(store, store.patientBy("email", "soon@example.com"),
+                "UPCOMING_APPOINTMENT", "12", "Your consultation is in {{time}}", "View")
+                .add("item_details", details);
+
+        Activity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        await(() -> home.findViewById(R.id.text_view_home_page_notification_content) != null);
+        assertEquals("Your consultation is in 2 days", ((TextView) home.findViewById(
+                R.id.text_view_home_page_notification_content)).getText().toString());
     }
 
     @Test
