@@ -3,17 +3,25 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import server.StubServer.Call;
 import server.StubServer.HttpError;
+import server.StubServer.Reply;
 
 /**
  * The Ruby API's in-app notifications: the home banners (GET /api/v2/notifications lists the
  * patient's notifications not yet read), marking one read or performed (PUT
  * /api/v1/notifications/{id} with {"notification": {"stage": ...}}) and clearing a group (POST
- * /api/v1/notifications/clear/ with {"group": ...}). Other server classes and tests create
- * notifications with {@link #create}.
+ * /api/v1/notifications/clear/ with {"group": ...}) and the banners' icons. Other server classes
+ * and tests create notifications with {@link #create}.
  */
 public final class NotificationsApi {
 
@@ -21,6 +29,7 @@ public final class NotificationsApi {
         server.route("GET", "/api/v2/notifications", this::list);
         server.route("PUT", "/api/v1/notifications/{id}", this::mark);
         server.route("POST", "/api/v1/notifications/clear", this::clear);
+        server.route("GET", "/images/notifications/{name}", NotificationsApi::icon);
     }
 
     /**
@@ -66,6 +75,18 @@ public final class NotificationsApi {
             default:
                 return "consultation";
         }
+    }
+
+    /** A banner's icon (its image_path): a plain disc, coloured by the icon's name. */
+    private static Object icon(Call call) throws IOException {
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(new Color(call.param("name").hashCode() | 0xFF000000));
+        graphics.fillOval(0, 0, 48, 48);
+        graphics.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return Reply.raw("image/png", png.toByteArray());
     }
 
     private Object list(Call call) {
