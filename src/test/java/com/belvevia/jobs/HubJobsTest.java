@@ -225,6 +225,21 @@ public class HubJobsTest {
     }
 
     @Test
+    public void dismissBannerOpensItsScreenAndMarksRead() {
+        OnboardingJobsTest.signUp("dismiss@example.com");
+        JsonObject notification = NotificationsApi.create(store,
+                store.patientBy("email", "dismiss@example.com"), "SUBSCRIPTION", "3",
+                "Your plan renews soon", "Dismiss");
+        Activity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        await(() -> home.findViewById(R.id.button_home_page_notification_action) != null);
+
+        click(home, R.id.button_home_page_notification_action);
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(RecordTransactionActivity.class.getName(), started(home));
+        await(() -> "read".equals(notification.get("stage").getAsString()));
+    }
+
+    @Test
     public void upcomingAppointmentBannerCountsDown() {
         OnboardingJobsTest.signUp("soon@example.com");
         JsonObject details = new JsonObject();
