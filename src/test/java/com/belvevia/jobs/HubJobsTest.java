@@ -7,12 +7,16 @@ import static com.belvevia.jobs.Server.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,6 +41,12 @@ import com.belvevia.activity.shop.ShopCategoriesActivity;
 import com.belvevia.fragment.MonitorLauncherActivity;
 import com.belvevia.triage.activity.CheckActivity;
 import com.belvevia.triage.activity.CheckDeepLinkActivity;
+import com.belvevia.v2.chat.ui.ChatActivity;
+import com.belvevia.v2.home.ui.AppointmentsFragment;
+import com.belvevia.v2.home.ui.HomeActivity;
+import com.belvevia.v2.home.ui.HomeFragment;
+import com.belvevia.v2.home.ui.NotificationsFragment;
+import com.belvevia.v2.home.ui.ProfileFragment;
 import com.belvevia.v2.onboarding.view.getstarted.WelcomeActivity;
 import com.google.gson.JsonObject;
 import com.lanrenix.babylon.HomePageActivity;
@@ -49,7 +59,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import rw.babyl.R;
@@ -162,6 +175,35 @@ public class HubJobsTest {
     }
 
     @Test
+    public void v2HomeTabsOpenWithTheirContent() {
+        OnboardingJobsTest.signUp("tabs@example.com");
+        Activity link = Robolectric.buildActivity(DeepLinkFamilyAccountsActivity.class).setup().get();
+        String bottom = null;
+        for (Intent intent; (intent = shadowOf(link).getNextStartedActivity()) != null; ) {
+            bottom = intent.getComponent().getClassName();
+        }
+        assertEquals(HomeActivity.class.getName(), bottom);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewPager pager = home.findViewById(R.id.view_pager);
+        Class<?>[] tabs = {HomeFragment.class, AppointmentsFragment.class,
+                NotificationsFragment.class, ProfileFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            pager.setCurrentItem(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment tab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+            assertEquals(tabs[i], tab.getClass());
+            assertNotNull(tab.getView());
+        }
+        TextView name = home.findViewById(R.id.profile_name);
+        assertEquals("Jane Doe", name.getText().toString());
+        pager.setCurrentItem(0);
+        drain(home);
+        click(home, R.id.home_screen_edit_text);
+        assertEquals(ChatActivity.class.getName(), started(home));
+    }
+
+    @Test
     public void notificationShownRoutedAndMarkedRead() {
         OnboardingJobsTest.signUp("banner@example.com");
         JsonObject patient = store.patientBy("email", "banner@example.com");
@@ -183,6 +225,37 @@ public class HubJobsTest {
     }
 
     @Test
+    public void dismissBannerOpensItsScreenAndMarksRead() {
+        OnboardingJobsTest.signUp("dismiss@example.com");
+        JsonObject notification = NotificationsApi.create(store,
+                store.patientBy("email", "dismiss@example.com"), "SUBSCRIPTION", "3",
+                "Your plan renews soon", "Dismiss");
+        Activity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        await(() -> home.findViewById(R.id.button_home_page_notification_action) != null);
+
+        click(home, R.id.button_home_page_notification_action);
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(RecordTransactionActivity.class.getName(), started(home));
+        await(() -> "read".equals(notification.get("stage").getAsString()));
+    }
+
+    @Test
+    public void upcomingAppointmentBannerCountsDown() {
+        OnboardingJobsTest.signUp("soon@example.com");
+        JsonObject details = new JsonObject();
+        details.addProperty("date", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US)
+                .format(new Date(System.currentTimeMillis() + 49 * 3_600_000L)));
+        NotificationsApi.create(store, store.patientBy("email", "soon@example.com"),
+                "UPCOMING_APPOINTMENT", "12", "Your consultation is in {{time}}", "View")
+                .add("item_details", details);
+
+        Activity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        await(() -> home.findViewById(R.id.text_view_home_page_notification_content) != null);
+        assertEquals("Your consultation is in 2 days", ((TextView) home.findViewById(
+                R.id.text_view_home_page_notification_content)).getText().toString());
+    }
+
+    @Test
     public void pushRoutesByTypeAndClearsItsGroup() {
         OnboardingJobsTest.signUp("push@example.com");
         JsonObject patient = store.patientBy("email", "push@example.com");
@@ -195,9 +268,20 @@ public class HubJobsTest {
                 "{\"action\": \"com.belvevia.BLOOD_ANALYSIS.HEALTHY\"}");
         Activity home = Robolectric.buildActivity(HomePageActivity.class, push).setup().get();
 
-        Activity monitor = next(home);
-        assertEquals(BaseActivity.class, monitor.getClass());
+        Activity host = next(home);
+        assertEquals(BaseActivity.class, host.getClass());
+        assertEquals(MonitorLauncherActivity.class.getName(), started(host));
         await(() -> "read".equals(healthy.get("stage").getAsString()));
         assertEquals("new", other.get("stage").getAsString());
+    }
+
+    @Test
+    public void pushSignedOutOpensRegistration() {
+        Intent push = new Intent().putExtra("com.parse.Data",
+                "{\"action\": \"com.belvevia.BLOOD_ANALYSIS.HEALTHY\"}");
+        Activity home = Robolectric.buildActivity(HomePageActivity.class, push).setup().get();
+
+        assertEquals(WelcomeActivity.class.getName(), started(home));
+        assertTrue(home.isFinishing());
     }
 }
