@@ -94,11 +94,15 @@ public final class AskApi {
 
     /** Newest first, without hidden questions; offset and limit page the list. */
     private Object list(Call call) {
-        JsonArray own = call.store.owned("questions", call.patient());
+        JsonObject patient = call.patient();
         List<JsonObject> visible = new ArrayList<>();
-        for (JsonElement element : own) {
-            if (!element.getAsJsonObject().get("hidden").getAsBoolean()) {
-                visible.add(0, shown(element.getAsJsonObject()));
+        List<JsonObject> questions = call.store.table("questions");
+        synchronized (questions) {
+            for (JsonObject question : questions) {
+                if (patient.get("id").equals(question.get("patientId"))
+                        && !question.get("hidden").getAsBoolean()) {
+                    visible.add(0, shown(question));
+                }
             }
         }
         int offset = number(call.query("offset"), 0);
@@ -149,14 +153,14 @@ public final class AskApi {
         throw new HttpError(404, "no such file");
     }
 
-    /** An answer read once more: readAsInt counts up to 2 (read, then seen again). */
+    /** The answer has been read: readAsInt becomes 1. */
     private Object wasRead(Call call) {
         JsonObject question = own(call);
         synchronized (call.store.table("questions")) {
             if (state(question) <= 2) {
                 throw new HttpError(422, "question has no answer yet");
             }
-            question.addProperty("readAsInt", Math.min(2, question.get("readAsInt").getAsInt() + 1));
+            question.addProperty("readAsInt", 1);
         }
         return wrap("question", shown(question));
     }

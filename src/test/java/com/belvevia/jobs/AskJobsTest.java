@@ -5,6 +5,7 @@ import static com.belvevia.jobs.Server.click;
 import static com.belvevia.jobs.Server.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,13 +19,18 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.belvevia.activity.AskQuestionActivity;
 import com.belvevia.activity.ModernProfileActivity;
 import com.belvevia.activity.ask.EditQuestionActivity;
 import com.belvevia.activity.ask.QuestionActivity;
+import com.belvevia.activity.ask.RateQuestionActivity;
 import com.belvevia.model.FileEntry;
 import com.belvevia.view.ask.AttachmentContainerView;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -32,7 +38,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,8 +48,12 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
 
 import rw.babyl.R;
+import server.AskApi;
 import server.Store;
 
 /** Ask a doctor (J9) and rate the answer (J12) from the hub's Ask tile against the server stand-in. */
@@ -55,21 +67,39 @@ public class AskJobsTest {
         store = Server.store();
     }
 
-    /** Waits for the screen of the given kind to be opened, skipping the ones opened before it. */
-    private static Activity awaitScreen(Activity from, Class<? extends Activity> type) {
+    /** Waits for a started screen that matches, skipping the ones started before it. */
+    private static Intent awaitStarted(Activity from, Predicate<Intent> wanted) {
         Intent[] found = new Intent[1];
         await(() -> {
             Intent intent;
             while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
-                if (intent.getComponent() != null
-                        && intent.getComponent().getClassName().equals(type.getName())) {
+                if (wanted.test(intent)) {
                     found[0] = intent;
                     return true;
                 }
             }
             return false;
         });
-        return Robolectric.buildActivity(type, found[0]).setup().get();
+        return found[0];
+    }
+
+    /** Waits for the screen of the given kind to be opened and opens it. */
+    private static Activity awaitScreen(Activity from, Class<? extends Activity> type) {
+        Intent intent = awaitStarted(from, started -> started.getComponent() != null
+                && started.getComponent().getClassName().equals(type.getName()));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The patient's questions on the server. */
+    private List<JsonObject> questionsOf(String email) {
+        JsonElement id = store.patientBy("email", email).get("id");
+        List<JsonObject> own = new ArrayList<>();
+        for (JsonObject question : store.table("questions")) {
+            if (id.equals(question.get("patientId"))) {
+                own.add(question);
+            }
+        }
+        return own;
     }
 
     /** Lets animations and delayed work of the main thread run. */
@@ -105,7 +135,7 @@ public class AskJobsTest {
     /** Picks a photo in the gallery, which hands back its content as a file Uri. */
     private static void pickPhoto(Activity ask) throws IOException {
         click(ask, R.id.attachment_gallery_image_view);
-        Intent pick = shadowOf(ask).getNextStartedActivityForResult().intent;
+        Intent pick = awaitStarted(ask, started -> Intent.ACTION_GET_CONTENT.equals(started.getAction()));
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File photo = new File(ask.getCacheDir(), "picked.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -142,7 +172,7 @@ public class AskJobsTest {
         click(ask, R.id.btn_send_question);
         Activity question = awaitScreen(ask, QuestionActivity.class);
 
-        JsonObject sent = store.table("questions").get(0);
+        JsonObject sent = questionsOf("ask@example.com").get(0);
         assertEquals("I have had a headache for three days.", sent.get("text").getAsString());
         assertEquals(2, sent.getAsJsonArray("files").size());
         assertEquals(View.VISIBLE, question.findViewById(R.id.question_state_in_progress).getVisibility());
@@ -150,9 +180,7 @@ public class AskJobsTest {
 
         Activity edit = editMenu(question);
         click(edit, R.id.edit_question_edit_button);
-        await(() -> shadowOf(edit).peekNextStartedActivityForResult() != null);
-        Activity change = Robolectric.buildActivity(AskQuestionActivity.class,
-                shadowOf(edit).getNextStartedActivityForResult().intent).setup().get();
+        Activity change = awaitScreen(edit, AskQuestionActivity.class);
         await(() -> downloaded(change, "image") != null);
         type(change, R.id.edit_text_message, "A headache for four days now.");
         click(change, R.id.btn_send_question);
@@ -161,11 +189,99 @@ public class AskJobsTest {
         assertEquals("A headache for four days now.", sent.get("text").getAsString());
         assertEquals(2, sent.getAsJsonArray("files").size());
 
+        assertArrayEquals(clip, downloaded(question, "audio"));
         Activity cancel = editMenu(question);
         click(cancel, R.id.edit_question_delete_button);
         returnResult(cancel, question);
         assertTrue(question.isFinishing());
-        assertTrue(store.table("questions").isEmpty());
+        assertTrue(questionsOf("ask@example.com").isEmpty());
+    }
+
+    @Test
+    public void answerIsReadRatedAndHidden() {
+        Activity ask = openAsk("answer@example.com");
+        type(ask, R.id.edit_text_message, "Is a rash after a new soap normal?");
+        click(ask, R.id.btn_send_question);
+        awaitScreen(ask, QuestionActivity.class).onBackPressed();
+        JsonObject asked = questionsOf("answer@example.com").get(0);
+        AskApi.answer(store, asked.get("id").getAsInt(), "Dr Grey", "Stop the soap; it should clear.");
+        JsonObject notification = store.owned("notifications", store.patientBy("email", "answer@example.com"))
+                .get(0).getAsJsonObject();
+        assertEquals("ADD_COMMENT", notification.get("item_type").getAsString());
+        assertEquals(asked.get("id").getAsString(), notification.get("item_id").getAsString());
+
+        Activity home = OnboardingJobsTest.start();
+        click(home, R.id.activity_home_ask_image);
+        Activity answer = awaitScreen(home, QuestionActivity.class);
+        assertEquals(QuestionActivity.class, answer.getClass());
+        assertTrue(texts(answer.findViewById(R.id.answer_linear_layout)).contains("Stop the soap; it should clear."));
+        await(() -> asked.get("readAsInt").getAsInt() == 1);
+        answer.onBackPressed();
+
+        click(home, R.id.activity_home_ask_image);
+        Activity rate = awaitScreen(home, RateQuestionActivity.class);
+        ((RatingBar) rate.findViewById(R.id.ask_rating_bar)).setRating(4);
+        await(() -> asked.get("rating").getAsInt() == 4);
+        click(rate, R.id.topbar_right_text_button);
+
+        click(home, R.id.activity_home_ask_image);
+        Activity next = awaitScreen(home, AskQuestionActivity.class);
+        click(next, R.id.topbar_second_right_button);
+        ListView history = next.findViewById(R.id.fragment_ask_history_list_view);
+        await(() -> history.getChildCount() == 1);
+        swipeAway(history);
+        next.onBackPressed();
+        await(() -> asked.get("hidden").getAsBoolean());
+    }
+
+    @Test
+    public void emptyQuestionIsStoppedByTheForm() {
+        Activity ask = openAsk("empty@example.com");
+        type(ask, R.id.edit_text_message, "   ");
+        click(ask, R.id.btn_send_question);
+
+        assertEquals(ask.getString(R.string.ask_question_message_is_required), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(ask).getNextStartedActivity());
+        assertTrue(questionsOf("empty@example.com").isEmpty());
+    }
+
+    @Test
+    public void questionTakenByDoctorCanNoLongerBeEdited() {
+        Activity ask = openAsk("late@example.com");
+        type(ask, R.id.edit_text_message, "Can I take ibuprofen with my tablets?");
+        click(ask, R.id.btn_send_question);
+        Activity question = awaitScreen(ask, QuestionActivity.class);
+        AskApi.answer(store, questionsOf("late@example.com").get(0).get("id").getAsInt(), "Dr Grey", "Yes.");
+
+        question.findViewById(R.id.question_view).performLongClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && question.getString(R.string.ask_edit_error)
+                .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertNull(shadowOf(question).getNextStartedActivity());
+    }
+
+    /** Swipes the list's first row off to the right. */
+    private static void swipeAway(ListView list) {
+        View row = list.getChildAt(0);
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, list.getWidth() / 2f, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, list.getWidth() - 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 150, MotionEvent.ACTION_UP, list.getWidth() - 10, y, 0));
+        settle();
+    }
+
+    /** The texts shown inside a view, joined. */
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i))).append('\n');
+            }
+        }
+        return all.toString();
     }
 
     /** The bytes of the first attachment of that kind the screen shows, once downloaded. */
@@ -184,9 +300,7 @@ public class AskJobsTest {
     /** A long press on a waiting question opens its edit and delete menu. */
     private static Activity editMenu(Activity question) {
         question.findViewById(R.id.question_view).performLongClick();
-        await(() -> shadowOf(question).peekNextStartedActivityForResult() != null);
-        return Robolectric.buildActivity(EditQuestionActivity.class,
-                shadowOf(question).getNextStartedActivityForResult().intent).setup().get();
+        return awaitScreen(question, EditQuestionActivity.class);
     }
 
     /** Waits for the screen to close and hands its result to the screen that opened it. */
