@@ -5,6 +5,7 @@ import static com.belvevia.jobs.Server.click;
 import static com.belvevia.jobs.Server.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,12 +123,17 @@ public class AskJobsTest {
         return awaitScreen(profile, AskQuestionActivity.class);
     }
 
-    /** Opens the attachment panel with the permissions granted, on the page asked for. */
-    private static void openAttachments(Activity ask, int page) {
+    /** Opens the attachment panel, the permissions it asks for granted. */
+    private static void openAttachments(Activity ask) {
         shadowOf(ask.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         ((ViewGroup) ask.findViewById(R.id.layout_message)).getChildAt(0).performClick();
         settle();
+        assertEquals(View.VISIBLE, ask.findViewById(R.id.ask_question_attachment_frame).getVisibility());
+    }
+
+    /** Turns the attachment panel to a page: 1 the gallery, 2 the voice note. */
+    private static void showPage(Activity ask, int page) {
         ((ViewPager) ask.findViewById(R.id.pager)).setCurrentItem(page, false);
         settle();
     }
@@ -164,9 +170,10 @@ public class AskJobsTest {
         assertEquals("female", patient.get("gender").getAsString());
         assertEquals("7700900123", patient.get("phone_number").getAsString());
 
-        openAttachments(ask, 1);
+        openAttachments(ask);
+        showPage(ask, 1);
         pickPhoto(ask);
-        openAttachments(ask, 2);
+        showPage(ask, 2);
         byte[] clip = recordVoice(ask);
         type(ask, R.id.edit_text_message, "I have had a headache for three days.");
         click(ask, R.id.btn_send_question);
@@ -181,7 +188,7 @@ public class AskJobsTest {
         Activity edit = editMenu(question);
         click(edit, R.id.edit_question_edit_button);
         Activity change = awaitScreen(edit, AskQuestionActivity.class);
-        await(() -> downloaded(change, "image") != null);
+        assertNotNull(downloaded(change, "image"));
         type(change, R.id.edit_text_message, "A headache for four days now.");
         click(change, R.id.btn_send_question);
         returnResult(change, edit);
