@@ -15,10 +15,10 @@ import server.StubServer.Reply;
 /**
  * The PHP API's Ask part (/mobile/...): a patient's questions to a doctor with their photo and
  * voice attachments, edited or cancelled while still open, then answered by a doctor (through
- * {@link #answer}, since the doctor works in another program), read, rated and hidden. Questions
- * are kept in the "questions" table in the form the app's Message model reads (state {"id"},
- * dates in seconds, readAsInt, rating, files); the attachments' bytes are kept apart in
- * "question_files" and served raw by the download.
+ * {@link #answer} or POST /_stub/questions/{id}/answer, since the doctor works in another
+ * program), read, rated and hidden. Questions are kept in the "questions" table in the form the
+ * app's Message model reads (state {"id"}, dates in seconds, readAsInt, rating, files); the
+ * attachments' bytes are kept apart in "question_files" and served raw by the download.
  */
 public final class AskApi {
 
@@ -36,6 +36,19 @@ public final class AskApi {
         server.route("POST", "/mobile/question/was-read/{id}", this::wasRead);
         server.route("PUT", "/mobile/question/rate/{id}", this::rate);
         server.route("PUT", "/mobile/question/hide/{id}", this::hide);
+        // The doctor's side, for a try without a test: {"doctor": name, "answer": text}.
+        server.route("POST", "/_stub/questions/{id}/answer", call -> {
+            JsonObject body = call.json();
+            if (RubyApi.text(body, "doctor") == null || RubyApi.text(body, "answer") == null) {
+                throw new HttpError(422, "doctor and answer are needed");
+            }
+            try {
+                return wrap("question", shown(answer(call.store, number(call.param("id"), -1),
+                        RubyApi.text(body, "doctor"), RubyApi.text(body, "answer"))));
+            } catch (IllegalStateException e) {
+                throw new HttpError(422, e.getMessage());
+            }
+        });
     }
 
     /**
