@@ -212,13 +212,10 @@ public class AskJobsTest {
         awaitScreen(ask, QuestionActivity.class).onBackPressed();
         JsonObject asked = questionsOf("answer@example.com").get(0);
         AskApi.answer(store, asked.get("id").getAsInt(), "Dr Grey", "Stop the soap; it should clear.");
-        JsonObject notification = store.owned("notifications", store.patientBy("email", "answer@example.com"))
-                .get(0).getAsJsonObject();
-        assertEquals("ADD_COMMENT", notification.get("item_type").getAsString());
-        assertEquals(asked.get("id").getAsString(), notification.get("item_id").getAsString());
 
         Activity home = OnboardingJobsTest.start();
-        click(home, R.id.activity_home_ask_image);
+        await(() -> home.findViewById(R.id.button_home_page_notification_action) != null);
+        click(home, R.id.button_home_page_notification_action);
         Activity answer = awaitScreen(home, QuestionActivity.class);
         assertEquals(QuestionActivity.class, answer.getClass());
         assertTrue(texts(answer.findViewById(R.id.answer_linear_layout)).contains("Stop the soap; it should clear."));
