@@ -53,8 +53,7 @@ public final class AskApi {
 
     /**
      * The doctor answers a question: it becomes done, unread and unrated, and the patient gets an
-     * ADD_COMMENT notification (in the "notifications" table, with the fields of the app's
-     * Notification model) that leads to it.
+     * ADD_COMMENT notification that leads to it.
      */
     public static JsonObject answer(Store store, int questionId, String doctor, String text) {
         JsonObject question = find(store, questionId);
@@ -69,16 +68,8 @@ public final class AskApi {
             question.addProperty("readAsInt", 0);
             question.addProperty("rating", 0);
         }
-        JsonObject notification = new JsonObject();
-        notification.addProperty("id", String.valueOf(store.nextId()));
-        notification.addProperty("item_id", String.valueOf(questionId));
-        notification.addProperty("item_type", "ADD_COMMENT");
-        notification.add("patient_id", question.get("patientId"));
-        notification.addProperty("message", doctor + " has answered your question.");
-        notification.addProperty("button_title", "Read the answer");
-        synchronized (store.table("notifications")) {
-            store.table("notifications").add(notification);
-        }
+        NotificationsApi.create(store, store.patient(question.get("patientId").getAsString()), "ADD_COMMENT",
+                String.valueOf(questionId), doctor + " has answered your question.", "Read the answer");
         return question;
     }
 
