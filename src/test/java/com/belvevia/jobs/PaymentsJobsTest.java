@@ -17,16 +17,24 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.belvevia.activity.payments.PaymentCardsListActivity;
+import com.belvevia.activity.payments.PromotionTransactionActivity;
+import com.belvevia.fragment.InsuranceFragment;
+import com.belvevia.fragment.NetworkSelectionFragment;
 import com.belvevia.fragment.SurveyFragment;
+import com.belvevia.fragment.payments.BillingsFragment;
 import com.belvevia.fragment.payments.AddCardFragment;
 import com.belvevia.fragment.payments.AddPaymentCardFragment;
 import com.belvevia.fragment.payments.CurrentSubscriptionFragment;
 import com.belvevia.fragment.payments.OrderDetailsFragment;
+import com.belvevia.fragment.payments.PromotionConfirmationFragment;
 import com.belvevia.fragment.payments.SubscriptionConfirmationFragment;
 import com.belvevia.fragment.payments.SubscriptionSelectFragment;
 import com.belvevia.fragment.payments.PaymentCardListFragment;
@@ -80,6 +88,20 @@ public class PaymentsJobsTest {
         clickTag(settings, "Membership");
         await(() -> settings.getWindow().getDecorView().findViewWithTag("PaymentDetails") != null);
         return settings;
+    }
+
+    /** Opens the plans from the home hub: Settings, Subscription, Edit, then the own row. */
+    private static Activity plans(Activity home) {
+        Activity settings = settings(home);
+        clickTag(settings, "Subscription");
+        Activity subscriptions = next(settings);
+        await(() -> shown(subscriptions) instanceof CurrentSubscriptionFragment);
+        click(subscriptions, R.id.topbar_right_text_button);
+        ListView patients = subscriptions.findViewById(R.id.subscriptions_current_list_view);
+        patients.performItemClick(row(patients, 1), 1, 1);
+        Activity plans = next(subscriptions);
+        await(() -> shown(plans) instanceof SubscriptionSelectFragment);
+        return plans;
     }
 
     /** Clicks the view that carries the tag, once the screen shows it. */
@@ -142,16 +164,8 @@ public class PaymentsJobsTest {
 
     @Test
     public void subscriptionUnpaidThenPaidThenDowngraded() {
-        Activity settings = settings(OnboardingJobsTest.signUp("member@example.com"));
+        Activity plans = plans(OnboardingJobsTest.signUp("member@example.com"));
         JsonObject patient = store.patientBy("email", "member@example.com");
-        clickTag(settings, "Subscription");
-        Activity subscriptions = next(settings);
-        await(() -> shown(subscriptions) instanceof CurrentSubscriptionFragment);
-        click(subscriptions, R.id.topbar_right_text_button);
-        ListView patients = subscriptions.findViewById(R.id.subscriptions_current_list_view);
-        patients.performItemClick(row(patients, 1), 1, 1);
-        Activity plans = next(subscriptions);
-        await(() -> shown(plans) instanceof SubscriptionSelectFragment);
         ListView list = plans.findViewById(R.id.subscriptions_list_view);
         list.performItemClick(row(list, 1), 1, 1);
         await(() -> shown(plans) instanceof OrderDetailsFragment);
@@ -176,6 +190,11 @@ public class PaymentsJobsTest {
         assertEquals(1, store.owned("transactions", patient).size());
 
         Activity membership = membership(OnboardingJobsTest.start());
+        clickTag(membership, "BillingHistory");
+        Activity billing = next(membership);
+        await(() -> shown(billing) instanceof BillingsFragment);
+        ListView bills = billing.findViewById(android.R.id.list);
+        await(() -> bills.getAdapter().getCount() == 2);
         clickTag(membership, "DowngradeMembership");
         click(membership, R.id.tvDonotContinue);
         await(() -> shown(membership) instanceof SurveyFragment);
@@ -184,6 +203,88 @@ public class PaymentsJobsTest {
         await(() -> membership.findViewById(R.id.tvContinue).getVisibility() == View.INVISIBLE);
         assertTrue(patient.getAsJsonObject("plan").get("is_default").getAsBoolean());
         assertEquals("active", subscription(patient, "state"));
+    }
+
+    @Test
+    public void codeRedeemedAndWrongOneRefused() {
+        Activity plans = plans(OnboardingJobsTest.signUp("code@example.com"));
+        JsonObject patient = store.patientBy("email", "code@example.com");
+        ListView list = plans.findViewById(R.id.subscriptions_list_view);
+        View promo = row(list, list.getAdapter().getCount() - 1);
+        EditText code = promo.findViewById(R.id.select_subscription_promo_code_edit_text);
+
+        code.setText("NOSUCHCODE");
+        promo.findViewById(R.id.select_subscription_promo_code_btn).performClick();
+        await(() -> "This code is not valid.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(patient.getAsJsonObject("plan").get("is_default").getAsBoolean());
+
+        code.setText("WELCOME");
+        promo.findViewById(R.id.select_subscription_promo_code_btn).performClick();
+        Activity promotion = awaitNext(plans);
+        assertEquals(PromotionTransactionActivity.class, promotion.getClass());
+        await(() -> shown(promotion) instanceof PromotionConfirmationFragment);
+        assertEquals(2, patient.getAsJsonObject("plan").get("id").getAsInt());
+        assertEquals("A free month of membership", patient.getAsJsonObject("promotion").get("name").getAsString());
+        assertEquals(1, store.owned("redemptions", patient).size());
+    }
+
+    @Test
+    public void cardFormStopsShortNumberAndPastExpiry() {
+        Activity settings = membership(OnboardingJobsTest.signUp("form@example.com"));
+        clickTag(settings, "PaymentDetails");
+        Activity cards = next(settings);
+        await(() -> shown(cards) instanceof PaymentCardListFragment);
+        ListView list = cards.findViewById(android.R.id.list);
+        row(list, 0).findViewById(R.id.payment_card_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+
+        addCard(cards, "4111 1111", year + 2);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        addCard(cards, "4111 1111 1111 1111", year - 1);
+        assertNotNull(((TextView) cards.findViewById(R.id.edit_text_date_error)).getError());
+        assertTrue(shown(cards) instanceof AddPaymentCardFragment);
+        assertEquals(0, store.owned("credit_cards", store.patientBy("email", "form@example.com")).size());
+    }
+
+    @Test
+    public void networkCodeOpensItsNetworkAndWrongOneIsRefused() {
+        Activity membership = membership(OnboardingJobsTest.signUp("network@example.com"));
+        JsonObject patient = store.patientBy("email", "network@example.com");
+        clickTag(membership, "MembershipType");
+        await(() -> shown(membership) instanceof NetworkSelectionFragment);
+        ListView networks = membership.findViewById(android.R.id.list);
+        await(() -> networks.getAdapter() != null && networks.getAdapter().getCount() == 1);
+        EditText code = membership.findViewById(R.id.edtMemberShipCode);
+
+        code.setText("NOSUCHCODE");
+        code.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        await(() -> code.getError() != null);
+        assertEquals("This code is not valid.", code.getError().toString());
+
+        code.setText("HEALTHCO");
+        code.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        await(() -> networks.getAdapter().getCount() == 2);
+        assertEquals(2, patient.get("preferred_consumer_network_id").getAsInt());
+    }
+
+    @Test
+    public void insurerChosenIsKeptOnPatient() {
+        Activity membership = membership(OnboardingJobsTest.signUp("insured@example.com"));
+        clickTag(membership, "InsuranceDetails");
+        await(() -> shown(membership) instanceof InsuranceFragment);
+        Spinner insurers = membership.findViewById(R.id.insurer_name_spinner);
+        await(() -> insurers.getCount() == 4);
+        insurers.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) membership.findViewById(R.id.membershipNoEdt)).setText("AXA-1234");
+        click(membership, R.id.btnSaveInsurance);
+
+        JsonObject patient = store.patientBy("email", "insured@example.com");
+        await(() -> patient.has("insurance_membership_number"));
+        assertEquals(2, patient.get("insurance_company_id").getAsInt());
+        assertEquals("AXA-1234", patient.get("insurance_membership_number").getAsString());
     }
 
     private static String subscription(JsonObject patient, String field) {
