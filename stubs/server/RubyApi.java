@@ -210,6 +210,8 @@ final class RubyApi {
                     : call.store.find(call.store.list("plans"), "id", text(promo, "plan_id"));
             if (plan != null) {
                 JsonObject subscription = PaymentsApi.subscribe(call.store, patient, plan);
+                // The promotion pays for the plan while it lasts.
+                subscription.addProperty("price", 0);
                 subscription.addProperty("state", "active");
                 subscription.addProperty("next_billing_date", promotion.get("expires_on").getAsString());
                 patient.add("plan", plan);

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.DatePicker;
@@ -42,6 +43,7 @@ import com.belvevia.utils.PreferencesManager;
 import com.belvevia.v2.preferences.AppPreferences;
 import com.belvevia.view.CustomEditText;
 import com.google.gson.JsonObject;
+import com.lanrenix.babylon.HomePageActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -209,23 +211,59 @@ public class PaymentsJobsTest {
     public void codeRedeemedAndWrongOneRefused() {
         Activity plans = plans(OnboardingJobsTest.signUp("code@example.com"));
         JsonObject patient = store.patientBy("email", "code@example.com");
-        ListView list = plans.findViewById(R.id.subscriptions_list_view);
-        View promo = row(list, list.getAdapter().getCount() - 1);
-        EditText code = promo.findViewById(R.id.select_subscription_promo_code_edit_text);
-
-        code.setText("NOSUCHCODE");
-        promo.findViewById(R.id.select_subscription_promo_code_btn).performClick();
+        redeem(plans, "NOSUCHCODE");
         await(() -> "This code is not valid.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(patient.getAsJsonObject("plan").get("is_default").getAsBoolean());
 
-        code.setText("WELCOME");
-        promo.findViewById(R.id.select_subscription_promo_code_btn).performClick();
+        redeem(plans, "WELCOME");
         Activity promotion = awaitNext(plans);
         assertEquals(PromotionTransactionActivity.class, promotion.getClass());
         await(() -> shown(promotion) instanceof PromotionConfirmationFragment);
         assertEquals(2, patient.getAsJsonObject("plan").get("id").getAsInt());
         assertEquals("A free month of membership", patient.getAsJsonObject("promotion").get("name").getAsString());
         assertEquals(1, store.owned("redemptions", patient).size());
+        click(promotion, R.id.btnAddPromotionCode);
+        assertTrue(promotion.isFinishing());
+    }
+
+    /** Enters the code in the plans' promo code field and sends it. */
+    private static void redeem(Activity plans, String code) {
+        ListView list = plans.findViewById(R.id.subscriptions_list_view);
+        View promo = row(list, list.getAdapter().getCount() - 1);
+        ((EditText) promo.findViewById(R.id.select_subscription_promo_code_edit_text)).setText(code);
+        promo.findViewById(R.id.select_subscription_promo_code_btn).performClick();
+    }
+
+    @Test
+    public void downgradeReminderIsRecordedAndGoesHome() {
+        Activity plans = plans(OnboardingJobsTest.signUp("remind@example.com"));
+        JsonObject patient = store.patientBy("email", "remind@example.com");
+        redeem(plans, "WELCOME");
+        awaitNext(plans);
+
+        Activity membership = membership(OnboardingJobsTest.start());
+        RecyclerView rows = membership.findViewById(R.id.membership_recycler);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        clickTag(membership, "DowngradeMembership");
+        click(membership, R.id.btnRemind);
+        assertEquals(HomePageActivity.class, awaitNext(membership).getClass());
+        assertEquals(1, store.owned("reminders", patient).size());
+        assertEquals(2, patient.getAsJsonObject("plan").get("id").getAsInt());
+    }
+
+    @Test
+    public void pendingSubscriptionCancelledLeavesDefaultPlan() {
+        Activity plans = plans(OnboardingJobsTest.signUp("undecided@example.com"));
+        JsonObject patient = store.patientBy("email", "undecided@example.com");
+        ListView list = plans.findViewById(R.id.subscriptions_list_view);
+        list.performItemClick(row(list, 1), 1, 1);
+        await(() -> shown(plans) instanceof OrderDetailsFragment);
+        assertEquals("pending", subscription(patient, "state"));
+
+        click(plans, R.id.topbar_left_text_button);
+        await(plans::isFinishing);
+        assertEquals("active", subscription(patient, "state"));
+        assertTrue(patient.getAsJsonObject("subscription").getAsJsonObject("plan").get("is_default").getAsBoolean());
     }
 
     @Test
