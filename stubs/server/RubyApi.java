@@ -197,7 +197,10 @@ final class RubyApi {
         promotion.add("duration", promo.get("duration"));
         promotion.addProperty("expires_on",
                 LocalDate.now().plusMonths(promo.get("duration").getAsInt()).toString());
-        promotion.addProperty("is_credit_card_required", "false");
+        // A code with a price of its own is paid by card; the others pay the plan themselves.
+        boolean paid = promo.has("price");
+        promotion.addProperty("is_credit_card_required", String.valueOf(paid));
+        promotion.add("credit_card_required_text", promo.get("credit_card_required_text"));
         JsonObject redemption = new JsonObject();
         redemption.addProperty("id", call.store.nextId());
         redemption.addProperty("code", text(promo, "code"));
@@ -208,7 +211,11 @@ final class RubyApi {
         synchronized (call.store) {
             JsonObject plan = text(promo, "plan_id") == null ? null
                     : call.store.find(call.store.list("plans"), "id", text(promo, "plan_id"));
-            if (plan != null) {
+            if (plan != null && paid) {
+                JsonObject subscription = PaymentsApi.subscribe(call.store, patient, plan);
+                subscription.add("price", promo.get("price"));
+                redemption.getAsJsonArray("subscriptions").add(subscription);
+            } else if (plan != null) {
                 JsonObject subscription = PaymentsApi.subscribe(call.store, patient, plan);
                 // The promotion pays for the plan while it lasts.
                 subscription.addProperty("price", 0);

@@ -36,6 +36,7 @@ import com.belvevia.fragment.payments.AddPaymentCardFragment;
 import com.belvevia.fragment.payments.CurrentSubscriptionFragment;
 import com.belvevia.fragment.payments.OrderDetailsFragment;
 import com.belvevia.fragment.payments.PromotionConfirmationFragment;
+import com.belvevia.fragment.payments.PromotionPaymentFragment;
 import com.belvevia.fragment.payments.SubscriptionConfirmationFragment;
 import com.belvevia.fragment.payments.SubscriptionSelectFragment;
 import com.belvevia.fragment.payments.PaymentCardListFragment;
@@ -45,6 +46,7 @@ import com.belvevia.view.CustomEditText;
 import com.google.gson.JsonObject;
 import com.lanrenix.babylon.HomePageActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +78,12 @@ public class PaymentsJobsTest {
                     RuntimeEnvironment.getApplication()));
         }
         store = Server.store();
+    }
+
+    /** Billing declines again for the tests that follow. */
+    @After
+    public void declinePayments() {
+        store.acceptPayments = false;
     }
 
     /** Opens Settings from the home hub. */
@@ -192,6 +200,8 @@ public class PaymentsJobsTest {
         assertEquals(1, store.owned("transactions", patient).size());
 
         Activity membership = membership(OnboardingJobsTest.start());
+        TextView plan = membership.findViewById(R.id.tvSubscriptionType);
+        assertTrue(plan.getText().toString(), plan.getText().toString().matches(".*5\\.00/month"));
         clickTag(membership, "BillingHistory");
         Activity billing = next(membership);
         await(() -> shown(billing) instanceof BillingsFragment);
@@ -249,6 +259,33 @@ public class PaymentsJobsTest {
         assertEquals(HomePageActivity.class, awaitNext(membership).getClass());
         assertEquals(1, store.owned("reminders", patient).size());
         assertEquals(2, patient.getAsJsonObject("plan").get("id").getAsInt());
+    }
+
+    @Test
+    public void promotionNeedingCardIsPaidBeforeItsPlanStarts() {
+        Activity plans = plans(OnboardingJobsTest.signUp("half@example.com"));
+        JsonObject patient = store.patientBy("email", "half@example.com");
+        redeem(plans, "HALFPRICE");
+        Activity promotion = awaitNext(plans);
+        await(() -> shown(promotion) instanceof PromotionPaymentFragment);
+        assertEquals("pending", subscription(patient, "state"));
+
+        click(promotion, R.id.topbar_right_text_button);
+        await(() -> shown(promotion) instanceof AddPaymentCardFragment);
+        addCard(promotion, "4111 1111 1111 1111", Calendar.getInstance().get(Calendar.YEAR) + 1);
+        await(() -> shown(promotion) instanceof PromotionPaymentFragment
+                && promotion.findViewById(R.id.topbar_right_text_button).isEnabled());
+        click(promotion, R.id.topbar_right_text_button);
+        await(() -> "Your payment was declined by your bank.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(patient.getAsJsonObject("plan").get("is_default").getAsBoolean());
+
+        store.acceptPayments = true;
+        await(() -> promotion.findViewById(R.id.topbar_right_text_button).isEnabled());
+        click(promotion, R.id.topbar_right_text_button);
+        await(() -> shown(promotion) instanceof SubscriptionConfirmationFragment);
+        assertEquals("active", subscription(patient, "state"));
+        assertEquals(2, patient.getAsJsonObject("plan").get("id").getAsInt());
+        assertEquals(2.5, store.owned("transactions", patient).get(0).getAsJsonObject().get("price").getAsDouble(), 0);
     }
 
     @Test

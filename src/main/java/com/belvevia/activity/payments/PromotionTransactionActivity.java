@@ -407,6 +407,8 @@ public class PromotionTransactionActivity extends PaymentMethodActivity implemen
                 }
 
             } else {
+                // A declined payment gives the pay button back, as the appointment payment does.
+                setRightButtonEnabled(true, R.color.orange_bright);
                 Toast.makeText(PromotionTransactionActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
             }
         }
