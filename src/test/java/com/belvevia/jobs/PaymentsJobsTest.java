@@ -342,6 +342,9 @@ public class PaymentsJobsTest {
         code.onEditorAction(EditorInfo.IME_ACTION_DONE);
         await(() -> networks.getAdapter().getCount() == 2);
         assertEquals(2, patient.get("preferred_consumer_network_id").getAsInt());
+
+        networks.performItemClick(row(networks, 0), 0, 0);
+        await(() -> patient.get("preferred_consumer_network_id").getAsInt() == 1);
     }
 
     @Test
