@@ -16,17 +16,27 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.belvevia.activity.payments.PaymentCardsListActivity;
+import com.belvevia.activity.payments.PromotionTransactionActivity;
+import com.belvevia.fragment.InsuranceFragment;
+import com.belvevia.fragment.NetworkSelectionFragment;
 import com.belvevia.fragment.SurveyFragment;
+import com.belvevia.fragment.payments.BillingsFragment;
 import com.belvevia.fragment.payments.AddCardFragment;
 import com.belvevia.fragment.payments.AddPaymentCardFragment;
 import com.belvevia.fragment.payments.CurrentSubscriptionFragment;
 import com.belvevia.fragment.payments.OrderDetailsFragment;
+import com.belvevia.fragment.payments.PromotionConfirmationFragment;
+import com.belvevia.fragment.payments.PromotionPaymentFragment;
 import com.belvevia.fragment.payments.SubscriptionConfirmationFragment;
 import com.belvevia.fragment.payments.SubscriptionSelectFragment;
 import com.belvevia.fragment.payments.PaymentCardListFragment;
@@ -34,7 +44,9 @@ import com.belvevia.utils.PreferencesManager;
 import com.belvevia.v2.preferences.AppPreferences;
 import com.belvevia.view.CustomEditText;
 import com.google.gson.JsonObject;
+import com.lanrenix.babylon.HomePageActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +80,12 @@ public class PaymentsJobsTest {
         store = Server.store();
     }
 
+    /** Billing declines again for the tests that follow. */
+    @After
+    public void declinePayments() {
+        store.acceptPayments = false;
+    }
+
     /** Opens Settings from the home hub. */
     private static Activity settings(Activity home) {
         click(home, R.id.activity_home_settings);
@@ -80,6 +98,20 @@ public class PaymentsJobsTest {
         clickTag(settings, "Membership");
         await(() -> settings.getWindow().getDecorView().findViewWithTag("PaymentDetails") != null);
         return settings;
+    }
+
+    /** Opens the plans from the home hub: Settings, Subscription, Edit, then the own row. */
+    private static Activity plans(Activity home) {
+        Activity settings = settings(home);
+        clickTag(settings, "Subscription");
+        Activity subscriptions = next(settings);
+        await(() -> shown(subscriptions) instanceof CurrentSubscriptionFragment);
+        click(subscriptions, R.id.topbar_right_text_button);
+        ListView patients = subscriptions.findViewById(R.id.subscriptions_current_list_view);
+        patients.performItemClick(row(patients, 1), 1, 1);
+        Activity plans = next(subscriptions);
+        await(() -> shown(plans) instanceof SubscriptionSelectFragment);
+        return plans;
     }
 
     /** Clicks the view that carries the tag, once the screen shows it. */
@@ -142,16 +174,8 @@ public class PaymentsJobsTest {
 
     @Test
     public void subscriptionUnpaidThenPaidThenDowngraded() {
-        Activity settings = settings(OnboardingJobsTest.signUp("member@example.com"));
+        Activity plans = plans(OnboardingJobsTest.signUp("member@example.com"));
         JsonObject patient = store.patientBy("email", "member@example.com");
-        clickTag(settings, "Subscription");
-        Activity subscriptions = next(settings);
-        await(() -> shown(subscriptions) instanceof CurrentSubscriptionFragment);
-        click(subscriptions, R.id.topbar_right_text_button);
-        ListView patients = subscriptions.findViewById(R.id.subscriptions_current_list_view);
-        patients.performItemClick(row(patients, 1), 1, 1);
-        Activity plans = next(subscriptions);
-        await(() -> shown(plans) instanceof SubscriptionSelectFragment);
         ListView list = plans.findViewById(R.id.subscriptions_list_view);
         list.performItemClick(row(list, 1), 1, 1);
         await(() -> shown(plans) instanceof OrderDetailsFragment);
@@ -176,6 +200,13 @@ public class PaymentsJobsTest {
         assertEquals(1, store.owned("transactions", patient).size());
 
         Activity membership = membership(OnboardingJobsTest.start());
+        TextView plan = membership.findViewById(R.id.tvSubscriptionType);
+        assertTrue(plan.getText().toString(), plan.getText().toString().matches(".*5\\.00/month"));
+        clickTag(membership, "BillingHistory");
+        Activity billing = next(membership);
+        await(() -> shown(billing) instanceof BillingsFragment);
+        ListView bills = billing.findViewById(android.R.id.list);
+        await(() -> bills.getAdapter().getCount() == 2);
         clickTag(membership, "DowngradeMembership");
         click(membership, R.id.tvDonotContinue);
         await(() -> shown(membership) instanceof SurveyFragment);
@@ -184,6 +215,154 @@ public class PaymentsJobsTest {
         await(() -> membership.findViewById(R.id.tvContinue).getVisibility() == View.INVISIBLE);
         assertTrue(patient.getAsJsonObject("plan").get("is_default").getAsBoolean());
         assertEquals("active", subscription(patient, "state"));
+    }
+
+    @Test
+    public void codeRedeemedAndWrongOneRefused() {
+        Activity plans = plans(OnboardingJobsTest.signUp("code@example.com"));
+        JsonObject patient = store.patientBy("email", "code@example.com");
+        redeem(plans, "NOSUCHCODE");
+        await(() -> "This code is not valid.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(patient.getAsJsonObject("plan").get("is_default").getAsBoolean());
+
+        redeem(plans, "WELCOME");
+        Activity promotion = awaitNext(plans);
+        assertEquals(PromotionTransactionActivity.class, promotion.getClass());
+        await(() -> shown(promotion) instanceof PromotionConfirmationFragment);
+        assertEquals(2, patient.getAsJsonObject("plan").get("id").getAsInt());
+        assertEquals("A free month of membership", patient.getAsJsonObject("promotion").get("name").getAsString());
+        assertEquals(1, store.owned("redemptions", patient).size());
+        click(promotion, R.id.btnAddPromotionCode);
+        assertTrue(promotion.isFinishing());
+    }
+
+    /** Enters the code in the plans' promo code field and sends it. */
+    private static void redeem(Activity plans, String code) {
+        ListView list = plans.findViewById(R.id.subscriptions_list_view);
+        View promo = row(list, list.getAdapter().getCount() - 1);
+        ((EditText) promo.findViewById(R.id.select_subscription_promo_code_edit_text)).setText(code);
+        promo.findViewById(R.id.select_subscription_promo_code_btn).performClick();
+    }
+
+    @Test
+    public void downgradeReminderIsRecordedAndGoesHome() {
+        Activity plans = plans(OnboardingJobsTest.signUp("remind@example.com"));
+        JsonObject patient = store.patientBy("email", "remind@example.com");
+        redeem(plans, "WELCOME");
+        awaitNext(plans);
+
+        Activity membership = membership(OnboardingJobsTest.start());
+        RecyclerView rows = membership.findViewById(R.id.membership_recycler);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        clickTag(membership, "DowngradeMembership");
+        click(membership, R.id.btnRemind);
+        assertEquals(HomePageActivity.class, awaitNext(membership).getClass());
+        assertEquals(1, store.owned("reminders", patient).size());
+        assertEquals(2, patient.getAsJsonObject("plan").get("id").getAsInt());
+    }
+
+    @Test
+    public void promotionNeedingCardIsPaidBeforeItsPlanStarts() {
+        Activity plans = plans(OnboardingJobsTest.signUp("half@example.com"));
+        JsonObject patient = store.patientBy("email", "half@example.com");
+        redeem(plans, "HALFPRICE");
+        Activity promotion = awaitNext(plans);
+        await(() -> shown(promotion) instanceof PromotionPaymentFragment);
+        assertEquals("pending", subscription(patient, "state"));
+
+        click(promotion, R.id.topbar_right_text_button);
+        await(() -> shown(promotion) instanceof AddPaymentCardFragment);
+        addCard(promotion, "4111 1111 1111 1111", Calendar.getInstance().get(Calendar.YEAR) + 1);
+        await(() -> shown(promotion) instanceof PromotionPaymentFragment
+                && promotion.findViewById(R.id.topbar_right_text_button).isEnabled());
+        click(promotion, R.id.topbar_right_text_button);
+        await(() -> "Your payment was declined by your bank.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(patient.getAsJsonObject("plan").get("is_default").getAsBoolean());
+
+        store.acceptPayments = true;
+        await(() -> promotion.findViewById(R.id.topbar_right_text_button).isEnabled());
+        click(promotion, R.id.topbar_right_text_button);
+        await(() -> shown(promotion) instanceof SubscriptionConfirmationFragment);
+        assertEquals("active", subscription(patient, "state"));
+        assertEquals(2, patient.getAsJsonObject("plan").get("id").getAsInt());
+        assertEquals(2.5, store.owned("transactions", patient).get(0).getAsJsonObject().get("price").getAsDouble(), 0);
+    }
+
+    @Test
+    public void pendingSubscriptionCancelledLeavesDefaultPlan() {
+        Activity plans = plans(OnboardingJobsTest.signUp("undecided@example.com"));
+        JsonObject patient = store.patientBy("email", "undecided@example.com");
+        ListView list = plans.findViewById(R.id.subscriptions_list_view);
+        list.performItemClick(row(list, 1), 1, 1);
+        await(() -> shown(plans) instanceof OrderDetailsFragment);
+        assertEquals("pending", subscription(patient, "state"));
+
+        click(plans, R.id.topbar_left_text_button);
+        await(plans::isFinishing);
+        assertEquals("active", subscription(patient, "state"));
+        assertTrue(patient.getAsJsonObject("subscription").getAsJsonObject("plan").get("is_default").getAsBoolean());
+    }
+
+    @Test
+    public void cardFormStopsShortNumberAndPastExpiry() {
+        Activity settings = membership(OnboardingJobsTest.signUp("form@example.com"));
+        clickTag(settings, "PaymentDetails");
+        Activity cards = next(settings);
+        await(() -> shown(cards) instanceof PaymentCardListFragment);
+        ListView list = cards.findViewById(android.R.id.list);
+        row(list, 0).findViewById(R.id.payment_card_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+
+        addCard(cards, "4111 1111", year + 2);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        addCard(cards, "4111 1111 1111 1111", year - 1);
+        assertNotNull(((TextView) cards.findViewById(R.id.edit_text_date_error)).getError());
+        assertTrue(shown(cards) instanceof AddPaymentCardFragment);
+        assertEquals(0, store.owned("credit_cards", store.patientBy("email", "form@example.com")).size());
+    }
+
+    @Test
+    public void networkCodeOpensItsNetworkAndWrongOneIsRefused() {
+        Activity membership = membership(OnboardingJobsTest.signUp("network@example.com"));
+        JsonObject patient = store.patientBy("email", "network@example.com");
+        clickTag(membership, "MembershipType");
+        await(() -> shown(membership) instanceof NetworkSelectionFragment);
+        ListView networks = membership.findViewById(android.R.id.list);
+        await(() -> networks.getAdapter() != null && networks.getAdapter().getCount() == 1);
+        EditText code = membership.findViewById(R.id.edtMemberShipCode);
+
+        code.setText("NOSUCHCODE");
+        code.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        await(() -> code.getError() != null);
+        assertEquals("This code is not valid.", code.getError().toString());
+
+        code.setText("HEALTHCO");
+        code.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        await(() -> networks.getAdapter().getCount() == 2);
+        assertEquals(2, patient.get("preferred_consumer_network_id").getAsInt());
+
+        networks.performItemClick(row(networks, 0), 0, 0);
+        await(() -> patient.get("preferred_consumer_network_id").getAsInt() == 1);
+    }
+
+    @Test
+    public void insurerChosenIsKeptOnPatient() {
+        Activity membership = membership(OnboardingJobsTest.signUp("insured@example.com"));
+        clickTag(membership, "InsuranceDetails");
+        await(() -> shown(membership) instanceof InsuranceFragment);
+        Spinner insurers = membership.findViewById(R.id.insurer_name_spinner);
+        await(() -> insurers.getCount() == 4);
+        insurers.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) membership.findViewById(R.id.membershipNoEdt)).setText("AXA-1234");
+        click(membership, R.id.btnSaveInsurance);
+
+        JsonObject patient = store.patientBy("email", "insured@example.com");
+        await(() -> patient.has("insurance_membership_number"));
+        assertEquals(2, patient.get("insurance_company_id").getAsInt());
+        assertEquals("AXA-1234", patient.get("insurance_membership_number").getAsString());
     }
 
     private static String subscription(JsonObject patient, String field) {
