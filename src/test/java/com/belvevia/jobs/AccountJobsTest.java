@@ -37,7 +37,6 @@ public class AccountJobsTest {
 
     @Before
     public void startServer() {
-        Server.freshPreferences();
         store = Server.store();
     }
 

@@ -25,7 +25,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanrenix.babylon.HomePageBackboneActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -177,11 +176,6 @@ public class ConsultationJobsTest {
         JsonObject appointment = pageApi("POST", "/api/v1/appointments", request).getAsJsonObject();
         nativeCall(web, "confirmAppointment", appointment.get("id"));
         return awaitNext(awaitNext(web));
-    }
-
-    @After
-    public void declinePaymentsAgain() {
-        store.acceptPayments = false;
     }
 
     /** A card the patient stored earlier, last used: the payment screen offers it. */

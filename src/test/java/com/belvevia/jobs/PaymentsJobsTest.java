@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -40,22 +39,17 @@ import com.belvevia.fragment.payments.PromotionPaymentFragment;
 import com.belvevia.fragment.payments.SubscriptionConfirmationFragment;
 import com.belvevia.fragment.payments.SubscriptionSelectFragment;
 import com.belvevia.fragment.payments.PaymentCardListFragment;
-import com.belvevia.utils.PreferencesManager;
-import com.belvevia.v2.preferences.AppPreferences;
 import com.belvevia.view.CustomEditText;
 import com.google.gson.JsonObject;
 import com.lanrenix.babylon.HomePageActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import rw.babyl.R;
@@ -68,22 +62,8 @@ public class PaymentsJobsTest {
     private Store store;
 
     @Before
-    public void startServer() throws ReflectiveOperationException {
-        // Both preference singletons keep the preferences of the test that made them, often two
-        // different tests; pointed at this test's preferences, they agree again.
-        for (Object singleton : new Object[] {PreferencesManager.getInstance(), AppPreferences.getInstance()}) {
-            Field preferences = singleton.getClass().getDeclaredField("preferences");
-            preferences.setAccessible(true);
-            preferences.set(singleton, PreferenceManager.getDefaultSharedPreferences(
-                    RuntimeEnvironment.getApplication()));
-        }
+    public void startServer() {
         store = Server.store();
-    }
-
-    /** Billing declines again for the tests that follow. */
-    @After
-    public void declinePayments() {
-        store.acceptPayments = false;
     }
 
     /** Opens Settings from the home hub. */

@@ -8,15 +8,18 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.belvevia.utils.PreferencesManager;
 import com.belvevia.v2.preferences.AppPreferences;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import server.Store;
@@ -33,6 +36,18 @@ public final class Server {
 
     /** The running server's state, declining payments; the app's preferences start empty for each test. */
     public static Store store() {
+        // Both preference singletons outlive a test's Application; pointed at this test's
+        // preferences, they read and write the same store as the app's screens.
+        for (Object singleton : new Object[] {PreferencesManager.getInstance(), AppPreferences.getInstance()}) {
+            try {
+                Field preferences = singleton.getClass().getDeclaredField("preferences");
+                preferences.setAccessible(true);
+                preferences.set(singleton, PreferenceManager.getDefaultSharedPreferences(
+                        RuntimeEnvironment.getApplication()));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         AppPreferences.getInstance().clear();
         try {
             StubServer server = StubServer.start();
@@ -91,24 +106,6 @@ public final class Server {
         assertNotNull("no view " + id, view);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * Points the app's two preference singletons, which outlive a test's Application (the first
-     * one made them), at this test's preferences, so both read and write the same store.
-     */
-    public static void freshPreferences() {
-        try {
-            java.lang.reflect.Field preferences = AppPreferences.class.getDeclaredField("preferences");
-            preferences.setAccessible(true);
-            preferences.set(AppPreferences.getInstance(), android.preference.PreferenceManager
-                    .getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()));
-            java.lang.reflect.Field instance = com.belvevia.utils.PreferencesManager.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Runs the service of the type that the app last asked to start, as the system would. */
