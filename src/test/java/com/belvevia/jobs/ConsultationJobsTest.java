@@ -4,6 +4,7 @@ import static com.belvevia.jobs.Server.await;
 import static com.belvevia.jobs.Server.awaitNext;
 import static com.belvevia.jobs.Server.click;
 import static com.belvevia.jobs.Server.next;
+import static com.belvevia.jobs.Server.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,26 +13,43 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.Manifest;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RatingBar;
+import android.widget.TextView;
 import android.webkit.WebView;
 
+import com.belvevia.activity.AudioPlaybackDialogActivity;
+import com.belvevia.activity.RatingScreenActivity;
 import com.belvevia.activity.FirstConsultMembershipCodeActivity;
 import com.belvevia.activity.appointment.AppointmentBookingConfirmationActivity;
 import com.belvevia.activity.payments.ConsultationTransactionActivity;
 import com.belvevia.fragment.payments.AppointmentConfirmationFragment;
+import com.belvevia.api.request.base.Urls;
 import com.belvevia.v2.accountmanager.AccountHelper;
+import com.belvevia.v2.chat.ui.rating.RatingActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.lanrenix.babylon.HomePageActivity;
 import com.lanrenix.babylon.HomePageBackboneActivity;
+import com.lanrenix.babylon.VideoSessionActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -46,6 +64,7 @@ import java.util.Scanner;
 import java.util.function.Consumer;
 
 import rw.babyl.R;
+import server.AppointmentsApi;
 import server.Store;
 
 /**
@@ -111,7 +130,7 @@ public class ConsultationJobsTest {
     private static JsonElement pageApi(String method, String path, JsonObject body) {
         try {
             HttpURLConnection http = (HttpURLConnection) new URL(
-                    com.belvevia.api.request.base.Urls.getRuby(path)).openConnection();
+                    Urls.getRuby(path)).openConnection();
             http.setRequestMethod(method);
             http.setRequestProperty("Authorization",
                     AccountHelper.getWsseToken(RuntimeEnvironment.getApplication()));
@@ -130,6 +149,15 @@ public class ConsultationJobsTest {
         }
     }
 
+    /** The first consultation's membership-code modal, which the user skips. */
+    private static void skipMembershipCode(HomePageBackboneActivity web) {
+        await(() -> shadowOf(web).peekNextStartedActivity() != null);
+        respond(web, modal -> {
+            assertEquals(FirstConsultMembershipCodeActivity.class, modal.getClass());
+            click(modal, R.id.btnContinue);
+        });
+    }
+
     /**
      * Books a consultant's first free time through the web booking screen: the membership-code
      * modal skipped, the consultant picked in the native picker, the booking confirmed in the
@@ -137,11 +165,7 @@ public class ConsultationJobsTest {
      */
     private Activity book(Activity home, String profession, String picker) {
         HomePageBackboneActivity web = openBooking(home);
-        await(() -> shadowOf(web).peekNextStartedActivity() != null);
-        respond(web, modal -> {
-            assertEquals(FirstConsultMembershipCodeActivity.class, modal.getClass());
-            click(modal, R.id.btnContinue);
-        });
+        skipMembershipCode(web);
         JsonObject patient = store.patient(AccountHelper.getWsseId(web));
 
         JsonObject options = pageApi("GET", "/api/v2/patients/" + patient.get("id").getAsString()
@@ -184,6 +208,16 @@ public class ConsultationJobsTest {
         store.acceptPayments = false;
     }
 
+    /** The server's record of a kind whose field has the value. */
+    private JsonObject stored(String table, String field, JsonElement value) {
+        for (JsonObject record : store.table(table)) {
+            if (value.equals(record.get(field))) {
+                return record;
+            }
+        }
+        throw new AssertionError("no " + table + " with " + field + " " + value);
+    }
+
     /** A card the patient stored earlier, last used: the payment screen offers it. */
     private JsonObject storedCard(JsonObject patient) {
         JsonObject card = new JsonObject();
@@ -206,7 +240,8 @@ public class ConsultationJobsTest {
 
         click(payment, R.id.topbar_right_text_button);
         await(() -> "Your card was declined.".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject appointment = store.table("appointments").get(0);
+        JsonObject appointment = pageApi("GET", "/api/v1/appointments", null).getAsJsonArray()
+                .get(0).getAsJsonObject();
         assertFalse(appointment.get("is_paid").getAsBoolean());
         assertFalse(shownConfirmation(payment));
 
@@ -215,12 +250,125 @@ public class ConsultationJobsTest {
         await(() -> shownConfirmation(payment));
         assertTrue(pageApi("GET", "/api/v1/appointments", null).getAsJsonArray().get(0)
                 .getAsJsonObject().get("is_paid").getAsBoolean());
-        assertEquals(60.0, store.table("transactions").get(0).get("price").getAsDouble(), 0);
+        assertEquals(60.0, stored("transactions", "appointment_id", appointment.get("id"))
+                .get("price").getAsDouble(), 0);
     }
 
     private static boolean shownConfirmation(Activity payment) {
         return ((android.support.v4.app.FragmentActivity) payment).getSupportFragmentManager()
                 .findFragmentByTag(AppointmentConfirmationFragment.TAG) != null;
+    }
+
+    /**
+     * A video consultation at the GP's first free time, booked through the API as the web booking
+     * screen books it.
+     */
+    private static JsonObject pageBookGp() {
+        JsonObject options = pageApi("GET", "/api/v2/patients/" + AccountHelper.getWsseId(
+                RuntimeEnvironment.getApplication()) + "/appointments/new", null).getAsJsonObject();
+        JsonObject gp = options.getAsJsonArray("booking_options").get(0).getAsJsonObject()
+                .getAsJsonArray("consultants").get(0).getAsJsonObject();
+        JsonObject form = new JsonObject();
+        form.add("consultant_id", gp.get("id"));
+        form.add("start_time", gp.getAsJsonArray("times").get(0));
+        form.addProperty("medium", "video");
+        JsonObject request = new JsonObject();
+        request.add("appointment", form);
+        return pageApi("POST", "/api/v1/appointments", request).getAsJsonObject();
+    }
+
+    @Test
+    public void appointmentStartPushOpensVideoSessionAndHangingUpClosesIt() {
+        OnboardingJobsTest.signUp("video@example.com");
+        JsonObject appointment = pageBookGp();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class)
+                .putExtra("com.parse.Data", "{\"action\": \"com.belvevia.APPOINTMENT_START\", "
+                        + "\"appointment_id\": \"" + appointment.get("id").getAsString() + "\"}");
+        Activity hub = Robolectric.buildActivity(HomePageActivity.class, push).setup().get();
+        await(() -> shadowOf(hub).peekNextStartedActivity() != null);
+        // The video screen's status text blinks for ever: from here frames are drawn only as the
+        // clock is moved on.
+        ShadowChoreographer.setPaused(true);
+        Activity video = next(hub);
+
+        assertEquals(VideoSessionActivity.class, video.getClass());
+        JsonObject session = stored("video_sessions", "id", appointment.get("video_session_id"));
+        assertEquals(session.get("session").getAsString(), video.getIntent().getStringExtra("sessionId"));
+        assertEquals("Dr Amy Patel", ((TextView) video.findViewById(R.id.consultantName)).getText().toString());
+        video.findViewById(R.id.endVideoButton).dispatchTouchEvent(
+                MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(video.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(video).getResultCode());
+    }
+
+    @Test
+    public void finishedConsultationReplaysServersRecording() {
+        Activity home = OnboardingJobsTest.signUp("replay@example.com");
+        String id = pageBookGp().get("id").getAsString();
+        AppointmentsApi.finishConsultation(store, Integer.parseInt(id));
+        String audio = Urls.getRuby("/recordings/" + id);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(1000, 0));
+
+        HomePageBackboneActivity web = openBooking(home);
+        skipMembershipCode(web);
+        nativeCall(web, "requestAudioReplay",
+                new JsonPrimitive(Urls.getRuby("/api/v1/appointments/" + id + "/audio_recording")));
+        Activity player = awaitNext(web);
+
+        assertEquals(AudioPlaybackDialogActivity.class, player.getClass());
+        assertEquals(audio, player.getIntent().getStringExtra("audio_url_extra"));
+        await(() -> player.getString(R.string.audio_playback_playing).equals(((TextView)
+                player.findViewById(R.id.audio_playback_status_text_view)).getText().toString()));
+    }
+
+    @Test
+    public void rateAppointmentNotificationKeepsReviewOnAppointment() {
+        OnboardingJobsTest.signUp("rate@example.com");
+        int id = pageBookGp().get("id").getAsInt();
+        AppointmentsApi.finishConsultation(store, id);
+
+        Activity home = OnboardingJobsTest.start();
+        View pager = home.findViewById(R.id.activity_home_notifications_view_pager);
+        await(() -> pager.findViewById(R.id.button_home_page_notification_action) != null);
+        pager.findViewById(R.id.button_home_page_notification_action).performClick();
+        Activity rating = awaitNext(home);
+        assertEquals(RatingScreenActivity.class, rating.getClass());
+        ((RatingBar) rating.findViewById(R.id.rating_bar)).setRating(4);
+        type(rating, R.id.edit_text_user_comment, "Clear and kind ");
+        click(rating, R.id.btnSendRating);
+
+        await(rating::isFinishing);
+        JsonObject review = pageApi("GET", "/api/v1/appointments/" + id, null).getAsJsonObject()
+                .getAsJsonObject("review");
+        assertEquals(4.0, review.get("rating").getAsDouble(), 0);
+        assertEquals("Clear and kind", review.get("comment").getAsString());
+    }
+
+    @Test
+    public void ratingWithoutStarsIsStoppedAndWithStarsKept() {
+        OnboardingJobsTest.signUp("stars@example.com");
+        JsonObject appointment = pageBookGp();
+        AppointmentsApi.finishConsultation(store, appointment.get("id").getAsInt());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RatingActivity.class)
+                .putExtra("appointment", appointment.get("id").getAsString())
+                .putExtra("consultant", appointment.get("consultant_id").getAsInt());
+        Activity rating = Robolectric.buildActivity(RatingActivity.class, intent).setup().get();
+        JsonObject kept = stored("appointments", "id", appointment.get("id"));
+
+        click(rating, R.id.btnDone);
+        assertFalse(rating.isFinishing());
+        assertFalse(kept.has("review"));
+
+        ((RatingBar) rating.findViewById(R.id.ratingBar)).setRating(5);
+        click(rating, R.id.btnDone);
+        await(rating::isFinishing);
+        assertEquals(5.0, kept.getAsJsonObject("review").get("rating").getAsDouble(), 0);
     }
 
     @Test
@@ -243,9 +391,9 @@ public class ConsultationJobsTest {
         reasons.measure(0, 0);
         reasons.layout(0, 0, 1000, 2000);
         reasons.getChildAt(1).findViewById(R.id.reason_view).performClick();
-        await(() -> "cancelled".equals(store.table("appointments").get(0).get("state").getAsString()));
-        assertEquals("The time no longer suits me",
-                store.table("appointments").get(0).get("cancel_reason").getAsString());
+        JsonObject kept = stored("appointments", "id", appointment.get("id"));
+        await(() -> "cancelled".equals(kept.get("state").getAsString()));
+        assertEquals("The time no longer suits me", kept.get("cancel_reason").getAsString());
         assertEquals(0, pageApi("GET", "/api/v1/appointments", null).getAsJsonArray().size());
     }
 }
