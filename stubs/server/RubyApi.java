@@ -65,7 +65,10 @@ final class RubyApi {
         }
     }
 
-    /** A new patient on the free plan; queued when the region keeps a waiting list. */
+    /**
+     * A new patient on the free plan, with its active subscription; queued when the region keeps a
+     * waiting list.
+     */
     private static JsonObject newPatient(Store store, JsonObject form) {
         JsonObject patient = new JsonObject();
         for (Map.Entry<String, JsonElement> field : form.entrySet()) {
@@ -79,7 +82,15 @@ final class RubyApi {
         }
         patient.addProperty("queued", region.get("waiting_list").getAsBoolean());
         patient.add("plan", store.find(store.list("plans"), "is_default", "true"));
-        return store.addPatient(patient);
+        store.addPatient(patient);
+        JsonObject subscription = new JsonObject();
+        subscription.addProperty("id", store.nextId());
+        subscription.add("patient_id", patient.get("id"));
+        subscription.add("plan", patient.get("plan"));
+        subscription.add("price", patient.getAsJsonObject("plan").get("price"));
+        subscription.addProperty("state", "active");
+        patient.add("subscription", subscription);
+        return patient;
     }
 
     private static Reply signedIn(Store store, JsonObject patient, int status) {

@@ -27,6 +27,7 @@ import com.belvevia.activity.RatingScreenActivity;
 import com.belvevia.activity.FirstConsultMembershipCodeActivity;
 import com.belvevia.activity.appointment.AppointmentBookingConfirmationActivity;
 import com.belvevia.activity.payments.ConsultationTransactionActivity;
+import com.belvevia.activity.payments.SelectSubscriptionTransactionActivity;
 import com.belvevia.fragment.payments.AppointmentConfirmationFragment;
 import com.belvevia.api.request.base.Urls;
 import com.belvevia.v2.accountmanager.AccountHelper;
@@ -161,7 +162,7 @@ public class ConsultationJobsTest {
     /**
      * Books a consultant's first free time through the web booking screen: the membership-code
      * modal skipped, the consultant picked in the native picker, the booking confirmed in the
-     * native dialog, the appointment created as the page does. Returns the payment screen opened.
+     * native dialog, the appointment created as the page does. Returns the payment router opened.
      */
     private Activity book(Activity home, String profession, String picker) {
         HomePageBackboneActivity web = openBooking(home);
@@ -200,7 +201,7 @@ public class ConsultationJobsTest {
         request.add("appointment", form);
         JsonObject appointment = pageApi("POST", "/api/v1/appointments", request).getAsJsonObject();
         nativeCall(web, "confirmAppointment", appointment.get("id"));
-        return awaitNext(awaitNext(web));
+        return awaitNext(web);
     }
 
     @After
@@ -236,7 +237,7 @@ public class ConsultationJobsTest {
     public void specialistPaymentDeclinedUntilBillingAccepts() {
         Activity home = OnboardingJobsTest.signUp("pay@example.com");
         storedCard(store.patient(AccountHelper.getWsseId(home)));
-        Activity payment = book(home, "Specialist", "specialistSelect");
+        Activity payment = awaitNext(book(home, "Specialist", "specialistSelect"));
 
         click(payment, R.id.topbar_right_text_button);
         await(() -> "Your card was declined.".equals(ShadowToast.getTextOfLatestToast()));
@@ -275,6 +276,21 @@ public class ConsultationJobsTest {
         JsonObject request = new JsonObject();
         request.add("appointment", form);
         return pageApi("POST", "/api/v1/appointments", request).getAsJsonObject();
+    }
+
+    @Test
+    public void gpBookingOnFreePlanAsksForPlanAndCancellingEndsFlow() {
+        Activity home = OnboardingJobsTest.signUp("gp@example.com");
+        Activity router = book(home, "GP", "consultantSelect");
+        await(() -> shadowOf(router).peekNextStartedActivity() != null);
+        respond(router, plans -> {
+            assertEquals(SelectSubscriptionTransactionActivity.class, plans.getClass());
+            plans.onBackPressed();
+        });
+
+        assertTrue(router.isFinishing());
+        assertEquals(25.0, pageApi("GET", "/api/v1/appointments", null).getAsJsonArray().get(0)
+                .getAsJsonObject().get("price").getAsDouble(), 0);
     }
 
     @Test
@@ -374,7 +390,7 @@ public class ConsultationJobsTest {
     @Test
     public void bookSpecialistThenCancelWithReasonRemovesIt() {
         Activity home = OnboardingJobsTest.signUp("book@example.com");
-        Activity payment = book(home, "Specialist", "specialistSelect");
+        Activity payment = awaitNext(book(home, "Specialist", "specialistSelect"));
 
         assertEquals(ConsultationTransactionActivity.class, payment.getClass());
         assertEquals(1, pageApi("GET", "/api/v1/appointments", null).getAsJsonArray().size());
