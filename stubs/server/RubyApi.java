@@ -181,7 +181,10 @@ final class RubyApi {
         return promo;
     }
 
-    /** Redeems a code for the signed-in patient: the code's plan becomes the patient's plan. */
+    /**
+     * Redeems a code for the signed-in patient: the code's plan becomes the patient's plan and
+     * its subscription's.
+     */
     private Object redeem(Call call) {
         JsonObject patient = call.patient();
         JsonObject promo = promoCode(call.store, text(unwrap(call.json(), "redemption"), "code"));
@@ -193,6 +196,8 @@ final class RubyApi {
             JsonObject plan = call.store.find(call.store.list("plans"), "id", text(promo, "plan_id"));
             if (plan != null) {
                 patient.add("plan", plan);
+                patient.getAsJsonObject("subscription").add("plan", plan);
+                patient.getAsJsonObject("subscription").add("price", plan.get("price"));
             }
             call.store.table("redemptions").add(redemption);
         }

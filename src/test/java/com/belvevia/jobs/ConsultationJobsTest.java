@@ -150,12 +150,17 @@ public class ConsultationJobsTest {
         }
     }
 
-    /** The first consultation's membership-code modal, which the user skips. */
-    private static void skipMembershipCode(HomePageBackboneActivity web) {
+    /** The first consultation's membership-code modal: the user enters a code, or skips. */
+    private static void membershipCode(HomePageBackboneActivity web, String code) {
         await(() -> shadowOf(web).peekNextStartedActivity() != null);
         respond(web, modal -> {
             assertEquals(FirstConsultMembershipCodeActivity.class, modal.getClass());
-            click(modal, R.id.btnContinue);
+            if (code == null) {
+                click(modal, R.id.btnContinue);
+            } else {
+                type(modal, R.id.edtMembershipCode, code);
+                click(modal, R.id.btnSendMemCode);
+            }
         });
     }
 
@@ -164,9 +169,9 @@ public class ConsultationJobsTest {
      * modal skipped, the consultant picked in the native picker, the booking confirmed in the
      * native dialog, the appointment created as the page does. Returns the payment router opened.
      */
-    private Activity book(Activity home, String profession, String picker) {
+    private Activity book(Activity home, String profession, String picker, String code) {
         HomePageBackboneActivity web = openBooking(home);
-        skipMembershipCode(web);
+        membershipCode(web, code);
         JsonObject patient = store.patient(AccountHelper.getWsseId(web));
 
         JsonObject options = pageApi("GET", "/api/v2/patients/" + patient.get("id").getAsString()
@@ -237,7 +242,7 @@ public class ConsultationJobsTest {
     public void specialistPaymentDeclinedUntilBillingAccepts() {
         Activity home = OnboardingJobsTest.signUp("pay@example.com");
         storedCard(store.patient(AccountHelper.getWsseId(home)));
-        Activity payment = awaitNext(book(home, "Specialist", "specialistSelect"));
+        Activity payment = awaitNext(book(home, "Specialist", "specialistSelect", null));
 
         click(payment, R.id.topbar_right_text_button);
         await(() -> "Your card was declined.".equals(ShadowToast.getTextOfLatestToast()));
@@ -281,7 +286,7 @@ public class ConsultationJobsTest {
     @Test
     public void gpBookingOnFreePlanAsksForPlanAndCancellingEndsFlow() {
         Activity home = OnboardingJobsTest.signUp("gp@example.com");
-        Activity router = book(home, "GP", "consultantSelect");
+        Activity router = book(home, "GP", "consultantSelect", null);
         await(() -> shadowOf(router).peekNextStartedActivity() != null);
         respond(router, plans -> {
             assertEquals(SelectSubscriptionTransactionActivity.class, plans.getClass());
@@ -291,6 +296,20 @@ public class ConsultationJobsTest {
         assertTrue(router.isFinishing());
         assertEquals(25.0, pageApi("GET", "/api/v1/appointments", null).getAsJsonArray().get(0)
                 .getAsJsonObject().get("price").getAsDouble(), 0);
+    }
+
+    @Test
+    public void membershipCodeInFirstConsultationModalCoversGpBooking() {
+        Activity home = OnboardingJobsTest.signUp("code@example.com");
+        Activity payment = awaitNext(book(home, "GP", "consultantSelect", "WELCOME"));
+
+        assertEquals(ConsultationTransactionActivity.class, payment.getClass());
+        await(() -> shownConfirmation(payment));
+        JsonObject appointment = pageApi("GET", "/api/v1/appointments", null).getAsJsonArray()
+                .get(0).getAsJsonObject();
+        assertEquals(0.0, appointment.get("price").getAsDouble(), 0);
+        assertEquals(2, store.patient(AccountHelper.getWsseId(home)).getAsJsonObject("subscription")
+                .getAsJsonObject("plan").get("id").getAsInt());
     }
 
     @Test
@@ -332,7 +351,7 @@ public class ConsultationJobsTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(1000, 0));
 
         HomePageBackboneActivity web = openBooking(home);
-        skipMembershipCode(web);
+        membershipCode(web, null);
         nativeCall(web, "requestAudioReplay",
                 new JsonPrimitive(Urls.getRuby("/api/v1/appointments/" + id + "/audio_recording")));
         Activity player = awaitNext(web);
@@ -390,7 +409,7 @@ public class ConsultationJobsTest {
     @Test
     public void bookSpecialistThenCancelWithReasonRemovesIt() {
         Activity home = OnboardingJobsTest.signUp("book@example.com");
-        Activity payment = awaitNext(book(home, "Specialist", "specialistSelect"));
+        Activity payment = awaitNext(book(home, "Specialist", "specialistSelect", null));
 
         assertEquals(ConsultationTransactionActivity.class, payment.getClass());
         assertEquals(1, pageApi("GET", "/api/v1/appointments", null).getAsJsonArray().size());
