@@ -10,26 +10,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.Manifest;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.RatingBar;
 import android.widget.TextView;
-import android.webkit.WebView;
 
 import com.belvevia.activity.AudioPlaybackDialogActivity;
-import com.belvevia.activity.RatingScreenActivity;
 import com.belvevia.activity.FirstConsultMembershipCodeActivity;
+import com.belvevia.activity.RatingScreenActivity;
 import com.belvevia.activity.appointment.AppointmentBookingConfirmationActivity;
 import com.belvevia.activity.payments.ConsultationTransactionActivity;
 import com.belvevia.activity.payments.SelectSubscriptionTransactionActivity;
-import com.belvevia.fragment.payments.AppointmentConfirmationFragment;
 import com.belvevia.api.request.base.Urls;
+import com.belvevia.fragment.payments.AppointmentConfirmationFragment;
 import com.belvevia.v2.accountmanager.AccountHelper;
 import com.belvevia.v2.chat.ui.rating.RatingActivity;
 import com.google.gson.JsonElement;
@@ -50,8 +52,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -97,10 +99,9 @@ public class ConsultationJobsTest {
     }
 
     /** What the page does to call the activity: a babylon://native_call URL with one method. */
-    private static void nativeCall(HomePageBackboneActivity web, String method, Object argument) {
+    private static void nativeCall(HomePageBackboneActivity web, String method, JsonElement argument) {
         JsonObject call = new JsonObject();
-        call.add(method, argument instanceof JsonElement ? (JsonElement) argument
-                : JsonParser.parseString(String.valueOf(argument)));
+        call.add(method, argument);
         WebView view = web.findViewById(R.id.fragment_home_page_backbone_webview);
         // A real WebView keeps the page's URL while it runs javascript: URLs; the shadow takes
         // the last URL loaded, so the page's own is put back first.
@@ -261,7 +262,7 @@ public class ConsultationJobsTest {
     }
 
     private static boolean shownConfirmation(Activity payment) {
-        return ((android.support.v4.app.FragmentActivity) payment).getSupportFragmentManager()
+        return ((FragmentActivity) payment).getSupportFragmentManager()
                 .findFragmentByTag(AppointmentConfirmationFragment.TAG) != null;
     }
 
@@ -335,7 +336,7 @@ public class ConsultationJobsTest {
         video.findViewById(R.id.endVideoButton).dispatchTouchEvent(
                 MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog())
+        ((AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(video.isFinishing());
@@ -420,9 +421,8 @@ public class ConsultationJobsTest {
         HomePageBackboneActivity web = openBooking(home);
         nativeCall(web, "cancelAppointmentReasons", appointment);
         await(() -> web.findViewById(R.id.membership_recycler) != null
-                && ((android.support.v7.widget.RecyclerView) web.findViewById(R.id.membership_recycler))
-                .getAdapter() != null);
-        android.support.v7.widget.RecyclerView reasons = web.findViewById(R.id.membership_recycler);
+                && ((RecyclerView) web.findViewById(R.id.membership_recycler)).getAdapter() != null);
+        RecyclerView reasons = web.findViewById(R.id.membership_recycler);
         reasons.measure(0, 0);
         reasons.layout(0, 0, 1000, 2000);
         reasons.getChildAt(1).findViewById(R.id.reason_view).performClick();
