@@ -4,6 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.UUID;
@@ -152,7 +154,8 @@ public final class AppointmentsApi {
         JsonObject consultant = store.find(store.list("consultants"), "id",
                 String.valueOf(RubyApi.text(form, "consultant_id")));
         String time = RubyApi.text(form, "start_time");
-        if (consultant == null || time == null || !consultant.getAsJsonArray("slots").contains(form.get("start_time"))) {
+        if (consultant == null || time == null
+                || !consultant.getAsJsonArray("slots").contains(form.get("start_time"))) {
             throw new HttpError(422, "no such consultant or time");
         }
         String medium = "voice".equals(RubyApi.text(form, "medium")) ? "voice" : "video";
@@ -231,7 +234,8 @@ public final class AppointmentsApi {
         JsonObject body = call.json();
         String reason = null;
         if (body.has("cancel_reason_id")) {
-            JsonObject listed = store.find(store.list("cancel_reasons"), "id", RubyApi.text(body, "cancel_reason_id"));
+            JsonObject listed = store.find(store.list("cancel_reasons"), "id",
+                    RubyApi.text(body, "cancel_reason_id"));
             if (listed == null) {
                 throw new HttpError(422, "unknown cancel reason");
             }
@@ -385,17 +389,35 @@ public final class AppointmentsApi {
             throw new HttpError(404, "no recording");
         }
         JsonObject info = new JsonObject();
-        info.addProperty("url", "http://" + call.header("Host") + "/recordings/" + appointment.get("id").getAsString());
+        info.addProperty("url", "http://" + call.header("Host") + "/recordings/"
+                + appointment.get("id").getAsString());
         info.addProperty("expiry", "2030-12-31T00:00:00Z");
         return info;
     }
 
-    /** The recording itself: a short silent WAV file. */
+    /** The recording itself: a tenth of a second of silence, 8 kHz mono 8-bit PCM WAV. */
     private Object recordingAudio(Call call) {
-        byte[] header = "RIFF\0\0\0\0WAVEfmt ".getBytes(StandardCharsets.US_ASCII);
-        byte[] wav = new byte[44 + 800];
-        System.arraycopy(header, 0, wav, 0, header.length);
-        return Reply.raw("audio/wav", wav);
+        boolean recorded = false;
+        synchronized (store.table("appointments")) {
+            for (JsonObject appointment : store.table("appointments")) {
+                recorded |= call.param("id").equals(appointment.get("id").getAsString())
+                        && "completed".equals(RubyApi.text(appointment, "state"));
+            }
+        }
+        if (!recorded) {
+            throw new HttpError(404, "no recording");
+        }
+        int samples = 800;
+        ByteBuffer wav = ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples)
+                .put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16)
+                .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000)
+                .putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples);
+        while (wav.hasRemaining()) {
+            wav.put((byte) 0x80);
+        }
+        return Reply.raw("audio/wav", wav.array());
     }
 
     /**

@@ -332,7 +332,8 @@ public class ConsultationJobsTest {
         assertEquals(VideoSessionActivity.class, video.getClass());
         JsonObject session = stored("video_sessions", "id", appointment.get("video_session_id"));
         assertEquals(session.get("session").getAsString(), video.getIntent().getStringExtra("sessionId"));
-        assertEquals("Dr Amy Patel", ((TextView) video.findViewById(R.id.consultantName)).getText().toString());
+        assertEquals("Dr Amy Patel",
+                ((TextView) video.findViewById(R.id.consultantName)).getText().toString());
         video.findViewById(R.id.endVideoButton).dispatchTouchEvent(
                 MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -349,7 +350,9 @@ public class ConsultationJobsTest {
         String id = pageBookGp().get("id").getAsString();
         AppointmentsApi.finishConsultation(store, Integer.parseInt(id));
         String audio = Urls.getRuby("/recordings/" + id);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // The device's player streams nothing here; it is told the recording's length.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
 
         HomePageBackboneActivity web = openBooking(home);
         membershipCode(web, null);
@@ -359,6 +362,11 @@ public class ConsultationJobsTest {
 
         assertEquals(AudioPlaybackDialogActivity.class, player.getClass());
         assertEquals(audio, player.getIntent().getStringExtra("audio_url_extra"));
+        try (InputStream served = new URL(audio).openStream()) {
+            assertEquals('R', served.read());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         await(() -> player.getString(R.string.audio_playback_playing).equals(((TextView)
                 player.findViewById(R.id.audio_playback_status_text_view)).getText().toString()));
     }
