@@ -339,7 +339,10 @@ public final class AppointmentsApi {
         return subscription;
     }
 
-    /** Keeps the patient's review on the appointment; a rating must be 1 to 5 stars. */
+    /**
+     * Keeps the patient's review on a finished consultation's appointment; a rating must be 1 to
+     * 5 stars.
+     */
     private Object review(Call call) {
         JsonObject appointment = ownAppointment(call);
         JsonObject body = RubyApi.unwrap(call.json(), "review");
@@ -348,8 +351,8 @@ public final class AppointmentsApi {
                 || rating.getAsDouble() < 1 || rating.getAsDouble() > 5) {
             throw new HttpError(422, "a rating of 1 to 5 stars is needed");
         }
-        if ("cancelled".equals(RubyApi.text(appointment, "state"))) {
-            throw new HttpError(422, "a cancelled appointment cannot be rated");
+        if (!"completed".equals(RubyApi.text(appointment, "state"))) {
+            throw new HttpError(422, "only a finished consultation can be rated");
         }
         JsonObject review = new JsonObject();
         review.addProperty("id", store.nextId());
