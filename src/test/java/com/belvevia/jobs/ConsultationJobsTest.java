@@ -4,34 +4,55 @@ import static com.belvevia.jobs.Server.await;
 import static com.belvevia.jobs.Server.awaitNext;
 import static com.belvevia.jobs.Server.click;
 import static com.belvevia.jobs.Server.next;
+import static com.belvevia.jobs.Server.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.RatingBar;
+import android.widget.TextView;
 
+import com.belvevia.activity.AudioPlaybackDialogActivity;
 import com.belvevia.activity.FirstConsultMembershipCodeActivity;
+import com.belvevia.activity.RatingScreenActivity;
 import com.belvevia.activity.appointment.AppointmentBookingConfirmationActivity;
 import com.belvevia.activity.payments.ConsultationTransactionActivity;
+import com.belvevia.activity.payments.SelectSubscriptionTransactionActivity;
+import com.belvevia.api.request.base.Urls;
 import com.belvevia.fragment.payments.AppointmentConfirmationFragment;
 import com.belvevia.v2.accountmanager.AccountHelper;
+import com.belvevia.v2.chat.ui.rating.RatingActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.lanrenix.babylon.HomePageActivity;
 import com.lanrenix.babylon.HomePageBackboneActivity;
+import com.lanrenix.babylon.VideoSessionActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -45,6 +66,7 @@ import java.util.Scanner;
 import java.util.function.Consumer;
 
 import rw.babyl.R;
+import server.AppointmentsApi;
 import server.Store;
 
 /**
@@ -76,10 +98,9 @@ public class ConsultationJobsTest {
     }
 
     /** What the page does to call the activity: a babylon://native_call URL with one method. */
-    private static void nativeCall(HomePageBackboneActivity web, String method, Object argument) {
+    private static void nativeCall(HomePageBackboneActivity web, String method, JsonElement argument) {
         JsonObject call = new JsonObject();
-        call.add(method, argument instanceof JsonElement ? (JsonElement) argument
-                : JsonParser.parseString(String.valueOf(argument)));
+        call.add(method, argument);
         WebView view = web.findViewById(R.id.fragment_home_page_backbone_webview);
         // A real WebView keeps the page's URL while it runs javascript: URLs; the shadow takes
         // the last URL loaded, so the page's own is put back first.
@@ -110,7 +131,7 @@ public class ConsultationJobsTest {
     private static JsonElement pageApi(String method, String path, JsonObject body) {
         try {
             HttpURLConnection http = (HttpURLConnection) new URL(
-                    com.belvevia.api.request.base.Urls.getRuby(path)).openConnection();
+                    Urls.getRuby(path)).openConnection();
             http.setRequestMethod(method);
             http.setRequestProperty("Authorization",
                     AccountHelper.getWsseToken(RuntimeEnvironment.getApplication()));
@@ -129,18 +150,28 @@ public class ConsultationJobsTest {
         }
     }
 
-    /**
-     * Books a consultant's first free time through the web booking screen: the membership-code
-     * modal skipped, the consultant picked in the native picker, the booking confirmed in the
-     * native dialog, the appointment created as the page does. Returns the payment screen opened.
-     */
-    private Activity book(Activity home, String profession, String picker) {
-        HomePageBackboneActivity web = openBooking(home);
+    /** The first consultation's membership-code modal: the user enters a code, or skips. */
+    private static void membershipCode(HomePageBackboneActivity web, String code) {
         await(() -> shadowOf(web).peekNextStartedActivity() != null);
         respond(web, modal -> {
             assertEquals(FirstConsultMembershipCodeActivity.class, modal.getClass());
-            click(modal, R.id.btnContinue);
+            if (code == null) {
+                click(modal, R.id.btnContinue);
+            } else {
+                type(modal, R.id.edtMembershipCode, code);
+                click(modal, R.id.btnSendMemCode);
+            }
         });
+    }
+
+    /**
+     * Books a consultant's first free time through the web booking screen: the membership-code
+     * modal skipped, the consultant picked in the native picker, the booking confirmed in the
+     * native dialog, the appointment created as the page does. Returns the payment router opened.
+     */
+    private Activity book(Activity home, String profession, String picker, String code) {
+        HomePageBackboneActivity web = openBooking(home);
+        membershipCode(web, code);
         JsonObject patient = store.patient(AccountHelper.getWsseId(web));
 
         JsonObject options = pageApi("GET", "/api/v2/patients/" + patient.get("id").getAsString()
@@ -175,7 +206,17 @@ public class ConsultationJobsTest {
         request.add("appointment", form);
         JsonObject appointment = pageApi("POST", "/api/v1/appointments", request).getAsJsonObject();
         nativeCall(web, "confirmAppointment", appointment.get("id"));
-        return awaitNext(awaitNext(web));
+        return awaitNext(web);
+    }
+
+    /** The server's record of a kind whose field has the value. */
+    private JsonObject stored(String table, String field, JsonElement value) {
+        for (JsonObject record : store.table(table)) {
+            if (value.equals(record.get(field))) {
+                return record;
+            }
+        }
+        throw new AssertionError("no " + table + " with " + field + " " + value);
     }
 
     /** A card the patient stored earlier, last used: the payment screen offers it. */
@@ -196,11 +237,11 @@ public class ConsultationJobsTest {
     public void specialistPaymentDeclinedUntilBillingAccepts() {
         Activity home = OnboardingJobsTest.signUp("pay@example.com");
         storedCard(store.patient(AccountHelper.getWsseId(home)));
-        Activity payment = book(home, "Specialist", "specialistSelect");
+        Activity payment = awaitNext(book(home, "Specialist", "specialistSelect", null));
 
         click(payment, R.id.topbar_right_text_button);
         await(() -> "Your card was declined.".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject appointment = store.owned("appointments", store.patientBy("email", "pay@example.com"))
+        JsonObject appointment = pageApi("GET", "/api/v1/appointments", null).getAsJsonArray()
                 .get(0).getAsJsonObject();
         assertFalse(appointment.get("is_paid").getAsBoolean());
         assertFalse(shownConfirmation(payment));
@@ -210,18 +251,168 @@ public class ConsultationJobsTest {
         await(() -> shownConfirmation(payment));
         assertTrue(pageApi("GET", "/api/v1/appointments", null).getAsJsonArray().get(0)
                 .getAsJsonObject().get("is_paid").getAsBoolean());
-        assertEquals(60.0, store.table("transactions").get(0).get("price").getAsDouble(), 0);
+        assertEquals(60.0, stored("transactions", "appointment_id", appointment.get("id"))
+                .get("price").getAsDouble(), 0);
     }
 
     private static boolean shownConfirmation(Activity payment) {
-        return ((android.support.v4.app.FragmentActivity) payment).getSupportFragmentManager()
+        return ((FragmentActivity) payment).getSupportFragmentManager()
                 .findFragmentByTag(AppointmentConfirmationFragment.TAG) != null;
+    }
+
+    /**
+     * A video consultation at the GP's first free time, booked through the API as the web booking
+     * screen books it.
+     */
+    private static JsonObject pageBookGp() {
+        JsonObject options = pageApi("GET", "/api/v2/patients/" + AccountHelper.getWsseId(
+                RuntimeEnvironment.getApplication()) + "/appointments/new", null).getAsJsonObject();
+        JsonObject gp = options.getAsJsonArray("booking_options").get(0).getAsJsonObject()
+                .getAsJsonArray("consultants").get(0).getAsJsonObject();
+        JsonObject form = new JsonObject();
+        form.add("consultant_id", gp.get("id"));
+        form.add("start_time", gp.getAsJsonArray("times").get(0));
+        form.addProperty("medium", "video");
+        JsonObject request = new JsonObject();
+        request.add("appointment", form);
+        return pageApi("POST", "/api/v1/appointments", request).getAsJsonObject();
+    }
+
+    @Test
+    public void gpBookingOnFreePlanAsksForPlanAndCancellingEndsFlow() {
+        Activity home = OnboardingJobsTest.signUp("gp@example.com");
+        Activity router = book(home, "GP", "consultantSelect", null);
+        await(() -> shadowOf(router).peekNextStartedActivity() != null);
+        respond(router, plans -> {
+            assertEquals(SelectSubscriptionTransactionActivity.class, plans.getClass());
+            plans.onBackPressed();
+        });
+
+        assertTrue(router.isFinishing());
+        assertEquals(25.0, pageApi("GET", "/api/v1/appointments", null).getAsJsonArray().get(0)
+                .getAsJsonObject().get("price").getAsDouble(), 0);
+    }
+
+    @Test
+    public void membershipCodeInFirstConsultationModalCoversGpBooking() {
+        Activity home = OnboardingJobsTest.signUp("code@example.com");
+        Activity payment = awaitNext(book(home, "GP", "consultantSelect", "WELCOME"));
+
+        assertEquals(ConsultationTransactionActivity.class, payment.getClass());
+        await(() -> shownConfirmation(payment));
+        JsonObject appointment = pageApi("GET", "/api/v1/appointments", null).getAsJsonArray()
+                .get(0).getAsJsonObject();
+        assertEquals(0.0, appointment.get("price").getAsDouble(), 0);
+        assertEquals(2, store.patient(AccountHelper.getWsseId(home)).getAsJsonObject("subscription")
+                .getAsJsonObject("plan").get("id").getAsInt());
+    }
+
+    @Test
+    public void appointmentStartPushOpensVideoSessionAndHangingUpClosesIt() {
+        OnboardingJobsTest.signUp("video@example.com");
+        JsonObject appointment = pageBookGp();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class)
+                .putExtra("com.parse.Data", "{\"action\": \"com.belvevia.APPOINTMENT_START\", "
+                        + "\"appointment_id\": \"" + appointment.get("id").getAsString() + "\"}");
+        Activity hub = Robolectric.buildActivity(HomePageActivity.class, push).setup().get();
+        await(() -> shadowOf(hub).peekNextStartedActivity() != null);
+        // The video screen's status text blinks for ever: from here frames are drawn only as the
+        // clock is moved on.
+        ShadowChoreographer.setPaused(true);
+        Activity video = next(hub);
+
+        assertEquals(VideoSessionActivity.class, video.getClass());
+        JsonObject session = stored("video_sessions", "id", appointment.get("video_session_id"));
+        assertEquals(session.get("session").getAsString(), video.getIntent().getStringExtra("sessionId"));
+        assertEquals("Dr Amy Patel",
+                ((TextView) video.findViewById(R.id.consultantName)).getText().toString());
+        video.findViewById(R.id.endVideoButton).dispatchTouchEvent(
+                MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ((AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(video.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(video).getResultCode());
+    }
+
+    @Test
+    public void finishedConsultationReplaysServersRecording() {
+        Activity home = OnboardingJobsTest.signUp("replay@example.com");
+        String id = pageBookGp().get("id").getAsString();
+        AppointmentsApi.finishConsultation(store, Integer.parseInt(id));
+        String audio = Urls.getRuby("/recordings/" + id);
+        // The device's player streams nothing here; it is told the recording's length.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+
+        HomePageBackboneActivity web = openBooking(home);
+        membershipCode(web, null);
+        nativeCall(web, "requestAudioReplay",
+                new JsonPrimitive(Urls.getRuby("/api/v1/appointments/" + id + "/audio_recording")));
+        Activity player = awaitNext(web);
+
+        assertEquals(AudioPlaybackDialogActivity.class, player.getClass());
+        assertEquals(audio, player.getIntent().getStringExtra("audio_url_extra"));
+        try (InputStream served = new URL(audio).openStream()) {
+            assertEquals('R', served.read());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        await(() -> player.getString(R.string.audio_playback_playing).equals(((TextView)
+                player.findViewById(R.id.audio_playback_status_text_view)).getText().toString()));
+    }
+
+    @Test
+    public void rateAppointmentNotificationKeepsReviewOnAppointment() {
+        OnboardingJobsTest.signUp("rate@example.com");
+        int id = pageBookGp().get("id").getAsInt();
+        AppointmentsApi.finishConsultation(store, id);
+
+        Activity home = OnboardingJobsTest.start();
+        View pager = home.findViewById(R.id.activity_home_notifications_view_pager);
+        await(() -> pager.findViewById(R.id.button_home_page_notification_action) != null);
+        pager.findViewById(R.id.button_home_page_notification_action).performClick();
+        Activity rating = awaitNext(home);
+        assertEquals(RatingScreenActivity.class, rating.getClass());
+        ((RatingBar) rating.findViewById(R.id.rating_bar)).setRating(4);
+        type(rating, R.id.edit_text_user_comment, "Clear and kind ");
+        click(rating, R.id.btnSendRating);
+
+        await(rating::isFinishing);
+        JsonObject review = pageApi("GET", "/api/v1/appointments/" + id, null).getAsJsonObject()
+                .getAsJsonObject("review");
+        assertEquals(4.0, review.get("rating").getAsDouble(), 0);
+        assertEquals("Clear and kind", review.get("comment").getAsString());
+    }
+
+    @Test
+    public void ratingWithoutStarsIsStoppedAndWithStarsKept() {
+        OnboardingJobsTest.signUp("stars@example.com");
+        JsonObject appointment = pageBookGp();
+        AppointmentsApi.finishConsultation(store, appointment.get("id").getAsInt());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RatingActivity.class)
+                .putExtra("appointment", appointment.get("id").getAsString())
+                .putExtra("consultant", appointment.get("consultant_id").getAsInt());
+        Activity rating = Robolectric.buildActivity(RatingActivity.class, intent).setup().get();
+        JsonObject kept = stored("appointments", "id", appointment.get("id"));
+
+        click(rating, R.id.btnDone);
+        assertFalse(rating.isFinishing());
+        assertFalse(kept.has("review"));
+
+        ((RatingBar) rating.findViewById(R.id.ratingBar)).setRating(5);
+        click(rating, R.id.btnDone);
+        await(rating::isFinishing);
+        assertEquals(5.0, kept.getAsJsonObject("review").get("rating").getAsDouble(), 0);
     }
 
     @Test
     public void bookSpecialistThenCancelWithReasonRemovesIt() {
         Activity home = OnboardingJobsTest.signUp("book@example.com");
-        Activity payment = book(home, "Specialist", "specialistSelect");
+        Activity payment = awaitNext(book(home, "Specialist", "specialistSelect", null));
 
         assertEquals(ConsultationTransactionActivity.class, payment.getClass());
         assertEquals(1, pageApi("GET", "/api/v1/appointments", null).getAsJsonArray().size());
@@ -232,16 +423,14 @@ public class ConsultationJobsTest {
         HomePageBackboneActivity web = openBooking(home);
         nativeCall(web, "cancelAppointmentReasons", appointment);
         await(() -> web.findViewById(R.id.membership_recycler) != null
-                && ((android.support.v7.widget.RecyclerView) web.findViewById(R.id.membership_recycler))
-                .getAdapter() != null);
-        android.support.v7.widget.RecyclerView reasons = web.findViewById(R.id.membership_recycler);
+                && ((RecyclerView) web.findViewById(R.id.membership_recycler)).getAdapter() != null);
+        RecyclerView reasons = web.findViewById(R.id.membership_recycler);
         reasons.measure(0, 0);
         reasons.layout(0, 0, 1000, 2000);
         reasons.getChildAt(1).findViewById(R.id.reason_view).performClick();
-        JsonObject stored = store.owned("appointments", store.patientBy("email", "book@example.com"))
-                .get(0).getAsJsonObject();
-        await(() -> "cancelled".equals(stored.get("state").getAsString()));
-        assertEquals("The time no longer suits me", stored.get("cancel_reason").getAsString());
+        JsonObject kept = stored("appointments", "id", appointment.get("id"));
+        await(() -> "cancelled".equals(kept.get("state").getAsString()));
+        assertEquals("The time no longer suits me", kept.get("cancel_reason").getAsString());
         assertEquals(0, pageApi("GET", "/api/v1/appointments", null).getAsJsonArray().size());
     }
 }
