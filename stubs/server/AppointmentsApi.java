@@ -422,16 +422,8 @@ public final class AppointmentsApi {
         if (appointment == null) {
             throw new IllegalArgumentException("no appointment " + appointmentId);
         }
-        JsonObject notification = new JsonObject();
-        notification.addProperty("id", String.valueOf(store.nextId()));
-        notification.addProperty("item_id", String.valueOf(appointmentId));
-        notification.addProperty("item_type", "RATE_APPOINTMENT");
-        notification.add("patient_id", appointment.get("patient_id"));
-        notification.addProperty("message", "How was your consultation with "
-                + RubyApi.text(appointment, "consultant_name") + "?");
-        notification.addProperty("button_title", "Rate");
-        synchronized (store.table("notifications")) {
-            store.table("notifications").add(notification);
-        }
+        NotificationsApi.create(store, store.patient(appointment.get("patient_id").getAsString()),
+                "RATE_APPOINTMENT", String.valueOf(appointmentId), "How was your consultation with "
+                + RubyApi.text(appointment, "consultant_name") + "?", "Rate");
     }
 }

@@ -286,16 +286,20 @@ public class ConsultationJobsTest {
         respond(router, plans -> {
             assertEquals(SelectSubscriptionTransactionActivity.class, plans.getClass());
             plans.onBackPressed();
+            ((android.app.AlertDialog) ShadowDialog.getLatestDialog())
+                    .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         });
 
         assertTrue(router.isFinishing());
-        assertEquals(25.0, pageApi("GET", "/api/v1/appointments", null).getAsJsonArray().get(0)
-                .getAsJsonObject().get("price").getAsDouble(), 0);
+        JsonObject booked = store.owned("appointments", store.patientBy("email", "gp@example.com"))
+                .get(0).getAsJsonObject();
+        assertEquals(25.0, booked.get("price").getAsDouble(), 0);
+        await(() -> "cancelled".equals(booked.get("state").getAsString()));
     }
 
     @Test
     public void membershipCodeInFirstConsultationModalCoversGpBooking() {
-        Activity home = OnboardingJobsTest.signUp("code@example.com");
+        Activity home = OnboardingJobsTest.signUp("modal@example.com");
         Activity payment = awaitNext(book(home, "GP", "consultantSelect", "WELCOME"));
 
         assertEquals(ConsultationTransactionActivity.class, payment.getClass());
