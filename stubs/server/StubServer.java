@@ -58,6 +58,7 @@ public final class StubServer {
                 new FileInputStream(DATA), StandardCharsets.UTF_8)).getAsJsonObject());
         new RubyApi(this);
         new CheckApi(this);
+        new ChatApi(this);
         http = HttpServer.create(new InetSocketAddress(host, port), 50);
         http.createContext("/", this::dispatch);
         http.setExecutor(Executors.newFixedThreadPool(8));

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Matrix;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -21,8 +23,8 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.belvevia.triage.activity.CheckActivity;
+import com.belvevia.triage.activity.FollowUpActivity;
 import com.belvevia.triage.database.SymptomSchema;
-import com.belvevia.triage.fragment.BodyImageFragment;
 import com.belvevia.triage.fragment.OutcomeFragment;
 import com.belvevia.triage.fragment.QuestionsFragment;
 import com.belvevia.triage.service.TriageSyncService;
@@ -35,7 +37,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
 
@@ -70,20 +74,24 @@ public class CheckJobsTest {
         return check.getSupportFragmentManager().findFragmentById(R.id.activity_home_fragment_container);
     }
 
-    @Test
-    public void checkFromBodyPartToOutcomeThenRating() {
-        Activity home = OnboardingJobsTest.signUp("check@example.com");
-        FragmentActivity check = openCheck(home);
+    /** A new patient opens the check, says she is female and taps her chest on the body picture. */
+    private static FragmentActivity checkChest(String email) {
+        FragmentActivity check = openCheck(OnboardingJobsTest.signUp(email));
         Server.runStartedService(TriageSyncService.class);
         await(() -> check.findViewById(R.id.activity_triage_loading_welcome_continue_btn) != null);
         click(check, R.id.activity_triage_loading_welcome_continue_btn);
         click(check, R.id.activity_user_gender_female_btn);
         await(() -> check.findViewById(R.id.fragment_body_image_view) != null);
-        JsonObject patient = store.patientBy("email", "check@example.com");
-        assertEquals("female", patient.get("gender").getAsString());
-
         tapBody(check, 150, 180);
         await(() -> shown(check) instanceof QuestionsFragment && answer(check, "Yes") != null);
+        return check;
+    }
+
+    @Test
+    public void checkFromBodyPartToOutcomeThenRatingAndFollowUp() throws Exception {
+        FragmentActivity check = checkChest("check@example.com");
+        JsonObject patient = store.patientBy("email", "check@example.com");
+        assertEquals("female", patient.get("gender").getAsString());
         assertEquals("Do you have chest pain?", question(check));
         answer(check, "Yes").performClick();
         await(() -> "Does the pain spread to your arm or jaw?".equals(question(check)) && answer(check, "No") != null);
@@ -106,6 +114,46 @@ public class CheckJobsTest {
         await(check::isFinishing);
         assertEquals(4, result.get("rating").getAsInt());
         assertEquals("Clear advice", result.get("comment").getAsString());
+
+        // A day later the reminder set at the outcome fires; its notification opens the follow-up.
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(check.getSystemService(AlarmManager.class))
+                .getNextScheduledAlarm();
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification reminder = shadowOf(check.getSystemService(NotificationManager.class))
+                .getAllNotifications().get(0);
+        ActivityController<FollowUpActivity> followUp = Robolectric.buildActivity(FollowUpActivity.class,
+                shadowOf(reminder.contentIntent).getSavedIntent()).setup();
+        answerFollowUp(followUp.get(), "Better");
+        followUp.pause().stop();
+        await(() -> store.owned("check_follow_ups", patient).size() == 1);
+        JsonObject feeling = store.owned("check_follow_ups", patient).get(0).getAsJsonObject();
+        assertEquals(1, feeling.get("feeling").getAsInt());
+        assertEquals(result.get("id"), feeling.get("result_id"));
+    }
+
+    private static void answerFollowUp(Activity followUp, String answer) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        followUp.getWindow().getDecorView().findViewsWithText(found, answer, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void anAnswerWithAnInstantOutcomeEndsTheQuestionsAtOnce() {
+        FragmentActivity check = checkChest("instant@example.com");
+        answer(check, "Yes").performClick();
+        await(() -> "Does the pain spread to your arm or jaw?".equals(question(check)) && answer(check, "Yes") != null);
+        answer(check, "Yes").performClick();
+        await(() -> shown(check) instanceof OutcomeFragment
+                && check.findViewById(R.id.activity_outcome_description).getVisibility() == View.VISIBLE);
+        assertEquals("Go to the emergency department now or call 999.",
+                ((TextView) check.findViewById(R.id.activity_outcome_description)).getText().toString());
+        assertEquals(View.VISIBLE, check.findViewById(R.id.activity_outcome_call_emergency_btn).getVisibility());
+        JsonObject result = store.owned("check_results", store.patientBy("email", "instant@example.com"))
+                .get(0).getAsJsonObject();
+        assertEquals("HOSPITAL ALL", result.get("outcome").getAsString());
+        assertEquals(2, result.getAsJsonArray("answers").size());
     }
 
     @Test

@@ -65,7 +65,7 @@ public class ConversationPresenter extends MvpNullObjectBasePresenter<Conversati
 
       // The request runs on the background scheduler and this presenter receives the result on the
       // main scheduler.
-      chatApi.sendFeedback(feedback).observeOn(schedulers.backgroundScheduler()).subscribeOn(schedulers.mainScheduler())
+      chatApi.sendFeedback(feedback).subscribeOn(schedulers.backgroundScheduler()).observeOn(schedulers.mainScheduler())
           .subscribe(this);
     }
   }

@@ -134,9 +134,11 @@ public class ReplyNodeSynchronizer {
 			int startIndex = chatNodes.indexOf(item -> matchesReply(firstRemoved, item));
 			int endIndex = chatNodes.lastIndexOf(item -> matchesReplyId(lastRemoved, item));
 
-			// endIndex is inclusive, hence the +1; if no node matches, indexOf presumably returns
-			// a negative index and the range is invalid.
-			chatNodes.removeRange(startIndex, endIndex + 1);
+			// endIndex is inclusive, hence the +1. Replies that made no nodes (the empty opening
+			// reply) have nothing to remove.
+			if (startIndex >= 0) {
+				chatNodes.removeRange(startIndex, endIndex + 1);
+			}
 		}
 	}
 

@@ -5,14 +5,14 @@ import com.belvevia.v2.chat.adapter.viewholder.BotMessageViewHolder;
 import com.belvevia.v2.chat.model.SimpleBotResponse;
 
 /**
- * Fills a bot message row from a SimpleBotResponse; the later call to each setter decides what the
- * row shows.
+ * Fills a bot message row from a SimpleBotResponse: the message text, and the element id that a
+ * long press reports; the later call to setLogoVisible decides the logo.
  */
 public class BotMessageBinder implements MessageViewTypes<SimpleBotResponse, BotMessageViewHolder> {
 
     @Override
     public void bind(SimpleBotResponse item, BotMessageViewHolder viewHolder) {
-        viewHolder.setMessageText(item.getText());
+        viewHolder.setLastMessage(item.getText());
         viewHolder.setMessageText(item.getText2());
 
         viewHolder.setLogoVisible(item.isEnabled());
