@@ -155,9 +155,9 @@ public class ChatJobsTest {
         await(() -> option(chat, "Find a pharmacy") != null);
         option(chat, "Find a pharmacy").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent map = shadowOf(chat).getNextStartedActivity();
-        assertEquals(MapsActivity.class.getName(), map.getComponent().getClassName());
-        assertEquals("com.belvevia.v2.maps.ui.FIND_PHARMACY", map.getAction());
+        Activity map = next(chat);
+        assertEquals(MapsActivity.class, map.getClass());
+        assertEquals("com.belvevia.v2.maps.ui.FIND_PHARMACY", map.getIntent().getAction());
     }
 
     /** The element of the server's conversations with the id. */

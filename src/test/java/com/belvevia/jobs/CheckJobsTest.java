@@ -62,7 +62,11 @@ public class CheckJobsTest {
         store = Server.store();
     }
 
-    /** Opens the check as the hub's Check tile would, for the signed-in patient. */
+    /**
+     * Opens the check for the signed-in patient with the extras CheckActivity reads. Nothing in
+     * the app builds this intent yet: the hub's Check tile and the check deep link go through
+     * App.openTokenUrl("check"), which opens the hub again.
+     */
     private static FragmentActivity openCheck(Activity home) {
         Intent intent = new Intent(home, CheckActivity.class)
                 .putExtra(CheckActivity.KEY_AUTH_CODE, AccountHelper.getWsseToken(home))
