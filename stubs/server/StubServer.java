@@ -64,6 +64,7 @@ public final class StubServer {
         new AccountsApi(this);
         new CheckApi(this);
         new MonitorApi(this);
+        new ChatApi(this);
         http = HttpServer.create(new InetSocketAddress(host, port), 50);
         http.createContext("/", this::dispatch);
         http.setExecutor(Executors.newFixedThreadPool(8));
