@@ -55,6 +55,7 @@ public final class StubServer {
         store = new Store(JsonParser.parseReader(new InputStreamReader(
                 new FileInputStream(DATA), StandardCharsets.UTF_8)).getAsJsonObject());
         new RubyApi(this);
+        new ShopApi(this);
         http = HttpServer.create(new InetSocketAddress(host, port), 50);
         http.createContext("/", this::dispatch);
         http.setExecutor(Executors.newFixedThreadPool(8));

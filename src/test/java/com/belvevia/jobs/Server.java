@@ -6,15 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.belvevia.utils.PreferencesManager;
 import com.belvevia.v2.preferences.AppPreferences;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import server.Store;
@@ -88,5 +93,23 @@ public final class Server {
         assertNotNull("no view " + id, view);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Points the app's preference singletons at this test's preferences: they outlive each test's
+     * application and would keep reading and writing those of the test that created them.
+     */
+    public static void freshPreferences() {
+        SharedPreferences current = PreferenceManager.getDefaultSharedPreferences(
+                RuntimeEnvironment.getApplication());
+        try {
+            for (Object holder : new Object[]{AppPreferences.getInstance(), PreferencesManager.getInstance()}) {
+                Field preferences = holder.getClass().getDeclaredField("preferences");
+                preferences.setAccessible(true);
+                preferences.set(holder, current);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

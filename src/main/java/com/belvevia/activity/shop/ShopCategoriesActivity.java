@@ -581,6 +581,7 @@ public class ShopCategoriesActivity extends PaymentMethodActivity implements Add
 			public void onSuccess(final Patient patient) {
 				// A null patient on success is ignored and nothing is shown.
 				if (patient != null) {
+					ShopCategoriesActivity.this.patient = patient;
 					if (ShopProfileActivity.onPatientLoaded(patient)) {
 						startFragment(new KitCategoryListFragment(), false, KitCategoryListFragment.TAG);
 					} else {
