@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belvevia.activity.ShopProfileActivity;
 import com.belvevia.activity.shop.ShopCategoriesActivity;
 import com.belvevia.fragment.payments.OrderDetailsFragment;
 import com.belvevia.fragment.payments.PaymentCardListFragment;
@@ -27,20 +28,26 @@ import com.belvevia.fragment.shop.DeliveryConfirmationFragment;
 import com.belvevia.fragment.shop.SelectDeliveryTypeFragment;
 import com.belvevia.fragment.shop.KitCategoryListFragment;
 import com.belvevia.fragment.shop.OrderConfirmationFragment;
+import com.belvevia.fragment.shop.SavedAddressListFragment;
 import com.belvevia.fragment.shop.ShopMoreDetailFragment;
+import com.belvevia.v2.ui.base.App;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lanrenix.babylon.HomePageActivity;
 import com.lanrenix.babylon.HomePageBackboneActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import rw.babyl.R;
 import server.ShopApi;
@@ -51,6 +58,11 @@ import server.Store;
 public class ShopJobsTest {
 
     private Store store;
+
+    @After
+    public void declinePayments() {
+        store.acceptPayments = false;
+    }
 
     @Before
     public void startServer() {
@@ -81,45 +93,44 @@ public class ShopJobsTest {
         await(() -> true);
     }
 
-    private JsonObject signUpWithProfile(String email) {
+    /** A signed-up patient whose profile has gender and date of birth, with a saved card. */
+    private JsonObject patientWithCard(String email) {
         OnboardingJobsTest.signUp(email);
         JsonObject patient = store.patientBy("email", email);
         patient.addProperty("gender", "female");
         patient.addProperty("date_of_birth", "1980-04-30");
-        return patient;
-    }
-
-    @Test
-    public void orderFromCategoryToConfirmationIsPaidOnServer() {
-        JsonObject patient = signUpWithProfile("kit@example.com");
         JsonObject card = new JsonObject();
         card.addProperty("id", store.nextId());
         card.add("patient_id", patient.get("id"));
         card.addProperty("card_type", "Visa");
         card.addProperty("masked_number", "************1111");
         store.table("credit_cards").add(card);
-        store.acceptPayments = true;
+        return patient;
+    }
 
+    /** From the hub's Tests & kits tile, orders the first kit and returns on its order details. */
+    private Activity orderFirstKit(boolean readDetail) {
         Activity home = OnboardingJobsTest.start();
         click(home, R.id.activity_home_tests_and_kits_image);
         Activity shop = next(home);
         assertEquals(ShopCategoriesActivity.class, shop.getClass());
         awaitFragment(shop, KitCategoryListFragment.class);
         clickRow(shop, android.R.id.list, 0);
-        row(shop, android.R.id.list, 0).findViewById(R.id.product_info_button).performClick();
-        awaitFragment(shop, ShopMoreDetailFragment.class);
-        shop.onBackPressed();
+        if (readDetail) {
+            row(shop, android.R.id.list, 0).findViewById(R.id.product_info_button).performClick();
+            awaitFragment(shop, ShopMoreDetailFragment.class);
+            shop.onBackPressed();
+        }
         row(shop, android.R.id.list, 0).findViewById(R.id.product_order_button).performClick();
         click(shop, R.id.btnOrderAll);
         awaitFragment(shop, OrderDetailsFragment.class);
         row(shop, android.R.id.list, 1);
         click(shop, R.id.layout_address);
-        awaitFragment(shop, AddressSearchFragment.class);
-        type(shop, R.id.edtPassword, "sw1a 2aa");
-        click(shop, R.id.btnSearch);
-        clickRow(shop, android.R.id.list, 1);
-        awaitFragment(shop, AddressConfirmationFragment.class);
-        click(shop, R.id.btnConfirm);
+        return shop;
+    }
+
+    /** Picks the saved card on the order details, then pays. */
+    private static void payWithCard(Activity shop) {
         awaitFragment(shop, OrderDetailsFragment.class);
         row(shop, android.R.id.list, 1);
         click(shop, R.id.payment_card_view);
@@ -127,6 +138,21 @@ public class ShopJobsTest {
         clickRow(shop, android.R.id.list, 0);
         awaitFragment(shop, OrderDetailsFragment.class);
         click(shop, R.id.topbar_right_text_button);
+    }
+
+    @Test
+    public void orderFromCategoryToConfirmationIsPaidOnServer() {
+        JsonObject patient = patientWithCard("kit@example.com");
+        store.acceptPayments = true;
+
+        Activity shop = orderFirstKit(true);
+        awaitFragment(shop, AddressSearchFragment.class);
+        type(shop, R.id.edtPassword, "sw1a 2aa");
+        click(shop, R.id.btnSearch);
+        clickRow(shop, android.R.id.list, 1);
+        awaitFragment(shop, AddressConfirmationFragment.class);
+        click(shop, R.id.btnConfirm);
+        payWithCard(shop);
         awaitFragment(shop, OrderConfirmationFragment.class);
         assertTrue(((TextView) shop.findViewById(R.id.subscription_cost_text_view)).getText()
                 .toString().contains("29.00"));
@@ -137,6 +163,70 @@ public class ShopJobsTest {
         assertEquals("29.00", order.get("total").getAsString());
         assertEquals("11 Downing Street", address.get("first_line").getAsString());
         assertEquals(address.get("id"), order.get("address_id"));
+    }
+
+    @Test
+    public void declinedPaymentToSavedAddressKeepsOrderUnpaid() {
+        JsonObject patient = patientWithCard("declined@example.com");
+        JsonObject saved = new JsonObject();
+        saved.addProperty("id", store.nextId());
+        saved.add("patient_id", patient.get("id"));
+        saved.addProperty("first_line", "1 Piccadilly Gardens");
+        saved.addProperty("city", "Manchester");
+        saved.addProperty("post_code", "M1 1AE");
+        store.table("addresses").add(saved);
+
+        Activity shop = orderFirstKit(false);
+        awaitFragment(shop, SavedAddressListFragment.class);
+        clickRow(shop, android.R.id.list, 0);
+        AtomicBoolean charged = new AtomicBoolean();
+        App.getInstance().getRequestQueue().addRequestFinishedListener(
+                request -> charged.compareAndSet(false, request.getUrl().endsWith("/transaction")));
+        payWithCard(shop);
+        await(charged::get);
+
+        JsonObject order = store.owned("orders", patient).get(0).getAsJsonObject();
+        assertEquals(saved.get("id"), order.get("address_id"));
+        assertEquals("pending", order.get("state").getAsString());
+        assertTrue(awaitFragment(shop, OrderDetailsFragment.class).isResumed());
+    }
+
+    @Test
+    public void profileWithoutGenderOrBirthDateOpensShopProfileFirst() {
+        OnboardingJobsTest.signUp("noprofile@example.com");
+
+        Activity home = OnboardingJobsTest.start();
+        click(home, R.id.activity_home_tests_and_kits_image);
+        Activity shop = next(home);
+        assertEquals(ShopProfileActivity.class, awaitNext(shop).getClass());
+        assertTrue(shop.isFinishing());
+    }
+
+    @Test
+    public void unknownPostcodeFindsNoAddressAndUncoveredOneNoSupplier() {
+        Activity backbone = deliveryHomeForNewPrescription("far@example.com");
+        AtomicInteger lookups = new AtomicInteger();
+        App.getInstance().getRequestQueue().addRequestFinishedListener(request -> {
+            if (request.getUrl().endsWith("/addresses_for_postcodes")) {
+                lookups.incrementAndGet();
+            }
+        });
+        type(backbone, R.id.edtPassword, "ZZ9 9ZZ");
+        click(backbone, R.id.btnSearch);
+        await(() -> lookups.get() == 1);
+        ListView found = backbone.findViewById(android.R.id.list);
+        assertTrue(found.getAdapter() == null || found.getAdapter().isEmpty());
+
+        type(backbone, R.id.edtPassword, "EH1 1YZ");
+        click(backbone, R.id.btnSearch);
+        clickRow(backbone, android.R.id.list, 0);
+        awaitFragment(backbone, AddressConfirmationFragment.class);
+        click(backbone, R.id.btnConfirm);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        awaitFragment(backbone, AddressConfirmationFragment.class);
+        assertEquals(backbone.getString(R.string.medical_tests_kits_delivery_unavailable),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(0, store.owned("deliveries", store.patientBy("email", "far@example.com")).size());
     }
 
     /**
@@ -165,16 +255,18 @@ public class ShopJobsTest {
         return list.getChildAt(0);
     }
 
-    @Test
-    public void deliveryRequestedForPrescriptionFromItsNotification() {
-        OnboardingJobsTest.signUp("rx@example.com");
-        JsonObject patient = store.patientBy("email", "rx@example.com");
+    /**
+     * The doctor prescribes for a new patient; from the hub's notification the patient opens the
+     * prescription and asks for home delivery, which shows the address search.
+     */
+    private Activity deliveryHomeForNewPrescription(String email) {
+        OnboardingJobsTest.signUp(email);
         JsonObject drug = new JsonObject();
         drug.addProperty("name", "Amoxicillin 500mg capsules");
         drug.addProperty("quantity", "21 capsules");
         JsonArray drugs = new JsonArray();
         drugs.add(drug);
-        JsonObject prescription = ShopApi.prescribe(store, patient, drugs);
+        JsonObject prescription = ShopApi.prescribe(store, store.patientBy("email", email), drugs);
 
         Activity home = OnboardingJobsTest.start();
         await(() -> home.findViewById(R.id.button_home_page_notification_action) != null);
@@ -185,6 +277,14 @@ public class ShopJobsTest {
         nativeCall(backbone, route, "{\"prescriptionReceived\":" + prescription.get("id") + "}");
         nativeCall(backbone, route, "{\"prescriptionDeliveryHome\":null}");
         awaitFragment(backbone, AddressSearchFragment.class);
+        return backbone;
+    }
+
+    @Test
+    public void deliveryRequestedForPrescriptionFromItsNotification() {
+        Activity backbone = deliveryHomeForNewPrescription("rx@example.com");
+        JsonObject patient = store.patientBy("email", "rx@example.com");
+        JsonObject prescription = store.owned("prescriptions", patient).get(0).getAsJsonObject();
         type(backbone, R.id.edtPassword, "SW1A 2AA");
         click(backbone, R.id.btnSearch);
         clickRow(backbone, android.R.id.list, 0);
