@@ -156,6 +156,8 @@ public class ShopJobsTest {
         awaitFragment(shop, OrderConfirmationFragment.class);
         assertTrue(((TextView) shop.findViewById(R.id.subscription_cost_text_view)).getText()
                 .toString().contains("29.00"));
+        click(shop, R.id.topbar_right_text_button);
+        assertEquals(HomePageActivity.class, next(shop).getClass());
 
         JsonObject order = store.owned("orders", patient).get(0).getAsJsonObject();
         JsonObject address = store.owned("addresses", patient).get(0).getAsJsonObject();
