@@ -9,12 +9,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.SyncResult;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
+import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +34,8 @@ import com.belvevia.fragment.shop.KitCategoryListFragment;
 import com.belvevia.fragment.shop.OrderConfirmationFragment;
 import com.belvevia.fragment.shop.SavedAddressListFragment;
 import com.belvevia.fragment.shop.ShopMoreDetailFragment;
+import com.belvevia.sync.SyncAdapter;
+import com.belvevia.v2.accountmanager.BabylonAccountService;
 import com.belvevia.v2.ui.base.App;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -41,11 +47,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -90,6 +98,15 @@ public class ShopJobsTest {
         ListView list = screen.findViewById(listId);
         View row = row(screen, listId, position);
         list.performItemClick(row, position, list.getAdapter().getItemId(position));
+        await(() -> true);
+    }
+
+    /** Clicks the view that shows the text. */
+    static void clickText(Activity screen, int textId) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, screen.getString(textId),
+                View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
         await(() -> true);
     }
 
@@ -194,41 +211,36 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void profileWithoutGenderOrBirthDateOpensShopProfileFirst() {
+    public void profileWithoutGenderOrBirthDateIsCompletedBeforeShop() {
         OnboardingJobsTest.signUp("noprofile@example.com");
 
         Activity home = OnboardingJobsTest.start();
         click(home, R.id.activity_home_tests_and_kits_image);
         Activity shop = next(home);
-        assertEquals(ShopProfileActivity.class, awaitNext(shop).getClass());
+        Activity profile = awaitNext(shop);
+        assertEquals(ShopProfileActivity.class, profile.getClass());
         assertTrue(shop.isFinishing());
-    }
 
-    @Test
-    public void unknownPostcodeFindsNoAddressAndUncoveredOneNoSupplier() {
-        Activity backbone = deliveryHomeForNewPrescription("far@example.com");
-        AtomicInteger lookups = new AtomicInteger();
-        App.getInstance().getRequestQueue().addRequestFinishedListener(request -> {
-            if (request.getUrl().endsWith("/addresses_for_postcodes")) {
-                lookups.incrementAndGet();
-            }
-        });
-        type(backbone, R.id.edtPassword, "ZZ9 9ZZ");
-        click(backbone, R.id.btnSearch);
-        await(() -> lookups.get() == 1);
-        ListView found = backbone.findViewById(android.R.id.list);
-        assertTrue(found.getAdapter() == null || found.getAdapter().isEmpty());
+        await(() -> profile.findViewById(R.id.gender_view).getVisibility() == View.VISIBLE);
+        click(profile, R.id.chButtonFemale);
+        click(profile, R.id.dateofBirthEdt);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((DatePicker) picker.findViewById(R.id.datePicker)).updateDate(1980, 3, 30);
+        picker.findViewById(R.id.okButton).performClick();
+        clickText(profile, R.string.consult_profile_continue);
+        JsonObject patient = store.patientBy("email", "noprofile@example.com");
+        await(() -> patient.has("gender"));
+        assertEquals("female", patient.get("gender").getAsString());
 
-        type(backbone, R.id.edtPassword, "EH1 1YZ");
-        click(backbone, R.id.btnSearch);
-        clickRow(backbone, android.R.id.list, 0);
-        awaitFragment(backbone, AddressConfirmationFragment.class);
-        click(backbone, R.id.btnConfirm);
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
-        awaitFragment(backbone, AddressConfirmationFragment.class);
-        assertEquals(backbone.getString(R.string.medical_tests_kits_delivery_unavailable),
-                ShadowToast.getTextOfLatestToast());
-        assertEquals(0, store.owned("deliveries", store.patientBy("email", "far@example.com")).size());
+        // The sync framework runs the sync the screen asked for.
+        Account account = BabylonAccountService.getAccount();
+        await(() -> ShadowContentResolver.getStatus(account, "rw.babyl").syncRequests > 0);
+        new SyncAdapter(profile, true).onPerformSync(account,
+                ShadowContentResolver.getStatus(account, "rw.babyl").syncExtras, "rw.babyl", null,
+                new SyncResult());
+        Activity categories = awaitNext(profile);
+        assertEquals(ShopCategoriesActivity.class, categories.getClass());
+        awaitFragment(categories, KitCategoryListFragment.class);
     }
 
     /**
@@ -310,5 +322,32 @@ public class ShopJobsTest {
         ShadowDialog.getLatestDialog().dismiss();
         await(backbone::isFinishing);
         assertEquals(HomePageActivity.class, next(backbone).getClass());
+    }
+
+    @Test
+    public void unknownPostcodeFindsNoAddressAndUncoveredOneNoSupplier() {
+        Activity backbone = deliveryHomeForNewPrescription("far@example.com");
+        AtomicInteger lookups = new AtomicInteger();
+        App.getInstance().getRequestQueue().addRequestFinishedListener(request -> {
+            if (request.getUrl().endsWith("/addresses_for_postcodes")) {
+                lookups.incrementAndGet();
+            }
+        });
+        type(backbone, R.id.edtPassword, "ZZ9 9ZZ");
+        click(backbone, R.id.btnSearch);
+        await(() -> lookups.get() == 1);
+        ListView found = backbone.findViewById(android.R.id.list);
+        assertTrue(found.getAdapter() == null || found.getAdapter().isEmpty());
+
+        type(backbone, R.id.edtPassword, "EH1 1YZ");
+        click(backbone, R.id.btnSearch);
+        clickRow(backbone, android.R.id.list, 0);
+        awaitFragment(backbone, AddressConfirmationFragment.class);
+        click(backbone, R.id.btnConfirm);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        awaitFragment(backbone, AddressConfirmationFragment.class);
+        assertEquals(backbone.getString(R.string.medical_tests_kits_delivery_unavailable),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(0, store.owned("deliveries", store.patientBy("email", "far@example.com")).size());
     }
 }
