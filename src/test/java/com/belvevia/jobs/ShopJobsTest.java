@@ -15,8 +15,8 @@ import android.app.Dialog;
 import android.content.SyncResult;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.DatePicker;
 import android.widget.ListView;
@@ -29,12 +29,13 @@ import com.belvevia.fragment.payments.PaymentCardListFragment;
 import com.belvevia.fragment.shop.AddressConfirmationFragment;
 import com.belvevia.fragment.shop.AddressSearchFragment;
 import com.belvevia.fragment.shop.DeliveryConfirmationFragment;
-import com.belvevia.fragment.shop.SelectDeliveryTypeFragment;
 import com.belvevia.fragment.shop.KitCategoryListFragment;
 import com.belvevia.fragment.shop.OrderConfirmationFragment;
 import com.belvevia.fragment.shop.SavedAddressListFragment;
+import com.belvevia.fragment.shop.SelectDeliveryTypeFragment;
 import com.belvevia.fragment.shop.ShopMoreDetailFragment;
 import com.belvevia.sync.SyncAdapter;
+import com.belvevia.sync.SyncHelper;
 import com.belvevia.v2.accountmanager.BabylonAccountService;
 import com.belvevia.v2.ui.base.App;
 import com.google.gson.JsonArray;
@@ -232,11 +233,12 @@ public class ShopJobsTest {
         await(() -> patient.has("gender"));
         assertEquals("female", patient.get("gender").getAsString());
 
-        // The sync framework runs the sync the screen asked for.
+        // The sync framework runs the patient sync the screen asked for.
         Account account = BabylonAccountService.getAccount();
-        await(() -> ShadowContentResolver.getStatus(account, "rw.babyl").syncRequests > 0);
-        new SyncAdapter(profile, true).onPerformSync(account,
-                ShadowContentResolver.getStatus(account, "rw.babyl").syncExtras, "rw.babyl", null,
+        ShadowContentResolver.Status sync = ShadowContentResolver.getStatus(account, "rw.babyl");
+        await(() -> sync.syncExtras != null
+                && "SYNC_PATIENT".equals(sync.syncExtras.getString(SyncHelper.SYNC_OPERATION)));
+        new SyncAdapter(profile, true).onPerformSync(account, sync.syncExtras, "rw.babyl", null,
                 new SyncResult());
         Activity categories = awaitNext(profile);
         assertEquals(ShopCategoriesActivity.class, categories.getClass());
