@@ -113,7 +113,9 @@ public final class NotificationsApi {
         List<JsonObject> table = call.store.table("notifications");
         synchronized (table) {
             for (JsonObject notification : table) {
-                if (notification.get("id").getAsString().equals(call.param("id"))
+                // The prescription screens name a notification by its item's id.
+                if ((call.param("id").equals(RubyApi.text(notification, "id"))
+                        || call.param("id").equals(RubyApi.text(notification, "item_id")))
                         && patient.get("id").equals(notification.get("patient_id"))) {
                     notification.addProperty("stage", stage);
                     return notification;

@@ -65,6 +65,7 @@ public final class StubServer {
         new CheckApi(this);
         new MonitorApi(this);
         new ChatApi(this);
+        new ShopApi(this);
         http = HttpServer.create(new InetSocketAddress(host, port), 50);
         http.createContext("/", this::dispatch);
         http.setExecutor(Executors.newFixedThreadPool(8));
