@@ -185,6 +185,9 @@ public class HubJobsTest {
         assertEquals(HomeActivity.class.getName(), bottom);
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        drain(home);
+        click(home, R.id.home_screen_edit_text);
+        assertEquals(ChatActivity.class.getName(), started(home));
         ViewPager pager = home.findViewById(R.id.view_pager);
         Class<?>[] tabs = {HomeFragment.class, AppointmentsFragment.class,
                 NotificationsFragment.class, ProfileFragment.class};
@@ -197,10 +200,6 @@ public class HubJobsTest {
         }
         TextView name = home.findViewById(R.id.profile_name);
         assertEquals("Jane Doe", name.getText().toString());
-        pager.setCurrentItem(0);
-        drain(home);
-        click(home, R.id.home_screen_edit_text);
-        assertEquals(ChatActivity.class.getName(), started(home));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.belvevia.triage.util.PreferenceStore;
 import com.belvevia.utils.PreferencesManager;
 import com.belvevia.v2.preferences.AppPreferences;
 
@@ -36,9 +37,10 @@ public final class Server {
 
     /** The running server's state, declining payments; the app's preferences start empty for each test. */
     public static Store store() {
-        // Both preference singletons outlive a test's Application; pointed at this test's
+        // The preference singletons outlive a test's Application; pointed at this test's
         // preferences, they read and write the same store as the app's screens.
-        for (Object singleton : new Object[] {PreferencesManager.getInstance(), AppPreferences.getInstance()}) {
+        for (Object singleton : new Object[] {PreferencesManager.getInstance(), AppPreferences.getInstance(),
+                PreferenceStore.getInstance(RuntimeEnvironment.getApplication())}) {
             try {
                 Field preferences = singleton.getClass().getDeclaredField("preferences");
                 preferences.setAccessible(true);
