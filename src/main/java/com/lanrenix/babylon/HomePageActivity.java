@@ -33,6 +33,7 @@ import com.belvevia.utils.HomePage;
 import com.belvevia.utils.PreferencesManager;
 import com.belvevia.utils.PushNotificationHandler;
 import com.belvevia.utils.network.AuthJsonArrayRequest;
+import com.belvevia.v2.accountmanager.AccountHelper;
 import com.belvevia.v2.config.EnvironmentConfig;
 import com.belvevia.v2.ui.base.App;
 import com.belvevia.v2.util.IntentFactory;
@@ -88,6 +89,12 @@ public class HomePageActivity extends BaseActivity implements PushNotificationHa
         setContentView(R.layout.activity_home);
         unbinder = ButterKnife.bind(this);
         setupTiles();
+        if (!AccountHelper.hasAccount(this)) {
+            // Nobody signed in (log out opens home): the welcome screen takes over.
+            startActivity(intentFactory.createRegistrationIntent(this));
+            finish();
+            return;
+        }
         if (savedInstanceState == null) {
             handleRequest(getIntent());
         }

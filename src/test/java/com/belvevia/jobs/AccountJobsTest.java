@@ -6,22 +6,41 @@ import static com.belvevia.jobs.Server.click;
 import static com.belvevia.jobs.Server.next;
 import static com.belvevia.jobs.Server.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.belvevia.activity.PasswordConfirmActivity;
+import com.belvevia.activity.family.FamilyAccountsActivity;
+import com.belvevia.activity.settings.SettingsActivity;
+import com.belvevia.utils.LocaleUtils;
+import com.belvevia.v2.accountmanager.AccountHelper;
+import com.belvevia.v2.onboarding.view.getstarted.WelcomeActivity;
+import com.google.gson.JsonObject;
 import com.belvevia.utils.HomePage;
 import com.lanrenix.babylon.HomePageBackboneActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import rw.babyl.R;
 import server.Store;
@@ -71,5 +90,80 @@ public class AccountJobsTest {
         assertEquals(HomePageBackboneActivity.class, records.getClass());
         assertEquals("CLINICAL", records.getIntent().getStringExtra("PAGE_NAME"));
         assertEquals(HomePage.CLINICAL_RECORDS, records.getIntent().getSerializableExtra("PAGE1"));
+    }
+
+    /** From home's Settings tile: taps the settings row with this tag and returns settings. */
+    private static Activity settingsRow(Activity home, String tag) {
+        click(home, R.id.activity_home_settings);
+        Activity settings = next(home);
+        RecyclerView rows = settings.findViewById(R.id.recyclerView);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        if (rows.findViewWithTag(tag) == null) {
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            await(() -> rows.findViewWithTag(tag) != null);
+        }
+        rows.findViewWithTag(tag).performClick();
+        Server.await(() -> true);
+        return settings;
+    }
+
+    @Test
+    public void familyMemberAddedShowsInList() {
+        Activity home = OnboardingJobsTest.signUp("family@example.com");
+        Activity family = next(settingsRow(home, "My Family"));
+        assertEquals(FamilyAccountsActivity.class, family.getClass());
+        await(() -> family.findViewById(R.id.tvEmptyFamilyAccount).getVisibility() == View.VISIBLE);
+
+        // The add button ignores taps in the screen's first second (on the device clock).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        click(family, R.id.topbar_right_text_button);
+        AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.family_account_first_name_edit_text)).setText("Tom");
+        ((EditText) form.findViewById(R.id.family_account_last_name_edit_text)).setText("Doe");
+        ((RadioGroup) form.findViewById(R.id.family_account_gender_radio_group))
+                .check(R.id.family_account_gender_male_radio_button);
+        form.findViewById(R.id.family_account_date_of_birth_text_view).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2015, 4, 10);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        await(() -> {
+            ListView list = family.findViewById(android.R.id.list);
+            return list != null && list.getChildCount() == 1;
+        });
+        ListView list = family.findViewById(android.R.id.list);
+        assertEquals("Tom Doe", ((TextView) list.getChildAt(0).findViewById(R.id.account_name_text_view)).getText().toString());
+        JsonObject member = store.patientBy("first_name", "Tom");
+        assertNotNull(member);
+        assertEquals("2015-05-10", member.get("date_of_birth").getAsString());
+    }
+
+    @Test
+    public void languageChangeKeptOnServerAndApplied() {
+        Activity home = OnboardingJobsTest.signUp("polski@example.com");
+        Activity settings = settingsRow(home, "Language");
+        RecyclerView languages = settings.findViewById(R.id.language_settings_recycler_view);
+        await(() -> languages != null && languages.getChildCount() > 2);
+        ArrayList<View> polski = new ArrayList<>();
+        languages.findViewsWithText(polski, "Polski", View.FIND_VIEWS_WITH_TEXT);
+        ((View) polski.get(0).getParent()).performClick();
+
+        await(() -> settings.isFinishing());
+        assertEquals(2, store.patientBy("email", "polski@example.com").get("language_id").getAsInt());
+        assertEquals("pl", LocaleUtils.getAppLocale().getLanguage());
+        assertEquals(SettingsActivity.class, next(settings).getClass());
+    }
+
+    @Test
+    public void logOutRemovesAccountAndNextStartWelcomes() {
+        Activity home = OnboardingJobsTest.signUp("leaving@example.com");
+        Activity settings = settingsRow(home, "Logout");
+
+        assertFalse(AccountHelper.hasAccount(settings));
+        Activity after = next(settings);
+        assertEquals(WelcomeActivity.class, next(after).getClass());
+        assertEquals(WelcomeActivity.class, OnboardingJobsTest.start().getClass());
     }
 }
