@@ -3,6 +3,11 @@ package server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
+import java.util.Locale;
 import java.util.Map;
 
 import server.StubServer.Call;
@@ -150,13 +155,31 @@ final class RubyApi {
         JsonObject patient = ownPatient(call);
         synchronized (call.store) {
             for (Map.Entry<String, JsonElement> field : unwrap(call.json(), "patient").entrySet()) {
-                if (!"id".equals(field.getKey()) && !"queued".equals(field.getKey())) {
+                if ("date_of_birth".equals(field.getKey()) && !field.getValue().isJsonNull()) {
+                    patient.addProperty("date_of_birth", dateOnly(field.getValue().getAsString()));
+                } else if (!"id".equals(field.getKey()) && !"queued".equals(field.getKey())) {
                     patient.add(field.getKey(), field.getValue());
                 }
             }
             patient.remove("password_confirmation");
         }
         return Store.shown(patient);
+    }
+
+    /**
+     * A date as the server keeps a date column, "yyyy-MM-dd", read from that form or from Java's
+     * Date text ("Sat May 10 09:49:37 UTC 1980"); anything else is refused.
+     */
+    static String dateOnly(String text) {
+        for (String pattern : new String[] {"yyyy-MM-dd", "EEE MMM dd HH:mm:ss zzz yyyy"}) {
+            try {
+                return LocalDate.parse(text, DateTimeFormatter.ofPattern(pattern, Locale.US).withZone(ZoneOffset.UTC))
+                        .toString();
+            } catch (DateTimeParseException e) {
+                // try the next form
+            }
+        }
+        throw new HttpError(422, "date_of_birth is invalid");
     }
 
     private Object resetPassword(Call call) {

@@ -15,17 +15,21 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.belvevia.activity.ModernProfileActivity;
 import com.belvevia.activity.PasswordConfirmActivity;
 import com.belvevia.activity.family.FamilyAccountsActivity;
 import com.belvevia.activity.settings.SettingsActivity;
+import com.belvevia.utils.DateTimeUtils;
 import com.belvevia.utils.LocaleUtils;
 import com.belvevia.v2.accountmanager.AccountHelper;
 import com.belvevia.v2.onboarding.view.getstarted.WelcomeActivity;
@@ -165,5 +169,38 @@ public class AccountJobsTest {
         Activity after = next(settings);
         assertEquals(WelcomeActivity.class, next(after).getClass());
         assertEquals(WelcomeActivity.class, OnboardingJobsTest.start().getClass());
+    }
+
+    @Test
+    public void profileFormStopsBadPhoneAndKeepsEditOnServer() {
+        Activity home = OnboardingJobsTest.signUp("profile@example.com");
+        click(home, R.id.activity_home_ask_image);
+        await(() -> {
+            android.content.Intent intent = shadowOf(home).peekNextStartedActivity();
+            if (intent != null && !intent.getComponent().getClassName().equals(ModernProfileActivity.class.getName())) {
+                shadowOf(home).getNextStartedActivity();
+            }
+            return intent != null && intent.getComponent().getClassName().equals(ModernProfileActivity.class.getName());
+        });
+        Activity profile = next(home);
+        EditText phone = profile.findViewById(R.id.edit_text_phone_number);
+        assertEquals("+44", phone.getText().toString());
+
+        profile.findViewById(R.id.askProfileDateOfBirth).performClick();
+        Dialog dateDialog = ShadowDialog.getLatestDialog();
+        ((DatePicker) dateDialog.findViewById(R.id.datePicker)).updateDate(1980, 4, 10);
+        dateDialog.findViewById(R.id.okButton).performClick();
+        profile.findViewById(R.id.chButtonFemale).performClick();
+        click(profile, R.id.button_modern_profile_continue);
+        assertNotNull(phone.getError());
+
+        phone.append("7700900123");
+        click(profile, R.id.button_modern_profile_continue);
+        JsonObject patient = store.patientBy("email", "profile@example.com");
+        await(() -> patient.has("phone_number"));
+        assertEquals("7700900123", patient.get("phone_number").getAsString());
+        assertEquals("+44", patient.get("phone_country_code").getAsString());
+        assertEquals("female", patient.get("gender").getAsString().toLowerCase());
+        assertEquals(1980, 1900 + DateTimeUtils.parseDate(patient.get("date_of_birth").getAsString()).getYear());
     }
 }
