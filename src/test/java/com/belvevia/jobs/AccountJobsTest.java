@@ -19,16 +19,20 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.belvevia.activity.GPdeatailsActivity;
 import com.belvevia.activity.ModernProfileActivity;
 import com.belvevia.activity.PasswordConfirmActivity;
 import com.belvevia.activity.family.FamilyAccountsActivity;
 import com.belvevia.activity.settings.SettingsActivity;
+import com.belvevia.adapter.PasswordScreenAccountSelectAdapter;
 import com.belvevia.utils.DateTimeUtils;
 import com.belvevia.utils.LocaleUtils;
 import com.belvevia.v2.accountmanager.AccountHelper;
@@ -37,6 +41,7 @@ import com.google.gson.JsonObject;
 import com.belvevia.utils.HomePage;
 import com.lanrenix.babylon.HomePageBackboneActivity;
 
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -61,6 +66,8 @@ public class AccountJobsTest {
     @Before
     public void startServer() {
         Server.freshPreferences();
+        // The password screen clears this static selection when it stops; a test's screens never stop.
+        PasswordScreenAccountSelectAdapter.selectedPosition = -1;
         store = Server.store();
     }
 
@@ -202,5 +209,41 @@ public class AccountJobsTest {
         assertEquals("+44", patient.get("phone_country_code").getAsString());
         assertEquals("female", patient.get("gender").getAsString().toLowerCase());
         assertEquals(1980, 1900 + DateTimeUtils.parseDate(patient.get("date_of_birth").getAsString()).getYear());
+    }
+
+    /** What the web app does for its "GP details" link: a native call from the loaded page. */
+    private static void webAppCalls(Activity records, String method) throws Exception {
+        WebView web = records.findViewById(R.id.fragment_home_page_backbone_webview);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageFinished(web, HomePage.CLINICAL_RECORDS.getPath());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // Robolectric's WebView reports the last script run as its URL; a device, the page's.
+        web.loadUrl(HomePage.CLINICAL_RECORDS.getPath());
+        client.shouldOverrideUrlLoading(web, "babylon://native_call?"
+                + URLEncoder.encode("{\"" + method + "\":null}", "UTF-8"));
+    }
+
+    @Test
+    public void gpDetailsLoadWithClinicalKeyAndSave() throws Exception {
+        Activity home = OnboardingJobsTest.signUp("gp@example.com");
+        JsonObject patient = store.patientBy("email", "gp@example.com");
+        patient.addProperty("gp_surgery_name", "Old Surgery");
+        Activity confirm = clinicalPassword(home, "Secret123");
+        Activity records = awaitNext(confirm);
+
+        webAppCalls(records, "goToGpDetails");
+        Activity gp = awaitNext(records);
+        assertEquals(GPdeatailsActivity.class, gp.getClass());
+        EditText surgery = gp.findViewById(R.id.surgeryEdt);
+        await(() -> "Old Surgery".contentEquals(surgery.getText()));
+
+        type(gp, R.id.surgeryEdt, "Park Surgery");
+        type(gp, R.id.streetEdt, "1 Park Road");
+        type(gp, R.id.townEdt, "London");
+        type(gp, R.id.postcodeEdt, "NW1 4RY");
+        click(gp, R.id.saveGpDetailsBtn);
+        await(gp::isFinishing);
+        assertEquals("Park Surgery", patient.get("gp_surgery_name").getAsString());
+        assertEquals("NW1 4RY", patient.get("gp_address_post_code").getAsString());
     }
 }
