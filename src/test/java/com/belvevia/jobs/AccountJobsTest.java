@@ -9,15 +9,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -49,6 +52,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import rw.babyl.R;
@@ -73,12 +77,17 @@ public class AccountJobsTest {
 
     /** From home's Clinical records tile: picks the first listed account and enters a password. */
     private static Activity clinicalPassword(Activity home, String password) {
+        return clinicalPassword(home, 0, password);
+    }
+
+    /** From home's Clinical records tile: picks the listed account at row and enters a password. */
+    private static Activity clinicalPassword(Activity home, int row, String password) {
         click(home, R.id.activity_home_clinical_records_image);
         Activity confirm = next(home);
         assertEquals(PasswordConfirmActivity.class, confirm.getClass());
         RecyclerView accounts = confirm.findViewById(R.id.activity_clinical_record_password_confirmation_users_list);
-        await(() -> accounts.getChildCount() > 0);
-        accounts.getChildAt(0).findViewById(R.id.password_select_patient_picture).performClick();
+        await(() -> accounts.getChildCount() > row);
+        accounts.getChildAt(row).findViewById(R.id.password_select_patient_picture).performClick();
         await(() -> confirm.findViewById(R.id.activity_clinical_record_password_confirmation_password)
                 .getVisibility() == View.VISIBLE);
         type(confirm, R.id.activity_clinical_record_password_confirmation_password, password);
@@ -119,7 +128,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void familyMemberAddedShowsInList() {
+    public void familyMemberAddedIsListedAndItsRecordsOpen() {
         Activity home = OnboardingJobsTest.signUp("family@example.com");
         Activity family = next(settingsRow(home, "My Family"));
         assertEquals(FamilyAccountsActivity.class, family.getClass());
@@ -149,6 +158,10 @@ public class AccountJobsTest {
         JsonObject member = store.patientBy("first_name", "Tom");
         assertNotNull(member);
         assertEquals("2015-05-10", member.get("date_of_birth").getAsString());
+
+        // The child's records open with the parent's password.
+        Activity records = awaitNext(clinicalPassword(home, 1, "Secret123"));
+        assertTrue(records.getIntent().getStringExtra("ACCOUNT").contains("\"id\":" + member.get("id")));
     }
 
     @Test
@@ -211,14 +224,20 @@ public class AccountJobsTest {
         assertEquals(1980, 1900 + DateTimeUtils.parseDate(patient.get("date_of_birth").getAsString()).getYear());
     }
 
-    /** What the web app does for its "GP details" link: a native call from the loaded page. */
-    private static void webAppCalls(Activity records, String method) throws Exception {
+    /** The records page has loaded in the web view; the screen hands it the clinical key. */
+    private static WebView pageLoaded(Activity records) {
         WebView web = records.findViewById(R.id.fragment_home_page_backbone_webview);
-        WebViewClient client = shadowOf(web).getWebViewClient();
-        client.onPageFinished(web, HomePage.CLINICAL_RECORDS.getPath());
+        shadowOf(web).getWebViewClient().onPageFinished(web, HomePage.CLINICAL_RECORDS.getPath());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // Robolectric's WebView reports the last script run as its URL; a device, the page's.
         web.loadUrl(HomePage.CLINICAL_RECORDS.getPath());
+        return web;
+    }
+
+    /** What the web app does for its "GP details" link: a native call from the loaded page. */
+    private static void webAppCalls(Activity records, String method) throws Exception {
+        WebView web = pageLoaded(records);
+        WebViewClient client = shadowOf(web).getWebViewClient();
         client.shouldOverrideUrlLoading(web, "babylon://native_call?"
                 + URLEncoder.encode("{\"" + method + "\":null}", "UTF-8"));
     }
@@ -245,5 +264,29 @@ public class AccountJobsTest {
         await(gp::isFinishing);
         assertEquals("Park Surgery", patient.get("gp_surgery_name").getAsString());
         assertEquals("NW1 4RY", patient.get("gp_address_post_code").getAsString());
+    }
+
+    @Test
+    public void expiredClinicalKeyAsksForPasswordAgain() {
+        Activity home = OnboardingJobsTest.signUp("expiry@example.com");
+        Activity records = awaitNext(clinicalPassword(home, "Secret123"));
+        pageLoaded(records);
+
+        ShadowAlarmManager.ScheduledAlarm expiry =
+                shadowOf(records.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+        long minutes = (expiry.triggerAtTime - SystemClock.elapsedRealtime()) / 60_000;
+        assertTrue(minutes >= 14 && minutes <= 15);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+        try {
+            expiry.operation.send();
+        } catch (android.app.PendingIntent.CanceledException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Activity again = next(records);
+        assertEquals(PasswordConfirmActivity.class, again.getClass());
+        assertTrue(again.getIntent().getBooleanExtra("PWD_CONFIRM", false));
+        assertTrue(records.isFinishing());
     }
 }
