@@ -167,11 +167,12 @@ final class RubyApi {
     }
 
     /**
-     * A date as the server keeps a date column, "yyyy-MM-dd", read from that form or from Java's
-     * Date text ("Sat May 10 09:49:37 UTC 1980"); anything else is refused.
+     * A date as the server keeps a date column, "yyyy-MM-dd", read from that form, from
+     * "10/05/1980" (day first) or from Java's Date text ("Sat May 10 09:49:37 UTC 1980"); anything
+     * else is refused.
      */
     static String dateOnly(String text) {
-        for (String pattern : new String[] {"yyyy-MM-dd", "EEE MMM dd HH:mm:ss zzz yyyy"}) {
+        for (String pattern : new String[] {"yyyy-MM-dd", "dd/MM/yyyy", "EEE MMM dd HH:mm:ss zzz yyyy"}) {
             try {
                 return LocalDate.parse(text, DateTimeFormatter.ofPattern(pattern, Locale.US).withZone(ZoneOffset.UTC))
                         .toString();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.format.DateFormat;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -144,6 +145,16 @@ public final class DateTimeUtils {
             return null;
         }
         Date date = GsonFactory.parseDate(text);
+        if (date == null) {
+            // The form the profile screen shows and hands back ("30/04/1980").
+            SimpleDateFormat shown = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
+            shown.setLenient(false);
+            ParsePosition position = new ParsePosition(0);
+            date = shown.parse(text.trim(), position);
+            if (position.getIndex() != text.trim().length()) {
+                date = null;
+            }
+        }
         if (date == null) {
             AppLogger.logWarning(TAG, "Unparseable date: " + text);
         }

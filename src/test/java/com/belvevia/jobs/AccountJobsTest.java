@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -40,6 +41,7 @@ import com.belvevia.utils.DateTimeUtils;
 import com.belvevia.utils.LocaleUtils;
 import com.belvevia.v2.accountmanager.AccountHelper;
 import com.belvevia.v2.onboarding.view.getstarted.WelcomeActivity;
+import com.belvevia.v2.profileEdit.ui.ProfileEditActivity;
 import com.google.gson.JsonObject;
 import com.belvevia.utils.HomePage;
 import com.lanrenix.babylon.HomePageBackboneActivity;
@@ -51,6 +53,7 @@ import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -288,5 +291,31 @@ public class AccountJobsTest {
         assertEquals(PasswordConfirmActivity.class, again.getClass());
         assertTrue(again.getIntent().getBooleanExtra("PWD_CONFIRM", false));
         assertTrue(records.isFinishing());
+    }
+
+    /** The v2 profile screen, which only the v2 home's Profile tab opens (not the legacy hub). */
+    private static Activity profileEdit() {
+        return Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
+    }
+
+    @Test
+    public void profileEditSavedAndShownAgain() {
+        OnboardingJobsTest.signUp("v2profile@example.com");
+        JsonObject patient = store.patientBy("email", "v2profile@example.com");
+        patient.addProperty("phone_number", "7700900123");
+        patient.addProperty("gender", "female");
+        patient.addProperty("date_of_birth", "1980-05-10");
+        Activity edit = profileEdit();
+        TextView firstName = edit.findViewById(R.id.text_input_edit_text_profile_edit_first_name);
+        await(() -> "Jane".contentEquals(firstName.getText()));
+
+        firstName.setText("Janet");
+        ((Toolbar) edit.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_save_profile, 0);
+        await(edit::isFinishing);
+        assertEquals("Janet", patient.get("first_name").getAsString());
+
+        Activity again = profileEdit();
+        await(() -> "Janet".contentEquals(((TextView) again.findViewById(
+                R.id.text_input_edit_text_profile_edit_first_name)).getText()));
     }
 }
