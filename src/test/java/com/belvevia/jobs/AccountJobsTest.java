@@ -20,6 +20,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -31,6 +32,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.belvevia.activity.FaqActivity;
 import com.belvevia.activity.GPdeatailsActivity;
 import com.belvevia.activity.ModernProfileActivity;
 import com.belvevia.activity.PasswordConfirmActivity;
@@ -42,6 +44,7 @@ import com.belvevia.utils.LocaleUtils;
 import com.belvevia.v2.accountmanager.AccountHelper;
 import com.belvevia.v2.onboarding.view.getstarted.WelcomeActivity;
 import com.belvevia.v2.profileEdit.ui.ProfileEditActivity;
+import com.belvevia.v2.util.WebLinks;
 import com.google.gson.JsonObject;
 import com.belvevia.utils.HomePage;
 import com.lanrenix.babylon.HomePageBackboneActivity;
@@ -119,6 +122,12 @@ public class AccountJobsTest {
     private static Activity settingsRow(Activity home, String tag) {
         click(home, R.id.activity_home_settings);
         Activity settings = next(home);
+        tapRow(settings, tag);
+        return settings;
+    }
+
+    /** Taps the settings row with this tag, scrolling down to it when needed. */
+    private static void tapRow(Activity settings, String tag) {
         RecyclerView rows = settings.findViewById(R.id.recyclerView);
         await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         if (rows.findViewWithTag(tag) == null) {
@@ -127,7 +136,6 @@ public class AccountJobsTest {
         }
         rows.findViewWithTag(tag).performClick();
         Server.await(() -> true);
-        return settings;
     }
 
     @Test
@@ -317,5 +325,28 @@ public class AccountJobsTest {
         Activity again = profileEdit();
         await(() -> "Janet".contentEquals(((TextView) again.findViewById(
                 R.id.text_input_edit_text_profile_edit_first_name)).getText()));
+    }
+
+    @Test
+    public void settingsOpenFaqShareRateAndAbout() {
+        Activity home = OnboardingJobsTest.signUp("about@example.com");
+        Activity settings = settingsRow(home, "FAQ");
+        Activity faq = next(settings);
+        assertEquals(FaqActivity.class, faq.getClass());
+        assertEquals(WebLinks.getFaqUrl(), shadowOf((WebView) faq.findViewById(R.id.faq_activity_webview)).getLastLoadedUrl());
+
+        tapRow(settings, "Share Babylon");
+        Intent share = shadowOf(settings).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(WebLinks.getWebsiteUrl()));
+
+        tapRow(settings, "Rate Babylon");
+        assertEquals("market://details?id=rw.babyl", shadowOf(settings).getNextStartedActivity().getDataString());
+
+        tapRow(settings, "App Info");
+        await(() -> {
+            TextView version = settings.findViewById(R.id.fragment_about_app_version_text);
+            return version != null && version.getText().toString().contains("3.1.0");
+        });
     }
 }
