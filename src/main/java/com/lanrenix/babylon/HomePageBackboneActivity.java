@@ -1024,7 +1024,7 @@ public class HomePageBackboneActivity extends BaseActivity
 
 
     @SuppressWarnings("unused")
-    private void nativeRequestPhoneNumberDialog() {
+    public void nativeRequestPhoneNumberDialog() {
         Intent i = new Intent(this, PhoneNumberDialogActivity.class);
         startActivityForResult(i, PHONE_NUMBER_REQUEST_CODE);
     }

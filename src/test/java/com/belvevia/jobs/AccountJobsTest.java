@@ -36,6 +36,7 @@ import com.belvevia.activity.FaqActivity;
 import com.belvevia.activity.GPdeatailsActivity;
 import com.belvevia.activity.ModernProfileActivity;
 import com.belvevia.activity.PasswordConfirmActivity;
+import com.belvevia.activity.PhoneNumberDialogActivity;
 import com.belvevia.activity.family.FamilyAccountsActivity;
 import com.belvevia.activity.settings.SettingsActivity;
 import com.belvevia.adapter.PasswordScreenAccountSelectAdapter;
@@ -348,5 +349,26 @@ public class AccountJobsTest {
             TextView version = settings.findViewById(R.id.fragment_about_app_version_text);
             return version != null && version.getText().toString().contains("3.1.0");
         });
+    }
+
+    @Test
+    public void webAppPhoneDialogNeedsNumberAndSavesWithRegionCode() throws Exception {
+        Activity home = OnboardingJobsTest.signUp("phone@example.com");
+        Activity records = awaitNext(clinicalPassword(home, "Secret123"));
+        webAppCalls(records, "nativeRequestPhoneNumberDialog");
+        Activity dialog = next(records);
+        assertEquals(PhoneNumberDialogActivity.class, dialog.getClass());
+        assertEquals("+44", ((EditText) dialog.findViewById(R.id.phone_number_dlg_country_edit_field)).getHint().toString());
+
+        click(dialog, R.id.phone_number_dlg_ok);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(dialog.isFinishing());
+
+        type(dialog, R.id.phone_number_dlg_phone_edit_field, "7700900456");
+        click(dialog, R.id.phone_number_dlg_ok);
+        await(dialog::isFinishing);
+        JsonObject patient = store.patientBy("email", "phone@example.com");
+        assertEquals("7700900456", patient.get("phone_number").getAsString());
+        assertEquals("+44", patient.get("phone_country_code").getAsString());
     }
 }
