@@ -13,8 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -23,6 +21,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -41,13 +41,13 @@ import com.belvevia.activity.family.FamilyAccountsActivity;
 import com.belvevia.activity.settings.SettingsActivity;
 import com.belvevia.adapter.PasswordScreenAccountSelectAdapter;
 import com.belvevia.utils.DateTimeUtils;
+import com.belvevia.utils.HomePage;
 import com.belvevia.utils.LocaleUtils;
 import com.belvevia.v2.accountmanager.AccountHelper;
 import com.belvevia.v2.onboarding.view.getstarted.WelcomeActivity;
 import com.belvevia.v2.profileEdit.ui.ProfileEditActivity;
 import com.belvevia.v2.util.WebLinks;
 import com.google.gson.JsonObject;
-import com.belvevia.utils.HomePage;
 import com.lanrenix.babylon.HomePageBackboneActivity;
 
 import java.net.URLEncoder;
@@ -136,7 +136,7 @@ public class AccountJobsTest {
             await(() -> rows.findViewWithTag(tag) != null);
         }
         rows.findViewWithTag(tag).performClick();
-        Server.await(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
