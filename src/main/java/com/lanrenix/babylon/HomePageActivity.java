@@ -89,6 +89,12 @@ public class HomePageActivity extends BaseActivity implements PushNotificationHa
         setContentView(R.layout.activity_home);
         unbinder = ButterKnife.bind(this);
         setupTiles();
+        if (!AccountHelper.hasAccount(this)) {
+            // Nobody signed in (log out opens home): the welcome screen takes over.
+            startActivity(intentFactory.createRegistrationIntent(this));
+            finish();
+            return;
+        }
         if (savedInstanceState == null) {
             handleRequest(getIntent());
         }
