@@ -61,6 +61,8 @@ public class MonitorLauncherActivity extends BaseSateManagerActivity {
             public void onSuccess(Patient patient) {
                 // Skips navigation if the user already left while the fetch was in flight.
                 if (!isFinishing()) {
+                    // The Monitor input screens read the signed-in patient from App.
+                    App.getInstance().setPatient(patient);
                     boolean monitorCanBeLaunched = MonitorMeProfileActivity.onPatientLoaded(
                             patient);
 

@@ -18,6 +18,9 @@ import android.content.PeriodicSync;
 import android.content.SyncResult;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -30,6 +33,8 @@ import com.belvevia.activity.MonitorMeActivity;
 import com.belvevia.activity.MonitorMeProfileActivity;
 import com.belvevia.activity.deeplinks.DeepLinkMonitorActivity;
 import com.belvevia.database.MonitorMeDatabase;
+import com.belvevia.dialog.PulseInputTypeDialog;
+import com.belvevia.dialog.PulseManualInputDialog;
 import com.belvevia.enums.FeatureType;
 import com.belvevia.fragment.MonitorLauncherActivity;
 import com.belvevia.model.MonitorMeFeatures;
@@ -90,10 +95,15 @@ public class MonitorJobsTest {
         field.set(target, value);
     }
 
-    /** Runs the sync last requested, as the sync framework would with the signed-in account. */
+    /**
+     * Runs the sync last requested, as the sync framework would with the signed-in account; then
+     * no sync is active any more.
+     */
     static void sync() {
         Account account = AccountHelper.findAccount(RuntimeEnvironment.getApplication());
-        sync(ShadowContentResolver.getStatus(account, "rw.babyl").syncExtras);
+        ShadowContentResolver.Status status = ShadowContentResolver.getStatus(account, "rw.babyl");
+        sync(status.syncExtras);
+        status.syncRequests = 0;
     }
 
     private static void sync(Bundle extras) {
@@ -239,5 +249,47 @@ public class MonitorJobsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void bloodPressureAndManualPulseAreSyncedAndShownOnTheirDay() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FragmentActivity monitor = (FragmentActivity) openMonitorWithProfile("heart@example.com", "80");
+        sync();
+        View day = monitor.getWindow().getDecorView();
+        await(() -> find(day, "Blood pressure") != null);
+        ((View) find(day, "Blood pressure").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(monitor, R.id.feature_action_add_image_button);
+        ((CustomEditText) monitor.findViewById(R.id.edit_text_systolic_bp)).setText("120");
+        ((CustomEditText) monitor.findViewById(R.id.edit_text_diastolic_bp)).setText("80");
+        click(monitor, R.id.acceptButton);
+        sync();
+        monitor.onBackPressed();
+        await(() -> find(day, "120/80 mmHg") != null);
+
+        ((View) find(day, "Resting pulse").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(monitor, R.id.feature_action_add_image_button);
+        dialogOf(monitor, PulseInputTypeDialog.class).findViewById(R.id.btn_manually).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog pulse = dialogOf(monitor, PulseManualInputDialog.class);
+        ((CustomEditText) pulse.findViewById(R.id.edit_text_pulse)).setText("64");
+        pulse.findViewById(R.id.btn_ok).performClick();
+        sync();
+        monitor.onBackPressed();
+        await(() -> find(day, "64") != null);
+        assertEquals(5, store.owned("measures", store.patientBy("email", "heart@example.com")).size());
+    }
+
+    /** The dialog of the shown dialog fragment of the type. */
+    private static Dialog dialogOf(FragmentActivity screen, Class<? extends DialogFragment> type) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return ((DialogFragment) fragment).getDialog();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 }

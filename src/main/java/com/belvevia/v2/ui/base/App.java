@@ -155,14 +155,15 @@ public class App extends Application implements AppConfig {
     }
 
     /**
-     * Whether the sync adapter is syncing the signed-in account right now.
+     * Whether the signed-in account syncs with the server (sign-in turns this on); the Monitor
+     * input screens then fetch the day's values from the server before showing them.
      */
     public boolean isSyncing() {
         android.accounts.Account account = AccountHelper.findAccount(this);
         try {
-            return account != null && android.content.ContentResolver.isSyncActive(account, "rw.babyl");
+            return account != null && android.content.ContentResolver.getSyncAutomatically(account, "rw.babyl");
         } catch (SecurityException e) {
-            // Reading the sync state needs READ_SYNC_STATS.
+            // Reading the sync settings needs READ_SYNC_SETTINGS.
             return false;
         }
     }
