@@ -26,6 +26,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvevia.activity.MonitorComingSoonActivity;
@@ -281,6 +282,33 @@ public class MonitorJobsTest {
         monitor.onBackPressed();
         await(() -> find(day, "64") != null);
         assertEquals(5, store.owned("measures", store.patientBy("email", "heart@example.com")).size());
+    }
+
+    @Test
+    public void stressQuizScoreIsSyncedAndShownOnItsDay() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FragmentActivity monitor = (FragmentActivity) openMonitorWithProfile("calm@example.com", "80");
+        Account account = AccountHelper.findAccount(RuntimeEnvironment.getApplication());
+        sync(ContentResolver.getPeriodicSyncs(account, "rw.babyl").get(0).extras);
+        View day = monitor.getWindow().getDecorView();
+        await(() -> find(day, "Stress") != null);
+        ((View) find(day, "Stress").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(monitor, R.id.feature_action_add_image_button);
+        ListView questions = monitor.findViewById(android.R.id.list);
+        await(() -> questions.getCount() == 3);
+        questions.performItemClick(questions.getChildAt(0), 0, questions.getItemIdAtPosition(0));
+        questions.performItemClick(questions.getChildAt(2), 2, questions.getItemIdAtPosition(2));
+        click(monitor, R.id.btn_stress_analyse);
+        sync();
+
+        JsonArray measures = store.owned("measures", store.patientBy("email", "calm@example.com"));
+        JsonObject score = measures.get(measures.size() - 1).getAsJsonObject();
+        assertEquals("3", score.get("feature_id").getAsString());
+        assertEquals(2, score.get("value").getAsInt());
+        monitor.onBackPressed();
+        await(() -> find(day, "2") != null);
     }
 
     /** The dialog of the shown dialog fragment of the type. */
