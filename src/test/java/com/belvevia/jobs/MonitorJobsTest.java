@@ -11,8 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.accounts.Account;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentResolver;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.PeriodicSync;
 import android.content.SyncResult;
@@ -166,7 +168,11 @@ public class MonitorJobsTest {
                 shadowOf(chart).getLastLoadedUrl().substring("file://".length()))), StandardCharsets.UTF_8);
         assertTrue(page.contains(",72.5]"));
 
-        click(monitor, R.id.topbar_right_button);
+        topFragment(monitor).getView().findViewById(R.id.topbar_right_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment form = topFragment(monitor);
+        await(() -> form.getLoaderManager().getLoader(3460) != null
+                && !form.getLoaderManager().hasRunningLoaders());
         ((CustomEditText) monitor.findViewById(R.id.fragment_weight_edit_text)).setText("71");
         ((CustomEditText) monitor.findViewById(R.id.fragment_weight_goal_edit_text)).setText("65");
         click(monitor, R.id.acceptButton);
@@ -263,6 +269,9 @@ public class MonitorJobsTest {
         ((View) find(day, "Blood pressure").getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         click(monitor, R.id.feature_action_add_image_button);
+        Fragment form = topFragment(monitor);
+        await(() -> form.getLoaderManager().getLoader(1000) != null
+                && !form.getLoaderManager().hasRunningLoaders());
         ((CustomEditText) monitor.findViewById(R.id.edit_text_systolic_bp)).setText("120");
         ((CustomEditText) monitor.findViewById(R.id.edit_text_diastolic_bp)).setText("80");
         click(monitor, R.id.acceptButton);
@@ -309,6 +318,28 @@ public class MonitorJobsTest {
         assertEquals(2, score.get("value").getAsInt());
         monitor.onBackPressed();
         await(() -> find(day, "2") != null);
+    }
+
+    @Test
+    public void validicAppsOpenTheSubscribePageTheServerGives() {
+        Activity monitor = openMonitorWithProfile("apps@example.com", "80");
+        click(monitor, R.id.topbar_right_button);
+        click(monitor, R.id.appsButton);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = monitor.findViewById(R.id.webView);
+        await(() -> shadowOf(page).getLastLoadedUrl() != null);
+
+        JsonObject patient = store.patientBy("email", "apps@example.com");
+        assertTrue(patient.has("validic_subscribed"));
+        assertEquals("http://validic.example/connect?user=" + patient.get("id").getAsString(),
+                shadowOf(page).getLastLoadedUrl());
+    }
+
+    /** The fragment added last to the screen. */
+    private static Fragment topFragment(Activity screen) {
+        List<Fragment> shown = ((FragmentActivity) screen).getSupportFragmentManager().getFragments();
+        return shown.get(shown.size() - 1);
     }
 
     /** The dialog of the shown dialog fragment of the type. */
