@@ -336,6 +336,53 @@ public class MonitorJobsTest {
                 shadowOf(page).getLastLoadedUrl());
     }
 
+    @Test
+    public void foodFoundBySearchOrTypedBarcodeIsSyncedToTheServer() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FragmentActivity monitor = (FragmentActivity) openMonitorWithProfile("food@example.com", "80");
+        sync();
+        View day = monitor.getWindow().getDecorView();
+        await(() -> find(day, "Calories in") != null);
+        ((View) find(day, "Calories in").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView meals = first(topFragment(monitor).getView(), ListView.class);
+        meals.performItemClick(meals.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((CustomEditText) monitor.findViewById(R.id.edit_text_nutrient_name)).setText("appl");
+        click(monitor, R.id.btn_search);
+        chooseFirstFood(monitor);
+        assertEquals("Apple", ((CustomEditText) monitor.findViewById(R.id.edit_text_nutrient_name)).getText());
+        assertEquals("52", ((CustomEditText) monitor.findViewById(R.id.edit_text_calories)).getText());
+
+        click(monitor, R.id.btn_scan_barcode);
+        Intent scan = shadowOf(monitor).peekNextStartedActivityForResult().intent;
+        Activity scanner = next(monitor);
+        ((TextView) scanner.findViewById(R.id.barcode_scanner_code_edit_text)).setText("5000000000024");
+        click(scanner, R.id.barcode_scanner_done_button);
+        shadowOf(monitor).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        chooseFirstFood(monitor);
+        assertEquals("89", ((CustomEditText) monitor.findViewById(R.id.edit_text_calories)).getText());
+        click(monitor, R.id.btn_add_nutrient);
+        JsonObject patient = store.patientBy("email", "food@example.com");
+        await(() -> {
+            sync();
+            return store.owned("foods", patient).size() == 1;
+        });
+        JsonObject food = store.owned("foods", patient).get(0).getAsJsonObject();
+        assertEquals("Banana", food.get("title").getAsString());
+        assertEquals(89, food.get("calories").getAsInt());
+    }
+
+    /** Waits for the food search results and picks the first. */
+    private static void chooseFirstFood(FragmentActivity monitor) {
+        await(() -> monitor.findViewById(R.id.fragment_choose_meal_list_view) != null);
+        ListView found = monitor.findViewById(R.id.fragment_choose_meal_list_view);
+        found.performItemClick(found.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The fragment added last to the screen. */
     private static Fragment topFragment(Activity screen) {
         List<Fragment> shown = ((FragmentActivity) screen).getSupportFragmentManager().getFragments();

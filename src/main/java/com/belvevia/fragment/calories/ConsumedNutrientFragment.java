@@ -207,11 +207,16 @@ implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener{
 
 			@Override
 			protected Void doInBackground(Long... longs) {
-				// The background thread only starts the request; the result arrives through
-				// recentListener, which also starts the food loader.
-				NutrientRecentGet recentRequest = NutrientRecentGet.newNutrientRecentGet(longs[0], category);
-				recentRequest.execute(getActivity(), recentListener);
 				return null;
+			}
+
+			@Override
+			protected void onPostExecute(Void result) {
+				// The request runs on a loader, which the support library starts only on the
+				// main thread; the result arrives through recentListener, which also starts the
+				// food loader.
+				NutrientRecentGet recentRequest = NutrientRecentGet.newNutrientRecentGet(dateInMillis, category);
+				recentRequest.execute(getActivity(), recentListener);
 			}
 		};
 	}
