@@ -11,18 +11,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.accounts.Account;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentResolver;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.PeriodicSync;
 import android.content.SyncResult;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvevia.activity.MonitorComingSoonActivity;
@@ -30,6 +36,8 @@ import com.belvevia.activity.MonitorMeActivity;
 import com.belvevia.activity.MonitorMeProfileActivity;
 import com.belvevia.activity.deeplinks.DeepLinkMonitorActivity;
 import com.belvevia.database.MonitorMeDatabase;
+import com.belvevia.dialog.PulseInputTypeDialog;
+import com.belvevia.dialog.PulseManualInputDialog;
 import com.belvevia.enums.FeatureType;
 import com.belvevia.fragment.MonitorLauncherActivity;
 import com.belvevia.model.MonitorMeFeatures;
@@ -90,10 +98,15 @@ public class MonitorJobsTest {
         field.set(target, value);
     }
 
-    /** Runs the sync last requested, as the sync framework would with the signed-in account. */
+    /**
+     * Runs the sync last requested, as the sync framework would with the signed-in account; then
+     * no sync is active any more.
+     */
     static void sync() {
         Account account = AccountHelper.findAccount(RuntimeEnvironment.getApplication());
-        sync(ShadowContentResolver.getStatus(account, "rw.babyl").syncExtras);
+        ShadowContentResolver.Status status = ShadowContentResolver.getStatus(account, "rw.babyl");
+        sync(status.syncExtras);
+        status.syncRequests = 0;
     }
 
     private static void sync(Bundle extras) {
@@ -155,7 +168,11 @@ public class MonitorJobsTest {
                 shadowOf(chart).getLastLoadedUrl().substring("file://".length()))), StandardCharsets.UTF_8);
         assertTrue(page.contains(",72.5]"));
 
-        click(monitor, R.id.topbar_right_button);
+        topFragment(monitor).getView().findViewById(R.id.topbar_right_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment form = topFragment(monitor);
+        await(() -> form.getLoaderManager().getLoader(3460) != null
+                && !form.getLoaderManager().hasRunningLoaders());
         ((CustomEditText) monitor.findViewById(R.id.fragment_weight_edit_text)).setText("71");
         ((CustomEditText) monitor.findViewById(R.id.fragment_weight_goal_edit_text)).setText("65");
         click(monitor, R.id.acceptButton);
@@ -239,5 +256,146 @@ public class MonitorJobsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void bloodPressureAndManualPulseAreSyncedAndShownOnTheirDay() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FragmentActivity monitor = (FragmentActivity) openMonitorWithProfile("heart@example.com", "80");
+        sync();
+        View day = monitor.getWindow().getDecorView();
+        await(() -> find(day, "Blood pressure") != null);
+        ((View) find(day, "Blood pressure").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(monitor, R.id.feature_action_add_image_button);
+        Fragment form = topFragment(monitor);
+        await(() -> form.getLoaderManager().getLoader(1000) != null
+                && !form.getLoaderManager().hasRunningLoaders());
+        ((CustomEditText) monitor.findViewById(R.id.edit_text_systolic_bp)).setText("120");
+        ((CustomEditText) monitor.findViewById(R.id.edit_text_diastolic_bp)).setText("80");
+        click(monitor, R.id.acceptButton);
+        sync();
+        monitor.onBackPressed();
+        await(() -> find(day, "120/80 mmHg") != null);
+
+        ((View) find(day, "Resting pulse").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(monitor, R.id.feature_action_add_image_button);
+        dialogOf(monitor, PulseInputTypeDialog.class).findViewById(R.id.btn_manually).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog pulse = dialogOf(monitor, PulseManualInputDialog.class);
+        ((CustomEditText) pulse.findViewById(R.id.edit_text_pulse)).setText("64");
+        pulse.findViewById(R.id.btn_ok).performClick();
+        sync();
+        monitor.onBackPressed();
+        await(() -> find(day, "64") != null);
+        assertEquals(5, store.owned("measures", store.patientBy("email", "heart@example.com")).size());
+    }
+
+    @Test
+    public void stressQuizScoreIsSyncedAndShownOnItsDay() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FragmentActivity monitor = (FragmentActivity) openMonitorWithProfile("calm@example.com", "80");
+        Account account = AccountHelper.findAccount(RuntimeEnvironment.getApplication());
+        sync(ContentResolver.getPeriodicSyncs(account, "rw.babyl").get(0).extras);
+        View day = monitor.getWindow().getDecorView();
+        await(() -> find(day, "Stress") != null);
+        ((View) find(day, "Stress").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(monitor, R.id.feature_action_add_image_button);
+        ListView questions = monitor.findViewById(android.R.id.list);
+        await(() -> questions.getCount() == 3);
+        questions.performItemClick(questions.getChildAt(0), 0, questions.getItemIdAtPosition(0));
+        questions.performItemClick(questions.getChildAt(2), 2, questions.getItemIdAtPosition(2));
+        click(monitor, R.id.btn_stress_analyse);
+        sync();
+
+        JsonArray measures = store.owned("measures", store.patientBy("email", "calm@example.com"));
+        JsonObject score = measures.get(measures.size() - 1).getAsJsonObject();
+        assertEquals("3", score.get("feature_id").getAsString());
+        assertEquals(2, score.get("value").getAsInt());
+        monitor.onBackPressed();
+        await(() -> find(day, "2") != null);
+    }
+
+    @Test
+    public void validicAppsOpenTheSubscribePageTheServerGives() {
+        Activity monitor = openMonitorWithProfile("apps@example.com", "80");
+        click(monitor, R.id.topbar_right_button);
+        click(monitor, R.id.appsButton);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = monitor.findViewById(R.id.webView);
+        await(() -> shadowOf(page).getLastLoadedUrl() != null);
+
+        JsonObject patient = store.patientBy("email", "apps@example.com");
+        assertTrue(patient.has("validic_subscribed"));
+        assertEquals("http://validic.example/connect?user=" + patient.get("id").getAsString(),
+                shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void foodFoundBySearchOrTypedBarcodeIsSyncedToTheServer() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FragmentActivity monitor = (FragmentActivity) openMonitorWithProfile("food@example.com", "80");
+        sync();
+        View day = monitor.getWindow().getDecorView();
+        await(() -> find(day, "Calories in") != null);
+        ((View) find(day, "Calories in").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView meals = first(topFragment(monitor).getView(), ListView.class);
+        meals.performItemClick(meals.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((CustomEditText) monitor.findViewById(R.id.edit_text_nutrient_name)).setText("appl");
+        click(monitor, R.id.btn_search);
+        chooseFirstFood(monitor);
+        assertEquals("Apple", ((CustomEditText) monitor.findViewById(R.id.edit_text_nutrient_name)).getText());
+        assertEquals("52", ((CustomEditText) monitor.findViewById(R.id.edit_text_calories)).getText());
+
+        click(monitor, R.id.btn_scan_barcode);
+        Intent scan = shadowOf(monitor).peekNextStartedActivityForResult().intent;
+        Activity scanner = next(monitor);
+        ((TextView) scanner.findViewById(R.id.barcode_scanner_code_edit_text)).setText("5000000000024");
+        click(scanner, R.id.barcode_scanner_done_button);
+        shadowOf(monitor).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        chooseFirstFood(monitor);
+        assertEquals("89", ((CustomEditText) monitor.findViewById(R.id.edit_text_calories)).getText());
+        click(monitor, R.id.btn_add_nutrient);
+        JsonObject patient = store.patientBy("email", "food@example.com");
+        await(() -> {
+            sync();
+            return store.owned("foods", patient).size() == 1;
+        });
+        JsonObject food = store.owned("foods", patient).get(0).getAsJsonObject();
+        assertEquals("Banana", food.get("title").getAsString());
+        assertEquals(89, food.get("calories").getAsInt());
+    }
+
+    /** Waits for the food search results and picks the first. */
+    private static void chooseFirstFood(FragmentActivity monitor) {
+        await(() -> monitor.findViewById(R.id.fragment_choose_meal_list_view) != null);
+        ListView found = monitor.findViewById(R.id.fragment_choose_meal_list_view);
+        found.performItemClick(found.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The fragment added last to the screen. */
+    private static Fragment topFragment(Activity screen) {
+        List<Fragment> shown = ((FragmentActivity) screen).getSupportFragmentManager().getFragments();
+        return shown.get(shown.size() - 1);
+    }
+
+    /** The dialog of the shown dialog fragment of the type. */
+    private static Dialog dialogOf(FragmentActivity screen, Class<? extends DialogFragment> type) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return ((DialogFragment) fragment).getDialog();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 }
