@@ -42,7 +42,6 @@ import com.belvevia.enums.FeatureType;
 import com.belvevia.fragment.MonitorLauncherActivity;
 import com.belvevia.model.MonitorMeFeatures;
 import com.belvevia.sync.SyncAdapter;
-import com.belvevia.utils.PreferencesManager;
 import com.belvevia.v2.accountmanager.AccountHelper;
 import com.belvevia.v2.onboarding.view.QueueActivity;
 import com.belvevia.v2.preferences.AppPreferences;
@@ -80,22 +79,11 @@ public class MonitorJobsTest {
     @Before
     public void startServer() throws ReflectiveOperationException {
         store = Server.store();
-        // Singletons made in an earlier test hold that test's application: the Monitor database
-        // starts anew, and PreferencesManager reads the preferences AppPreferences writes, as
-        // both do in one application.
+        // The Monitor database made in an earlier test holds that test's application: it starts anew.
         MonitorMeDatabase.getInstance().close();
-        set(MonitorMeDatabase.class, null, "instance", null);
-        Field shared = AppPreferences.class.getDeclaredField("preferences");
-        shared.setAccessible(true);
-        set(PreferencesManager.class, PreferencesManager.getInstance(), "preferences",
-                shared.get(AppPreferences.getInstance()));
-    }
-
-    private static void set(Class<?> type, Object target, String name, Object value)
-            throws ReflectiveOperationException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, value);
+        Field instance = MonitorMeDatabase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /**
