@@ -36,12 +36,7 @@ final class AccountsApi {
 
     /** Whether the patient with this id is the master's family member. */
     static boolean isMember(Store store, JsonObject master, String id) {
-        for (JsonElement link : store.owned("accounts", master)) {
-            if (link.getAsJsonObject().get("member_id").getAsString().equals(id)) {
-                return true;
-            }
-        }
-        return false;
+        return store.ownRecord("accounts", master, "member_id", id) != null;
     }
 
     /** The signed-in patient, or the family member of theirs the id names; else 403. */

@@ -204,13 +204,11 @@ public final class AppointmentsApi {
 
     /** The signed-in patient's appointment named in the path, else 404. */
     private JsonObject ownAppointment(Call call) {
-        JsonObject patient = call.patient();
-        for (JsonElement appointment : store.owned("appointments", patient)) {
-            if (appointment.getAsJsonObject().get("id").getAsString().equals(call.param("id"))) {
-                return appointment.getAsJsonObject();
-            }
+        JsonObject appointment = store.ownRecord("appointments", call.patient(), "id", call.param("id"));
+        if (appointment == null) {
+            throw new HttpError(404, "no such appointment");
         }
-        throw new HttpError(404, "no such appointment");
+        return appointment;
     }
 
     private Object patch(Call call) {
@@ -260,24 +258,12 @@ public final class AppointmentsApi {
         return answer;
     }
 
-    /** A payment answer the app shows: {"user_message": ...}. */
-    private static Reply refused(String message) {
-        JsonObject error = new JsonObject();
-        error.addProperty("user_message", message);
-        return new Reply(422, error);
-    }
-
     /** The patient's stored card with that id, or null. */
     private JsonObject card(JsonObject patient, JsonElement id) {
         if (id == null || id.isJsonNull()) {
             return null;
         }
-        for (JsonElement card : store.owned("credit_cards", patient)) {
-            if (card.getAsJsonObject().get("id").getAsString().equals(id.getAsString())) {
-                return card.getAsJsonObject();
-            }
-        }
-        return null;
+        return store.ownRecord("credit_cards", patient, "id", id.getAsString());
     }
 
     /**
@@ -290,16 +276,16 @@ public final class AppointmentsApi {
         JsonObject body = call.json();
         synchronized (store.table("appointments")) {
             if (!"booked".equals(RubyApi.text(appointment, "state"))) {
-                return refused("This appointment cannot be paid.");
+                return RubyApi.refused(422, "This appointment cannot be paid.");
             }
             double price = appointment.get("price").getAsDouble();
             JsonObject card = card(patient, body.get("credit_card_id"));
             if (price > 0) {
                 if (card == null) {
-                    return refused("Please add a payment card.");
+                    return RubyApi.refused(422, "Please add a payment card.");
                 }
                 if (!store.acceptPayments) {
-                    return refused("Your card was declined.");
+                    return RubyApi.refused(422, "Your card was declined.");
                 }
             }
             appointment.addProperty("is_paid", true);

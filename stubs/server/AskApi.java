@@ -29,7 +29,7 @@ public final class AskApi {
     AskApi(StubServer server) {
         server.route("POST", "/mobile/patient/question/add", this::add);
         server.route("GET", "/mobile/patient/question/list", this::list);
-        server.route("GET", "/mobile/question/view/{id}", call -> wrap("question", shown(own(call))));
+        server.route("GET", "/mobile/question/view/{id}", call -> RubyApi.wrap("question", shown(own(call))));
         server.route("POST", "/mobile/question/update/{id}", this::update);
         server.route("PUT", "/mobile/question/cancel/{id}", this::cancel);
         server.route("GET", "/mobile/question/file/download/{id}", this::download);
@@ -43,7 +43,7 @@ public final class AskApi {
                 throw new HttpError(422, "doctor and answer are needed");
             }
             try {
-                return wrap("question", shown(answer(call.store, number(call.param("id"), -1),
+                return RubyApi.wrap("question", shown(answer(call.store, number(call.param("id"), -1),
                         RubyApi.text(body, "doctor"), RubyApi.text(body, "answer"))));
             } catch (IllegalStateException e) {
                 throw new HttpError(422, e.getMessage());
@@ -93,7 +93,7 @@ public final class AskApi {
         synchronized (call.store.table("questions")) {
             call.store.table("questions").add(question);
         }
-        return wrap("question", shown(question));
+        return RubyApi.wrap("question", shown(question));
     }
 
     /** Newest first, without hidden questions; offset and limit page the list. */
@@ -115,7 +115,7 @@ public final class AskApi {
         for (int i = offset; i < Math.min(visible.size(), offset + limit); i++) {
             page.add(visible.get(i));
         }
-        return wrap("list", page);
+        return RubyApi.wrap("list", page);
     }
 
     /** Text and attachments change only while no doctor has taken the question. */
@@ -127,7 +127,7 @@ public final class AskApi {
             }
             fill(call.store, question, RubyApi.unwrap(call.json(), "question"));
         }
-        return wrap("question", shown(question));
+        return RubyApi.wrap("question", shown(question));
     }
 
     private Object cancel(Call call) {
@@ -166,7 +166,7 @@ public final class AskApi {
             }
             question.addProperty("readAsInt", 1);
         }
-        return wrap("question", shown(question));
+        return RubyApi.wrap("question", shown(question));
     }
 
     private Object rate(Call call) {
@@ -194,7 +194,7 @@ public final class AskApi {
             }
             question.addProperty("hidden", true);
         }
-        return wrap("data", wrap("question", shown(question)));
+        return RubyApi.wrap("data", RubyApi.wrap("question", shown(question)));
     }
 
     /**
@@ -293,12 +293,6 @@ public final class AskApi {
         JsonObject copy = question.deepCopy();
         copy.remove("hidden");
         return copy;
-    }
-
-    private static JsonObject wrap(String key, JsonElement value) {
-        JsonObject wrapper = new JsonObject();
-        wrapper.add(key, value);
-        return wrapper;
     }
 
     private static int number(String text, int otherwise) {

@@ -96,13 +96,11 @@ public final class ChatApi {
 
     /** The patient's own conversation named in the path, else 404. */
     private static JsonObject conversation(Call call) {
-        JsonObject patient = user(call);
-        for (JsonElement own : call.store.owned("conversations", patient)) {
-            if (own.getAsJsonObject().get("conversation_id").getAsString().equals(call.param("id"))) {
-                return own.getAsJsonObject();
-            }
+        JsonObject own = call.store.ownRecord("conversations", user(call), "conversation_id", call.param("id"));
+        if (own == null) {
+            throw new HttpError(404, "no conversation " + call.param("id"));
         }
-        throw new HttpError(404, "no conversation " + call.param("id"));
+        return own;
     }
 
     /** GET /v1/conversations: each conversation with its last element, newest first. */

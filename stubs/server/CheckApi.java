@@ -164,18 +164,15 @@ public final class CheckApi {
         JsonObject patient = call.patient();
         JsonObject body = call.json();
         String resultId = RubyApi.text(body, "resultId");
-        List<JsonObject> results = call.store.table("check_results");
-        synchronized (results) {
-            for (JsonObject result : results) {
-                if (result.get("id").getAsString().equals(resultId)
-                        && result.get("patient_id").equals(patient.get("id"))) {
-                    result.add("rating", body.get("rating"));
-                    result.add("comment", body.get("comment"));
-                    return new JsonObject();
-                }
-            }
+        JsonObject result = call.store.ownRecord("check_results", patient, "id", resultId);
+        if (result == null) {
+            throw new HttpError(404, "no result " + resultId);
         }
-        throw new HttpError(404, "no result " + resultId);
+        synchronized (call.store.table("check_results")) {
+            result.add("rating", body.get("rating"));
+            result.add("comment", body.get("comment"));
+        }
+        return new JsonObject();
     }
 
     /** How the patient feels a day after the check: {feeling}, kept with the latest result. */

@@ -67,14 +67,14 @@ final class PaymentsApi {
         String cvv = decrypt(call.store, RubyApi.text(form, "cvv"));
         String expiry = decrypt(call.store, RubyApi.text(form, "expiration_date"));
         if (number == null || !luhn(number)) {
-            return refused(422, "The card number is not valid.");
+            return RubyApi.refused(422, "The card number is not valid.");
         }
         if (cvv == null || !cvv.matches("\\d{3,4}")) {
-            return refused(422, "The security code is not valid.");
+            return RubyApi.refused(422, "The security code is not valid.");
         }
         if (expiry == null || !expiry.matches("\\d{2}/\\d{4}") || YearMonth.parse(expiry,
                 DateTimeFormatter.ofPattern("MM/yyyy")).isBefore(YearMonth.now())) {
-            return refused(422, "The card has expired.");
+            return RubyApi.refused(422, "The card has expired.");
         }
         JsonObject card = new JsonObject();
         card.addProperty("id", call.store.nextId());
@@ -143,13 +143,6 @@ final class PaymentsApi {
         return number.matches("3[47].*") ? "American Express" : "Card";
     }
 
-    /** A refusal as the payment API words it: {"user_message": message}, shown to the user. */
-    private static Reply refused(int status, String message) {
-        JsonObject error = new JsonObject();
-        error.addProperty("user_message", message);
-        return new Reply(status, error);
-    }
-
     /**
      * The patient a subscription call is about: the signed-in one or a family member whose
      * parent_id is the signed-in patient's id.
@@ -213,10 +206,10 @@ final class PaymentsApi {
             }
             JsonObject card = ownCard(call, RubyApi.text(body, "credit_card_id"));
             if (card == null) {
-                return refused(422, "Please choose a payment card.");
+                return RubyApi.refused(422, "Please choose a payment card.");
             }
             if (!call.store.acceptPayments) {
-                return refused(402, "Your payment was declined by your bank.");
+                return RubyApi.refused(402, "Your payment was declined by your bank.");
             }
             subscription.addProperty("state", "active");
             subscription.add("credit_card", card);
@@ -228,12 +221,7 @@ final class PaymentsApi {
     }
 
     private static JsonObject ownCard(Call call, String id) {
-        for (JsonElement card : call.store.owned("credit_cards", call.patient())) {
-            if (card.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return card.getAsJsonObject();
-            }
-        }
-        return null;
+        return call.store.ownRecord("credit_cards", call.patient(), "id", id);
     }
 
     private static void record(Store store, JsonObject payer, double price, String type, JsonObject card) {

@@ -45,6 +45,13 @@ final class RubyApi {
         return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 
+    /** A refusal as the payment APIs word it: {"user_message": message}, shown to the user. */
+    static Reply refused(int status, String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("user_message", message);
+        return new Reply(status, error);
+    }
+
     /** The object under the key when the body wraps one, else the body itself. */
     static JsonObject unwrap(JsonObject body, String key) {
         return body.has(key) && body.get(key).isJsonObject() ? body.getAsJsonObject(key) : body;
@@ -274,7 +281,8 @@ final class RubyApi {
         return wrapped ? wrap("redemption", redemption) : redemption;
     }
 
-    private static JsonObject wrap(String key, JsonObject value) {
+    /** {key: value}. */
+    static JsonObject wrap(String key, JsonElement value) {
         JsonObject wrapped = new JsonObject();
         wrapped.add(key, value);
         return wrapped;

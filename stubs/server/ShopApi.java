@@ -67,12 +67,11 @@ public final class ShopApi {
 
     /** The record of the table with the id, which must belong to the patient; else 404. */
     private static JsonObject owned(Store store, String table, JsonObject patient, String id) {
-        for (JsonElement record : store.owned(table, patient)) {
-            if (record.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return record.getAsJsonObject();
-            }
+        JsonObject record = store.ownRecord(table, patient, "id", id);
+        if (record == null) {
+            throw new HttpError(404, "not found");
         }
-        throw new HttpError(404, "not found");
+        return record;
     }
 
     private static JsonObject ownRecord(Call call, String table) {

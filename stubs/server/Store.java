@@ -90,6 +90,16 @@ public final class Store {
         return owned;
     }
 
+    /** The patient's record of one kind whose field has the value, or null. */
+    public JsonObject ownRecord(String table, JsonObject patient, String field, String value) {
+        for (JsonElement record : owned(table, patient)) {
+            if (record.getAsJsonObject().get(field).getAsString().equals(value)) {
+                return record.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     /** The reference data under a key, as an array. */
     public JsonArray list(String key) {
         return data.getAsJsonArray(key);
