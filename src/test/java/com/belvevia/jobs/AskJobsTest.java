@@ -40,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -114,9 +113,7 @@ public class AskJobsTest {
         click(home, R.id.activity_home_ask_image);
         Activity profile = awaitScreen(home, ModernProfileActivity.class);
         click(profile, R.id.askProfileDateOfBirth);
-        ShadowDialog.getLatestDialog().<android.widget.DatePicker>findViewById(R.id.datePicker)
-                .updateDate(1990, 4, 17);
-        ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
+        Server.pickDate(1990, 4, 17);
         type(profile, R.id.edit_text_phone_number, "+447700900123");
         click(profile, R.id.chButtonFemale);
         click(profile, R.id.button_modern_profile_continue);

@@ -35,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 
 import rw.babyl.R;
 import server.Store;
@@ -182,9 +181,7 @@ public class ChatJobsTest {
 
     /** The shown view whose text contains the given text, or null. */
     static View shown(Activity screen, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
+        for (View view : Server.withText(screen, text)) {
             if (view.isShown()) {
                 return view;
             }
@@ -194,9 +191,7 @@ public class ChatJobsTest {
 
     /** The chat's option button with the text, or null. */
     private static View option(Activity chat, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        chat.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
+        for (View view : Server.withText(chat, text)) {
             if (view.isShown() && ((View) view.getParent()).getId() == R.id.non_scrolling_view_linear_layout) {
                 return view;
             }

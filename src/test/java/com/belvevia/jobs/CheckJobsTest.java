@@ -137,9 +137,7 @@ public class CheckJobsTest {
     }
 
     private static void answerFollowUp(Activity followUp, String answer) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        followUp.getWindow().getDecorView().findViewsWithText(found, answer, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        Server.withText(followUp, answer).get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -195,9 +193,7 @@ public class CheckJobsTest {
 
     /** The shown answer option with the title, or null. */
     private static View answer(FragmentActivity check, String title) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        check.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
+        for (View view : Server.withText(check, title)) {
             if (view.getId() == R.id.answer_text && view.isShown()) {
                 return view;
             }

@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -286,8 +285,7 @@ public class ConsultationJobsTest {
         respond(router, plans -> {
             assertEquals(SelectSubscriptionTransactionActivity.class, plans.getClass());
             plans.onBackPressed();
-            ((android.app.AlertDialog) ShadowDialog.getLatestDialog())
-                    .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Server.confirmDialog();
         });
 
         assertTrue(router.isFinishing());
@@ -335,8 +333,7 @@ public class ConsultationJobsTest {
         video.findViewById(R.id.endVideoButton).dispatchTouchEvent(
                 MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        ((AlertDialog) ShadowDialog.getLatestDialog())
-                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Server.confirmDialog();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(video.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(video).getResultCode());

@@ -1,9 +1,12 @@
 package com.belvevia.jobs;
 
 import static com.belvevia.jobs.Server.await;
+import static com.belvevia.jobs.Server.awaitFragment;
 import static com.belvevia.jobs.Server.awaitNext;
 import static com.belvevia.jobs.Server.click;
+import static com.belvevia.jobs.Server.fragment;
 import static com.belvevia.jobs.Server.next;
+import static com.belvevia.jobs.Server.pickDate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,14 +14,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -85,13 +84,20 @@ public class PaymentsJobsTest {
         Activity settings = settings(home);
         clickTag(settings, "Subscription");
         Activity subscriptions = next(settings);
-        await(() -> shown(subscriptions) instanceof CurrentSubscriptionFragment);
+        awaitFragment(subscriptions, CurrentSubscriptionFragment.class);
         click(subscriptions, R.id.topbar_right_text_button);
         ListView patients = subscriptions.findViewById(R.id.subscriptions_current_list_view);
         patients.performItemClick(row(patients, 1), 1, 1);
         Activity plans = next(subscriptions);
-        await(() -> shown(plans) instanceof SubscriptionSelectFragment);
+        awaitFragment(plans, SubscriptionSelectFragment.class);
         return plans;
+    }
+
+    /** Picks the second plan, which opens its pending order. */
+    private static void pickPlan(Activity plans) {
+        ListView list = plans.findViewById(R.id.subscriptions_list_view);
+        list.performItemClick(row(list, 1), 1, 1);
+        awaitFragment(plans, OrderDetailsFragment.class);
     }
 
     /** Clicks the view that carries the tag, once the screen shows it. */
@@ -99,10 +105,6 @@ public class PaymentsJobsTest {
         await(() -> screen.getWindow().getDecorView().findViewWithTag(tag) != null);
         screen.getWindow().getDecorView().findViewWithTag(tag).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static Fragment shown(Activity screen) {
-        return ((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
     /** The list's row at the position as its adapter draws it (the footer included). */
@@ -119,9 +121,7 @@ public class PaymentsJobsTest {
         typeIn(screen, R.id.number_data_edit_text, number);
         typeIn(screen, R.id.due_data_text_view, "123");
         click(screen, R.id.payment_data_text_view);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ((DatePicker) picker.findViewById(R.id.datePicker)).updateDate(expiryYear, Calendar.MARCH, 1);
-        picker.findViewById(R.id.okButton).performClick();
+        pickDate(expiryYear, Calendar.MARCH, 1);
         click(screen, R.id.topbar_right_text_button);
     }
 
@@ -131,14 +131,14 @@ public class PaymentsJobsTest {
         clickTag(settings, "PaymentDetails");
         Activity cards = next(settings);
         assertEquals(PaymentCardsListActivity.class, cards.getClass());
-        await(() -> shown(cards) instanceof PaymentCardListFragment);
+        awaitFragment(cards, PaymentCardListFragment.class);
         ListView list = cards.findViewById(android.R.id.list);
         row(list, list.getAdapter().getCount() - 1).findViewById(R.id.payment_card_view).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shown(cards) instanceof AddPaymentCardFragment);
+        assertTrue(fragment(cards) instanceof AddPaymentCardFragment);
 
         addCard(cards, "4111 1111 1111 1111", Calendar.getInstance().get(Calendar.YEAR) + 2);
-        await(() -> shown(cards) instanceof PaymentCardListFragment && list.getAdapter().getCount() == 2);
+        await(() -> fragment(cards) instanceof PaymentCardListFragment && list.getAdapter().getCount() == 2);
         JsonObject patient = store.patientBy("email", "card@example.com");
         JsonObject card = store.owned("credit_cards", patient).get(0).getAsJsonObject();
         assertEquals("Visa", card.get("card_type").getAsString());
@@ -156,16 +156,14 @@ public class PaymentsJobsTest {
     public void subscriptionUnpaidThenPaidThenDowngraded() {
         Activity plans = plans(OnboardingJobsTest.signUp("member@example.com"));
         JsonObject patient = store.patientBy("email", "member@example.com");
-        ListView list = plans.findViewById(R.id.subscriptions_list_view);
-        list.performItemClick(row(list, 1), 1, 1);
-        await(() -> shown(plans) instanceof OrderDetailsFragment);
+        pickPlan(plans);
         assertEquals("pending", subscription(patient, "state"));
 
         ListView order = plans.findViewById(android.R.id.list);
         row(order, order.getAdapter().getCount() - 1).findViewById(R.id.payment_card_view).performClick();
-        await(() -> shown(plans) instanceof AddCardFragment);
+        awaitFragment(plans, AddCardFragment.class);
         addCard(plans, "5555 5555 5555 4444", Calendar.getInstance().get(Calendar.YEAR) + 1);
-        await(() -> shown(plans) instanceof OrderDetailsFragment
+        await(() -> fragment(plans) instanceof OrderDetailsFragment
                 && plans.findViewById(R.id.topbar_right_text_button).isEnabled());
         click(plans, R.id.topbar_right_text_button);
         await(() -> "Your payment was declined by your bank.".equals(ShadowToast.getTextOfLatestToast()));
@@ -174,7 +172,7 @@ public class PaymentsJobsTest {
 
         store.acceptPayments = true;
         click(plans, R.id.topbar_right_text_button);
-        await(() -> shown(plans) instanceof SubscriptionConfirmationFragment);
+        awaitFragment(plans, SubscriptionConfirmationFragment.class);
         assertEquals("active", subscription(patient, "state"));
         assertEquals(2, patient.getAsJsonObject("plan").get("id").getAsInt());
         assertEquals(1, store.owned("transactions", patient).size());
@@ -184,12 +182,12 @@ public class PaymentsJobsTest {
         assertTrue(plan.getText().toString(), plan.getText().toString().matches(".*5\\.00/month"));
         clickTag(membership, "BillingHistory");
         Activity billing = next(membership);
-        await(() -> shown(billing) instanceof BillingsFragment);
+        awaitFragment(billing, BillingsFragment.class);
         ListView bills = billing.findViewById(android.R.id.list);
         await(() -> bills.getAdapter().getCount() == 2);
         clickTag(membership, "DowngradeMembership");
         click(membership, R.id.tvDonotContinue);
-        await(() -> shown(membership) instanceof SurveyFragment);
+        awaitFragment(membership, SurveyFragment.class);
         clickTag(membership, 0);
         click(membership, R.id.tvContinue);
         await(() -> membership.findViewById(R.id.tvContinue).getVisibility() == View.INVISIBLE);
@@ -208,7 +206,7 @@ public class PaymentsJobsTest {
         redeem(plans, "WELCOME");
         Activity promotion = awaitNext(plans);
         assertEquals(PromotionTransactionActivity.class, promotion.getClass());
-        await(() -> shown(promotion) instanceof PromotionConfirmationFragment);
+        awaitFragment(promotion, PromotionConfirmationFragment.class);
         assertEquals(2, patient.getAsJsonObject("plan").get("id").getAsInt());
         assertEquals("A free month of membership", patient.getAsJsonObject("promotion").get("name").getAsString());
         assertEquals(1, store.owned("redemptions", patient).size());
@@ -247,13 +245,13 @@ public class PaymentsJobsTest {
         JsonObject patient = store.patientBy("email", "half@example.com");
         redeem(plans, "HALFPRICE");
         Activity promotion = awaitNext(plans);
-        await(() -> shown(promotion) instanceof PromotionPaymentFragment);
+        awaitFragment(promotion, PromotionPaymentFragment.class);
         assertEquals("pending", subscription(patient, "state"));
 
         click(promotion, R.id.topbar_right_text_button);
-        await(() -> shown(promotion) instanceof AddPaymentCardFragment);
+        awaitFragment(promotion, AddPaymentCardFragment.class);
         addCard(promotion, "4111 1111 1111 1111", Calendar.getInstance().get(Calendar.YEAR) + 1);
-        await(() -> shown(promotion) instanceof PromotionPaymentFragment
+        await(() -> fragment(promotion) instanceof PromotionPaymentFragment
                 && promotion.findViewById(R.id.topbar_right_text_button).isEnabled());
         click(promotion, R.id.topbar_right_text_button);
         await(() -> "Your payment was declined by your bank.".equals(ShadowToast.getTextOfLatestToast()));
@@ -262,7 +260,7 @@ public class PaymentsJobsTest {
         store.acceptPayments = true;
         await(() -> promotion.findViewById(R.id.topbar_right_text_button).isEnabled());
         click(promotion, R.id.topbar_right_text_button);
-        await(() -> shown(promotion) instanceof SubscriptionConfirmationFragment);
+        awaitFragment(promotion, SubscriptionConfirmationFragment.class);
         assertEquals("active", subscription(patient, "state"));
         assertEquals(2, patient.getAsJsonObject("plan").get("id").getAsInt());
         assertEquals(2.5, store.owned("transactions", patient).get(0).getAsJsonObject().get("price").getAsDouble(), 0);
@@ -272,9 +270,7 @@ public class PaymentsJobsTest {
     public void pendingSubscriptionCancelledLeavesDefaultPlan() {
         Activity plans = plans(OnboardingJobsTest.signUp("undecided@example.com"));
         JsonObject patient = store.patientBy("email", "undecided@example.com");
-        ListView list = plans.findViewById(R.id.subscriptions_list_view);
-        list.performItemClick(row(list, 1), 1, 1);
-        await(() -> shown(plans) instanceof OrderDetailsFragment);
+        pickPlan(plans);
         assertEquals("pending", subscription(patient, "state"));
 
         click(plans, R.id.topbar_left_text_button);
@@ -288,7 +284,7 @@ public class PaymentsJobsTest {
         Activity settings = membership(OnboardingJobsTest.signUp("form@example.com"));
         clickTag(settings, "PaymentDetails");
         Activity cards = next(settings);
-        await(() -> shown(cards) instanceof PaymentCardListFragment);
+        awaitFragment(cards, PaymentCardListFragment.class);
         ListView list = cards.findViewById(android.R.id.list);
         row(list, 0).findViewById(R.id.payment_card_view).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -299,7 +295,7 @@ public class PaymentsJobsTest {
         ShadowDialog.getLatestDialog().dismiss();
         addCard(cards, "4111 1111 1111 1111", year - 1);
         assertNotNull(((TextView) cards.findViewById(R.id.edit_text_date_error)).getError());
-        assertTrue(shown(cards) instanceof AddPaymentCardFragment);
+        assertTrue(fragment(cards) instanceof AddPaymentCardFragment);
         assertEquals(0, store.owned("credit_cards", store.patientBy("email", "form@example.com")).size());
     }
 
@@ -308,7 +304,7 @@ public class PaymentsJobsTest {
         Activity membership = membership(OnboardingJobsTest.signUp("network@example.com"));
         JsonObject patient = store.patientBy("email", "network@example.com");
         clickTag(membership, "MembershipType");
-        await(() -> shown(membership) instanceof NetworkSelectionFragment);
+        awaitFragment(membership, NetworkSelectionFragment.class);
         ListView networks = membership.findViewById(android.R.id.list);
         await(() -> networks.getAdapter() != null && networks.getAdapter().getCount() == 1);
         EditText code = membership.findViewById(R.id.edtMemberShipCode);
@@ -331,7 +327,7 @@ public class PaymentsJobsTest {
     public void insurerChosenIsKeptOnPatient() {
         Activity membership = membership(OnboardingJobsTest.signUp("insured@example.com"));
         clickTag(membership, "InsuranceDetails");
-        await(() -> shown(membership) instanceof InsuranceFragment);
+        awaitFragment(membership, InsuranceFragment.class);
         Spinner insurers = membership.findViewById(R.id.insurer_name_spinner);
         await(() -> insurers.getCount() == 4);
         insurers.setSelection(1);

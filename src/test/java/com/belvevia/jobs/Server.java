@@ -5,11 +5,17 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Service;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.belvevia.triage.util.PreferenceStore;
@@ -18,10 +24,15 @@ import com.belvevia.v2.preferences.AppPreferences;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import rw.babyl.R;
 
 import server.Store;
 import server.StubServer;
@@ -120,5 +131,35 @@ public final class Server {
         }
         assertNotNull("no " + type.getSimpleName() + " started", started);
         return Robolectric.buildService(type, started).create().startCommand(0, 1).get();
+    }
+
+    /** Sets the date in the app's month and year dialog shown last and taps its OK. */
+    public static void pickDate(int year, int month, int day) {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((DatePicker) picker.findViewById(R.id.datePicker)).updateDate(year, month, day);
+        picker.findViewById(R.id.okButton).performClick();
+    }
+
+    /** The screen's views whose text contains the text, shown or not. */
+    public static List<View> withText(Activity screen, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found;
+    }
+
+    /** The fragment over the screen's content, or null. */
+    public static Fragment fragment(Activity screen) {
+        return ((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    /** The fragment over the screen's content once it is of the type. */
+    public static <T extends Fragment> T awaitFragment(Activity screen, Class<T> type) {
+        await(() -> type.isInstance(fragment(screen)));
+        return type.cast(fragment(screen));
+    }
+
+    /** Taps the positive button of the alert dialog shown last. */
+    public static void confirmDialog() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 }

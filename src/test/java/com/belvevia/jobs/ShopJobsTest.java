@@ -1,6 +1,7 @@
 package com.belvevia.jobs;
 
 import static com.belvevia.jobs.Server.await;
+import static com.belvevia.jobs.Server.awaitFragment;
 import static com.belvevia.jobs.Server.awaitNext;
 import static com.belvevia.jobs.Server.click;
 import static com.belvevia.jobs.Server.next;
@@ -11,14 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.SyncResult;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,7 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -70,14 +66,6 @@ public class ShopJobsTest {
     @Before
     public void startServer() {
         store = Server.store();
-    }
-
-    /** The fragment over the screen's content once it is of the type. */
-    static <T extends Fragment> T awaitFragment(Activity screen, Class<T> type) {
-        await(() -> type.isInstance(((FragmentActivity) screen).getSupportFragmentManager()
-                .findFragmentById(android.R.id.content)));
-        return type.cast(((FragmentActivity) screen).getSupportFragmentManager()
-                .findFragmentById(android.R.id.content));
     }
 
     /** The row of the list at the position, laid out. */
@@ -97,10 +85,7 @@ public class ShopJobsTest {
 
     /** Clicks the view that shows the text. */
     static void clickText(Activity screen, int textId) {
-        ArrayList<View> found = new ArrayList<>();
-        screen.getWindow().getDecorView().findViewsWithText(found, screen.getString(textId),
-                View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        Server.withText(screen, screen.getString(textId)).get(0).performClick();
         await(() -> true);
     }
 
@@ -218,9 +203,7 @@ public class ShopJobsTest {
         await(() -> profile.findViewById(R.id.gender_view).getVisibility() == View.VISIBLE);
         click(profile, R.id.chButtonFemale);
         click(profile, R.id.dateofBirthEdt);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ((DatePicker) picker.findViewById(R.id.datePicker)).updateDate(1980, 3, 30);
-        picker.findViewById(R.id.okButton).performClick();
+        Server.pickDate(1980, 3, 30);
         clickText(profile, R.string.consult_profile_continue);
         JsonObject patient = store.patientBy("email", "noprofile@example.com");
         await(() -> patient.has("gender"));
