@@ -191,7 +191,7 @@ public class HomePageActivity extends BaseActivity implements PushNotificationHa
      */
     public void StartCheck(View view) {
         Intent intent = new Intent(this, CheckActivity.class);
-        intent.putExtra(CheckActivity.KEY_AUTH_CODE, AccountHelper.getWsse(this));
+        intent.putExtra(CheckActivity.KEY_AUTH_CODE, AccountHelper.getWsseToken(this));
         intent.putExtra(CheckActivity.KEY_PATIENT_ID, AccountHelper.getWsseId(this));
         Patient patient = App.getInstance().getPatient();
         if (patient != null) {

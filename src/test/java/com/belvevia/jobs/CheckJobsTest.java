@@ -2,6 +2,7 @@ package com.belvevia.jobs;
 
 import static com.belvevia.jobs.Server.await;
 import static com.belvevia.jobs.Server.click;
+import static com.belvevia.jobs.Server.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,9 +64,8 @@ public class CheckJobsTest {
     }
 
     /**
-     * Opens the check for the signed-in patient with the extras CheckActivity reads. Nothing in
-     * the app builds this intent yet: the hub's Check tile and the check deep link go through
-     * App.openTokenUrl("check"), which opens the hub again.
+     * Opens the check for the signed-in patient with the extras CheckActivity reads, without the
+     * hub's tile: for the tests of the check's own rules.
      */
     private static FragmentActivity openCheck(Activity home) {
         Intent intent = new Intent(home, CheckActivity.class)
@@ -78,9 +78,15 @@ public class CheckJobsTest {
         return check.getSupportFragmentManager().findFragmentById(R.id.activity_home_fragment_container);
     }
 
-    /** A new patient opens the check, says she is female and taps her chest on the body picture. */
+    /**
+     * A new patient opens the check from the hub's Check tile, says she is female and taps her
+     * chest on the body picture.
+     */
     private static FragmentActivity checkChest(String email) {
-        FragmentActivity check = openCheck(OnboardingJobsTest.signUp(email));
+        Activity home = OnboardingJobsTest.signUp(email);
+        click(home, R.id.activity_home_check_image);
+        FragmentActivity check = (FragmentActivity) next(home);
+        assertEquals(CheckActivity.class, check.getClass());
         Server.runStartedService(TriageSyncService.class);
         await(() -> check.findViewById(R.id.activity_triage_loading_welcome_continue_btn) != null);
         click(check, R.id.activity_triage_loading_welcome_continue_btn);
