@@ -57,22 +57,9 @@ final class AccountsApi {
         key.addProperty("key", UUID.randomUUID().toString());
         key.add("patient_id", patient.get("id"));
         key.addProperty("expires", System.currentTimeMillis() / 1000 + CLINICAL_KEY_SECONDS);
-        List<JsonObject> keys = store.table("clinical_keys");
-        synchronized (keys) {
-            keys.add(key);
-        }
+        store.add("clinical_keys", key);
         reply.add("clinical_api_key", key.get("key"));
         reply.add("clinical_api_key_expires", key.get("expires"));
-    }
-
-    /** Ends every clinical key now, as time passing would (for tests of the expiry). */
-    static void expireClinicalKeys(Store store) {
-        List<JsonObject> keys = store.table("clinical_keys");
-        synchronized (keys) {
-            for (JsonObject key : keys) {
-                key.addProperty("expires", 0);
-            }
-        }
     }
 
     private JsonArray list(Call call) {

@@ -192,9 +192,7 @@ public final class AppointmentsApi {
                 session.add("consultant_avatar_url", consultant.get("avatar"));
                 session.addProperty("enable_voice_calls", true);
                 session.addProperty("appointment_id", String.valueOf(id));
-                synchronized (store.table("video_sessions")) {
-                    store.table("video_sessions").add(session);
-                }
+                store.add("video_sessions", session);
                 appointment.add("video_session_id", session.get("id"));
             }
             store.table("appointments").add(appointment);
@@ -297,9 +295,7 @@ public final class AppointmentsApi {
             transaction.addProperty("price", price);
             transaction.add("credit_card_id", card == null ? null : card.get("id"));
             transaction.addProperty("purchase_type", "Appointment");
-            synchronized (store.table("transactions")) {
-                store.table("transactions").add(transaction);
-            }
+            store.add("transactions", transaction);
             if (card != null) {
                 patient.add("last_used_credit_card", card);
             }

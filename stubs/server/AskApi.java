@@ -90,9 +90,7 @@ public final class AskApi {
         question.addProperty("rating", 0);
         question.addProperty("hidden", false);
         fill(call.store, question, form);
-        synchronized (call.store.table("questions")) {
-            call.store.table("questions").add(question);
-        }
+        call.store.add("questions", question);
         return RubyApi.wrap("question", shown(question));
     }
 
@@ -245,9 +243,7 @@ public final class AskApi {
         JsonObject stored = file.deepCopy();
         stored.add("patient_id", question.get("patientId"));
         stored.addProperty("bytes", Base64.getEncoder().encodeToString(bytes));
-        synchronized (store.table("question_files")) {
-            store.table("question_files").add(stored);
-        }
+        store.add("question_files", stored);
         return file;
     }
 

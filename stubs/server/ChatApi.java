@@ -87,10 +87,7 @@ public final class ChatApi {
         String greeting = script(call.store).get("greeting").getAsString()
                 .replace("{first_name}", String.valueOf(RubyApi.text(patient, "first_name")));
         bot(call.store, conversation, "chatbot_output", greeting, "user_input");
-        List<JsonObject> conversations = call.store.table("conversations");
-        synchronized (conversations) {
-            conversations.add(conversation);
-        }
+        call.store.add("conversations", conversation);
         return shown(conversation, 0);
     }
 
@@ -201,10 +198,7 @@ public final class ChatApi {
                 report.addProperty("element_id", elementId);
                 report.add("issues", body.get("issues"));
                 report.add("comment", body.get("comment"));
-                List<JsonObject> reports = call.store.table("chat_feedback");
-                synchronized (reports) {
-                    reports.add(report);
-                }
+                call.store.add("chat_feedback", report);
                 return new JsonObject();
             }
         }

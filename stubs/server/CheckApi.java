@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
-import java.util.List;
 
 import server.StubServer.Call;
 import server.StubServer.HttpError;
@@ -134,10 +133,7 @@ public final class CheckApi {
             record.add("answers", given);
             record.addProperty("score", score);
             record.addProperty("outcome", outcome.get("name").getAsString());
-            List<JsonObject> results = call.store.table("check_results");
-            synchronized (results) {
-                results.add(record);
-            }
+            call.store.add("check_results", record);
             data.addProperty("outcomeId", record.get("id").getAsString());
             data.add("outcome", shown);
         }
@@ -183,10 +179,7 @@ public final class CheckApi {
         record.add("feeling", call.json().get("feeling"));
         JsonArray own = call.store.owned("check_results", patient);
         record.add("result_id", own.size() == 0 ? null : own.get(own.size() - 1).getAsJsonObject().get("id"));
-        List<JsonObject> followUps = call.store.table("check_follow_ups");
-        synchronized (followUps) {
-            followUps.add(record);
-        }
+        call.store.add("check_follow_ups", record);
         return new JsonObject();
     }
 }

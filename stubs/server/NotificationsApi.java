@@ -50,10 +50,7 @@ public final class NotificationsApi {
                 + itemType.toLowerCase().replace('.', '_') + ".png");
         notification.addProperty("group", group(itemType));
         notification.addProperty("stage", "new");
-        List<JsonObject> table = store.table("notifications");
-        synchronized (table) {
-            table.add(notification);
-        }
+        store.add("notifications", notification);
         return notification;
     }
 

@@ -82,10 +82,7 @@ final class PaymentsApi {
         card.addProperty("card_type", cardType(number));
         card.addProperty("masked_number", "************" + number.substring(number.length() - 4));
         card.addProperty("expiration_date", expiry);
-        List<JsonObject> cards = call.store.table("credit_cards");
-        synchronized (cards) {
-            cards.add(card);
-        }
+        call.store.add("credit_cards", card);
         return new Reply(201, card);
     }
 
@@ -235,10 +232,7 @@ final class PaymentsApi {
         transaction.addProperty("created_at", iso.format(new Date()));
         transaction.addProperty("purchase_type", type);
         transaction.add("credit_card", card);
-        List<JsonObject> transactions = store.table("transactions");
-        synchronized (transactions) {
-            transactions.add(transaction);
-        }
+        store.add("transactions", transaction);
     }
 
     /** Cancels a subscription still waiting for payment: the patient is back on the default plan. */
@@ -266,10 +260,7 @@ final class PaymentsApi {
             JsonObject cancellation = new JsonObject();
             cancellation.add("patient_id", patient.get("id"));
             cancellation.addProperty("reasons", String.valueOf(call.query("downgrade_reasons[]")));
-            List<JsonObject> cancellations = call.store.table("cancellations");
-            synchronized (cancellations) {
-                cancellations.add(cancellation);
-            }
+            call.store.add("cancellations", cancellation);
             patient.add("promotion", null);
             JsonObject confirmation = call.store.data.getAsJsonObject("subscription_downgraded").deepCopy();
             confirmation.add("subscription", subscribe(call.store, patient, defaultPlan(call.store)));
@@ -287,10 +278,7 @@ final class PaymentsApi {
         JsonObject reminder = new JsonObject();
         reminder.add("patient_id", patient.get("id"));
         reminder.addProperty("type", RubyApi.text(call.json(), "type"));
-        List<JsonObject> reminders = call.store.table("reminders");
-        synchronized (reminders) {
-            reminders.add(reminder);
-        }
+        call.store.add("reminders", reminder);
         return new Reply(201, reminder);
     }
 

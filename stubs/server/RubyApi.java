@@ -200,9 +200,7 @@ final class RubyApi {
         JsonObject reset = new JsonObject();
         reset.addProperty("email", email);
         reset.addProperty("patient_id", patient.get("id").getAsInt());
-        synchronized (call.store.table("password_resets")) {
-            call.store.table("password_resets").add(reset);
-        }
+        call.store.add("password_resets", reset);
         return new Reply(201, reset);
     }
 

@@ -4,7 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.List;
 import java.util.Locale;
 
 import server.StubServer.Call;
@@ -52,17 +51,10 @@ public final class ShopApi {
         prescription.add("patient_id", patient.get("id"));
         prescription.add("drugs", drugs.deepCopy());
         prescription.addProperty("state", "issued");
-        add(store, "prescriptions", prescription);
+        store.add("prescriptions", prescription);
         NotificationsApi.create(store, patient, "NEW_PRESCRIPTION", prescription.get("id").getAsString(),
                 "Your doctor has written you a prescription.", "View");
         return prescription;
-    }
-
-    private static void add(Store store, String table, JsonObject record) {
-        List<JsonObject> records = store.table(table);
-        synchronized (records) {
-            records.add(record);
-        }
     }
 
     /** The record of the table with the id, which must belong to the patient; else 404. */
@@ -101,7 +93,7 @@ public final class ShopApi {
         order.add("line_items", lineItems);
         order.addProperty("total", String.format(Locale.US, "%.2f", total));
         order.addProperty("state", "pending");
-        add(call.store, "orders", order);
+        call.store.add("orders", order);
         return new Reply(201, order);
     }
 
@@ -168,7 +160,7 @@ public final class ShopApi {
         }
         String city = RubyApi.text(form, "city");
         address.addProperty("city", city != null ? city : RubyApi.text(form, "second_line"));
-        add(call.store, "addresses", address);
+        call.store.add("addresses", address);
         return new Reply(201, address);
     }
 
@@ -231,7 +223,7 @@ public final class ShopApi {
         synchronized (call.store.table("prescriptions")) {
             prescription.addProperty("state", "delivery_requested");
         }
-        add(call.store, "deliveries", delivery);
+        call.store.add("deliveries", delivery);
         return new Reply(201, delivery);
     }
 }

@@ -76,6 +76,14 @@ public final class Store {
         return tables.computeIfAbsent(name, k -> new ArrayList<>());
     }
 
+    /** Adds a record to the records of its kind. */
+    public void add(String table, JsonObject record) {
+        List<JsonObject> records = table(table);
+        synchronized (records) {
+            records.add(record);
+        }
+    }
+
     /** The records of one kind whose patient_id is the patient's id, as an array. */
     public JsonArray owned(String table, JsonObject patient) {
         JsonArray owned = new JsonArray();
