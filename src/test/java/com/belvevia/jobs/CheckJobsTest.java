@@ -12,7 +12,6 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -30,7 +29,6 @@ import com.belvevia.triage.fragment.OutcomeFragment;
 import com.belvevia.triage.fragment.QuestionsFragment;
 import com.belvevia.triage.service.TriageSyncService;
 import com.belvevia.triage.util.PreferenceStore;
-import com.belvevia.v2.accountmanager.AccountHelper;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -63,15 +61,12 @@ public class CheckJobsTest {
         store = Server.store();
     }
 
-    /**
-     * Opens the check for the signed-in patient with the extras CheckActivity reads, without the
-     * hub's tile: for the tests of the check's own rules.
-     */
+    /** Taps the hub's Check tile and opens the check it starts. */
     private static FragmentActivity openCheck(Activity home) {
-        Intent intent = new Intent(home, CheckActivity.class)
-                .putExtra(CheckActivity.KEY_AUTH_CODE, AccountHelper.getWsseToken(home))
-                .putExtra(CheckActivity.KEY_PATIENT_ID, AccountHelper.getWsseId(home));
-        return Robolectric.buildActivity(CheckActivity.class, intent).setup().get();
+        click(home, R.id.activity_home_check_image);
+        FragmentActivity check = (FragmentActivity) next(home);
+        assertEquals(CheckActivity.class, check.getClass());
+        return check;
     }
 
     private static Fragment shown(FragmentActivity check) {
@@ -83,10 +78,7 @@ public class CheckJobsTest {
      * chest on the body picture.
      */
     private static FragmentActivity checkChest(String email) {
-        Activity home = OnboardingJobsTest.signUp(email);
-        click(home, R.id.activity_home_check_image);
-        FragmentActivity check = (FragmentActivity) next(home);
-        assertEquals(CheckActivity.class, check.getClass());
+        FragmentActivity check = openCheck(OnboardingJobsTest.signUp(email));
         Server.runStartedService(TriageSyncService.class);
         await(() -> check.findViewById(R.id.activity_triage_loading_welcome_continue_btn) != null);
         click(check, R.id.activity_triage_loading_welcome_continue_btn);
