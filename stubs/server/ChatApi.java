@@ -87,22 +87,17 @@ public final class ChatApi {
         String greeting = script(call.store).get("greeting").getAsString()
                 .replace("{first_name}", String.valueOf(RubyApi.text(patient, "first_name")));
         bot(call.store, conversation, "chatbot_output", greeting, "user_input");
-        List<JsonObject> conversations = call.store.table("conversations");
-        synchronized (conversations) {
-            conversations.add(conversation);
-        }
+        call.store.add("conversations", conversation);
         return shown(conversation, 0);
     }
 
     /** The patient's own conversation named in the path, else 404. */
     private static JsonObject conversation(Call call) {
-        JsonObject patient = user(call);
-        for (JsonElement own : call.store.owned("conversations", patient)) {
-            if (own.getAsJsonObject().get("conversation_id").getAsString().equals(call.param("id"))) {
-                return own.getAsJsonObject();
-            }
+        JsonObject own = call.store.ownRecord("conversations", user(call), "conversation_id", call.param("id"));
+        if (own == null) {
+            throw new HttpError(404, "no conversation " + call.param("id"));
         }
-        throw new HttpError(404, "no conversation " + call.param("id"));
+        return own;
     }
 
     /** GET /v1/conversations: each conversation with its last element, newest first. */
@@ -203,10 +198,7 @@ public final class ChatApi {
                 report.addProperty("element_id", elementId);
                 report.add("issues", body.get("issues"));
                 report.add("comment", body.get("comment"));
-                List<JsonObject> reports = call.store.table("chat_feedback");
-                synchronized (reports) {
-                    reports.add(report);
-                }
+                call.store.add("chat_feedback", report);
                 return new JsonObject();
             }
         }

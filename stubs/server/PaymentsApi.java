@@ -67,14 +67,14 @@ final class PaymentsApi {
         String cvv = decrypt(call.store, RubyApi.text(form, "cvv"));
         String expiry = decrypt(call.store, RubyApi.text(form, "expiration_date"));
         if (number == null || !luhn(number)) {
-            return refused(422, "The card number is not valid.");
+            return RubyApi.refused(422, "The card number is not valid.");
         }
         if (cvv == null || !cvv.matches("\\d{3,4}")) {
-            return refused(422, "The security code is not valid.");
+            return RubyApi.refused(422, "The security code is not valid.");
         }
         if (expiry == null || !expiry.matches("\\d{2}/\\d{4}") || YearMonth.parse(expiry,
                 DateTimeFormatter.ofPattern("MM/yyyy")).isBefore(YearMonth.now())) {
-            return refused(422, "The card has expired.");
+            return RubyApi.refused(422, "The card has expired.");
         }
         JsonObject card = new JsonObject();
         card.addProperty("id", call.store.nextId());
@@ -82,10 +82,7 @@ final class PaymentsApi {
         card.addProperty("card_type", cardType(number));
         card.addProperty("masked_number", "************" + number.substring(number.length() - 4));
         card.addProperty("expiration_date", expiry);
-        List<JsonObject> cards = call.store.table("credit_cards");
-        synchronized (cards) {
-            cards.add(card);
-        }
+        call.store.add("credit_cards", card);
         return new Reply(201, card);
     }
 
@@ -141,13 +138,6 @@ final class PaymentsApi {
             return "MasterCard";
         }
         return number.matches("3[47].*") ? "American Express" : "Card";
-    }
-
-    /** A refusal as the payment API words it: {"user_message": message}, shown to the user. */
-    private static Reply refused(int status, String message) {
-        JsonObject error = new JsonObject();
-        error.addProperty("user_message", message);
-        return new Reply(status, error);
     }
 
     /**
@@ -213,10 +203,10 @@ final class PaymentsApi {
             }
             JsonObject card = ownCard(call, RubyApi.text(body, "credit_card_id"));
             if (card == null) {
-                return refused(422, "Please choose a payment card.");
+                return RubyApi.refused(422, "Please choose a payment card.");
             }
             if (!call.store.acceptPayments) {
-                return refused(402, "Your payment was declined by your bank.");
+                return RubyApi.refused(402, "Your payment was declined by your bank.");
             }
             subscription.addProperty("state", "active");
             subscription.add("credit_card", card);
@@ -228,12 +218,7 @@ final class PaymentsApi {
     }
 
     private static JsonObject ownCard(Call call, String id) {
-        for (JsonElement card : call.store.owned("credit_cards", call.patient())) {
-            if (card.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return card.getAsJsonObject();
-            }
-        }
-        return null;
+        return call.store.ownRecord("credit_cards", call.patient(), "id", id);
     }
 
     private static void record(Store store, JsonObject payer, double price, String type, JsonObject card) {
@@ -247,10 +232,7 @@ final class PaymentsApi {
         transaction.addProperty("created_at", iso.format(new Date()));
         transaction.addProperty("purchase_type", type);
         transaction.add("credit_card", card);
-        List<JsonObject> transactions = store.table("transactions");
-        synchronized (transactions) {
-            transactions.add(transaction);
-        }
+        store.add("transactions", transaction);
     }
 
     /** Cancels a subscription still waiting for payment: the patient is back on the default plan. */
@@ -278,10 +260,7 @@ final class PaymentsApi {
             JsonObject cancellation = new JsonObject();
             cancellation.add("patient_id", patient.get("id"));
             cancellation.addProperty("reasons", String.valueOf(call.query("downgrade_reasons[]")));
-            List<JsonObject> cancellations = call.store.table("cancellations");
-            synchronized (cancellations) {
-                cancellations.add(cancellation);
-            }
+            call.store.add("cancellations", cancellation);
             patient.add("promotion", null);
             JsonObject confirmation = call.store.data.getAsJsonObject("subscription_downgraded").deepCopy();
             confirmation.add("subscription", subscribe(call.store, patient, defaultPlan(call.store)));
@@ -299,10 +278,7 @@ final class PaymentsApi {
         JsonObject reminder = new JsonObject();
         reminder.add("patient_id", patient.get("id"));
         reminder.addProperty("type", RubyApi.text(call.json(), "type"));
-        List<JsonObject> reminders = call.store.table("reminders");
-        synchronized (reminders) {
-            reminders.add(reminder);
-        }
+        call.store.add("reminders", reminder);
         return new Reply(201, reminder);
     }
 

@@ -2,6 +2,7 @@ package com.belvevia.jobs;
 
 import static com.belvevia.jobs.Server.await;
 import static com.belvevia.jobs.Server.click;
+import static com.belvevia.jobs.Server.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -29,7 +29,6 @@ import com.belvevia.triage.fragment.OutcomeFragment;
 import com.belvevia.triage.fragment.QuestionsFragment;
 import com.belvevia.triage.service.TriageSyncService;
 import com.belvevia.triage.util.PreferenceStore;
-import com.belvevia.v2.accountmanager.AccountHelper;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -62,23 +61,22 @@ public class CheckJobsTest {
         store = Server.store();
     }
 
-    /**
-     * Opens the check for the signed-in patient with the extras CheckActivity reads. Nothing in
-     * the app builds this intent yet: the hub's Check tile and the check deep link go through
-     * App.openTokenUrl("check"), which opens the hub again.
-     */
+    /** Taps the hub's Check tile and opens the check it starts. */
     private static FragmentActivity openCheck(Activity home) {
-        Intent intent = new Intent(home, CheckActivity.class)
-                .putExtra(CheckActivity.KEY_AUTH_CODE, AccountHelper.getWsseToken(home))
-                .putExtra(CheckActivity.KEY_PATIENT_ID, AccountHelper.getWsseId(home));
-        return Robolectric.buildActivity(CheckActivity.class, intent).setup().get();
+        click(home, R.id.activity_home_check_image);
+        FragmentActivity check = (FragmentActivity) next(home);
+        assertEquals(CheckActivity.class, check.getClass());
+        return check;
     }
 
     private static Fragment shown(FragmentActivity check) {
         return check.getSupportFragmentManager().findFragmentById(R.id.activity_home_fragment_container);
     }
 
-    /** A new patient opens the check, says she is female and taps her chest on the body picture. */
+    /**
+     * A new patient opens the check from the hub's Check tile, says she is female and taps her
+     * chest on the body picture.
+     */
     private static FragmentActivity checkChest(String email) {
         FragmentActivity check = openCheck(OnboardingJobsTest.signUp(email));
         Server.runStartedService(TriageSyncService.class);
@@ -137,9 +135,7 @@ public class CheckJobsTest {
     }
 
     private static void answerFollowUp(Activity followUp, String answer) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        followUp.getWindow().getDecorView().findViewsWithText(found, answer, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        Server.withText(followUp, answer).get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -195,9 +191,7 @@ public class CheckJobsTest {
 
     /** The shown answer option with the title, or null. */
     private static View answer(FragmentActivity check, String title) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        check.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
+        for (View view : Server.withText(check, title)) {
             if (view.getId() == R.id.answer_text && view.isShown()) {
                 return view;
             }
