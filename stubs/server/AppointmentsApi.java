@@ -46,6 +46,11 @@ public final class AppointmentsApi {
         server.route("GET", "/api/v1/video_sessions/{id}", this::videoSession);
         server.route("GET", "/api/v1/appointments/{id}/audio_recording", this::recording);
         server.route("GET", "/recordings/{id}", this::recordingAudio);
+        // The consultant's side, for a try without a test: the consultation ends.
+        server.route("POST", "/_stub/appointments/{id}/finish", call -> {
+            finishConsultation(call.store, Integer.parseInt(call.param("id")));
+            return new JsonObject();
+        });
     }
 
     /** The options of a new booking: each kind of consultant with its consultants' free times. */

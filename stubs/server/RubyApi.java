@@ -30,6 +30,15 @@ final class RubyApi {
         server.route("POST", "/api/v1/sessions", this::signIn);
         server.route("POST", "/api/v1/registrations/facebook", this::registerFacebook);
         server.route("POST", "/api/v1/passwords", this::resetPassword);
+        // The waiting list's side, for a try without a test: the patient is let in.
+        server.route("POST", "/_stub/patients/{id}/release", call -> {
+            JsonObject patient = call.store.patient(call.param("id"));
+            if (patient == null) {
+                throw new HttpError(404, "no such patient");
+            }
+            patient.addProperty("queued", false);
+            return Store.shown(patient);
+        });
         server.route("POST", "/api/v1/promo_code", call -> promoCode(call.store, text(call.json(), "code")));
         server.route("POST", "/api/v1/redemptions", call -> redeem(call, false));
         server.route("POST", "/api/v2/redemptions", call -> redeem(call, true));

@@ -21,6 +21,15 @@ import server.StubServer.Reply;
 public final class ShopApi {
 
     ShopApi(StubServer server) {
+        // The doctor's side, for a try without a test: {"patient_id": id, "drugs": [...]}.
+        server.route("POST", "/_stub/prescriptions", call -> {
+            JsonObject body = call.json();
+            JsonObject patient = call.store.patient(RubyApi.text(body, "patient_id"));
+            if (patient == null || !body.has("drugs")) {
+                throw new HttpError(422, "patient_id and drugs are needed");
+            }
+            return prescribe(call.store, patient, body.getAsJsonArray("drugs"));
+        });
         server.route("GET", "/api/v1/shop/categories", call -> {
             call.patient();
             return call.store.list("shop_categories");

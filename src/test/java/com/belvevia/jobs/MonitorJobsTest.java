@@ -268,7 +268,7 @@ public class MonitorJobsTest {
         await(() -> find(day, "120/80 mmHg") != null);
 
         ((View) find(day, "Resting pulse").getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> monitor.findViewById(R.id.feature_action_add_image_button) != null);
         click(monitor, R.id.feature_action_add_image_button);
         dialogOf(monitor, PulseInputTypeDialog.class).findViewById(R.id.btn_manually).performClick();
         shadowOf(Looper.getMainLooper()).idle();
