@@ -160,7 +160,8 @@ final class MonitorApi {
 
     /**
      * One report per day of the range: each feature of the categories with the day's last value
-     * (blood pressure from systolic and diastolic, calories in from the day's foods) and a colour
+     * (blood pressure from systolic and diastolic, calories in from the day's foods, sleep and
+     * calories burnt from its activities) and a colour
      * state (1 on target, 2 above it, 4 no value); a feature with a target sends it with the bare
      * number, the others the value with its unit.
      */
@@ -206,6 +207,8 @@ final class MonitorApi {
                         * (item.has("count") && !item.get("count").isJsonNull() ? item.get("count").getAsInt() : 1);
             }
             value = calories == 0 ? null : calories;
+        } else if ("19".equals(id) || "26".equals(id)) {
+            value = activities(store, patient, id, start, end);
         } else {
             value = last(store, patient, id, start, end);
         }
@@ -226,6 +229,29 @@ final class MonitorApi {
         report.addProperty("state", state);
         report.addProperty("view_value", view);
         return report;
+    }
+
+    /**
+     * Sleep (19): the hours of the sleeps that ended in the range; calories burnt (26): the
+     * calories of the other activities that started in it; null without any.
+     */
+    private static Double activities(Store store, JsonObject patient, String id, long start, long end) {
+        boolean sleep = "19".equals(id);
+        double total = 0;
+        boolean found = false;
+        for (JsonElement element : inRange(store, patient, "activities", sleep ? "end_date" : "start_date", start, end)) {
+            JsonObject activity = element.getAsJsonObject();
+            if (sleep != (activity.has("type") && activity.get("type").getAsInt() == 4)) {
+                continue;
+            }
+            found = true;
+            if (sleep) {
+                total += (seconds(activity.get("end_date")) - seconds(activity.get("start_date"))) / 3600.0;
+            } else if (activity.has("calories") && !activity.get("calories").isJsonNull()) {
+                total += activity.get("calories").getAsDouble();
+            }
+        }
+        return found ? Math.round(total * 10) / 10.0 : null;
     }
 
     private static Double last(Store store, JsonObject patient, String id, long start, long end) {

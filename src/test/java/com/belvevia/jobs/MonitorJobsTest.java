@@ -18,6 +18,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.PeriodicSync;
 import android.content.SyncResult;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -29,7 +31,9 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.belvevia.activity.MonitorComingSoonActivity;
 import com.belvevia.activity.MonitorMeActivity;
@@ -41,7 +45,9 @@ import com.belvevia.dialog.PulseManualInputDialog;
 import com.belvevia.enums.FeatureType;
 import com.belvevia.fragment.MonitorLauncherActivity;
 import com.belvevia.model.MonitorMeFeatures;
+import com.belvevia.service.TrackingService;
 import com.belvevia.sync.SyncAdapter;
+import com.belvevia.utils.WalkingActivityHelper;
 import com.belvevia.v2.accountmanager.AccountHelper;
 import com.belvevia.v2.onboarding.view.QueueActivity;
 import com.belvevia.v2.preferences.AppPreferences;
@@ -57,13 +63,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.OffsetDateTime;
 import java.util.Collections;
 import java.util.List;
 
@@ -279,6 +288,127 @@ public class MonitorJobsTest {
         monitor.onBackPressed();
         await(() -> find(day, "64") != null);
         assertEquals(5, store.owned("measures", store.patientBy("email", "heart@example.com")).size());
+    }
+
+    @Test
+    public void cholesterolEnteredIsSyncedAndShownOnItsDay() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FragmentActivity monitor = (FragmentActivity) openMonitorWithProfile("lipid@example.com", "80");
+        sync();
+        View day = monitor.getWindow().getDecorView();
+        await(() -> find(day, "Cholesterol") != null);
+        ((View) find(day, "Cholesterol").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(monitor, R.id.feature_action_add_image_button);
+        Fragment form = topFragment(monitor);
+        await(() -> form.getLoaderManager().getLoader(1000) != null
+                && !form.getLoaderManager().hasRunningLoaders());
+        ((CustomEditText) monitor.findViewById(R.id.edit_text_cholesterol)).setText("5.2");
+        ((CustomEditText) monitor.findViewById(R.id.edit_text_hdl_cholesterol)).setText("1.4");
+        ((CustomEditText) monitor.findViewById(R.id.edit_text_triglyceride)).setText("1.1");
+        click(monitor, R.id.acceptButton);
+        sync();
+        monitor.onBackPressed();
+        await(() -> find(day, "5.2") != null);
+        assertEquals(5, store.owned("measures", store.patientBy("email", "lipid@example.com")).size());
+    }
+
+    @Test
+    public void sleepEnteredIsSyncedAndShownOnItsDay() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FragmentActivity monitor = (FragmentActivity) openMonitorWithProfile("sleep@example.com", "80");
+        sync();
+        View day = monitor.getWindow().getDecorView();
+        await(() -> find(day, "Sleep") != null);
+        ((View) find(day, "Sleep").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(monitor, R.id.feature_action_add_image_button);
+        Fragment form = topFragment(monitor);
+        await(() -> form.getLoaderManager().getLoader(7850) != null
+                && !form.getLoaderManager().hasRunningLoaders());
+        pickTime(monitor, R.id.edit_text_got_up_time, 0);
+        pickTime(monitor, R.id.edit_text_went_to_bed_time, 22);
+        click(monitor, R.id.acceptButton);
+        sync();
+        JsonArray sleeps = store.owned("activities", store.patientBy("email", "sleep@example.com"));
+        assertEquals(1, sleeps.size());
+        assertEquals(4, sleeps.get(0).getAsJsonObject().get("type").getAsInt());
+        monitor.onBackPressed();
+        await(() -> find(day, "2 h") != null);
+    }
+
+    @Test
+    public void activityAddedIsKeptOnTheServerAndItsCaloriesShownOnItsDay() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FragmentActivity monitor = (FragmentActivity) openMonitorWithProfile("walk@example.com", "80");
+        sync();
+        View day = monitor.getWindow().getDecorView();
+        await(() -> find(day, "Calories out") != null);
+        ((View) find(day, "Calories out").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        topFragment(monitor).getView().findViewById(R.id.topbar_second_right_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(monitor, R.id.walkButton);
+        click(monitor, R.id.easyButton);
+        click(monitor, R.id.timeButton);
+        AlertDialog duration = (AlertDialog) ShadowDialog.getLatestDialog();
+        first(duration.getWindow().getDecorView(), NumberPicker.class).setValue(1);
+        duration.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(monitor, R.id.acceptButton);
+        JsonObject patient = store.patientBy("email", "walk@example.com");
+        await(() -> {
+            sync();
+            return store.owned("activities", patient).size() == 1;
+        });
+        JsonObject walk = store.owned("activities", patient).get(0).getAsJsonObject();
+        assertEquals("Walking", walk.get("title").getAsString());
+        assertEquals(3600, seconds(walk, "end_date") - seconds(walk, "start_date"));
+        int calories = walk.get("calories").getAsInt();
+        assertTrue(calories > 0);
+        monitor.onBackPressed();
+        await(() -> find(day, calories + " kcal") != null);
+    }
+
+    @Test
+    public void phonePedometerSwitchedOnCountsStepsOfTheAccelerometer() {
+        SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        Activity monitor = openMonitorWithProfile("steps@example.com", "80");
+        click(monitor, R.id.topbar_right_button);
+        click(monitor, R.id.phoneCheckBox);
+        TrackingService service = Server.runStartedService(TrackingService.class);
+        await(() -> !shadowOf(sensors).getListeners().isEmpty());
+
+        long time = 0;
+        for (int step = 0; step < 12; step++) {
+            for (float value : new float[] {9.8f, 9.8f, 9.8f, 14f}) {
+                time += 100000000L;
+                shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                        .setSensor(accelerometer).setValues(new float[] {0f, 0f, value}).setTimestamp(time).build());
+            }
+        }
+        assertEquals(12, WalkingActivityHelper.getWalkingActivity().getSteps().intValue());
+        service.onDestroy();
+    }
+
+    private static long seconds(JsonObject record, String field) {
+        return OffsetDateTime.parse(record.get(field).getAsString()).toEpochSecond();
+    }
+
+    /** Opens the time field's picker and sets the hour, on the minute. */
+    private static void pickTime(Activity screen, int field, int hour) {
+        click(screen, field);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        TimePicker time = picker.findViewById(R.id.time_picker);
+        time.setHour(hour);
+        time.setMinute(0);
+        picker.findViewById(R.id.okButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
