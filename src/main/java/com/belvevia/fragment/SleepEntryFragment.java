@@ -217,7 +217,7 @@ public class SleepEntryFragment extends FeatureInputFragment {
         int checkedId = group.getCheckedRadioButtonId();
         switch (checkedId) {
             case R.id.radio_button_yesterday:
-                if (wakeTime != null && bedTime != null && isOnSelectedDay(bedTime)) {
+                if (bedTime != null && isOnSelectedDay(bedTime)) {
                     // Choosing "yesterday" moves an existing bed time back one day (86400000 ms),
                     // but only when it still falls on or after the selected day's start, so
                     // repeated taps never shift it twice.
@@ -230,7 +230,7 @@ public class SleepEntryFragment extends FeatureInputFragment {
             case R.id.radio_button_today:
                 // Choosing "today" moves the bed time forward one day, but only when it does not
                 // already start on the selected day, so the two branches undo each other.
-                if (wakeTime != null && bedTime != null && !isSameDay(bedTime.getTime())) {
+                if (bedTime != null && !isSameDay(bedTime.getTime())) {
                     shiftBedTime(86400000L);
                     updateAcceptButton();
                 }

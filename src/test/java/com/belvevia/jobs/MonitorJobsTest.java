@@ -62,8 +62,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -328,8 +328,8 @@ public class MonitorJobsTest {
         Fragment form = topFragment(monitor);
         await(() -> form.getLoaderManager().getLoader(7850) != null
                 && !form.getLoaderManager().hasRunningLoaders());
-        pickTime(monitor, R.id.edit_text_got_up_time, 0);
         pickTime(monitor, R.id.edit_text_went_to_bed_time, 22);
+        pickTime(monitor, R.id.edit_text_got_up_time, 0);
         click(monitor, R.id.acceptButton);
         sync();
         JsonArray sleeps = store.owned("activities", store.patientBy("email", "sleep@example.com"));
