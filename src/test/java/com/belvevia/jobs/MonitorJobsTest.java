@@ -256,7 +256,7 @@ public class MonitorJobsTest {
     }
 
     @Test
-    public void bloodPressureAndManualPulseAreSyncedAndShownOnTheirDay() {
+    public void bloodPressureIsSyncedAndShownOnItsDay() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FragmentActivity monitor = (FragmentActivity) openMonitorWithProfile("heart@example.com", "80");
@@ -275,9 +275,19 @@ public class MonitorJobsTest {
         sync();
         monitor.onBackPressed();
         await(() -> find(day, "120/80 mmHg") != null);
+        assertEquals(4, store.owned("measures", store.patientBy("email", "heart@example.com")).size());
+    }
 
+    @Test
+    public void manualPulseIsSyncedAndShownOnItsDay() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FragmentActivity monitor = (FragmentActivity) openMonitorWithProfile("pulse@example.com", "80");
+        sync();
+        View day = monitor.getWindow().getDecorView();
+        await(() -> find(day, "Resting pulse") != null);
         ((View) find(day, "Resting pulse").getParent()).performClick();
-        await(() -> monitor.findViewById(R.id.feature_action_add_image_button) != null);
+        shadowOf(Looper.getMainLooper()).idle();
         click(monitor, R.id.feature_action_add_image_button);
         dialogOf(monitor, PulseInputTypeDialog.class).findViewById(R.id.btn_manually).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -287,7 +297,7 @@ public class MonitorJobsTest {
         sync();
         monitor.onBackPressed();
         await(() -> find(day, "64") != null);
-        assertEquals(5, store.owned("measures", store.patientBy("email", "heart@example.com")).size());
+        assertEquals(3, store.owned("measures", store.patientBy("email", "pulse@example.com")).size());
     }
 
     @Test
