@@ -255,16 +255,23 @@ public class MonitorJobsTest {
         return null;
     }
 
-    @Test
-    public void bloodPressureIsSyncedAndShownOnItsDay() {
+    /** Opens Monitor for a new patient, syncs, and opens the feature from today's list. */
+    private FragmentActivity openFeature(String email, String feature) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        FragmentActivity monitor = (FragmentActivity) openMonitorWithProfile("heart@example.com", "80");
+        FragmentActivity monitor = (FragmentActivity) openMonitorWithProfile(email, "80");
         sync();
         View day = monitor.getWindow().getDecorView();
-        await(() -> find(day, "Blood pressure") != null);
-        ((View) find(day, "Blood pressure").getParent()).performClick();
+        await(() -> find(day, feature) != null);
+        ((View) find(day, feature).getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return monitor;
+    }
+
+    @Test
+    public void bloodPressureIsSyncedAndShownOnItsDay() {
+        FragmentActivity monitor = openFeature("heart@example.com", "Blood pressure");
+        View day = monitor.getWindow().getDecorView();
         click(monitor, R.id.feature_action_add_image_button);
         Fragment form = topFragment(monitor);
         await(() -> form.getLoaderManager().getLoader(1000) != null
@@ -280,14 +287,8 @@ public class MonitorJobsTest {
 
     @Test
     public void manualPulseIsSyncedAndShownOnItsDay() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        FragmentActivity monitor = (FragmentActivity) openMonitorWithProfile("pulse@example.com", "80");
-        sync();
+        FragmentActivity monitor = openFeature("pulse@example.com", "Resting pulse");
         View day = monitor.getWindow().getDecorView();
-        await(() -> find(day, "Resting pulse") != null);
-        ((View) find(day, "Resting pulse").getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         click(monitor, R.id.feature_action_add_image_button);
         dialogOf(monitor, PulseInputTypeDialog.class).findViewById(R.id.btn_manually).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -302,14 +303,8 @@ public class MonitorJobsTest {
 
     @Test
     public void cholesterolEnteredIsSyncedAndShownOnItsDay() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        FragmentActivity monitor = (FragmentActivity) openMonitorWithProfile("lipid@example.com", "80");
-        sync();
+        FragmentActivity monitor = openFeature("lipid@example.com", "Cholesterol");
         View day = monitor.getWindow().getDecorView();
-        await(() -> find(day, "Cholesterol") != null);
-        ((View) find(day, "Cholesterol").getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         click(monitor, R.id.feature_action_add_image_button);
         Fragment form = topFragment(monitor);
         await(() -> form.getLoaderManager().getLoader(1000) != null
@@ -326,14 +321,8 @@ public class MonitorJobsTest {
 
     @Test
     public void sleepEnteredIsSyncedAndShownOnItsDay() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        FragmentActivity monitor = (FragmentActivity) openMonitorWithProfile("sleep@example.com", "80");
-        sync();
+        FragmentActivity monitor = openFeature("sleep@example.com", "Sleep");
         View day = monitor.getWindow().getDecorView();
-        await(() -> find(day, "Sleep") != null);
-        ((View) find(day, "Sleep").getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         click(monitor, R.id.feature_action_add_image_button);
         Fragment form = topFragment(monitor);
         await(() -> form.getLoaderManager().getLoader(7850) != null
@@ -351,14 +340,8 @@ public class MonitorJobsTest {
 
     @Test
     public void activityAddedIsKeptOnTheServerAndItsCaloriesShownOnItsDay() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        FragmentActivity monitor = (FragmentActivity) openMonitorWithProfile("walk@example.com", "80");
-        sync();
+        FragmentActivity monitor = openFeature("walk@example.com", "Calories out");
         View day = monitor.getWindow().getDecorView();
-        await(() -> find(day, "Calories out") != null);
-        ((View) find(day, "Calories out").getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         topFragment(monitor).getView().findViewById(R.id.topbar_second_right_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         click(monitor, R.id.walkButton);
@@ -466,14 +449,7 @@ public class MonitorJobsTest {
 
     @Test
     public void foodFoundBySearchOrTypedBarcodeIsSyncedToTheServer() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        FragmentActivity monitor = (FragmentActivity) openMonitorWithProfile("food@example.com", "80");
-        sync();
-        View day = monitor.getWindow().getDecorView();
-        await(() -> find(day, "Calories in") != null);
-        ((View) find(day, "Calories in").getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        FragmentActivity monitor = openFeature("food@example.com", "Calories in");
         ListView meals = first(topFragment(monitor).getView(), ListView.class);
         meals.performItemClick(meals.getChildAt(0), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
