@@ -65,10 +65,15 @@ public class OnboardingJobsTest {
         return next(Robolectric.buildActivity(PublicLauncherActivity.class).setup().get());
     }
 
-    Activity registration(String email, int region) {
+    /** Starts the app as a new user and opens registration from the welcome screen. */
+    private static Activity openRegistration() {
         Activity welcome = start();
         click(welcome, R.id.button_onboarding_action_get_started);
-        Activity registration = next(welcome);
+        return next(welcome);
+    }
+
+    Activity registration(String email, int region) {
+        Activity registration = openRegistration();
         register(registration, email, region);
         return registration;
     }
@@ -123,9 +128,7 @@ public class OnboardingJobsTest {
 
     @Test
     public void promoCodeEnteredAtSignUpIsRedeemed() {
-        Activity welcome = start();
-        click(welcome, R.id.button_onboarding_action_get_started);
-        Activity registration = next(welcome);
+        Activity registration = openRegistration();
         click(registration, R.id.button_registration_code);
         Intent promoRequest = shadowOf(registration).peekNextStartedActivity();
         Activity promo = next(registration);
@@ -164,9 +167,7 @@ public class OnboardingJobsTest {
 
     @Test
     public void facebookSignUpThenSignInFindsSamePatient() {
-        Activity welcome = start();
-        click(welcome, R.id.button_onboarding_action_get_started);
-        Activity registration = next(welcome);
+        Activity registration = openRegistration();
         click(registration, R.id.button_registration_facebook);
         Intent tokenRequest = shadowOf(registration).getNextStartedActivity();
         shadowOf(registration).receiveResult(tokenRequest, 1001, facebookResult("fb-token-ann"));
