@@ -35,6 +35,7 @@ import com.belvevia.utils.PushNotificationHandler;
 import com.belvevia.utils.network.AuthJsonArrayRequest;
 import com.belvevia.v2.accountmanager.AccountHelper;
 import com.belvevia.v2.config.EnvironmentConfig;
+import com.belvevia.v2.home.ui.HomeActivity;
 import com.belvevia.v2.ui.base.App;
 import com.belvevia.v2.util.IntentFactory;
 import com.google.gson.Gson;
@@ -55,7 +56,7 @@ import rw.babyl.R;
  * Monitor, kits and Check tiles show. Above them a pager shows the user's notification banners.
  * It also finishes what brought the user here: a push (extra "com.parse.Data"), the launcher's
  * "SHOULD_OPEN_CONSULTATION", or the screen a deep link asked for (the intent action, or the one
- * stored before sign-up).
+ * stored before sign-up). The Chat tile opens the chat bot's home (the v2 HomeActivity).
  */
 public class HomePageActivity extends BaseActivity implements PushNotificationHandler.PageNavigator {
 
@@ -152,6 +153,12 @@ public class HomePageActivity extends BaseActivity implements PushNotificationHa
             @Override
             public void onClick(View v) {
                 ShopCategoriesActivity.start(HomePageActivity.this);
+            }
+        });
+        findViewById(R.id.activity_home_chat_image).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(HomePageActivity.this, HomeActivity.class));
             }
         });
         mBtnSettings.setOnClickListener(new View.OnClickListener() {

@@ -31,7 +31,6 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,9 +39,8 @@ import rw.babyl.R;
 import server.Store;
 
 /**
- * The triage chat bot (J7) against the server stand-in's chat script, entered from the v2 home's
- * question field. Nothing in the app opens the v2 HomeActivity yet, so the tests start it as the
- * deep links' parent stack would.
+ * The triage chat bot (J7) against the server stand-in's chat script, entered from the hub's Chat
+ * tile and the v2 home's question field.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
@@ -54,11 +52,11 @@ public class ChatJobsTest {
         store = Server.store();
     }
 
-    /** Signs a patient up, opens the v2 home and its chat; waits for the bot's greeting. */
+    /** Signs a patient up, opens the v2 home from the hub and its chat; waits for the bot's greeting. */
     private static Activity openChat(String email) {
         Activity hub = OnboardingJobsTest.signUp(email);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(hub, HomeActivity.class)).setup().get();
+        click(hub, R.id.activity_home_chat_image);
+        HomeActivity home = (HomeActivity) next(hub);
         await(() -> home.findViewById(R.id.home_screen_edit_text) != null);
         // The home tab starts the conversation; the chat continues it once its id has come back.
         HomeFragment tab = (HomeFragment) home.getSupportFragmentManager().getFragments().stream()

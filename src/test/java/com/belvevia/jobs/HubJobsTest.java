@@ -118,6 +118,7 @@ public class HubJobsTest {
         assertEquals(ShopCategoriesActivity.class,
                 tile(home, R.id.activity_home_tests_and_kits_image).getClass());
         assertEquals(CheckActivity.class, tile(home, R.id.activity_home_check_image).getClass());
+        assertEquals(HomeActivity.class, tile(home, R.id.activity_home_chat_image).getClass());
         assertEquals(FaqActivity.class, tile(home, R.id.activity_home_faq).getClass());
         assertEquals(SettingsActivity.class, tile(home, R.id.activity_home_settings).getClass());
     }
