@@ -105,6 +105,16 @@ public class ChatJobsTest {
         assertEquals("How long have you had this?", element(feedback.get("element_id").getAsString())
                 .get("value").getAsString());
         assertEquals("The question was unclear", feedback.get("comment").getAsString());
+
+        say(chat, "I have had a cough for weeks");
+        await(() -> option(chat, "More than a week") != null);
+        option(chat, "More than a week").performClick();
+        await(() -> option(chat, "Book a consultation") != null);
+        option(chat, "Book a consultation").performClick();
+        await(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        assertEquals("book_consultation", shadowOf(chat).getNextStartedActivity().getAction());
+        await(() -> shown(chat, "Is there anything else I can help with?") != null
+                && chat.findViewById(R.id.edit_text_question) != null);
     }
 
     @Test
