@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -17,7 +18,8 @@ import server.StubServer.Reply;
 
 /**
  * The Ruby API's accounts part (/api/v1, /api/v2): regions, patients, sessions (email and password
- * or a Facebook token), Facebook registration, password resets, promo codes and redemptions.
+ * or a Facebook token), Facebook registration, password resets, promo codes and redemptions; and
+ * the web pages the app shows or shares (FAQ, terms, website), plain pages of data.json's web_pages.
  */
 final class RubyApi {
 
@@ -42,6 +44,21 @@ final class RubyApi {
         server.route("POST", "/api/v1/promo_code", call -> promoCode(call.store, text(call.json(), "code")));
         server.route("POST", "/api/v1/redemptions", call -> redeem(call, false));
         server.route("POST", "/api/v2/redemptions", call -> redeem(call, true));
+        for (Map.Entry<String, JsonElement> page : server.store.data.getAsJsonObject("web_pages").entrySet()) {
+            server.route("GET", page.getKey(), call -> page(page.getValue().getAsJsonObject()));
+        }
+    }
+
+    /** A plain HTML page: the title, then each paragraph. */
+    private static Reply page(JsonObject page) {
+        String title = page.get("title").getAsString();
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(title).append("</title></head><body><h1>").append(title).append("</h1>");
+        for (JsonElement paragraph : page.getAsJsonArray("paragraphs")) {
+            html.append("<p>").append(paragraph.getAsString()).append("</p>");
+        }
+        return Reply.raw("text/html; charset=utf-8", html.append("</body></html>").toString()
+                .getBytes(StandardCharsets.UTF_8));
     }
 
     /** The patient named in the path: the signed-in one or a family member of theirs. */

@@ -50,6 +50,9 @@ import com.belvevia.v2.util.WebLinks;
 import com.google.gson.JsonObject;
 import com.lanrenix.babylon.HomePageBackboneActivity;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -328,17 +331,24 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void settingsOpenFaqShareRateAndAbout() {
+    public void settingsOpenFaqTermsShareRateAndAbout() throws IOException {
         Activity home = OnboardingJobsTest.signUp("about@example.com");
         Activity settings = settingsRow(home, "FAQ");
         Activity faq = next(settings);
         assertEquals(FaqActivity.class, faq.getClass());
-        assertEquals(WebLinks.getFaqUrl(), shadowOf((WebView) faq.findViewById(R.id.faq_activity_webview)).getLastLoadedUrl());
+        String faqUrl = shadowOf((WebView) faq.findViewById(R.id.faq_activity_webview)).getLastLoadedUrl();
+        assertEquals(WebLinks.getFaqUrl(), faqUrl);
+        assertPage(faqUrl);
+
+        tapRow(settings, "Terms and Conditions");
+        Activity terms = next(settings);
+        assertPage(shadowOf((WebView) terms.findViewById(R.id.terms_and_conditions_webview)).getLastLoadedUrl());
 
         tapRow(settings, "Share Babylon");
         Intent share = shadowOf(settings).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(WebLinks.getWebsiteUrl()));
+        assertPage(WebLinks.getWebsiteUrl());
 
         tapRow(settings, "Rate Babylon");
         assertEquals("market://details?id=rw.babyl", shadowOf(settings).getNextStartedActivity().getDataString());
@@ -348,6 +358,13 @@ public class AccountJobsTest {
             TextView version = settings.findViewById(R.id.fragment_about_app_version_text);
             return version != null && version.getText().toString().contains("3.1.0");
         });
+    }
+
+    /** The address answers an HTML page, as a WebView would fetch it. */
+    private static void assertPage(String url) throws IOException {
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertTrue(page.getContentType().startsWith("text/html"));
     }
 
     @Test
