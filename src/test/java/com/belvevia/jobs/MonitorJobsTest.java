@@ -130,13 +130,18 @@ public class MonitorJobsTest {
         assertEquals(MonitorMeProfileActivity.class, profile.getClass());
         await(() -> profile.findViewById(R.id.layout_weight).getVisibility() == View.VISIBLE);
         ((CustomEditText) profile.findViewById(R.id.edit_text_height)).setText("180");
-        ((CustomEditText) profile.findViewById(R.id.edit_text_weight)).setText(weight);
         ((CheckBox) profile.findViewById(R.id.chButtonFemale)).setChecked(true);
         click(profile, R.id.dateofBirthEdt);
         Dialog picker = ShadowDialog.getLatestDialog();
         ((DatePicker) picker.findViewById(R.id.datePicker)).updateDate(1990, 0, 15);
         picker.findViewById(R.id.okButton).performClick();
         ViewGroup form = profile.findViewById(R.id.linearLayoutParent);
+        // Continue without a weight is stopped by the form's message.
+        form.getChildAt(form.getChildCount() - 1).performClick();
+        CustomEditText weightField = profile.findViewById(R.id.edit_text_weight);
+        assertEquals(profile.getString(R.string.general_fill_in_mandatory_field),
+                String.valueOf(weightField.getEditText().getError()));
+        weightField.setText(weight);
         form.getChildAt(form.getChildCount() - 1).performClick();
         await(() -> store.patientBy("email", email).has("height"));
         sync();
@@ -276,8 +281,12 @@ public class MonitorJobsTest {
         Fragment form = topFragment(monitor);
         await(() -> form.getLoaderManager().getLoader(1000) != null
                 && !form.getLoaderManager().hasRunningLoaders());
-        ((CustomEditText) monitor.findViewById(R.id.edit_text_systolic_bp)).setText("120");
+        CustomEditText systolic = monitor.findViewById(R.id.edit_text_systolic_bp);
         ((CustomEditText) monitor.findViewById(R.id.edit_text_diastolic_bp)).setText("80");
+        click(monitor, R.id.acceptButton);
+        assertEquals(monitor.getString(R.string.mm_blood_pressure_systolic_bp_is_required),
+                String.valueOf(systolic.getEditText().getError()));
+        systolic.setText("120");
         click(monitor, R.id.acceptButton);
         sync();
         monitor.onBackPressed();
