@@ -21,6 +21,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -44,6 +45,7 @@ import com.belvevia.utils.DateTimeUtils;
 import com.belvevia.utils.HomePage;
 import com.belvevia.utils.LocaleUtils;
 import com.belvevia.v2.accountmanager.AccountHelper;
+import com.belvevia.v2.home.ui.HomeActivity;
 import com.belvevia.v2.onboarding.view.getstarted.WelcomeActivity;
 import com.belvevia.v2.profileEdit.ui.ProfileEditActivity;
 import com.belvevia.v2.util.WebLinks;
@@ -325,6 +327,12 @@ public class AccountJobsTest {
         Activity again = profileEdit();
         await(() -> "Janet".contentEquals(((TextView) again.findViewById(
                 R.id.text_input_edit_text_profile_edit_first_name)).getText()));
+
+        // The v2 home's Profile tab, opened anew, shows the saved name.
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Janet Doe", ((TextView) home.findViewById(R.id.profile_name)).getText().toString());
     }
 
     @Test

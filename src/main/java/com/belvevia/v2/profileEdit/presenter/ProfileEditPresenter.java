@@ -92,6 +92,8 @@ public class ProfileEditPresenter extends BasePresenter<ProfileEditView> {
     }
 
     public void onPatientSaved(Patient patient) {
+      // Kept as sign-in keeps it, so the Profile tab shows the saved name.
+      sessionManager.storePatient(patient, sessionManager.getWsseToken());
       ProfileEditPresenter.this.getView().showProgress(false);
       ProfileEditPresenter.this.getView().closeScreen();
     }
