@@ -126,25 +126,40 @@ public class OnboardingJobsTest {
         assertEquals(HomePageActivity.class, start().getClass());
     }
 
-    @Test
-    public void promoCodeEnteredAtSignUpIsRedeemed() {
-        Activity registration = openRegistration();
+    /** Opens the promo code screen from registration and applies the code. */
+    private static Activity promoCode(Activity registration, String code) {
         click(registration, R.id.button_registration_code);
-        Intent promoRequest = shadowOf(registration).peekNextStartedActivity();
         Activity promo = next(registration);
-        type(promo, R.id.text_input_edit_text_promo_code, "WELCOME");
+        type(promo, R.id.text_input_edit_text_promo_code, code);
         click(promo, R.id.button_promo_code_apply);
         await(() -> promo.findViewById(R.id.button_promo_code_continue) != null);
+        return promo;
+    }
+
+    /** Picks 1 January of the year as the birth date on the promo code's screen and continues. */
+    private static void continueBornIn(Activity promo, int year) {
         click(promo, R.id.text_input_edit_text_promo_code_info);
         DialogFragment picker = (DialogFragment) ((FragmentActivity) promo).getSupportFragmentManager()
                 .findFragmentByTag("PromoCodeInfoFragment");
-        ((DatePicker) picker.getView().findViewById(R.id.date_picker_simple)).updateDate(1990, 0, 1);
+        ((DatePicker) picker.getView().findViewById(R.id.date_picker_simple)).updateDate(year, 0, 1);
         picker.getView().findViewById(R.id.button_date_picker_accept).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         click(promo, R.id.button_promo_code_continue);
+    }
+
+    /** Hands the finished promo code screen's code back to registration. */
+    private static void returnCode(Activity registration, Activity promo) {
         assertTrue(promo.isFinishing());
-        shadowOf(registration).receiveResult(promoRequest, shadowOf(promo).getResultCode(),
+        shadowOf(registration).receiveResult(promo.getIntent(), shadowOf(promo).getResultCode(),
                 shadowOf(promo).getResultIntent());
+    }
+
+    @Test
+    public void promoCodeEnteredAtSignUpIsRedeemed() {
+        Activity registration = openRegistration();
+        Activity promo = promoCode(registration, "WELCOME");
+        continueBornIn(promo, 1990);
+        returnCode(registration, promo);
 
         register(registration, "pat@example.com", 0);
 
@@ -153,6 +168,22 @@ public class OnboardingJobsTest {
         assertEquals(HomePageActivity.class, next(registration).getClass());
         JsonObject patient = store.patientBy("email", "pat@example.com");
         assertEquals(2, patient.getAsJsonObject("plan").get("id").getAsInt());
+    }
+
+    @Test
+    public void promoCodeRefusesTooYoungAndIsRedeemedBeforeTheQueue() {
+        Activity registration = openRegistration();
+        Activity promo = promoCode(registration, "HEALTHCO");
+        continueBornIn(promo, 2021);
+        TextInputLayout birthDate = promo.findViewById(R.id.text_input_layout_promo_code_info);
+        assertEquals("You must be at least 16 years old to use this code", String.valueOf(birthDate.getError()));
+        assertFalse(promo.isFinishing());
+        continueBornIn(promo, 1990);
+        returnCode(registration, promo);
+
+        register(registration, "wait@example.com", 1);
+        assertEquals(QueueActivity.class, awaitNext(registration).getClass());
+        assertEquals(2, store.patientBy("email", "wait@example.com").get("preferred_consumer_network_id").getAsInt());
     }
 
     @Test

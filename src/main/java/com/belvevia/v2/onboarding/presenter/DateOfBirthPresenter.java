@@ -6,11 +6,14 @@ import com.belvevia.utils.LocaleUtils;
 import com.belvevia.v2.onboarding.domain.DateValidator;
 import com.belvevia.v2.onboarding.view.DateOfBirthView;
 
+import org.joda.time.Days;
+import org.joda.time.LocalDate;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Checks a chosen birth date against a minimum age in days through DateValidator.
+ * Checks a chosen birth date against a minimum age in years through DateValidator.
  */
 public class DateOfBirthPresenter extends ValidatedField<DateOfBirthView> {
   private DateValidator dateValidator;
@@ -35,7 +38,9 @@ public class DateOfBirthPresenter extends ValidatedField<DateOfBirthView> {
   }
 
   private boolean isValidDate(Date selectedDate, int minimumAge) {
-    return dateValidator.isOlderThanDays(selectedDate, minimumAge);
+    // The minimum age is in years: the validator takes the days since that many years ago.
+    LocalDate today = LocalDate.now();
+    return dateValidator.isOlderThanDays(selectedDate, Days.daysBetween(today.minusYears(minimumAge), today).getDays());
   }
 
   /**

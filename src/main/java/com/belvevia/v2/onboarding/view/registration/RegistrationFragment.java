@@ -47,9 +47,9 @@ import rw.babyl.R;
 /**
  * Sign up with email: first and last name, email, password, region and language, an optional
  * promo code (checked on PromoCodeActivity) and the terms and conditions; or sign up with
- * Facebook. A new patient on the waiting list goes to the queue; any other goes home, after the
- * promo code, if one was given, has been redeemed (a code with a promotion then opens its payment
- * screen over home). The views are bound by RegistrationFragment_ViewBinding.
+ * Facebook. A new patient on the waiting list goes to the queue, any other home, after the promo
+ * code, if one was given, has been redeemed (going home, a code with a promotion then opens its
+ * payment screen over home). The views are bound by RegistrationFragment_ViewBinding.
  */
 public class RegistrationFragment
         extends BaseMvpFragment<RegistrationView, PatientRegistrationPresenter, RegistrationViewState>
@@ -270,6 +270,14 @@ public class RegistrationFragment
     public void showQueuedMessage() {
         viewState.reset();
         hideProgress();
+        if (promoCodeData != null && !TextUtils.isEmpty(promoCodeData.getCode())) {
+            redeemPromoCode(promoCodeData.getCode(), true);
+        } else {
+            openQueue();
+        }
+    }
+
+    private void openQueue() {
         QueueActivity.start(getContext());
         getActivity().finishAffinity();
     }
@@ -279,22 +287,22 @@ public class RegistrationFragment
         viewState.reset();
         hideProgress();
         if (promoCodeData != null && !TextUtils.isEmpty(promoCodeData.getCode())) {
-            redeemPromoCode(promoCodeData.getCode());
+            redeemPromoCode(promoCodeData.getCode(), false);
         } else {
             openHome(null);
         }
     }
 
     /**
-     * Redeems the promo code for the new patient (POST /api/v1/redemptions). Home opens whatever
-     * the outcome; a failure is only reported.
+     * Redeems the promo code for the new patient (POST /api/v1/redemptions). The queue (for a
+     * patient on the waiting list) or home opens whatever the outcome; a failure is only reported.
      */
-    private void redeemPromoCode(String code) {
+    private void redeemPromoCode(String code, final boolean queued) {
         long patientId;
         try {
             patientId = Long.parseLong(AccountHelper.getWsseId(getActivity().getApplicationContext()));
         } catch (NumberFormatException e) {
-            openHome(null);
+            openNext(queued, null);
             return;
         }
         showProgress();
@@ -306,16 +314,24 @@ public class RegistrationFragment
                 }
                 hideProgress();
                 if (response.isSuccess()) {
-                    openHome(response.getData());
+                    openNext(queued, response.getData());
                 } else {
                     String error = response.getUserResponseError();
                     if (!TextUtils.isEmpty(error)) {
                         Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();
                     }
-                    openHome(null);
+                    openNext(queued, null);
                 }
             }
         });
+    }
+
+    private void openNext(boolean queued, Redemption redemption) {
+        if (queued) {
+            openQueue();
+        } else {
+            openHome(redemption);
+        }
     }
 
     /**
