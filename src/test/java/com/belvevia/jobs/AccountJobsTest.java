@@ -38,6 +38,7 @@ import com.belvevia.activity.ModernProfileActivity;
 import com.belvevia.activity.PasswordConfirmActivity;
 import com.belvevia.activity.PhoneNumberDialogActivity;
 import com.belvevia.activity.family.FamilyAccountsActivity;
+import com.belvevia.activity.appointment.GpDetailsMapActivity;
 import com.belvevia.activity.settings.SettingsActivity;
 import com.belvevia.adapter.PasswordScreenAccountSelectAdapter;
 import com.belvevia.utils.DateTimeUtils;
@@ -253,20 +254,24 @@ public class AccountJobsTest {
                 + URLEncoder.encode("{\"" + method + "\":null}", "UTF-8"));
     }
 
+    /**
+     * A patient without a GP gets the map screen, whose top-bar button leads to the typed form;
+     * the GP saved there loads into the form the next time.
+     */
     @Test
-    public void gpDetailsLoadWithClinicalKeyAndSave() throws Exception {
+    public void gpSavedFromMapScreenLoadsWithClinicalKey() throws Exception {
         Activity home = OnboardingJobsTest.signUp("gp@example.com");
         JsonObject patient = store.patientBy("email", "gp@example.com");
-        patient.addProperty("gp_surgery_name", "Old Surgery");
         Activity confirm = clinicalPassword(home, "Secret123");
         Activity records = awaitNext(confirm);
 
         webAppCalls(records, "goToGpDetails");
-        Activity gp = awaitNext(records);
+        Activity map = awaitNext(records);
+        assertEquals(GpDetailsMapActivity.class, map.getClass());
+        click(map, R.id.topbar_right_button);
+        Activity gp = next(map);
         assertEquals(GPdeatailsActivity.class, gp.getClass());
-        EditText surgery = gp.findViewById(R.id.surgeryEdt);
-        await(() -> "Old Surgery".contentEquals(surgery.getText()));
-
+        await(() -> gp.findViewById(R.id.gp_details_parent_layout).getVisibility() == View.VISIBLE);
         type(gp, R.id.surgeryEdt, "Park Surgery");
         type(gp, R.id.streetEdt, "1 Park Road");
         type(gp, R.id.townEdt, "London");
@@ -275,6 +280,12 @@ public class AccountJobsTest {
         await(gp::isFinishing);
         assertEquals("Park Surgery", patient.get("gp_surgery_name").getAsString());
         assertEquals("NW1 4RY", patient.get("gp_address_post_code").getAsString());
+
+        webAppCalls(records, "goToGpDetails");
+        Activity again = awaitNext(records);
+        assertEquals(GPdeatailsActivity.class, again.getClass());
+        EditText surgery = again.findViewById(R.id.surgeryEdt);
+        await(() -> "Park Surgery".contentEquals(surgery.getText()));
     }
 
     @Test
