@@ -177,7 +177,10 @@ public final class ShopApi {
         return postcode == null ? "" : postcode.replaceAll("\\s", "").toUpperCase(Locale.UK);
     }
 
-    /** The premises of a postcode the data knows; an unknown one has none. */
+    /**
+     * The premises of a postcode the data knows; an unknown one is refused with
+     * {"errors": {"base": [message]}}.
+     */
     private Object lookupPostcode(Call call) {
         call.patient();
         String wanted = normalised(RubyApi.text(call.json(), "postcode"));
@@ -186,10 +189,10 @@ public final class ShopApi {
                 return entry;
             }
         }
-        JsonObject none = new JsonObject();
-        none.add("premises", new JsonArray());
-        none.addProperty("postcode", RubyApi.text(call.json(), "postcode"));
-        return none;
+        JsonObject errors = new JsonObject();
+        errors.add("base", new JsonArray());
+        errors.getAsJsonArray("base").add("No addresses were found for this postcode.");
+        return new Reply(422, RubyApi.wrap("errors", errors));
     }
 
     /** The suppliers that deliver to the postcode's area (its letters and digits before the space). */

@@ -44,6 +44,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,7 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import rw.babyl.R;
 import server.ShopApi;
@@ -305,15 +305,12 @@ public class ShopJobsTest {
     @Test
     public void unknownPostcodeFindsNoAddressAndUncoveredOneNoSupplier() {
         Activity backbone = deliveryHomeForNewPrescription("far@example.com");
-        AtomicInteger lookups = new AtomicInteger();
-        App.getInstance().getRequestQueue().addRequestFinishedListener(request -> {
-            if (request.getUrl().endsWith("/addresses_for_postcodes")) {
-                lookups.incrementAndGet();
-            }
-        });
         type(backbone, R.id.edtPassword, "ZZ9 9ZZ");
         click(backbone, R.id.btnSearch);
-        await(() -> lookups.get() == 1);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "No addresses were found for this postcode.".equals(String.valueOf(
+                        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         ListView found = backbone.findViewById(android.R.id.list);
         assertTrue(found.getAdapter() == null || found.getAdapter().isEmpty());
 
