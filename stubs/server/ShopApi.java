@@ -15,8 +15,9 @@ import server.StubServer.Reply;
  * orders with their delivery address and card payment (declined unless
  * {@link Store#acceptPayments}), the patient's addresses, the postcode lookup over data.json's
  * postcodes, the card list a payment picks from, prescriptions with the pharmacy suppliers that
- * deliver to a postcode and delivery requests, and marking a prescription's notification. The
- * doctor writes a prescription through {@link #prescribe}.
+ * deliver to a postcode and delivery requests, marking a prescription's notification, and
+ * pathology results. The doctor writes a prescription through {@link #prescribe}; a laboratory
+ * reports a result through {@link #reportPathology}.
  */
 public final class ShopApi {
 
@@ -29,6 +30,15 @@ public final class ShopApi {
                 throw new HttpError(422, "patient_id and drugs are needed");
             }
             return prescribe(call.store, patient, body.getAsJsonArray("drugs"));
+        });
+        // The laboratory's side, for a try without a test: {"patient_id": id, "name", "result"}.
+        server.route("POST", "/_stub/pathology_tests", call -> {
+            JsonObject body = call.json();
+            JsonObject patient = call.store.patient(RubyApi.text(body, "patient_id"));
+            if (patient == null || RubyApi.text(body, "name") == null || RubyApi.text(body, "result") == null) {
+                throw new HttpError(422, "patient_id, name and result are needed");
+            }
+            return reportPathology(call.store, patient, RubyApi.text(body, "name"), RubyApi.text(body, "result"));
         });
         server.route("GET", "/api/v1/shop/categories", call -> {
             call.patient();
@@ -48,6 +58,7 @@ public final class ShopApi {
                     return suppliers(call.store, call.query("postcode"));
                 });
         server.route("POST", "/api/v1/prescriptions/{id}/deliveries/request_delivery", this::requestDelivery);
+        server.route("GET", "/api/v1/pathology_tests/{id}", call -> ownRecord(call, "pathology_tests"));
     }
 
     /**
@@ -64,6 +75,22 @@ public final class ShopApi {
         NotificationsApi.create(store, patient, "NEW_PRESCRIPTION", prescription.get("id").getAsString(),
                 "Your doctor has written you a prescription.", "View");
         return prescription;
+    }
+
+    /**
+     * A laboratory reports the result of the named test for the patient; the patient gets a
+     * PATHOLOGY_TEST notification pointing at it.
+     */
+    public static JsonObject reportPathology(Store store, JsonObject patient, String name, String result) {
+        JsonObject test = new JsonObject();
+        test.addProperty("id", store.nextId());
+        test.add("patient_id", patient.get("id"));
+        test.addProperty("name", name);
+        test.addProperty("result", result);
+        store.add("pathology_tests", test);
+        NotificationsApi.create(store, patient, "PATHOLOGY_TEST", test.get("id").getAsString(),
+                "Your " + name + " results are ready.", "View");
+        return test;
     }
 
     /** The record of the table with the id, which must belong to the patient; else 404. */

@@ -127,7 +127,7 @@ public class ConsultationJobsTest {
     }
 
     /** A call on the Ruby API as the page makes it, with the signed-in patient's token. */
-    private static JsonElement pageApi(String method, String path, JsonObject body) {
+    static JsonElement pageApi(String method, String path, JsonObject body) {
         try {
             HttpURLConnection http = (HttpURLConnection) new URL(
                     Urls.getRuby(path)).openConnection();

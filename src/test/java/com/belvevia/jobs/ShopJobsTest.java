@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.app.Activity;
 import android.content.SyncResult;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -33,6 +34,7 @@ import com.belvevia.fragment.shop.SelectDeliveryTypeFragment;
 import com.belvevia.fragment.shop.ShopMoreDetailFragment;
 import com.belvevia.sync.SyncAdapter;
 import com.belvevia.sync.SyncHelper;
+import com.belvevia.utils.HomePage;
 import com.belvevia.v2.accountmanager.BabylonAccountService;
 import com.belvevia.v2.ui.base.App;
 import com.google.gson.JsonArray;
@@ -51,13 +53,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import rw.babyl.R;
 import server.ShopApi;
 import server.Store;
 
-/** Test-kit shop (J15) and prescription delivery (J16) against the server stand-in. */
+/**
+ * Test-kit shop (J15) with its pathology results and prescription delivery (J16) against the
+ * server stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
 
@@ -324,5 +330,30 @@ public class ShopJobsTest {
         assertEquals(backbone.getString(R.string.medical_tests_kits_delivery_unavailable),
                 ShadowToast.getTextOfLatestToast());
         assertEquals(0, store.owned("deliveries", store.patientBy("email", "far@example.com")).size());
+    }
+
+    /** A laboratory's result: its notification opens the web app's page on it, which reads it. */
+    @Test
+    public void pathologyResultOpensFromItsNotification() {
+        OnboardingJobsTest.signUp("lab@example.com");
+        JsonObject result = ShopApi.reportPathology(store, store.patientBy("email", "lab@example.com"),
+                "Cholesterol", "Total cholesterol 4.2 mmol/L, in the healthy range");
+
+        Activity home = OnboardingJobsTest.start();
+        await(() -> home.findViewById(R.id.button_home_page_notification_action) != null);
+        click(home, R.id.button_home_page_notification_action);
+        Activity backbone = awaitNext(home);
+        assertEquals(HomePageBackboneActivity.class, backbone.getClass());
+        WebView web = backbone.findViewById(R.id.fragment_home_page_backbone_webview);
+        shadowOf(web).getWebViewClient().onPageFinished(web, HomePage.LOADING_SCREEN.getPath());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // Robolectric's WebView reports the last script run as its URL: the page's route.
+        assertTrue(shadowOf(web).getLastLoadedUrl()
+                .contains("navigate('pathology/" + result.get("id") + "'"));
+
+        // The call that page makes for the result.
+        JsonObject shown = ConsultationJobsTest.pageApi("GET", "/api/v1/pathology_tests/" + result.get("id"),
+                null).getAsJsonObject();
+        assertEquals("Total cholesterol 4.2 mmol/L, in the healthy range", shown.get("result").getAsString());
     }
 }
