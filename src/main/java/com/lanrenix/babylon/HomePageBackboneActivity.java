@@ -323,7 +323,7 @@ public class HomePageBackboneActivity extends BaseActivity
                         String jsonStr = response.toString();
                         mNewAppointment = gsonParser.fromJson(jsonStr, NewAppointment.class);
                         mListOfBookingOptions = mNewAppointment.getBookingOptions();
-
+                        bookingScreenHasLoaded();
 
                         if (mNewAppointment.getShowRegistrationCodeModal()) {
 

@@ -37,6 +37,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.google.gson.stream.JsonReader;
 import com.lanrenix.babylon.HomePageActivity;
 import com.lanrenix.babylon.HomePageBackboneActivity;
 import com.lanrenix.babylon.VideoSessionActivity;
@@ -56,6 +57,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -337,6 +339,23 @@ public class ConsultationJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(video.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(video).getResultCode());
+    }
+
+    @Test
+    public void secondBookingGetsItsOptions() {
+        Activity home = OnboardingJobsTest.signUp("again@example.com");
+        membershipCode(openBooking(home), null);
+        await(() -> store.patient(AccountHelper.getWsseId(home)).has("registration_modal_viewed"));
+
+        HomePageBackboneActivity web = openBooking(home);
+        WebView view = web.findViewById(R.id.fragment_home_page_backbone_webview);
+        String handed = "Babylon.Vent.trigger('load:appointment:data', {";
+        await(() -> String.valueOf(shadowOf(view).getLastLoadedUrl()).contains(handed));
+        String script = shadowOf(view).getLastLoadedUrl();
+        JsonObject data = JsonParser.parseReader(new JsonReader(new StringReader(
+                script.substring(script.indexOf(handed) + handed.length() - 1)))).getAsJsonObject();
+        assertEquals("GP", data.getAsJsonArray("booking_options").get(0).getAsJsonObject()
+                .get("profession").getAsString());
     }
 
     @Test
