@@ -16,7 +16,8 @@ import server.StubServer.Reply;
 
 /**
  * The Ruby API's consultations part: booking options, consultants and their free times (from
- * data.json), appointments (create, list, show, gp consent, cancel with a reason), the
+ * data.json) with placeholder avatars, appointments (create, list, show, gp consent, cancel with a
+ * reason; a covered one, at price 0, is paid on booking), the
  * appointment's payment (billing: declined unless {@link Store#acceptPayments}), the subscription
  * PATCH the payment flow sends, video sessions, recordings, reviews and the first-consultation
  * membership-code modal. What the consultant does is a plain method here that a test calls
@@ -31,6 +32,7 @@ public final class AppointmentsApi {
         server.route("GET", "/api/v2/patients/{id}/appointments/new", this::bookingOptions);
         server.route("POST", "/api/v1/patients/{id}/modal_viewed", this::modalViewed);
         server.route("GET", "/api/v1/consultants/{id}", this::consultant);
+        server.route("GET", "/images/consultants/{name}", NotificationsApi::icon);
         server.route("GET", "/api/v1/cancel_reasons", call -> {
             call.patient();
             return store.list("cancel_reasons");
@@ -130,14 +132,17 @@ public final class AppointmentsApi {
         return null;
     }
 
-    /** A specialist's own price; a GP consultation costs what the patient's plan says. */
-    private static double price(JsonObject patient, JsonObject consultant) {
+    /**
+     * A specialist's own price; a GP consultation costs what the patient's plan says, or the
+     * default plan without one.
+     */
+    private double price(JsonObject patient, JsonObject consultant) {
         if (!"GP".equals(RubyApi.text(consultant, "role"))) {
             return consultant.get("price").getAsDouble();
         }
         JsonElement plan = patient.get("plan");
-        return plan == null || plan.isJsonNull() ? 0
-                : plan.getAsJsonObject().get("gp_appointment_price").getAsDouble();
+        return (plan == null || plan.isJsonNull() ? PaymentsApi.defaultPlan(store) : plan.getAsJsonObject())
+                .get("gp_appointment_price").getAsDouble();
     }
 
     /** The patient's appointments that are not cancelled. */
@@ -183,18 +188,19 @@ public final class AppointmentsApi {
             appointment.addProperty("patient_note", RubyApi.text(form, "patient_note"));
             appointment.addProperty("price", price);
             appointment.addProperty("is_free", price == 0);
-            appointment.addProperty("is_paid", false);
+            appointment.addProperty("is_paid", price == 0);
             appointment.addProperty("is_promotion", false);
             appointment.addProperty("is_specialist", !"GP".equals(RubyApi.text(consultant, "role")));
             appointment.addProperty("show_gp_consent_option", false);
-            appointment.addProperty("state", "booked");
+            appointment.addProperty("state", price == 0 ? "paid" : "booked");
             if ("video".equals(medium)) {
                 JsonObject session = new JsonObject();
                 session.addProperty("id", String.valueOf(store.nextId()));
                 session.addProperty("session", UUID.randomUUID().toString());
                 session.addProperty("unique_token", UUID.randomUUID().toString());
                 session.add("consultant_name", consultant.get("name"));
-                session.add("consultant_avatar_url", consultant.get("avatar"));
+                session.addProperty("consultant_avatar_url", "http://" + call.header("Host")
+                        + RubyApi.text(consultant, "avatar"));
                 session.addProperty("enable_voice_calls", true);
                 session.addProperty("appointment_id", String.valueOf(id));
                 store.add("video_sessions", session);
@@ -331,15 +337,25 @@ public final class AppointmentsApi {
         synchronized (store.table("appointments")) {
             appointment.add("review", review);
         }
+        List<JsonObject> notifications = store.table("notifications");
+        synchronized (notifications) {
+            for (JsonObject notification : notifications) {
+                if ("RATE_APPOINTMENT".equals(RubyApi.text(notification, "item_type"))
+                        && appointment.get("id").getAsString().equals(RubyApi.text(notification, "item_id"))) {
+                    notification.addProperty("stage", "performed");
+                }
+            }
+        }
         return new Reply(201, review);
     }
 
-    /** The video session of one of the patient's live appointments. */
+    /** The video session of one of the patient's live appointments that is paid or covered. */
     private Object videoSession(Call call) {
         JsonObject patient = call.patient();
         for (JsonElement element : store.owned("appointments", patient)) {
             JsonObject appointment = element.getAsJsonObject();
             if (call.param("id").equals(RubyApi.text(appointment, "video_session_id"))
+                    && appointment.get("is_paid").getAsBoolean()
                     && !"cancelled".equals(RubyApi.text(appointment, "state"))) {
                 List<JsonObject> sessions = store.table("video_sessions");
                 synchronized (sessions) {

@@ -74,8 +74,11 @@ public final class NotificationsApi {
         }
     }
 
-    /** A banner's icon (its image_path): a plain disc, coloured by the icon's name. */
-    private static Object icon(Call call) throws IOException {
+    /**
+     * A banner's icon (its image_path) or a consultant's avatar: a plain disc, coloured by the
+     * image's name.
+     */
+    static Object icon(Call call) throws IOException {
         BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_ARGB);
         Graphics2D graphics = image.createGraphics();
         graphics.setColor(new Color(call.param("name").hashCode() | 0xFF000000));

@@ -269,7 +269,7 @@ final class PaymentsApi {
         }
     }
 
-    private static JsonObject defaultPlan(Store store) {
+    static JsonObject defaultPlan(Store store) {
         return store.find(store.list("plans"), "is_default", "true");
     }
 

@@ -8,6 +8,8 @@ import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -20,6 +22,19 @@ import server.StubServer.Reply;
  * or a Facebook token), Facebook registration, password resets, promo codes and redemptions.
  */
 final class RubyApi {
+
+    /**
+     * The profile fields the app's patient updates send (profile, phone, password, language,
+     * region, device, consumer network, GP, insurance, monitor details); plan, subscription,
+     * promotion and the rest stay the server's.
+     */
+    private static final List<String> PROFILE_FIELDS = Arrays.asList("first_name", "last_name",
+            "email", "password", "date_of_birth", "gender", "phone_number", "phone_country_code",
+            "region_id", "language_id", "preferred_consumer_network_id", "installation_id",
+            "device_token", "height", "weight", "smoking_status", "address_post_code", "gp_name",
+            "gp_surgery_name", "gp_surgery_phone_number", "gp_address_first_line",
+            "gp_address_second_line", "gp_address_third_line", "gp_address_post_code",
+            "insurance_company_id", "insurance_membership_number");
 
     RubyApi(StubServer server) {
         server.route("GET", "/api/v1/regions", call -> call.store.list("regions"));
@@ -174,11 +189,10 @@ final class RubyApi {
             for (Map.Entry<String, JsonElement> field : unwrap(call.json(), "patient").entrySet()) {
                 if ("date_of_birth".equals(field.getKey()) && !field.getValue().isJsonNull()) {
                     patient.addProperty("date_of_birth", dateOnly(field.getValue().getAsString()));
-                } else if (!"id".equals(field.getKey()) && !"queued".equals(field.getKey())) {
+                } else if (PROFILE_FIELDS.contains(field.getKey())) {
                     patient.add(field.getKey(), field.getValue());
                 }
             }
-            patient.remove("password_confirmation");
         }
         return Store.shown(patient);
     }

@@ -312,9 +312,11 @@ public class ConsultationJobsTest {
     }
 
     @Test
-    public void appointmentStartPushOpensVideoSessionAndHangingUpClosesIt() {
-        OnboardingJobsTest.signUp("video@example.com");
-        JsonObject appointment = pageBookGp();
+    public void coveredAppointmentStartPushOpensVideoSessionAndHangingUpClosesIt() {
+        Activity home = OnboardingJobsTest.signUp("video@example.com");
+        awaitNext(book(home, "GP", "consultantSelect", "WELCOME"));
+        JsonObject appointment = pageApi("GET", "/api/v1/appointments", null).getAsJsonArray()
+                .get(0).getAsJsonObject();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
         Intent push = new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class)
