@@ -281,7 +281,7 @@ public class ConsultationJobsTest {
 
     @Test
     public void gpBookingOnFreePlanAsksForPlanAndCancellingEndsFlow() {
-        Activity home = OnboardingJobsTest.signUp("gp@example.com");
+        Activity home = OnboardingJobsTest.signUp("gpplan@example.com");
         Activity router = book(home, "GP", "consultantSelect", null);
         await(() -> shadowOf(router).peekNextStartedActivity() != null);
         respond(router, plans -> {
@@ -291,7 +291,7 @@ public class ConsultationJobsTest {
         });
 
         assertTrue(router.isFinishing());
-        JsonObject booked = store.owned("appointments", store.patientBy("email", "gp@example.com"))
+        JsonObject booked = store.owned("appointments", store.patientBy("email", "gpplan@example.com"))
                 .get(0).getAsJsonObject();
         assertEquals(25.0, booked.get("price").getAsDouble(), 0);
         await(() -> "cancelled".equals(booked.get("state").getAsString()));
