@@ -86,6 +86,13 @@ final class RubyApi {
         return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 
+    /** A 422 refusal as the Ruby API's form errors word it: {"errors": {"base": [message]}}. */
+    static Reply invalid(String message) {
+        JsonArray base = new JsonArray();
+        base.add(message);
+        return new Reply(422, wrap("errors", wrap("base", base)));
+    }
+
     /** A refusal as the payment APIs word it: {"user_message": message}, shown to the user. */
     static Reply refused(int status, String message) {
         JsonObject error = new JsonObject();
@@ -263,10 +270,7 @@ final class RubyApi {
         JsonObject promo = text(form, "code") == null ? null
                 : call.store.find(call.store.list("promo_codes"), "code", text(form, "code"));
         if (promo == null) {
-            JsonObject errors = new JsonObject();
-            errors.add("base", new JsonArray());
-            errors.getAsJsonArray("base").add("This code is not valid.");
-            return new Reply(422, wrap("errors", errors));
+            return invalid("This code is not valid.");
         }
         JsonObject promotion = new JsonObject();
         promotion.add("id", promo.get("id"));

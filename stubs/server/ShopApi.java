@@ -216,10 +216,7 @@ public final class ShopApi {
                 return entry;
             }
         }
-        JsonObject errors = new JsonObject();
-        errors.add("base", new JsonArray());
-        errors.getAsJsonArray("base").add("No addresses were found for this postcode.");
-        return new Reply(422, RubyApi.wrap("errors", errors));
+        return RubyApi.invalid("No addresses were found for this postcode.");
     }
 
     /** The suppliers that deliver to the postcode's area (its letters and digits before the space). */
