@@ -31,6 +31,7 @@ import com.belvevia.triage.service.TriageSyncService;
 import com.belvevia.triage.util.PreferenceStore;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,11 @@ public class CheckJobsTest {
     @Before
     public void startServer() {
         store = Server.store();
+    }
+
+    @After
+    public void finishLoads() throws ReflectiveOperationException {
+        Server.finishLoads();
     }
 
     /** Taps the hub's Check tile and opens the check it starts. */

@@ -31,6 +31,7 @@ import com.belvevia.activity.payments.ConsultationTransactionActivity;
 import com.belvevia.activity.payments.SelectSubscriptionTransactionActivity;
 import com.belvevia.api.request.base.Urls;
 import com.belvevia.fragment.payments.AppointmentConfirmationFragment;
+import com.belvevia.fragment.payments.SubscriptionSelectFragment;
 import com.belvevia.v2.accountmanager.AccountHelper;
 import com.belvevia.v2.chat.ui.rating.RatingActivity;
 import com.google.gson.JsonElement;
@@ -286,6 +287,8 @@ public class ConsultationJobsTest {
         await(() -> shadowOf(router).peekNextStartedActivity() != null);
         respond(router, plans -> {
             assertEquals(SelectSubscriptionTransactionActivity.class, plans.getClass());
+            // Back cancels the booking once the plans are shown; before that it only leaves.
+            Server.awaitFragment(plans, SubscriptionSelectFragment.class);
             plans.onBackPressed();
             Server.confirmDialog();
         });

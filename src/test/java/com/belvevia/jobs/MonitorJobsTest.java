@@ -56,6 +56,7 @@ import com.belvevia.view.CustomEditText;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,6 +94,11 @@ public class MonitorJobsTest {
         Field instance = MonitorMeDatabase.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    @After
+    public void finishLoads() throws ReflectiveOperationException {
+        Server.finishLoads();
     }
 
     /**

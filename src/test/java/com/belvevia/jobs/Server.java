@@ -30,6 +30,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import rw.babyl.R;
@@ -156,6 +157,19 @@ public final class Server {
     public static <T extends Fragment> T awaitFragment(Activity screen, Class<T> type) {
         await(() -> type.isInstance(fragment(screen)));
         return type.cast(fragment(screen));
+    }
+
+    /**
+     * Waits for the screens' loads in flight (the support loaders' pool) and delivers them: a load
+     * that ends after its test queries the next test's application, finds no provider and hands
+     * its screen a null cursor.
+     */
+    public static void finishLoads() throws ReflectiveOperationException {
+        Field pool = Class.forName("android.support.v4.content.ModernAsyncTask").getField("THREAD_POOL_EXECUTOR");
+        pool.setAccessible(true);
+        ThreadPoolExecutor loads = (ThreadPoolExecutor) pool.get(null);
+        await(() -> loads.getActiveCount() == 0 && loads.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the positive button of the alert dialog shown last. */
