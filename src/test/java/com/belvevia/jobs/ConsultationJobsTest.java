@@ -7,6 +7,7 @@ import static com.belvevia.jobs.Server.next;
 import static com.belvevia.jobs.Server.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,14 +130,23 @@ public class ConsultationJobsTest {
                 shadowOf(opened).getResultIntent());
     }
 
-    /** A call on the Ruby API as the page makes it, with the signed-in patient's token. */
+    /** A call on the Ruby API as the page makes it, with the token the activity handed it. */
     static JsonElement pageApi(String method, String path, JsonObject body) {
+        assertNotNull("the page was handed no login", PageLogin.token);
+        return api(PageLogin.token, method, path, body);
+    }
+
+    /** A call on the Ruby API with the signed-in account's token. */
+    private static JsonElement accountApi(String method, String path, JsonObject body) {
+        return api(AccountHelper.getWsseToken(RuntimeEnvironment.getApplication()), method, path, body);
+    }
+
+    private static JsonElement api(String token, String method, String path, JsonObject body) {
         try {
             HttpURLConnection http = (HttpURLConnection) new URL(
                     Urls.getRuby(path)).openConnection();
             http.setRequestMethod(method);
-            http.setRequestProperty("Authorization",
-                    AccountHelper.getWsseToken(RuntimeEnvironment.getApplication()));
+            http.setRequestProperty("Authorization", token);
             if (body != null) {
                 http.setDoOutput(true);
                 try (OutputStream out = http.getOutputStream()) {
@@ -174,9 +184,8 @@ public class ConsultationJobsTest {
     private Activity book(Activity home, String profession, String picker, String code) {
         HomePageBackboneActivity web = openBooking(home);
         membershipCode(web, code);
-        JsonObject patient = store.patient(AccountHelper.getWsseId(web));
 
-        JsonObject options = pageApi("GET", "/api/v2/patients/" + patient.get("id").getAsString()
+        JsonObject options = pageApi("GET", "/api/v2/patients/" + PageLogin.patient.get("id").getAsString()
                 + "/appointments/new", null).getAsJsonObject();
         JsonObject option = null;
         for (JsonElement each : options.getAsJsonArray("booking_options")) {
@@ -236,6 +245,14 @@ public class ConsultationJobsTest {
     }
 
     @Test
+    public void bookingPageRightAfterSignUpIsHandedTheLogin() {
+        Activity home = OnboardingJobsTest.signUp("handed@example.com");
+        openBooking(home);
+        assertEquals(AccountHelper.getWsseId(home), PageLogin.patient.get("id").getAsString());
+        assertEquals(AccountHelper.getWsseToken(home), PageLogin.token);
+    }
+
+    @Test
     public void specialistPaymentDeclinedUntilBillingAccepts() {
         Activity home = OnboardingJobsTest.signUp("pay@example.com");
         storedCard(store.patient(AccountHelper.getWsseId(home)));
@@ -264,10 +281,10 @@ public class ConsultationJobsTest {
 
     /**
      * A video consultation at the GP's first free time, booked through the API as the web booking
-     * screen books it.
+     * screen books it, without opening that screen.
      */
     private static JsonObject pageBookGp() {
-        JsonObject options = pageApi("GET", "/api/v2/patients/" + AccountHelper.getWsseId(
+        JsonObject options = accountApi("GET", "/api/v2/patients/" + AccountHelper.getWsseId(
                 RuntimeEnvironment.getApplication()) + "/appointments/new", null).getAsJsonObject();
         JsonObject gp = options.getAsJsonArray("booking_options").get(0).getAsJsonObject()
                 .getAsJsonArray("consultants").get(0).getAsJsonObject();
@@ -277,7 +294,7 @@ public class ConsultationJobsTest {
         form.addProperty("medium", "video");
         JsonObject request = new JsonObject();
         request.add("appointment", form);
-        return pageApi("POST", "/api/v1/appointments", request).getAsJsonObject();
+        return accountApi("POST", "/api/v1/appointments", request).getAsJsonObject();
     }
 
     @Test
@@ -407,7 +424,7 @@ public class ConsultationJobsTest {
         click(rating, R.id.btnSendRating);
 
         await(rating::isFinishing);
-        JsonObject review = pageApi("GET", "/api/v1/appointments/" + id, null).getAsJsonObject()
+        JsonObject review = accountApi("GET", "/api/v1/appointments/" + id, null).getAsJsonObject()
                 .getAsJsonObject("review");
         assertEquals(4.0, review.get("rating").getAsDouble(), 0);
         assertEquals("Clear and kind", review.get("comment").getAsString());

@@ -47,7 +47,10 @@ public final class Server {
     private Server() {
     }
 
-    /** The running server's state, declining payments; the app's preferences start empty for each test. */
+    /**
+     * The running server's state, declining payments; the app's preferences and the pages' login
+     * start empty for each test.
+     */
     public static Store store() {
         // The preference singletons outlive a test's Application; pointed at this test's
         // preferences, they read and write the same store as the app's screens.
@@ -63,6 +66,8 @@ public final class Server {
             }
         }
         AppPreferences.getInstance().clear();
+        PageLogin.patient = null;
+        PageLogin.token = null;
         try {
             StubServer server = StubServer.start();
             assertNotNull("another process holds the server's port", server);

@@ -24,6 +24,7 @@ public class AccountSession {
         AccountHelper.getOrCreateAccount(context, patient.getEmail());
 
         AccountHelper.storeWsse(context, patient.getId(), wsseToken);
+        App.getInstance().setPatient(patient);
         profileStore.setPatientId(patient.getId());
         profileStore.setFirstName(patient.getFirstName());
         profileStore.setLastName(patient.getLastName());
