@@ -7,6 +7,7 @@ import static com.belvevia.jobs.Server.click;
 import static com.belvevia.jobs.Server.next;
 import static com.belvevia.jobs.Server.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -189,6 +190,7 @@ public class ShopJobsTest {
                 request -> charged.compareAndSet(false, request.getUrl().endsWith("/transaction")));
         payWithCard(shop);
         await(charged::get);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         JsonObject order = store.owned("orders", patient).get(0).getAsJsonObject();
         assertEquals(saved.get("id"), order.get("address_id"));

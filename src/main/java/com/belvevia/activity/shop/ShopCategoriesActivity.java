@@ -445,7 +445,8 @@ public class ShopCategoriesActivity extends PaymentMethodActivity implements Add
 
 			@Override
 			public void onErrorResponse(final VolleyError error) {
-
+				setProgressBarVisible(false);
+				progressDialog.hide();
 			}
 		}) {
 			@Override
@@ -511,7 +512,6 @@ public class ShopCategoriesActivity extends PaymentMethodActivity implements Add
 				// it in place.
 				orderProducts = new ArrayList<OrderProducts>();
 				setProgressBarVisible(false);
-				// progressDialog was created in onPayClicked; on the error path it is not hidden.
 				progressDialog.hide();
 				final OrderConfirmationFragment paymentsConfirmation;
 				paymentsConfirmation = OrderConfirmationFragment.newInstance(total);
@@ -527,6 +527,8 @@ public class ShopCategoriesActivity extends PaymentMethodActivity implements Add
 			@Override
 			public void onErrorResponse(final VolleyError error) {
 				Analytics.track(AnalyticsEvent.PAYMENT_FAIL);
+				setProgressBarVisible(false);
+				progressDialog.hide();
 
 			}
 		}) {
