@@ -256,6 +256,19 @@ public class ShopJobsTest {
         return list.getChildAt(0);
     }
 
+    /** Starts the app, taps the hub's notification banner and lets the web page it opens load. */
+    private static Activity openBanner() {
+        Activity home = OnboardingJobsTest.start();
+        await(() -> home.findViewById(R.id.button_home_page_notification_action) != null);
+        click(home, R.id.button_home_page_notification_action);
+        Activity backbone = awaitNext(home);
+        assertEquals(HomePageBackboneActivity.class, backbone.getClass());
+        WebView web = backbone.findViewById(R.id.fragment_home_page_backbone_webview);
+        shadowOf(web).getWebViewClient().onPageFinished(web, HomePage.LOADING_SCREEN.getPath());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return backbone;
+    }
+
     /**
      * The doctor prescribes for a new patient; from the hub's notification the patient opens the
      * prescription and asks for home delivery, which shows the address search.
@@ -269,14 +282,7 @@ public class ShopJobsTest {
         drugs.add(drug);
         JsonObject prescription = ShopApi.prescribe(store, store.patientBy("email", email), drugs);
 
-        Activity home = OnboardingJobsTest.start();
-        await(() -> home.findViewById(R.id.button_home_page_notification_action) != null);
-        click(home, R.id.button_home_page_notification_action);
-        Activity backbone = awaitNext(home);
-        assertEquals(HomePageBackboneActivity.class, backbone.getClass());
-        WebView web = backbone.findViewById(R.id.fragment_home_page_backbone_webview);
-        shadowOf(web).getWebViewClient().onPageFinished(web, HomePage.LOADING_SCREEN.getPath());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Activity backbone = openBanner();
         assertEquals(prescription.get("patient_id").getAsString(), PageLogin.patient.get("id").getAsString());
         assertEquals(AccountHelper.getWsseToken(backbone), PageLogin.token);
         String route = "prescription/" + prescription.get("id");
@@ -347,14 +353,8 @@ public class ShopJobsTest {
         JsonObject result = ShopApi.reportPathology(store, store.patientBy("email", "lab@example.com"),
                 "Cholesterol", "Total cholesterol 4.2 mmol/L, in the healthy range");
 
-        Activity home = OnboardingJobsTest.start();
-        await(() -> home.findViewById(R.id.button_home_page_notification_action) != null);
-        click(home, R.id.button_home_page_notification_action);
-        Activity backbone = awaitNext(home);
-        assertEquals(HomePageBackboneActivity.class, backbone.getClass());
+        Activity backbone = openBanner();
         WebView web = backbone.findViewById(R.id.fragment_home_page_backbone_webview);
-        shadowOf(web).getWebViewClient().onPageFinished(web, HomePage.LOADING_SCREEN.getPath());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // Robolectric's WebView reports the last script run as its URL: the page's route.
         assertTrue(shadowOf(web).getLastLoadedUrl()
                 .contains("navigate('pathology/" + result.get("id") + "'"));
