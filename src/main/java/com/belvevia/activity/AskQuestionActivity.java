@@ -443,11 +443,11 @@ public class AskQuestionActivity extends BaseActivity
     }
 
     /**
-     * Each toggle slides the view down by its own height and fades it over 300 ms. The listener
-     * sets the final visibility when the animation ends.
+     * Closing slides the view down by its own height, opening slides it back, and both fade it
+     * over 300 ms. The listener sets the final visibility when the animation ends.
      */
     private void animateViewAlpha(View view, float alpha, AnimatorListenerAdapter listenerAdapter) {
-        view.animate().translationY(view.getHeight())
+        view.animate().translationY(alpha == 0 ? view.getHeight() : 0)
                 .setDuration(300)
                 .alpha(alpha)
                 .setListener(listenerAdapter);
