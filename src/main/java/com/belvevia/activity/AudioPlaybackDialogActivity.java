@@ -27,6 +27,8 @@ public class AudioPlaybackDialogActivity extends BaseActivity {
     private TextView statusText;
     private Button playButton;
     private boolean prepared;
+    private boolean resumed;
+    private boolean playWhenResumed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +68,11 @@ public class AudioPlaybackDialogActivity extends BaseActivity {
             public void onPrepared(MediaPlayer player) {
                 prepared = true;
                 playButton.setEnabled(true);
-                play();
+                if (resumed) {
+                    play();
+                } else {
+                    playWhenResumed = true;
+                }
             }
         });
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -119,8 +125,21 @@ public class AudioPlaybackDialogActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        resumed = true;
+        if (playWhenResumed) {
+            playWhenResumed = false;
+            if (prepared) {
+                play();
+            }
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
+        resumed = false;
         if (prepared && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
             statusText.setText(R.string.audio_playback_paused);
