@@ -158,11 +158,20 @@ public class DeprecatedResetPasswordActivity extends BaseActivity implements Tex
                 }
 
             }, new Response.ErrorListener() {
-		        // Error responses are ignored: no message is shown and the button state is left as
-		        // is.
+		        // Error responses reset the button and show the server's "message" when present,
+		        // otherwise a general error.
 		        @Override
 				public void onErrorResponse(VolleyError error) {
-            	   //Do nothing
+                    resetPasswordButton.setProgressState(false);
+                    String message = getResources().getString(R.string.general_offline_error);
+                    if (error.networkResponse != null && error.networkResponse.data != null) {
+                        try {
+                            message = new JSONObject(new String(error.networkResponse.data)).getString("message");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    DialogUtils.getInstance().showMessage(DeprecatedResetPasswordActivity.this, message);
                 }
 		        
                 }) {
