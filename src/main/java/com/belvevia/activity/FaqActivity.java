@@ -52,6 +52,14 @@ public class FaqActivity extends BaseActivity {
                     }
                     return true;
                 }
+                // Pages outside the FAQ origin open in an external app, not in this WebView.
+                if (!isSameOrigin(url, WebLinks.getFaqUrl())) {
+                    Intent external = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    if (external.resolveActivity(getPackageManager()) != null) {
+                        startActivity(external);
+                    }
+                    return true;
+                }
                 return false;
             }
         });
