@@ -107,6 +107,12 @@ public abstract class MonitorMeParamsActivity extends BaseActivity {
 
             @Override
             public void onError(String errorMsg) {
+                if (isFinishing()) {
+                    return;
+                }
+                setProgressBarVisible(false);
+                Toast.makeText(getApplicationContext(), getString(R.string
+                        .general_unknown_error), Toast.LENGTH_LONG).show();
             }
         });
         patientApiClient.fetch();
@@ -314,12 +320,13 @@ public abstract class MonitorMeParamsActivity extends BaseActivity {
     }
 
     /**
-     * Writes the queued features locally. The list is never cleared, so a second save writes the
-     * earlier entries again.
+     * Writes the queued features locally, then starts a new queue so a second save writes only
+     * its own entries.
      */
     private void saveFeatures() {
         if (!pendingFeatures.isEmpty()) {
             MonitorMeDatabase.getInstance().insertFeatures(pendingFeatures);
+            pendingFeatures = new LinkedList<>();
         }
     }
 
@@ -368,7 +375,7 @@ public abstract class MonitorMeParamsActivity extends BaseActivity {
 
     /**
      * Makes each required field visible. For date of birth it also runs the age check, and a
-     * failed check stops the loop, so fields later in the list stay hidden.
+     * failed check is reported in the return value.
      */
     private boolean showFields() {
         boolean result = true;
@@ -396,9 +403,6 @@ public abstract class MonitorMeParamsActivity extends BaseActivity {
                     genderLayout.setVisibility(View.VISIBLE);
                     genderView.setVisibility(View.VISIBLE);
                     break;
-            }
-            if (!result) {
-                break;
             }
         }
         return result;
