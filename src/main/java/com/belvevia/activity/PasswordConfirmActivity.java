@@ -90,6 +90,7 @@ public class PasswordConfirmActivity extends BaseActivity implements PasswordScr
     private RequestQueue requestQueue;
     private Patient patient;
     private JsonArrayRequest accountsRequest;
+    private ForceUpdateJsonObjectRequest patientRequest;
     private Bundle extras;
 
     public PasswordConfirmActivity() {
@@ -147,6 +148,7 @@ public class PasswordConfirmActivity extends BaseActivity implements PasswordScr
         super.onDestroy();
         // Stops the adapter calling back into this destroyed activity.
         adapter.setAccountSelectListener(null);
+        patientRequest.cancel();
     }
 
     @Override
@@ -177,7 +179,7 @@ public class PasswordConfirmActivity extends BaseActivity implements PasswordScr
         finish();
     }
 
-    @OnClick public void onSubmitButtonTap() {
+    @OnClick(R.id.activity_clinical_record_password_confirmation_submit) public void onSubmitButtonTap() {
         // Progress shows until the session request answers, and both of its callbacks turn it off.
         continueButton.setProgressState(true);
         submitPassword();
@@ -214,6 +216,7 @@ public class PasswordConfirmActivity extends BaseActivity implements PasswordScr
             }
         });
 
+        patientRequest = accountRequest;
         requestQueue.add(accountRequest);
     }
 
@@ -266,9 +269,11 @@ public class PasswordConfirmActivity extends BaseActivity implements PasswordScr
                             resetPasswordHelp.setVisibility(View.GONE);
                             passwordEditText.setVisibility(View.VISIBLE);
                         }
-                        // In confirm mode the password field is shown whichever branch ran above.
+                        // In confirm mode the password field is shown and the list hidden whichever
+                        // branch ran above.
                         if(extras.getBoolean("PWD_CONFIRM")){
                             passwordEditText.setVisibility(View.VISIBLE);
+                            accountsRecyclerView.setVisibility(View.GONE);
                         }
                     }
                 },
@@ -312,7 +317,7 @@ public class PasswordConfirmActivity extends BaseActivity implements PasswordScr
                         // Stored WSSE credentials are replaced only when the session belongs to
                         // the signed-in patient itself. The authentication token below is set for
                         // a child session too.
-                        if (patient.getId().equalsIgnoreCase(PasswordConfirmActivity.this.patient.getId())) {
+                        if (patient.getId().equalsIgnoreCase(PreferencesManager.getInstance().getPatientId())) {
                             AccountHelper.storeWsse(getApplicationContext(), patient.getId(), patient.getApiKey());
                         }
                         PreferencesManager.getInstance().setAuthenticationToken(patient.getApiKey());
