@@ -136,6 +136,9 @@ public class PhoneNumberDialogActivity extends BaseSateManagerActivity {
             if (App.getInstance().canUpdatePatient()) {
                 // Only these two fields are listed for the update.
                 savePatientPhone(patient, new String[]{"phone_number", "phone_country_code"});
+            } else {
+                progressBar.setVisibility(View.INVISIBLE);
+                okButton.setEnabled(true);
             }
         }
     }
