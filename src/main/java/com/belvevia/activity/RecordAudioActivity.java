@@ -125,6 +125,18 @@ public class RecordAudioActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        if (isRecording) {
+            recorder.stopRecording(recorderCallback);
+        }
+        if (isPlaying) {
+            recorder.stopPlaying();
+        }
+        super.onDestroy();
+    }
+
     public void onRecordAudioClick(View view) {
         // The order matters: a stop request during playback wins, then any existing clip is
         // played, and recording only starts when there is no clip yet.
