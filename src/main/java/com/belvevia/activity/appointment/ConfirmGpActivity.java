@@ -154,7 +154,7 @@ public class ConfirmGpActivity extends BaseActivity {
                         places = mGson.fromJson(mGsonStr, Places.class);
 
                         // If the response has no result, places is still set but the labels stay
-                        // empty, and confirming would then throw on getResult().
+                        // empty, and confirming then does nothing.
                         if ( places.getResult() != null ) {
                             tvPractiseAddress.setText(places.getResult().getFormattedAddress());
                             tvPractiseName.setText(places.getResult().getName());
@@ -176,8 +176,8 @@ public class ConfirmGpActivity extends BaseActivity {
                 }
         );
 
-        // Offline, the request is never queued and places stays null, so confirming throws a
-        // NullPointerException; it is not a JSONException, so the catch does not stop it.
+        // Offline, the request is never queued and places stays null, so confirming does
+        // nothing.
         if (App.getInstance().isOnline()) {
             // A max retry count of 0 means one attempt only, using the app's common timeout.
             jsonRequest.setRetryPolicy(new DefaultRetryPolicy(
@@ -212,6 +212,10 @@ public class ConfirmGpActivity extends BaseActivity {
     }
 
     private void submitPractice() throws JSONException {
+
+        if (places == null || places.getResult() == null) {
+            return;
+        }
 
         JSONObject mainObject = new JSONObject();
         JSONObject patientObject = new JSONObject();
