@@ -105,9 +105,10 @@ public class GpDetailsMapActivity extends BaseActivity
         // getExtras() is read without a null check, so this screen must be started with extras.
         showGpConsent = extras.getBoolean("showGpConsent", false);
         selectedUserId = extras.getString("SELCTED_USER_ID");
-        // The client is only built here and connects in onStart, so this read can return null; the
-        // null check covers that case.
-        currentLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
+        // The client is only built here and connects in onStart, so this read is skipped until the
+        // client is connected and currentLocation stays null; the null check covers that case.
+        currentLocation = googleApiClient.isConnected()
+                ? LocationServices.FusedLocationApi.getLastLocation(googleApiClient) : null;
         if (currentLocation != null) moveCameraToLocation(currentLocation);
     }
 
@@ -135,7 +136,10 @@ public class GpDetailsMapActivity extends BaseActivity
         ((MapFragment) getFragmentManager().findFragmentById(R.id.map)).getMapAsync(new OnMapReadyCallback() {
             @Override public void onMapReady(GoogleMap googleMap) {
                 map = googleMap;
-                map.setMyLocationEnabled(true);
+                if (ActivityCompat.checkSelfPermission(GpDetailsMapActivity.this,
+                        Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    map.setMyLocationEnabled(true);
+                }
                 map.setOnMarkerClickListener(GpDetailsMapActivity.this);
                 map.getUiSettings().setMyLocationButtonEnabled(false);
                 moveCameraToLocation(currentLocation);
@@ -149,6 +153,7 @@ public class GpDetailsMapActivity extends BaseActivity
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     if (!TextUtils.isEmpty(v.getText())) {
                         markerResults.clear();
+                        if (map != null) map.clear();
                         try {
                             geocodeAddress(v.getText().toString());
                         } catch (UnsupportedEncodingException e1) {
@@ -351,6 +356,7 @@ public class GpDetailsMapActivity extends BaseActivity
         if (requestCode == 2 && grantResults.length == 1
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             currentLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
+            if (map != null) map.setMyLocationEnabled(true);
             moveCameraToLocation(currentLocation);
         }
     }
