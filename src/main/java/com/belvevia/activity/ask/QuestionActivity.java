@@ -320,6 +320,7 @@ public class QuestionActivity extends BaseActivity implements AnswerPresenter.An
         public void handleMarkAsReadResponse(String response) {
             if (QuestionActivity.this != null) {
                 markReadInProgress=false;
+                setProgressBarVisible(false);
                 // Read state moves up one step; at 2 or more shouldMarkAsRead stops any further
                 // requests.
                 message.setReadAsInt(message.getReadAsInt() + 1);
@@ -703,6 +704,10 @@ public class QuestionActivity extends BaseActivity implements AnswerPresenter.An
 
     private void downloadFile(FileEntry file, RequestListenerErrorProcessed<FileEntry> listener) {
         setProgressBarVisible(true);
+        if (!App.getInstance().isOnline()) {
+            listener.onRequestComplete(null, AppStrings.getString3(R.string.general_offline_error));
+            return;
+        }
         requestFileDownload(file, listener);
     }
 
@@ -717,8 +722,7 @@ public class QuestionActivity extends BaseActivity implements AnswerPresenter.An
                     }
                 }, null, file);
 
-        // Offline the request is never queued, so the listener is never called and the progress
-        // bar stays visible.
+        // Offline the request is never queued, so the listener is never called from here.
         if (App.getInstance().isOnline()) {
             RetryPolicy retryPolicy = new DefaultRetryPolicy(CommonUtils.getRequestTimeout(),
                     0, 1.0F);
