@@ -37,8 +37,7 @@ public class FamilyAccountsFragment extends TopBarFragment implements AdapterVie
     public final static String TAG = FamilyAccountsFragment.class.getSimpleName();
 
     /**
-     * Static and appended to on every successful load, never cleared here, so reopening the screen
-     * adds the same accounts again.
+     * Static and replaced on every successful load, so it holds the accounts from the latest load.
      */
     public static List<Account> familyAccounts = new ArrayList<Account>();
     private long lastClickTime;
@@ -124,6 +123,7 @@ public class FamilyAccountsFragment extends TopBarFragment implements AdapterVie
     private void showAccounts(Account[] accounts) {
         this.accounts.clear();
         this.accounts.addAll(Arrays.asList(accounts));
+        this.familyAccounts.clear();
         this.familyAccounts.addAll(Arrays.asList(accounts));
         // An empty result hides the list and shows the empty-state text instead.
         if(accounts.length > 0){
@@ -143,7 +143,7 @@ public class FamilyAccountsFragment extends TopBarFragment implements AdapterVie
             showProgress(false);
             // The response can arrive after the screen has been left; results for a finishing
             // activity are dropped.
-            if (!getActivity().isFinishing()) {
+            if (getActivity() != null && !getActivity().isFinishing()) {
                 if (response.isSuccess()) {
                     Account[] accounts = response.getData();
                     for (int i = 0; i < accounts.length; i++) {
