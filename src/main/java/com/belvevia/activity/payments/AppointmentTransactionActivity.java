@@ -78,7 +78,7 @@ public class AppointmentTransactionActivity extends BaseActivity {
                             routeToPayment();
                         }else{
                             OrderDetail orderDetail = getIntent().getParcelableExtra("KEY_ORDER_DETAILS");
-                            ConsultationTransactionActivity.start(AppointmentTransactionActivity.this, orderDetail, appointment, patient, false);
+                            ConsultationTransactionActivity.start(AppointmentTransactionActivity.this, orderDetail, appointment, patient, appointment.getIsSpecialist());
                             finish();
                         }
                     }
@@ -87,6 +87,8 @@ public class AppointmentTransactionActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
+                Toast.makeText(AppointmentTransactionActivity.this, R.string.general_unknown_error, Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
         patientApiClient.fetch();
