@@ -159,6 +159,10 @@ public abstract class PaymentMethodActivity extends BaseActivity implements AddC
             if (!isFinishing()) {
                 if (!TextUtils.isEmpty(errorFromCache)) {
                     Toast.makeText(PaymentMethodActivity.this, errorFromCache, Toast.LENGTH_SHORT).show();
+                    final Fragment fragment = getSupportFragmentManager().findFragmentByTag(PaymentCardListFragment.TAG);
+                    if (fragment != null) {
+                        ((TopBarFragment) fragment).showProgress(false);
+                    }
                 } else {
                     handleCards(response);
                 }
