@@ -137,7 +137,7 @@ public class PromotionTransactionActivity extends PaymentMethodActivity implemen
         PaymentCardListFragment.removeCardById(cards2, cardsFragment, cardId);
         // If the deleted card was the selected one, it is replaced by an empty card so a removed
         // id is not reused.
-        if (selectedCard.getId() == cardId) {
+        if (selectedCard != null && selectedCard.getId() == cardId) {
             selectedCard = new PaymentCardHelper().createEmptyCard();
         }
     }
@@ -168,6 +168,7 @@ public class PromotionTransactionActivity extends PaymentMethodActivity implemen
         // A pending subscription with a non-zero price already exists, so it is patched with the
         // chosen card. Otherwise a new subscription is created for the plan.
         if (redemption.getSubscriptions().get(0).getState().compareToIgnoreCase("pending") == 0 &&
+                redemption.getSubscriptions().get(0).getPrice() != null &&
                 redemption.getSubscriptions().get(0).getPrice() != 0) {
             int patientID = redemption.getSubscriptions().get(0).getPatientId();
             new SubscribePatch().withEntry(new SubscribePatch.BodyParams(getPaymentCard().getId(), patientID))
@@ -181,6 +182,9 @@ public class PromotionTransactionActivity extends PaymentMethodActivity implemen
                     // Results can arrive after the activity has finished, so no toast or fragment
                     // change is made then.
                     if (!isFinishing()) {
+                        if (progressDialog.isShowing()) {
+                            progressDialog.hide();
+                        }
                         if (!TextUtils.isEmpty(errorMessage)) {
                             Toast.makeText(PromotionTransactionActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
                             if (subscription != null && subscription.getPrice() != null) {
@@ -195,6 +199,8 @@ public class PromotionTransactionActivity extends PaymentMethodActivity implemen
                     }
                 }
             });
+        } else {
+            progressDialog.hide();
         }
     }
 
@@ -396,7 +402,8 @@ public class PromotionTransactionActivity extends PaymentMethodActivity implemen
             if (TextUtils.isEmpty(errorMessage)) {
                 // For a default plan, the appointment is paid for the current patient, whose id is
                 // parsed from a string. A non-numeric id throws NumberFormatException.
-                if (redemption.getSubscriptions().get(0).getPlan().getIsDefault()) {
+                if (redemption.getSubscriptions().get(0).getPlan().getIsDefault()
+                        && redemption.getAppointments() != null && redemption.getAppointments().size() > 0) {
                     PaymentAppointmentPost.getPaymentAppointmentPost(getPaymentCard().getId(), redemption.getAppointments().get(0).getId(), Integer.parseInt(patient.getId())).execute(PromotionTransactionActivity.this, paymentListener);
                 } else if (redemption.getAppointments() != null && redemption.getAppointments().size() > 0) {
                     // Other plans with an appointment use the patient id from the returned
