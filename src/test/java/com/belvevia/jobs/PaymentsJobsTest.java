@@ -49,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 import rw.babyl.R;
@@ -84,6 +85,8 @@ public class PaymentsJobsTest {
         Activity settings = settings(home);
         clickTag(settings, "Subscription");
         Activity subscriptions = next(settings);
+        // The screen routes once, half a second after it opens.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         awaitFragment(subscriptions, CurrentSubscriptionFragment.class);
         click(subscriptions, R.id.topbar_right_text_button);
         ListView patients = subscriptions.findViewById(R.id.subscriptions_current_list_view);
@@ -182,6 +185,7 @@ public class PaymentsJobsTest {
         assertTrue(plan.getText().toString(), plan.getText().toString().matches(".*5\\.00/month"));
         clickTag(membership, "BillingHistory");
         Activity billing = next(membership);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         awaitFragment(billing, BillingsFragment.class);
         ListView bills = billing.findViewById(android.R.id.list);
         await(() -> bills.getAdapter().getCount() == 2);

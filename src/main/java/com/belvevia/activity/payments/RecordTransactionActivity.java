@@ -66,6 +66,8 @@ public class RecordTransactionActivity extends BasePaymentActivity implements Bi
     private boolean fromPendingCancel = false;
 
     private static String patientIdKey = "patient_id";
+
+    private boolean skipNextResumeRouting = false;
     /**
      * Runs after the subscribe PATCH; clears the loading guard so Pay can be pressed again, then
      * shows progress again only while the patient is re-fetched in checkPlanAndShowSuccess.
@@ -123,8 +125,9 @@ public class RecordTransactionActivity extends BasePaymentActivity implements Bi
         App.getAppComponent().inject(this);
         findViewById(R.id.base_layout).setBackgroundColor(getResources().getColor(R.color.orange_bright));
         if (App.getInstance().isNetworkAvailable()) {
-            // Routing is delayed by 500 ms after creation; onResume also calls
-            // routeToSubscriptionFlow, so the patient is normally fetched twice on first open.
+            // Routing is delayed by 500 ms after creation; the first onResume skips its own
+            // routing so the patient is fetched once on first open.
+            skipNextResumeRouting = true;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -375,7 +378,11 @@ public class RecordTransactionActivity extends BasePaymentActivity implements Bi
     @Override
     public void onResume() {
         super.onResume();
-        routeToSubscriptionFlow();
+        if (skipNextResumeRouting) {
+            skipNextResumeRouting = false;
+        } else {
+            routeToSubscriptionFlow();
+        }
     }
 
     @Override
@@ -473,7 +480,10 @@ public class RecordTransactionActivity extends BasePaymentActivity implements Bi
 
             @Override
             public void onError(String message) {
-
+                if (!isFinishing()) {
+                    setProgressBarVisible(false);
+                    Toast.makeText(RecordTransactionActivity.this, R.string.general_offline_error, Toast.LENGTH_SHORT).show();
+                }
             }
         });
         patientApiClient.fetch();
