@@ -272,14 +272,14 @@ public class SelectSubscriptionTransactionActivity extends PaymentMethodActivity
 		if (patient.getPromotion() != null || (appointment != null && appointment.getIsPromotion())) {
 			JSONObject object = new JSONObject();
 			try {
-				object.put(PROP_CODE.getValue(), patient.getPromotion().getName());
+				object.put(PROP_CODE.getValue(), patient.getPromotion() != null ? patient.getPromotion().getName() : null);
 				object.put("Date", PreferencesManager.getInstance().formatCurrentDate());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 
 			Bundle appsflyer = new Bundle();
-			appsflyer.putString(PROP_CODE.getValue(), patient.getPromotion().getName());
+			appsflyer.putString(PROP_CODE.getValue(), patient.getPromotion() != null ? patient.getPromotion().getName() : null);
 			Analytics.track(PROMO_CODE_ENTERED, object, appsflyer);
 			new SubscribePatch().withEntry(new SubscribePatch.BodyParams(getPaymentCard().getId(), getPatientIdInt())).execute(this, subscribePatchListener);
 		} else {
