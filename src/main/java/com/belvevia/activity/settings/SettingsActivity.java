@@ -1,5 +1,6 @@
 package com.belvevia.activity.settings;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -169,7 +170,11 @@ public class SettingsActivity extends BaseActivity implements SettingsListFragme
             // This market: URI needs an installed app store that handles it. If none does,
             // startActivity throws ActivityNotFoundException.
             rateIntent.setData(Uri.parse("market://details?id=" + getApplicationContext().getPackageName()));
-            startActivity(rateIntent);
+            try {
+                startActivity(rateIntent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
 
             break;
 
