@@ -471,6 +471,9 @@ public class ShopCategoriesActivity extends PaymentMethodActivity implements Add
 		if (App.getInstance().isNetworkConnected()) {
 			jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(CommonUtils.getRequestTimeout(), 0, 1));
 			App.getInstance().getRequestQueue().add(jsonObjectRequest);
+		} else {
+			setProgressBarVisible(false);
+			progressDialog.hide();
 		}
 	}
 
@@ -554,6 +557,9 @@ public class ShopCategoriesActivity extends PaymentMethodActivity implements Add
 		if (App.getInstance().isNetworkConnected()) {
 			jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(CommonUtils.getRequestTimeout(), 0, 1));
 			App.getInstance().getRequestQueue().add(jsonObjectRequest);
+		} else {
+			setProgressBarVisible(false);
+			progressDialog.hide();
 		}
 	}
 
