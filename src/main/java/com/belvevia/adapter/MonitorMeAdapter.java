@@ -86,12 +86,14 @@ public class MonitorMeAdapter extends BaseAdapter {
         }
 
         final List<Icon> icons = category.getIconsReport();
+        convertView.setOnClickListener(null);
+        convertView.setClickable(false);
         if (icons != null && !icons.isEmpty()) {
             String url = ViewUtils.selectIconUrl(icons, context);
             if (url != null) {
                 com.squareup.picasso.Picasso.with(context).load(url).into(holder.iconView);
                 // The click to open the description is only set when an icon URL exists; a
-                // recycled row without one keeps the old listener.
+                // recycled row without one has its old listener cleared above.
                 if (categoryId != null && !TextUtils.isEmpty(categoryId)) {
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -106,10 +108,9 @@ public class MonitorMeAdapter extends BaseAdapter {
             }
         }
 
+        holder.circlesLayout.removeAllViews();
         if (category.getFeatures() != null && !category.getFeatures().isEmpty()) {
-            // Circles are rebuilt on every bind, but only when features exist; otherwise a
-            // recycled row keeps the previous category's circles.
-            holder.circlesLayout.removeAllViews();
+            // Circles are cleared on every bind and rebuilt only when features exist.
             for (final Feature feature : category.getFeatures()) {
                 int bgRes = 0;
                 int progressBgRes = 0;
