@@ -122,7 +122,7 @@ public class NotificationPagerAdapter extends PagerAdapter {
             } catch (ParseException pe) {
                 Log.e(TAG, pe.getMessage(), pe);
             }
-            text.setText(formatTimeUntil(appointmentDate, notification));
+            text.setText(appointmentDate != null ? formatTimeUntil(appointmentDate, notification) : notification.getMessage());
         } else if ("POST_PAYMENT_PENDING".equalsIgnoreCase(itemType)) {
             // the "{{time}}" here will be replaced below
             try {
@@ -131,7 +131,7 @@ public class NotificationPagerAdapter extends PagerAdapter {
             } catch (ParseException pe) {
                 Log.e(TAG, pe.getMessage(), pe);
             }
-            text.setText(formatTimeUntil(appointmentDate, notification));
+            text.setText(appointmentDate != null ? formatTimeUntil(appointmentDate, notification) : notification.getMessage());
         } else {
             text.setText(notification.getMessage());
         }
@@ -271,6 +271,10 @@ public class NotificationPagerAdapter extends PagerAdapter {
             new AppointmentGet(appointmentId).execute((HomePageActivity) context, new RequestListener<Appointment>() {
                 @Override
                 public void onRequestComplete(Response<Appointment> response) {
+                    if (!response.isSuccess() || response.getData() == null) {
+                        Toast.makeText(context, R.string.general_unknown_error, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     String consultantRole = response.getData().getConsultantRole();
                     Intent intent = new Intent(context, RatingScreenActivity.class);
                     intent.putExtra("ITEM_ID", appointmentId);
