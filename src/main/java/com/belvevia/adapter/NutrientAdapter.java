@@ -67,15 +67,19 @@ public class NutrientAdapter extends BaseAdapter {
     }
 
     private void bindNutrient(NutrientViewHolder holder, Nutrient nutrient) {
-        // A null name or null calorie value leaves that field untouched, so a recycled row can
+        // A null name or null calorie value clears that field, so a recycled row does not
         // show the previous nutrient's text.
         if (nutrient.getName() != null) {
             holder.nameView.setText(nutrient.getName());
+        } else {
+            holder.nameView.setText("");
         }
         if (nutrient.getKilocalories() != null) {
             // Shown as the value, a space, then the localized kcal unit, e.g. "250 kcal".
             String calories = nutrient.getKilocalories() + " " + AppStrings.getString3(R.string.mm_general_kcal);
             holder.caloriesView.setText(calories);
+        } else {
+            holder.caloriesView.setText("");
         }
     }
 
