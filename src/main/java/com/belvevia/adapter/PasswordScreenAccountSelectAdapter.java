@@ -184,7 +184,7 @@ public class PasswordScreenAccountSelectAdapter extends RecyclerView.Adapter {
         this.accounts = accounts;
     }
 
-    private void loadAvatar(final PersonViewHolder holder, String id) {
+    private void loadAvatar(final PersonViewHolder holder, final String id) {
         String url = Urls.getRuby(String.format("/api/v1/accounts/%s/avatar_image", id));
 
         ImageRequest request = new ImageRequest(url,
@@ -195,6 +195,10 @@ public class PasswordScreenAccountSelectAdapter extends RecyclerView.Adapter {
                     }
 
                     public void applyBitmap(Bitmap bitmap) {
+                        Account bound = (Account) holder.personPhoto.getTag();
+                        if (bound == null || !id.equals(bound.getId())) {
+                            return;
+                        }
                         Bitmap out = new AvatarTransformation().transform(bitmap);
                         bitmap.recycle();
                         holder.personPhoto.setImageBitmap(out);
