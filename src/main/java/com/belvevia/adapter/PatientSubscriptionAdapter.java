@@ -135,7 +135,9 @@ public class PatientSubscriptionAdapter extends ArrayAdapter<Patient> {
 
                     if (patient.getSubscription() == null || patient.getSubscription().isFree()) {
                         // Free subscriptions show the plan title rather than a price.
-                        holder.costView.setText(patient.getSubscription().getPlan().getTitle());
+                        holder.costView.setText(patient.getSubscription() == null
+                                ? context.getString(R.string.settings_NA)
+                                : patient.getSubscription().getPlan().getTitle());
                     } else {
                         String cost = CurrencyFormatter.formatPrice(patient.getSubscription().getPrice());
                         // The price is followed directly by the per-month suffix.
