@@ -66,6 +66,7 @@ public class ReasonAdapter extends RecyclerView.Adapter<ReasonAdapter.ReasonView
         final AppointmentCancellationReason reason = reasons.get(i);
         holder.reasonView.setText(reason.getReason());
         holder.reasonView.setTag(i);
+        holder.reasonView.setSelected(reason.isChecked());
         holder.reasonView.setOnClickListener(checkListener);
     }
 
