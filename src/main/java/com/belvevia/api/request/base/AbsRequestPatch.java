@@ -7,6 +7,7 @@ import java.io.UnsupportedEncodingException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.protocol.HTTP;
 
 /**
  * <p>
@@ -42,8 +43,11 @@ public abstract class AbsRequestPatch<I, O> extends AbsRequest<HttpPatch, O> {
     private StringEntity getStringEntity(String json) {
         // Returns null if the encoding is unsupported, and the request is then sent with no body.
         StringEntity entity = null;
+        if (json == null) {
+            return null;
+        }
         try {
-            entity = new StringEntity(json);
+            entity = new StringEntity(json, "application/json", HTTP.UTF_8);
             AppLogger.logWarning(TAG, "Request json: " + json);
         } catch (UnsupportedEncodingException e) {
             AppLogger.logError(TAG, e.toString(), e);
