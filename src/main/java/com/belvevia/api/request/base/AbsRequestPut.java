@@ -31,7 +31,7 @@ public abstract class AbsRequestPut<I, O> extends AbsRequest<HttpPut, O> {
         // exception.
         if (json != null) {
             try {
-                entity = new StringEntity(json);
+                entity = new StringEntity(json, "application/json", "UTF-8");
                 AppLogger.logWarning(TAG, "Request json: " + json);
             } catch (UnsupportedEncodingException e) {
                 AppLogger.logError(TAG, e.toString(), e);
