@@ -61,6 +61,9 @@ public class MonitorMeDatabase extends SQLiteOpenHelper {
 
     private static MonitorMeDatabase instance;
 
+    /** The last local food id handed out, so that inserts still pending never share one. */
+    private static int lastLocalFoodId = 0;
+
     private final Context context;
 
     /**
@@ -574,7 +577,7 @@ public class MonitorMeDatabase extends SQLiteOpenHelper {
         new CallbackHandler(resolver, callback).startInsert(0, null, FoodSchema.CONTENT_URI, values);
     }
 
-    private static int nextLocalFoodId(ContentResolver resolver) {
+    private static synchronized int nextLocalFoodId(ContentResolver resolver) {
         int lowest = 0;
         Cursor cursor = resolver.query(FoodSchema.CONTENT_URI, new String[]{"MIN(" + FoodSchema.Columns.ID + ")"},
                 null, null, null);
@@ -587,7 +590,8 @@ public class MonitorMeDatabase extends SQLiteOpenHelper {
                 cursor.close();
             }
         }
-        return lowest - 1;
+        lastLocalFoodId = Math.min(lowest, lastLocalFoodId) - 1;
+        return lastLocalFoodId;
     }
 
     /**
