@@ -317,8 +317,12 @@ public class AddActivityFragment extends BaseFragment implements OnClickListener
         public void onInsertComplete(int token, Object cookie, Uri uri) {
 
             // Sync is requested only after the row exists locally, so the sync can pick it up.
-            // After that, the user gets feedback and the screen is closed.
+            // After that, if the screen is still attached, the user gets feedback and it is closed.
             syncPhysicalActivity();
+
+            if (getActivity() == null) {
+                return;
+            }
 
             String title = ResourceHelper.AppStrings.getString3(R.string.mm_activity_add_activity_added);
             ViewUtils.showToast(getActivity(), title);
