@@ -68,6 +68,9 @@ public class AskHistoryFragment extends TopBarFragment implements MessageAdapter
             // The reply can arrive after the screen is gone; touching views then would fail.
             if (getActivity() != null && !getActivity().isFinishing()) {
                 showProgress(false);
+                if (getView() == null) {
+                    return;
+                }
                 // A non-empty user message means the server reported a problem, so it is shown in
                 // the empty view instead of the list.
                 if (TextUtils.isEmpty(userResponseMessage)) {
