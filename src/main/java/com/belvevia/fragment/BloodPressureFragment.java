@@ -85,7 +85,7 @@ public class BloodPressureFragment extends FeatureInputFragment implements View.
 
     /**
      * The fetch is asynchronous, so featureTypes and the snapshot stay null until onSuccess runs.
-     * On error nothing is set.
+     * On error only the feature list is set, and the snapshot stays null.
      */
     private void loadPatient() {
         new PatientApiClient(new PatientCallback() {
@@ -98,6 +98,7 @@ public class BloodPressureFragment extends FeatureInputFragment implements View.
 
             @Override
             public void onError(String statusMessage) {
+                featureTypes = createFeatureList();
             }
         }).fetch();
     }
@@ -244,6 +245,7 @@ public class BloodPressureFragment extends FeatureInputFragment implements View.
     }
 
     private boolean hasPatientChanged() {
+        if (patientSnapshot == null || patient == null) return false;
         final boolean hasGenderChanges = !TextUtils.equals(patientSnapshot.getGender(), patient.getGender());
         // Birthdays are compared by reference, so an equal date held in a different object counts
         // as a change.
