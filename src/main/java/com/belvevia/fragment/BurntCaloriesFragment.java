@@ -163,13 +163,13 @@ public class BurntCaloriesFragment extends DatedFragment implements LoaderManage
         public void onReceive(Context context, Intent intent) {
             super.onReceive(context, intent);
 
-            // A broadcast without "sync_operation" yields null and would throw on equals. Both 202
+            // A broadcast without "sync_operation" yields null and is ignored. Both 202
             // (requested) and 203 (finished) end the progress state.
             int action = intent.getIntExtra("sync_action", -1);
             String operation = intent.getStringExtra("sync_operation");
-            boolean isPhysicalActivitySyncFinished = operation.equals("SYNC_PHYSICAL_ACTIVITY") &&
+            boolean isPhysicalActivitySyncFinished = "SYNC_PHYSICAL_ACTIVITY".equals(operation) &&
                     action == 203;
-            boolean isPhysicalActivitySyncRequested = operation.equals("SYNC_PHYSICAL_ACTIVITY") &&
+            boolean isPhysicalActivitySyncRequested = "SYNC_PHYSICAL_ACTIVITY".equals(operation) &&
                     action == 202;
             if (isPhysicalActivitySyncFinished || isPhysicalActivitySyncRequested) {
                 refreshAfterSync();
@@ -229,7 +229,7 @@ public class BurntCaloriesFragment extends DatedFragment implements LoaderManage
         super.onCreate(savedInstanceState);
         // Setting this before onActivityCreated makes that callback show progress until a sync
         // broadcast arrives.
-        shouldReload = true;
+        shouldReload = App.getInstance().isNetworkAvailable();
         // The sync and fetch run only when App.getInstance().isNetworkAvailable() is true. Otherwise the screen shows only
         // what is already stored.
         if (App.getInstance().isNetworkAvailable()) {
