@@ -209,6 +209,9 @@ public class CancelAppointmentFragment extends TopBarFragment implements ReasonA
             }
 
             public void handleCancelResponse(JSONObject response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 mProgressBar.setVisibility(View.GONE);
                 try {
                     // The response's "cancel_appointment" value becomes the dialog title. If the
@@ -233,17 +236,24 @@ public class CancelAppointmentFragment extends TopBarFragment implements ReasonA
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 mRecycler.setVisibility(View.VISIBLE);
                 mProgressBar.setVisibility(View.GONE);
                 Toast.makeText(getContext(), error.toString(), 1).show();
             }
         });
 
-        // When offline, the list is already hidden and the spinner shown, and no request is sent.
+        // When offline, no request is sent; the list is shown again with an offline message.
         if (App.getInstance().isOnline()) {
             // A backoff multiplier of 1.0 keeps the same timeout on every retry.
             mCancelRequest.setRetryPolicy(new DefaultRetryPolicy(CommonUtils.getRequestTimeout(), CommonUtils.getMaxRetries(), 1.0f));
             requestQueue.add(mCancelRequest);
+        } else {
+            mRecycler.setVisibility(View.VISIBLE);
+            mProgressBar.setVisibility(View.GONE);
+            Toast.makeText(getContext(), getResources().getString(R.string.general_offline_error), 1).show();
         }
     }
 
