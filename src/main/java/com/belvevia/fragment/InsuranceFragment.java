@@ -209,6 +209,9 @@ public class InsuranceFragment extends BaseFragment {
         if (insurersRequest != null) {
             insurersRequest.cancel();
         }
+        if (requestQueue != null) {
+            requestQueue.cancelAll(this);
+        }
     }
 
     private void loadPatientIfLoggedIn() {
@@ -344,6 +347,9 @@ public class InsuranceFragment extends BaseFragment {
         PatientApiClient patientApiClient = new PatientApiClient(new PatientCallback() {
             @Override
             public void onSuccess(Patient result) {
+                if (getActivity() == null) {
+                    return;
+                }
 
                 Toast.makeText(getActivity()
                         .getApplicationContext(), getString(R.string.settings_insurancedetails_updated), Toast.LENGTH_LONG).show();
@@ -432,8 +438,8 @@ public class InsuranceFragment extends BaseFragment {
                         Insurance defInsurance = new Insurance();
                         defInsurance.setName("--");
                         defInsurance.setId(0);
-                        // The "--" entry with id 0 goes last. When no insurer matches, pos ends at
-                        // the list size, one past the last entry.
+                        // The "--" entry with id 0 goes last. When no insurer matches, pos falls
+                        // back to this last entry.
                         insurers.add(defInsurance);
 
                         ArrayList<Insurance> insuranceComac = new ArrayList<Insurance>();
@@ -455,6 +461,9 @@ public class InsuranceFragment extends BaseFragment {
                             }
                         }
 
+                        if (pos >= insuranceComac.size()) {
+                            pos = insuranceComac.size() - 1;
+                        }
                         insurerSpinner.setSelection(pos);
                     }
 
@@ -473,6 +482,7 @@ public class InsuranceFragment extends BaseFragment {
                     15000,
                     0,
                     1.0F));
+            jsonObjReq.setTag(this);
             requestQueue.add(jsonObjReq);
         }
     }
