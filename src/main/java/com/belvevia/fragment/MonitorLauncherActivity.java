@@ -79,10 +79,13 @@ public class MonitorLauncherActivity extends BaseSateManagerActivity {
                 }
             }
 
-            // Errors are ignored, so the launcher remains on screen with no feedback.
+            // On error, the launcher stays open showing a general error message.
             @Override
             public void onError(String error) {
-
+                if (!isFinishing()) {
+                    DialogUtils.getInstance().showMessage(MonitorLauncherActivity.this,
+                            AppStrings.getString3(R.string.general_unknown_error));
+                }
             }
         });
 
