@@ -235,12 +235,16 @@ public class NetworkSelectionFragment extends TopBarFragment implements AdapterV
                                     JSONObject errorJsonResponse = null;
                                     try
                                     {
-                                        // On unparseable JSON this stays null, and the toString
-                                        // call below then throws.
+                                        // On unparseable JSON this stays null, and the case ends
+                                        // without showing an error.
                                         errorJsonResponse = new JSONObject(volleyError.getMessage());
                                     } catch (JSONException e1)
                                     {
                                         e1.printStackTrace();
+                                    }
+                                    if (errorJsonResponse == null)
+                                    {
+                                        break;
                                     }
 
                                     Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
@@ -309,6 +313,10 @@ public class NetworkSelectionFragment extends TopBarFragment implements AdapterV
         // Cleared before the request so a reload never leaves duplicate entries from the previous
         // load.
         consumerNetworks.clear();
+        if (networkAdapter != null)
+        {
+            networkAdapter.notifyDataSetChanged();
+        }
 
 
         AuthJsonArrayRequest request =
