@@ -178,10 +178,11 @@ public class SleepEntryFragment extends FeatureInputFragment {
         boolean hasChanges = true;
 
         if (activity != null) {
-            // Both stored dates must be non-null here. An entry loaded with a null start or end
-            // date would throw, because equals is called on the stored value.
-            boolean isSameEndDate = activity.getEndDate().equals(wakeTime);
-            boolean isSameStartDate = activity.getStartDate().equals(bedTime);
+            // A stored start or end date may be null, and then it only matches a null input.
+            boolean isSameEndDate = activity.getEndDate() == null ? wakeTime == null
+                    : activity.getEndDate().equals(wakeTime);
+            boolean isSameStartDate = activity.getStartDate() == null ? bedTime == null
+                    : activity.getStartDate().equals(bedTime);
             boolean isSameRefreshedStatus = isRefreshedChecked() == activity.isRefreshed();
 
             if (isSameEndDate && isSameStartDate && isSameRefreshedStatus) {
@@ -447,7 +448,7 @@ public class SleepEntryFragment extends FeatureInputFragment {
     private void selectDayFromStart() {
         Date startDate = activity.getStartDate();
         // Only "today" is selected here. An earlier start leaves the radio group as it was.
-        if (isOnSelectedDay(startDate)) {
+        if (startDate != null && isOnSelectedDay(startDate)) {
             ((RadioButton) getView().findViewById(R.id.radio_button_today)).setChecked(true);
         }
     }
