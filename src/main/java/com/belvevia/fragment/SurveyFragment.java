@@ -239,6 +239,11 @@ public class SurveyFragment extends BaseFragment implements SubscriptionReasonAd
                 if (App.getInstance().isOnline()){
                     unsubscribeRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(15000, 0, 1.0f));
                     requestQueue.add(unsubscribeRequest);
+                } else {
+                    Toast.makeText(getActivity(), "Error occurred", Toast.LENGTH_SHORT).show();
+                    mProgressBar.setVisibility(View.GONE);
+                    backArrow.setVisibility(View.VISIBLE);
+                    requestInProgress = false;
                 }
 
                 Analytics.track(AnalyticsEvent.SUBSCRIPTION_CANCELLLED);
@@ -272,6 +277,9 @@ public class SurveyFragment extends BaseFragment implements SubscriptionReasonAd
         unbinder.unbind();
         if (downgradeRequest != null) {
             downgradeRequest.cancel();
+        }
+        if (unsubscribeRequest != null) {
+            unsubscribeRequest.cancel();
         }
     }
 
