@@ -141,9 +141,9 @@ public class GalleryAttachmentFragment
 
       protected void showThumbnail(Integer paramAnonymousInteger)
       {
-        // Skipped if the fragment detached while decoding, since getView would no longer be
-        // usable.
-        if (GalleryAttachmentFragment.this.getActivity() != null)
+        // Skipped if the fragment detached or its view was destroyed while decoding, since getView
+        // would no longer be usable.
+        if ((GalleryAttachmentFragment.this.getActivity() != null) && (GalleryAttachmentFragment.this.getView() != null))
           GalleryAttachmentFragment.this.createThumbnailView(paramAnonymousInteger, paramString).setImageBitmap(this.thumbnail);
       }
     }
