@@ -78,6 +78,7 @@ implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener{
 	private Nutrient nutrient;
 	private List<Food> foods = new ArrayList<>();
 	private FormValidator validator;
+	private FoodReceiver nutrientReceiver;
 
 	/**
 	 * Each swipe appends one food to the foods list, and the undo action always works on the last
@@ -135,15 +136,21 @@ implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener{
 
 	@Override
 	public void onCreate(Bundle savedInstanceState){
-		// The receiver is registered before the category is read and is never unregistered in the
-		// shown code, so each fragment instance leaves one receiver registered.
+		// The receiver is registered before the category is read and is unregistered in
+		// onDestroy.
 		registerFoodReceiver();
 		category = (NutrientCategory) getArguments().getSerializable("EXTRA_NUTRIENT_CATEGORY");
 		super.onCreate(savedInstanceState);
 	}
 
+	@Override
+	public void onDestroy() {
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(nutrientReceiver);
+		super.onDestroy();
+	}
+
 	private void registerFoodReceiver() {
-		FoodReceiver nutrientReceiver = new FoodReceiver();
+		nutrientReceiver = new FoodReceiver();
 		IntentFilter actionFilter = new IntentFilter();
 		actionFilter.addAction("ACTION_FOOD_RECEIVE");
 		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(nutrientReceiver, actionFilter);
@@ -190,11 +197,11 @@ implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener{
 
 	private void loadRecentFoods() {
 		// An AsyncTask can run only once, so a finished or missing task is replaced; a task that
-		// is still pending or running is not replaced, and calling execute on it again throws.
+		// is still pending or running is left to finish and is not executed again.
 		if (recentTask == null || recentTask.getStatus() == AsyncTask.Status.FINISHED) {
 			createRecentTask();
+			recentTask.execute(dateInMillis);
 		}
-		recentTask.execute(dateInMillis);
 	}
 
 	private void createRecentTask() {
@@ -425,17 +432,19 @@ implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener{
 
 		@Override
 		public void onRequestComplete(Response<ResponseList<Food>> response) {
-			if (isAdded() && response != null && response.isSuccess()) {
-				List<Food> recentFoods = response.getData().getList();
-				LinearLayout layout = buildRecentLayout(recentFoods);
-				// Child 0 is always the section header, so a count above 1 means at least one
-				// recent food; an empty list adds no footer.
-				if (layout.getChildCount() > 1) {
-					listView.addFooterView(layout, null, false);
+			if (isAdded()) {
+				if (response != null && response.isSuccess()) {
+					List<Food> recentFoods = response.getData().getList();
+					LinearLayout layout = buildRecentLayout(recentFoods);
+					// Child 0 is always the section header, so a count above 1 means at least one
+					// recent food; an empty list adds no footer.
+					if (layout.getChildCount() > 1) {
+						listView.addFooterView(layout, null, false);
+					}
+					// The food loader starts only after a successful recent-foods response, so a
+					// failed request leaves the list without items.
+					getLoaderManager().initLoader(6487, null, ConsumedNutrientFragment.this);
 				}
-				// The food loader starts only after a successful recent-foods response, so a
-				// failed request leaves the list without items.
-				getLoaderManager().initLoader(6487, null, ConsumedNutrientFragment.this);
 				showProgress(false);
 			}
 		}
@@ -455,8 +464,8 @@ implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener{
 					// The response can arrive after the fragment is detached, so nothing is shown
 					// without an activity.
 					if(getActivity() != null) {
+						showProgress(false);
 						if (response.isSuccess()) {
-							showProgress(false);
 							showSearchResults(response.getData().getList());
 						} else if(!TextUtils.isEmpty(response.getUserResponseError())) {
 							DialogUtils.getInstance().showMessage(getActivity(), response.getUserResponseError());
@@ -567,7 +576,9 @@ implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener{
 					showError(userMessage);
 				}
 				showProgress(false);
-				getActivity().getSupportLoaderManager().destroyLoader(scannedRequest.hashCode());
+				if (getActivity() != null) {
+					getActivity().getSupportLoaderManager().destroyLoader(scannedRequest.hashCode());
+				}
 			}
 		};
 
