@@ -78,7 +78,9 @@ public class NutrientCategoryFragment extends DatedFragment implements LoaderMan
 			if (syncOperation.equals("SYNC_FOOD") &&
 					syncAction == 202) {
 				syncPending = false;
-				showProgress(false);
+				if (getView() != null) {
+					showProgress(false);
+				}
 			}
 		}
 	};
@@ -100,6 +102,9 @@ public class NutrientCategoryFragment extends DatedFragment implements LoaderMan
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("com.belvevia.ACTION_SYNC_FINISHED");
+		getActivity().registerReceiver(syncReceiver, intentFilter);
 		// The sync window runs from dateInMillis to the start of the following day, so only this
 		// day's food is fetched.
 		Bundle arguments = new Bundle();
@@ -119,16 +124,17 @@ public class NutrientCategoryFragment extends DatedFragment implements LoaderMan
 	@Override
 	public void onResume() {
 		super.onResume();
-		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("com.belvevia.ACTION_SYNC_FINISHED");
-		getActivity().registerReceiver(syncReceiver, intentFilter);
-
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
 		getActivity().unregisterReceiver(syncReceiver);
+		super.onDestroy();
 	}
 
 	@Override
