@@ -205,13 +205,16 @@ public class AddPaymentCardFragment extends TopBarFragment {
             cardNumberEdit.setText(scanResult.getFormattedCardNumber());
 
             if (scanResult.isExpiryValid()) {
-                // Only year and month are replaced. Day of month and time of day stay from the
-                // current date.
+                // Only year and month are replaced. Day of month stays from the current date,
+                // capped at the last day of the expiry month, and time of day stays as well.
                 Calendar cal = Calendar.getInstance();
+                int day = cal.get(Calendar.DAY_OF_MONTH);
+                cal.set(Calendar.DAY_OF_MONTH, 1);
                 cal.set(Calendar.YEAR, scanResult.expiryYear);
                 // card.io months run 1-12 and Calendar months run 0-11, so expiryMonth 3 becomes
                 // index 2.
                 cal.set(Calendar.MONTH, scanResult.expiryMonth - 1);
+                cal.set(Calendar.DAY_OF_MONTH, Math.min(day, cal.getActualMaximum(Calendar.DAY_OF_MONTH)));
                 Date date = cal.getTime();
                 controller.setSelectedDate(date);
                 controller.updateDateView(date);
