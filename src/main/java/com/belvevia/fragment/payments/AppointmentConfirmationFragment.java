@@ -72,6 +72,9 @@ public class AppointmentConfirmationFragment extends TopBarFragment implements V
 
         @Override
         public void onRequestComplete(Response<Appointment> response, String errorMessage) {
+            if (getActivity() == null || listener == null) {
+                return;
+            }
             if (!response.isSuccess()) {
                 DialogUtils.getInstance().showMessage(getActivity(), response.getUserResponseError());
             }
@@ -143,7 +146,8 @@ public class AppointmentConfirmationFragment extends TopBarFragment implements V
     }
 
     /**
-     * Leaving this screen always sends the user home. The new task is started with CLEAR_TASK and
+     * Leaving this screen sends the user home, unless the host activity is only being recreated for
+     * a configuration change. The new task is started with CLEAR_TASK and
      * the host activity is finished, so the booking flow behind it cannot be returned to with
      * Back.
      */
@@ -154,6 +158,9 @@ public class AppointmentConfirmationFragment extends TopBarFragment implements V
         // Cleared before the navigation below, so any click still queued sees a null listener and
         // is ignored.
         this.listener = null;
+        if (getActivity().isChangingConfigurations()) {
+            return;
+        }
         Intent intent;
 
         // getActivity() is still non-null here only because super.onDetach() does not clear it.
