@@ -180,11 +180,16 @@ public class BillingOverviewFragment extends TopBarFragment implements View.OnCl
                         final Response<Transaction[]> response,
                         final String message) {
 
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+
                     // Progress is hidden before the finishing check, so it is cleared on every
-                    // response.
+                    // response while attached.
                     showProgress(false);
 
-                    if (!getActivity().isFinishing()) {
+                    if (!activity.isFinishing()) {
                         if (response.isSuccess()) {
                             Transaction[] transactionArray = response.getData();
                             // Collections.reverseOrder needs Transaction to be Comparable.
