@@ -193,7 +193,7 @@ public class SubscriptionSelectFragment extends TopBarFragment implements Adapte
                 R.id.select_subscription_promo_code_edit_text);
         // TYPE_TEXT_FLAG_NO_SUGGESTIONS keeps the keyboard from suggesting or autocorrecting the
         // typed code.
-        promoCodeEdit.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        promoCodeEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         View submitPromoCodeButton = promoCodeView.findViewById(
                 R.id.select_subscription_promo_code_btn);
         submitPromoCodeButton.setOnClickListener(promoCodeClickListener);
