@@ -226,13 +226,13 @@ public class AddressSearchFragment extends TopBarFragment {
 
                         String errorResponse = new String(error.networkResponse.data);
                         error = new VolleyError(errorResponse);
-                        // If parsing the body fails, jObject stays null and the next statement
-                        // throws a NullPointerException.
+                        // If parsing the body fails, no message is shown.
                         JSONObject jObject = null;
                         try {
                             jObject = new JSONObject(error.getMessage());
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
                         ErrorResponse errorMessage = new GsonBuilder().excludeFieldsWithoutExposeAnnotation()
                                 .create().fromJson(jObject.toString(),
