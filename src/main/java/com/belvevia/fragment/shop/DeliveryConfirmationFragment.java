@@ -132,6 +132,15 @@ public class DeliveryConfirmationFragment extends TopBarFragment {
         return Urls.getRuby("/api/v1/prescriptions") + "/" + subscriptionId;
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        // A fetch cancelled in onStop before the prescription arrived is sent again.
+        if (activeRequest != null && activeRequest.isCanceled() && prescription == null) {
+            fetchPrescription();
+        }
+    }
+
     /**
      * Cancels the in-flight prescription fetch so that its callbacks do not touch views after the
      * screen stops. The delivery POST is not tracked here.
@@ -193,6 +202,9 @@ public class DeliveryConfirmationFragment extends TopBarFragment {
     }
 
     private void requestDelivery() {
+        if (prescription == null) {
+            return;
+        }
         mProgressBar.setVisibility(View.VISIBLE);
         // Uses the prescription id from the fetched response, so this requires fetchPrescription
         // to have succeeded before confirm is pressed.
