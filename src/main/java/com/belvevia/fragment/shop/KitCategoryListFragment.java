@@ -50,6 +50,8 @@ public class KitCategoryListFragment extends BaseFragment implements AdapterView
     // Volley stuff
     //
     private RequestQueue requestQueue;
+    private boolean loadPending;
+    private boolean loadCancelled;
 
     //
     // Data
@@ -147,15 +149,24 @@ public class KitCategoryListFragment extends BaseFragment implements AdapterView
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (loadCancelled) {
+            loadCategories();
+        }
+    }
+
+    @Override
     public void onStop() {
         if (requestQueue != null) {
-            // Cancel every pending request
+            // Cancel this fragment's pending requests
             requestQueue.cancelAll(new RequestQueue.RequestFilter() {
                 @Override
                 public boolean apply(final Request<?> request) {
-                    return true;
+                    return TAG.equals(request.getTag());
                 }
             });
+            loadCancelled = loadPending;
         }
         super.onStop();
     }
@@ -171,10 +182,13 @@ public class KitCategoryListFragment extends BaseFragment implements AdapterView
 
         final String url = CommonUtils.toRubyUrl("/api/v1/shop/categories");
         requestQueue = App.getInstance().getRequestQueue();
+        loadPending = true;
+        loadCancelled = false;
 
         AuthJsonArrayRequest jsonArrayRequest = new AuthJsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
+                loadPending = false;
                 List<Category> categories = new com.google.gson.GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(
                         response.toString(),
                         new com.google.gson.reflect.TypeToken<List<Category>>() {}.getType());
@@ -192,9 +206,15 @@ public class KitCategoryListFragment extends BaseFragment implements AdapterView
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loadPending = false;
+                DialogUtils.getInstance().showMessage(KitCategoryListFragment.this.getActivity(), CommonUtils.parseErrorMessage(error));
+                adapter = new CategoryListAdapter(getActivity(), categories, adapterListener);
+                listView.setAdapter(adapter);
+                showProgress(false);
             }
         });
 
+        jsonArrayRequest.setTag(TAG);
         requestQueue.add(jsonArrayRequest);
     }
 
