@@ -20,6 +20,7 @@ import com.belvevia.fragment.TopBarFragment;
 import com.belvevia.model.kit.Address;
 import com.belvevia.utils.AppLogger;
 import com.belvevia.utils.CommonUtils;
+import com.belvevia.utils.DialogUtils;
 import com.belvevia.utils.PreferencesManager;
 import com.belvevia.v2.accountmanager.AccountHelper;
 import com.belvevia.v2.ui.base.App;
@@ -74,8 +75,8 @@ public class SavedAddressListFragment extends TopBarFragment implements AdapterV
         setTitle(getString(R.string.payment_deliveryaddress_list_select_address));
 
         addressList = (ListView) view.findViewById(android.R.id.list);
-        // The spinner stays visible if the load fails or the network is off, because only the
-        // success path hides it.
+        // The spinner stays visible if the network is off, because no request is then sent to
+        // hide it.
         showProgress(true);
         addressList.setOnItemClickListener(this);
         configureActionBar();
@@ -125,6 +126,8 @@ public class SavedAddressListFragment extends TopBarFragment implements AdapterV
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                showProgress(false);
+                DialogUtils.getInstance().showMessage(getActivity(), CommonUtils.parseErrorMessage(error));
             }
         }) {
             @Override
@@ -148,8 +151,8 @@ public class SavedAddressListFragment extends TopBarFragment implements AdapterV
         };
 
         if (App.getInstance().isNetworkAvailable()) {
-            // 18 s timeout and no retries; a failure is ignored, leaving the progress indicator
-            // on.
+            // 18 s timeout and no retries; a failure hides the progress indicator and shows the
+            // error.
             addNewFamilyMemberRequest.setRetryPolicy(new DefaultRetryPolicy(18000, 0, 1.0f));
             App.getInstance().getRequestQueue().add(addNewFamilyMemberRequest);
         }
