@@ -2,6 +2,7 @@ package com.belvevia.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class ChartData extends BaseModel {
@@ -28,7 +29,7 @@ public class ChartData extends BaseModel {
     private Data data;
     private String filePath;
 
-    private static class Data {
+    private static class Data implements Serializable {
         private List<Integer> disabledIntervals;
         @SerializedName("highchart") private String chart;
         private Integer interval;
