@@ -316,11 +316,10 @@ public class Message extends BaseModel {
     }
 
     /**
-     * Unboxing readAsInt throws if it was never set; isAlreadyRead avoids this by going through
-     * getInt.
+     * readAsInt is read through getInt, as in isAlreadyRead, so an unset value does not throw.
      */
     public boolean isSecondChanceToRate() {
-        return readAsInt == 1 && getRating() == 0 && state.getId() != REJECT_STATE_ID;
+        return getInt(readAsInt) == 1 && getRating() == 0 && state.getId() != REJECT_STATE_ID;
     }
 
     /**
