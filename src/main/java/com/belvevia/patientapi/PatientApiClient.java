@@ -130,7 +130,7 @@ public class PatientApiClient implements PatientApi {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        PatientApiClient.this.callback.onError(error.toString());
                     }
                 }
         );
@@ -140,8 +140,6 @@ public class PatientApiClient implements PatientApi {
         // is queued.
         if (App.getInstance().isRequestTimeoutEnabled()) {
             forceJsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(CommonUtils.getRequestTimeout(), 0, 1.0F));
-
-            App.getInstance().getRequestQueue().add(forceJsonObjectRequest);
         }
         // This add runs in every case.
         queue.add(forceJsonObjectRequest);
