@@ -120,7 +120,10 @@ public class TrackingService extends StepService {
 		recognitionRequester = new GeofenceRemover(app);
 
 		LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(app);
-		broadcastManager.registerReceiver(connectionFailureReceiver, new IntentFilter("CONNECTION_FAILURE_FILTER"));
+		IntentFilter connectionFailureFilter = new IntentFilter("CONNECTION_FAILURE_FILTER");
+		connectionFailureFilter.addAction("DETECTIONREMOVER_CONNECTION_FAILURE");
+		connectionFailureFilter.addAction("DETECTIONREQUESTER_CONNECTION_FAILURE");
+		broadcastManager.registerReceiver(connectionFailureReceiver, connectionFailureFilter);
 
 		IntentFilter statusIntentFilter = new IntentFilter("KEY_ACTION_REFRESH_STATUS");
 		statusIntentFilter.addCategory("KEY_CATEGORY_LOCATION_SERVICES");
@@ -285,6 +288,9 @@ public class TrackingService extends StepService {
         // before saving.
         if (pastDate != null && pastDate.getTime() < activity.getStartDate().getTime()) {
 			resetValues();
+			setStepCount(0);
+			activity.setCalories(0);
+			activity.setSteps(0);
 		}
 
 		manager = PreferencesManager.getInstance(context);
