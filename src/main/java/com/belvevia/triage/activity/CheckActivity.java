@@ -209,7 +209,9 @@ public class CheckActivity extends AppCompatActivity implements BaseTriageFragme
             }
         }
         // A guest age belongs to one check for someone else only
-        store.setGuestAge(-1);
+        if (currentFragment() == null) {
+            store.setGuestAge(-1);
+        }
     }
 
     private static String nonNull(String value) {
