@@ -194,8 +194,11 @@ public class FollowUpActivity extends AppCompatActivity implements TextToSpeech.
     // The engine is made again on every resume because onStop shuts it down.
     tts = new TextToSpeech(this, this);
     tts.setOnUtteranceProgressListener(ttsListener);
-    // Each resume pushes the current index again, so returning to this screen adds one more
-    // history entry.
+    // The top of the history is the question already on screen, so a resume shows it again
+    // without adding a history entry.
+    if (!history.isEmpty()) {
+      currentIndex = history.pop();
+    }
     showQuestion();
   }
 
@@ -393,9 +396,8 @@ public class FollowUpActivity extends AppCompatActivity implements TextToSpeech.
           Log.e("TTS", "Language is not supported 11");
         } else {
           ttsReady = true;
-          // Always speaks the first question, whatever question is on screen, because speech
-          // before init was skipped.
-          speak(questions[0][0]);
+          // Speaks the question now on screen, because speech before init was skipped.
+          speak(mQuestionText.getText().toString());
         }
       }catch (Exception e) {
         Log.e("TTS", "Initilization Failed");
