@@ -211,7 +211,7 @@ public class BodyImageFragment extends BaseTriageFragment implements LoaderManag
         mCheckForMeView.setVisibility(View.GONE);
         // Going back to checking for the user resets the gender to the stored patient gender and
         // redraws the current orientation.
-        if (PreferenceStore.getInstance(getActivity()).getPatientGender().equals("male")) {
+        if (PreferenceStore.getInstance(getActivity()).getPatientGender().equalsIgnoreCase("male")) {
             gender = Gender.MALE;
             setOrientation(orientation);
         } else {
