@@ -79,12 +79,13 @@ public class ErrorFragment extends BaseTriageFragment {
     private void buildActionButtons() {
         // One handler per action, at the same index, so button i runs errorActions[i].
         ErrorAction[] errorActions = new ErrorAction[actions.length];
+        String[] titles = actions.clone();
 
 
         for (int i = 0; i < actions.length; i++) {
-            // Overwrites the caller's array entry with the display label.
+            // Shows the display label in the copied titles array in place of the marker.
             if (actions[i].equals(ABORT_ACTION_ARG)) {
-                actions[i] = "Abort";
+                titles[i] = "Abort";
                 errorActions[i] = new ErrorAction() {
                     @Override
                     public void run() {
@@ -103,7 +104,7 @@ public class ErrorFragment extends BaseTriageFragment {
             }
         }
 
-        addActionButtons(actions, errorActions);
+        addActionButtons(titles, errorActions);
     }
 
     private void addActionButtons(String[] actionTitles, final ErrorAction[] errorActions) {
