@@ -377,7 +377,7 @@ public class QuestionsFragment extends BaseTriageFragment
                     for (Map.Entry<Integer, Integer> entry : answers.entrySet())
                         if (entry.getKey().equals(questions.get(currentIndex).getId()))
                             if (entry.getValue().equals(checkSurveyLists.get(i).getId()))
-                                answerIndex = i;
+                                answerIndex = checkSurveyLists2.size() - 1;
                 }
             }
 
@@ -404,8 +404,8 @@ public class QuestionsFragment extends BaseTriageFragment
                         answer);
                 currentIndex++;
             } else if (currentIndex == questions.size()) {
-                recordAnswer(answer.getId(),
-                        questions.get(currentIndex));
+                recordAnswer(questions.get(currentIndex - 1).getId(),
+                        answer);
                 finishSurvey();
             }
         } else {
