@@ -72,12 +72,15 @@ public class BodyPartSync extends AuthJsonRequest {
                 // Body parts and their colors are written in two separate transactions, so a
                 // failure in the second leaves the first committed.
                 db.beginTransaction();
+                try {
                 for (int i = 0; i < parts.getData().getList().size(); i++) {
                     final BodyPartList bodyPart = parts.getData().getList().get(i);
                     applyBodyPart(db, bodyPart, BodyPartSchema.CONTENT_URI);
                 }
                 db.setTransactionSuccessful();
-                db.endTransaction();
+                } finally {
+                    db.endTransaction();
+                }
 
                 //write to body part color sqlite
                 for (BodyPartList bodyPartList : parts.getData().getList()) {
@@ -86,6 +89,7 @@ public class BodyPartSync extends AuthJsonRequest {
                     }
                 }
                 db.beginTransaction();
+                try {
                 for (int i = 0; i < parts.getData().getList().size(); i++) {
                     for ( int j = 0; j < parts.getData().getList().get(i).getColorList().size(); j++ ){
                         final BodyPartColorList bodyPartColor = parts.getData().getList().get(i).getColorList().get(j);
@@ -93,7 +97,9 @@ public class BodyPartSync extends AuthJsonRequest {
                     }
                 }
                 db.setTransactionSuccessful();
-                db.endTransaction();
+                } finally {
+                    db.endTransaction();
+                }
 
             } catch (IOException | InterruptedException e) {
                 e.printStackTrace();
