@@ -58,12 +58,15 @@ public class SurveySync extends AuthJsonRequest {
 
             //write to symptom sqlite
             db.beginTransaction();
-            for (int i = 0; i < checkSurvey.getData().getList().size(); i++) {
-                final CheckSurveyList surveyList = checkSurvey.getData().getList().get(i);
-                applySurveyList(db, surveyList, SymptomSchema.CONTENT_URI);
+            try {
+                for (int i = 0; i < checkSurvey.getData().getList().size(); i++) {
+                    final CheckSurveyList surveyList = checkSurvey.getData().getList().get(i);
+                    applySurveyList(db, surveyList, SymptomSchema.CONTENT_URI);
+                }
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
             }
-            db.setTransactionSuccessful();
-            db.endTransaction();
 
             // write to survey answers sqlite
             for (CheckSurveyList surveyList : checkSurvey.getData().getList()) {
@@ -72,14 +75,17 @@ public class SurveySync extends AuthJsonRequest {
                 }
             }
             db.beginTransaction();
-            for (int i = 0; i < checkSurvey.getData().getList().size(); i++) {
-                for (int j = 0; j < checkSurvey.getData().getList().get(i).getAnswerList().size(); j++) {
-                    final CheckSurveyAnswers surveyAnswers = checkSurvey.getData().getList().get(i).getAnswerList().get(j);
-                    applySurveyAnswers(db, surveyAnswers, SurveyAnswerSchema.CONTENT_URI);
+            try {
+                for (int i = 0; i < checkSurvey.getData().getList().size(); i++) {
+                    for (int j = 0; j < checkSurvey.getData().getList().get(i).getAnswerList().size(); j++) {
+                        final CheckSurveyAnswers surveyAnswers = checkSurvey.getData().getList().get(i).getAnswerList().get(j);
+                        applySurveyAnswers(db, surveyAnswers, SurveyAnswerSchema.CONTENT_URI);
+                    }
                 }
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
             }
-            db.setTransactionSuccessful();
-            db.endTransaction();
 
             // Saved inside the try block, so the date advances only after both transactions
             // commit.
