@@ -135,9 +135,9 @@ public class HeartView extends View implements ValueAnimator.AnimatorListener,
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // Rebuilds the scaled outline only when both canvas dimensions differ from the cached
+        // Rebuilds the scaled outline only when either canvas dimension differs from the cached
         // ones.
-        if (viewWidth != canvas.getWidth() && viewHeight != canvas.getHeight()) {
+        if (viewWidth != canvas.getWidth() || viewHeight != canvas.getHeight()) {
             updateSize(canvas.getWidth(), canvas.getHeight());
             parsePath(pathData, outlinePath);
             outlineMeasure.setPath(outlinePath, false);
