@@ -32,6 +32,7 @@ public class PulseGridDrawable extends Drawable implements ValueAnimator.Animato
 
     private ValueAnimator animator;
     private int lastFrame = 0;
+    private boolean animationRequested = false;
 
 
     public PulseGridDrawable(Context context) {
@@ -70,8 +71,20 @@ public class PulseGridDrawable extends Drawable implements ValueAnimator.Animato
     }
 
     public void startAnimation() {
+        animationRequested = true;
         animator.start();
         invalidateSelf();
+    }
+
+    @Override
+    public boolean setVisible(boolean visible, boolean restart) {
+        boolean changed = super.setVisible(visible, restart);
+        if (!visible) {
+            animator.cancel();
+        } else if (animationRequested && !animator.isStarted()) {
+            animator.start();
+        }
+        return changed;
     }
 
     @Override
