@@ -144,6 +144,7 @@ public class TalkingPulsingHeart extends RelativeLayout {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (state != 1) return;
                         talkingContainer.setVisibility(VISIBLE);
                         talkingContainer.startAnimation(circleAnimation);
                     }
@@ -159,6 +160,7 @@ public class TalkingPulsingHeart extends RelativeLayout {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (state != 1) return;
                         talkingContainer.setVisibility(VISIBLE);
                         talkingContainer.startAnimation(circleAnimation);
                     }
