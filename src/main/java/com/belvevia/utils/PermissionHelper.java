@@ -64,8 +64,8 @@ public class PermissionHelper {
     }
 
     public void runGrantedCallbacks() {
-        // Each queued callback is run on every call, and entries collected since queueing are
-        // skipped.
+        // Each queued callback is run once and then removed, and entries collected since queueing
+        // are skipped.
         for (WeakReference<Runnable> runnableWeakReference : grantedCallbacks) {
             if (runnableWeakReference != null) {
                 if (runnableWeakReference.get() != null) {
@@ -73,6 +73,7 @@ public class PermissionHelper {
                 }
             }
         }
+        grantedCallbacks.clear();
 
     }
 }
