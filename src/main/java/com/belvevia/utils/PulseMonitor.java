@@ -123,11 +123,15 @@ public final class PulseMonitor {
 			if (processing.get()) {
 				completeMeasurement(0);
 			}
-			wakeLock.release();
-			camera.stopPreview();
-			camera.setPreviewCallback(null);
-			camera.release();
-			camera = null;
+			if (wakeLock != null && wakeLock.isHeld()) {
+				wakeLock.release();
+			}
+			if (camera != null) {
+				camera.stopPreview();
+				camera.setPreviewCallback(null);
+				camera.release();
+				camera = null;
+			}
 		}
 	}
 
@@ -143,11 +147,15 @@ public final class PulseMonitor {
 
 	public boolean startMeasuring(Activity activity) {
 		if (hasCameraFlash()) {
+			if (camera == null) {
+				return false;
+			}
 			Parameters params = camera.getParameters();
 			params.setFlashMode(Parameters.FLASH_MODE_TORCH);
 			camera.setParameters(params);
 			camera.setPreviewCallback(previewCallback);
 			camera.startPreview();
+			amount = 0;
 			startTimer();
 			idle = false;
 		} else {
@@ -181,10 +189,9 @@ public final class PulseMonitor {
 		amount = bpm;
 
 		if (handler != null) {
-			messageWhat = 4574;
 			Bundle bundle = new Bundle();
 			bundle.putInt(EXTRA_AMOUNT, bpm);
-			sendMessage(bundle);
+			sendMessage(4574, bundle);
 		}
 	}
 
@@ -214,10 +221,9 @@ public final class PulseMonitor {
 		amount = 0;
 
 		if (handler != null) {
-			messageWhat = 4575;
 			Bundle bundle = new Bundle();
 			bundle.putInt(EXTRA_AMOUNT, amount);
-			sendMessage(bundle);
+			sendMessage(4575, bundle);
 		}
 	}
 
@@ -366,11 +372,10 @@ public final class PulseMonitor {
 		boolean notify = false;
 		if (oldState && !fingerDetected) {
 			notify = true;
-			messageWhat = 4576;
 		}
 
 		if (notify) {
-			sendMessage(null);
+			sendMessage(4576, null);
 		}
 	}
 
@@ -388,10 +393,9 @@ public final class PulseMonitor {
 						// gives 0.5.
 						float range = elapsedMillis / 12000f;
 						if (handler != null) {
-							messageWhat = 4573;
 							Bundle bundle = new Bundle();
 							bundle.putFloat(EXTRA_PART, range);
-							sendMessage(bundle);
+							sendMessage(4573, bundle);
 						}
 					}
 				}
@@ -412,6 +416,16 @@ public final class PulseMonitor {
 			newState = PulseState.GREEN;
 		}
 		return newState;
+	}
+
+	private synchronized void sendMessage(int what, @Nullable Bundle bundle) {
+		messageWhat = what;
+		Message message = new Message();
+		message.what = what;
+		if (bundle != null) {
+			message.setData(bundle);
+		}
+		handler.sendMessage(message);
 	}
 
 	private void sendMessage(@Nullable Bundle bundle) {
