@@ -4,7 +4,8 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 /**
- * Accepts an edit of a number field only if the resulting text is a whole number from min to max;
+ * Accepts an edit of a number field only if the resulting text is a whole number from min to max,
+ * or a partial number that more digits can still bring into that range;
  * an empty field is allowed so the user can clear it.
  */
 public class RangeInputFilter implements InputFilter {
@@ -25,12 +26,28 @@ public class RangeInputFilter implements InputFilter {
         }
         try {
             long value = Long.parseLong(result);
-            if (value >= min && value <= max) {
+            if (value <= max && (value >= min || canGrowIntoRange(value))) {
                 return null;
             }
         } catch (NumberFormatException e) {
             // not a number: rejected below
         }
         return "";
+    }
+
+    private boolean canGrowIntoRange(long value) {
+        if (value <= 0) {
+            return false;
+        }
+        long lo = value;
+        long hi = value;
+        while (lo <= max) {
+            lo *= 10;
+            hi = hi * 10 + 9;
+            if (hi >= min && lo <= max) {
+                return true;
+            }
+        }
+        return false;
     }
 }
