@@ -27,8 +27,8 @@ public class DateRanges {
             start = DateTimeUtils.dayOffsetMillis(1 - (yet + 5));
             end = DateTimeUtils.dayOffsetMillis(1 - yet);
         } else {
-            // Math.abs keeps the end offset non-negative when fewer than five days remain.
-            int duration = Math.abs(yet - 5);
+            // Math.max keeps the end offset non-negative when fewer than five days remain.
+            int duration = Math.max(yet - 5, 0);
             start = DateTimeUtils.dayOffsetMillis(-yet);
             end = DateTimeUtils.dayOffsetMillis(-duration);
         }
