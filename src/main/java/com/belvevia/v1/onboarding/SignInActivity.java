@@ -81,7 +81,11 @@ public class SignInActivity extends BaseActivity implements TextWatcher, View.On
 
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-            performSignIn();
+            if (App.getInstance().isNetworkAvailable()) {
+                performSignIn();
+            } else {
+                App.getInstance().showMessage(getResources().getString(R.string.general_offline_error));
+            }
             return true;
         }
     };
@@ -178,12 +182,11 @@ public class SignInActivity extends BaseActivity implements TextWatcher, View.On
         new RegionsGet().execute(this, new RequestListener<Region[]>() {
             @Override
             public void onRequestComplete(Response<Region[]> regions) {
-                if (regions.getStatus() == 200) {
-                    if (regions.getData() != null) {
-                        storeRegions(regions);
-                    } else {
-                        Toast.makeText(SignInActivity.this, R.string.general_unknown_error, Toast.LENGTH_LONG).show();
-                    }
+                if (regions.getStatus() == 200 && regions.getData() != null) {
+                    storeRegions(regions);
+                } else {
+                    Toast.makeText(SignInActivity.this, R.string.general_unknown_error, Toast.LENGTH_LONG).show();
+                    signInButton.setEnabled(true);
                 }
             }
         });
@@ -215,7 +218,9 @@ public class SignInActivity extends BaseActivity implements TextWatcher, View.On
             AccountHelper.storeWsse(getApplicationContext(), patient.getId(), token);
             PreferencesManager.getInstance().setFirstSync(true);
         }
-        setResultBundle(loginIntent.getExtras());
+        Bundle resultExtras = new Bundle(loginIntent.getExtras());
+        resultExtras.remove("password");
+        setResultBundle(resultExtras);
 
         signInButton.setEnabled(true);
 
@@ -319,6 +324,7 @@ public class SignInActivity extends BaseActivity implements TextWatcher, View.On
             @Override
             public void onErrorResponse(VolleyError error) {
                 signInButton.setProgressState(false);
+                signInButton.setEnabled(true);
                 JSONObject jsonObject = null;
 
                 if (error.networkResponse != null && error.networkResponse.data != null
