@@ -45,6 +45,7 @@ public class TermsAndConditionsActivity extends BaseActivity {
         termsWebView.addJavascriptInterface(new BackbonePlug(getApplicationContext()), "DeviceInterface");
         final String termsUrl = WebLinks.getTermsUrl();
         final String termsHost = Uri.parse(termsUrl).getHost();
+        final String termsScheme = Uri.parse(termsUrl).getScheme();
        termsWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -60,7 +61,7 @@ public class TermsAndConditionsActivity extends BaseActivity {
                 Uri uri = Uri.parse(url);
                 String scheme = uri.getScheme();
                 if (termsHost != null && termsHost.equalsIgnoreCase(uri.getHost())
-                        && ("https".equalsIgnoreCase(scheme) || "http".equalsIgnoreCase(scheme))) {
+                        && termsScheme != null && termsScheme.equalsIgnoreCase(scheme)) {
                     return false;
                 }
                 Intent viewIntent = new Intent(Intent.ACTION_VIEW, uri);
