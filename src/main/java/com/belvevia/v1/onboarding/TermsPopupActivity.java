@@ -122,8 +122,8 @@ public class TermsPopupActivity extends BaseActivity implements View.OnClickList
                 openTermsAndConditions();
                 break;
             case R.id.terms_popup_continue_button:
-                // The progress state is switched on before the request is sent. Only the success
-                // path and the redemption error path turn it off again.
+                // The progress state is switched on before the request is sent. The success path
+                // and the error paths turn it off again.
                 continueButton.setProgressState(true);
                 updatePatient();
                 break;
@@ -284,7 +284,7 @@ public class TermsPopupActivity extends BaseActivity implements View.OnClickList
         final String url = TextUtils.concat(Urls.getRuby("/api/v1/patients"), "/", updatedPatient.getId()).toString();
 
         // The body is the bare {"region_id": n} object returned by buildRegionRequest. On a
-        // network error it is only logged, so the button stays in its progress state.
+        // network error it is logged, the button is reset and the offline message is shown.
         final JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.PUT, url,
                 buildRegionRequest(selectedRegion.getId()),
                 new Listener<JSONObject>() {
@@ -319,6 +319,9 @@ public class TermsPopupActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onErrorResponse(final VolleyError volleyError) {
                 VolleyLog.d(TAG, "Error: " + volleyError.getMessage());
+                continueButton.setProgressState(false);
+                DialogUtils.getInstance().showMessage(TermsPopupActivity.this,
+                        getString(R.string.general_offline_error));
             }
         }
         ) {
@@ -344,13 +347,18 @@ public class TermsPopupActivity extends BaseActivity implements View.OnClickList
 
         };
 
-        // The request is queued only when this check passes. The preferences below are written
-        // either way, so they can differ from what the server holds.
+        // The request is queued only when this check passes. Otherwise the button is reset and
+        // the preferences below are not written.
         if (App.getInstance().isNetworkAvailable()) {
             // Zero retries and a backoff of 1 mean the PUT is sent once with the configured
             // timeout.
             jsonRequest.setRetryPolicy(new DefaultRetryPolicy(CommonUtils.getRequestTimeout(), 0, 1));
             App.getInstance().getRequestQueue().add(jsonRequest);
+        } else {
+            continueButton.setProgressState(false);
+            DialogUtils.getInstance().showMessage(TermsPopupActivity.this,
+                    getString(R.string.general_offline_error));
+            return;
         }
 
         PreferencesManager.getInstance().setRegionId(selectedRegion.getId());
@@ -446,8 +454,8 @@ public class TermsPopupActivity extends BaseActivity implements View.OnClickList
                 }, new ErrorListener() {
             @Override
             public void onErrorResponse(final VolleyError volleyError) {
-                // Only 422 responses with a body are handled. Any other error leaves the button
-                // disabled and showing progress.
+                // Only 422 responses with a body are parsed. Any other error shows the general
+                // message, and the button is reset in every case.
                 if (volleyError.networkResponse != null && volleyError.networkResponse.data != null
                         && volleyError.networkResponse.statusCode == 422) {
                     try {
@@ -474,8 +482,12 @@ public class TermsPopupActivity extends BaseActivity implements View.OnClickList
                     } catch (final JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    DialogUtils.getInstance().showMessage(TermsPopupActivity.this,
+                            getString(R.string.general_unknown_error));
                 }
-
+                continueButton.setEnabled(true);
+                continueButton.setProgressState(false);
             }
         });
         requestQueue.add(jsObjRequest);
