@@ -108,7 +108,10 @@ public class AccountHelper {
     public static void removeAccount(final Context context) {
         PubNubService.stop(context);
         final AccountManager manager = AccountManager.get(context);
-        manager.removeAccount(findAccount(context), null, null);
+        final Account account = findAccount(context);
+        if (account != null) {
+            manager.removeAccount(account, null, null);
+        }
     }
 
     /**
