@@ -17,8 +17,8 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import rw.babyl.R;
 
 /**
- * Shows one marker on a map. The map callback reads title and coordinates only when it fires, so
- * the setters must run before the map is ready.
+ * Shows one marker on a map. The map callback reads title and coordinates when it fires, and the
+ * setters redraw the marker and camera once the map is ready.
  */
 @SuppressWarnings("MissingPermission")
 public class MapViewHolder extends BaseViewHolder implements OnMapReadyCallback {
@@ -46,6 +46,7 @@ public class MapViewHolder extends BaseViewHolder implements OnMapReadyCallback 
         // Initialization happens inside the callback, before the marker and camera are built.
         MapsInitializer.initialize(mapView.getContext());
         LatLng latLng = new LatLng(latitude, longitude);
+        googleMap.clear();
         googleMap.addMarker(new MarkerOptions().position(latLng).title(title));
         googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
         // Moves the camera to the point first, then applies the 15f setting.
@@ -54,13 +55,16 @@ public class MapViewHolder extends BaseViewHolder implements OnMapReadyCallback 
 
     public void setTitle(String title) {
         this.title = title;
+        if (googleMap != null) onMapReady(googleMap);
     }
 
     public void setLatitude(double latitude) {
         this.latitude = latitude;
+        if (googleMap != null) onMapReady(googleMap);
     }
 
     public void setLongitude(double longitude) {
         this.longitude = longitude;
+        if (googleMap != null) onMapReady(googleMap);
     }
 }
