@@ -148,6 +148,7 @@ public class ElementMapper implements ReplyMapper {
                 sourceType.equals(SourceType.GENDER_MALE.toString()) ||
                 sourceType.equals(SourceType.GENDER_FEMALE.toString()) ||
                 sourceType.equals(SourceType.DATE_INPUT.toString()) ||
+                sourceType.equals(SourceType.RATING_INPUT.toString()) ||
                 sourceType.equals(SourceType.NO_ACTION.toString());
     }
 
@@ -168,8 +169,9 @@ public class ElementMapper implements ReplyMapper {
             String summary = additionalContext.getSummary();
             chatMessage = new MapChatResponse(summary, mCoordinateX, mCoordinateY);
         } else if (element.getSource().getSourceType().equals(SourceType.RATING_INPUT.toString())) {
-            // Integer.valueOf throws NumberFormatException on a value that is not numeric.
-            chatMessage = new RatingChatResponse(Integer.valueOf(element.getValue()));
+            // The rating is sent as a float's text, such as "4.0"; Float.parseFloat throws
+            // NumberFormatException on a value that is not numeric.
+            chatMessage = new RatingChatResponse(Float.parseFloat(element.getValue()));
         } else {
             chatMessage = new TextChatResponse(element.getValue());
         }
