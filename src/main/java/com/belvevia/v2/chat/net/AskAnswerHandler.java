@@ -39,7 +39,7 @@ public class AskAnswerHandler implements ElementListener {
                 .equalsIgnoreCase(SourceType.PHOTO_UPLOAD.toString())) {
             String sourceId = element.getSource().getSourceId();
             Uri uri = replyStore.parse(sourceId);
-            // URIs keep building up for the life of this handler and are never cleared.
+            // URIs build up until the next Ask is handed them.
             uploadedUris.add(uri);
         } else if (element.getSource().getSourceType().equalsIgnoreCase(SourceType.ASK_DOCTOR_ANSWER.toString())) {
             attachUploadsToAsk();
@@ -47,8 +47,8 @@ public class AskAnswerHandler implements ElementListener {
     }
 
     /**
-     * Walks replies from newest to oldest, replacing the Ask in the first AskChatResponse of each
-     * reply.
+     * Walks replies from newest to oldest, replacing the Ask in the first AskChatResponse of the
+     * newest reply that has one.
      */
     public void attachUploadsToAsk() {
         List<ChatMessage> responses;
@@ -62,12 +62,12 @@ public class AskAnswerHandler implements ElementListener {
                     // Uploads the previous Ask's URIs before that Ask is replaced.
                     uploadAttachments(old.getUriList());
 
-                    // The new Ask is handed the live uploadedUris list itself, so later uploads
-                    // also show up in it.
-                    Ask newAsk = new Ask(message, uploadedUris);
+                    // The new Ask is handed a copy of the gathered URIs, which then start afresh.
+                    Ask newAsk = new Ask(message, new ArrayList<>(uploadedUris));
                     ((AskChatResponse) response).setAsk(newAsk);
-                    // Stops only the inner loop, so older replies are still visited.
-                    break;
+                    uploadedUris.clear();
+                    // Only the latest Ask is replaced.
+                    return;
                 }
             }
         }
