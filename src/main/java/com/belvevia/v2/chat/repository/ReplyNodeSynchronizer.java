@@ -8,6 +8,7 @@ import com.belvevia.v2.observable.ListChange;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class ReplyNodeSynchronizer {
 
@@ -54,8 +55,8 @@ public class ReplyNodeSynchronizer {
 				// an update after an insert rebuilds nothing for them.
 				if (message.getDisplayStatus() == StatusAware.DisplayStatus.INVALID) {
 
-					// Node text is compared with the element id by reference, not equals, so only
-					// the same string instance matches.
+					// Node text is compared with the element id by value, so equal strings
+					// match.
 					final List<ChatItem> nodesSource = chatNodes.filter(item -> matchesResponse(reply, message, item));
 
 					final List<ChatItem> nodesAfterChange = message.createChatNodes(reply.getElementId());
@@ -91,7 +92,7 @@ public class ReplyNodeSynchronizer {
 	}
 
 	static Boolean matchesResponse(RemoteReply reply, ChatMessage message, ChatItem item) {
-		return item.getText() == reply.getElementId() && item.getPosition() == message.getResponseId();
+		return Objects.equals(item.getText(), reply.getElementId()) && item.getPosition() == message.getResponseId();
 	}
 
 	private static Boolean isListHead(List<ChatItem> nodesSource, ChatItem item) {
