@@ -121,6 +121,7 @@ public class AskTextViewInputWidget extends com.hannesdorfmann.mosby.mvp.layout.
     attachmentView.setPosition(position);
     ((ChatActivity) getContext()).getComponent().inject(attachmentView);
     attachmentLayout.addView(attachmentView);
+    attachmentLayout.setVisibility(View.VISIBLE);
     ((AskInputPresenter) getPresenter()).onAttachButtonClicked(findViewById(R.id.btn_attach));
   }
 
