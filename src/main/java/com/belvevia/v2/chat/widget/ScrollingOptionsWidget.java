@@ -257,7 +257,7 @@ public class ScrollingOptionsWidget extends com.hannesdorfmann.mosby.mvp.layout.
    */
   @OnClick(R.id.textview_confirm_list_options) public void confirmButtonClicked(View view) {
     // Offset by one for the leading padding item
-    if (selectedPosition > 0) {
+    if (selectedPosition > 0 && selectedPosition < options.size() - 1) {
       ((OptionListPresenter) getPresenter()).selectOption(selectedPosition - 1);
     }
   }
