@@ -35,6 +35,9 @@ public class FeatureFlags {
                 continue;
             }
             File target = new File(context.getFilesDir(), uri.getPath());
+            if (!isInside(context.getFilesDir(), target)) {
+                continue;
+            }
             if (target.exists()) {
                 continue;
             }
@@ -71,6 +74,14 @@ public class FeatureFlags {
                 target.delete();
             }
             return null;
+        }
+    }
+
+    private static boolean isInside(File dir, File file) {
+        try {
+            return file.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator);
+        } catch (IOException e) {
+            return false;
         }
     }
 
