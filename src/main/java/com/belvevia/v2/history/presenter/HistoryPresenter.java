@@ -175,7 +175,8 @@ public class HistoryPresenter extends MvpNullObjectBasePresenter<ChatHistoryView
     }
 
     private ChatListItem findItem(String conversationId) {
-        return chatListItems.get(indexOfConversation(conversationId));
+        int index = indexOfConversation(conversationId);
+        return index < 0 ? null : chatListItems.get(index);
     }
 
     @Override
@@ -192,9 +193,11 @@ public class HistoryPresenter extends MvpNullObjectBasePresenter<ChatHistoryView
 
     public void showConversations(List<ConversationSummary> conversations) {
         AppLogger.logWarning(TAG, "Request successful: " + conversations);
-        // Replaces all items, so previously selected positions may no longer refer to the same
-        // conversations.
+        // Replaces all items, so previously selected positions no longer refer to the same
+        // conversations and are cleared as well.
         chatListItems.clear();
+        selectedPositions.clear();
+        getView().hideDeleteMenu();
         mapper.map(conversations, chatListItems);
         getView().refreshChatList();
         getView().hideProgress();
