@@ -60,8 +60,7 @@ public class HomeFragment
       chatStateStore.restoreState(savedInstanceState);
     }
     super.onActivityCreated(savedInstanceState);
-    questionEditText.setOnKeyListener(this::onEditorAction);
-    questionEditText.setOnEditorActionListener(HomeFragment::noOpEditorAction);
+    questionEditText.setOnEditorActionListener(this::onEditorAction);
   }
 
   /**
