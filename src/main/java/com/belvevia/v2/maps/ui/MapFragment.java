@@ -172,7 +172,10 @@ public class MapFragment extends BaseMvpFragment<PlaceMapView, MapPresenter, Fie
         this.googleMap = googleMap;
         this.googleMap.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) this);
         this.googleMap.setOnMapClickListener((GoogleMap.OnMapClickListener) this);
-        this.googleMap.setMyLocationEnabled(true);
+        if (ContextCompat.checkSelfPermission(mapView.getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
+            == PackageManager.PERMISSION_GRANTED) {
+            this.googleMap.setMyLocationEnabled(true);
+        }
 
         MapsInitializer.initialize(mapView.getContext());
     }
