@@ -1,6 +1,8 @@
 package com.belvevia.v2.onboarding.view.getstarted;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.support.annotation.DrawableRes;
@@ -32,8 +34,8 @@ public class CrossFadeImageView extends ImageView {
      * whatever the layout declared.
      */
     private void initTransitionDrawable() {
-        // May be null when no src is set. Both layers then start empty.
-        final Drawable currentDrawable = getDrawable();
+        // May be null when no src is set. Both layers then start as a transparent drawable.
+        final Drawable currentDrawable = getDrawable() != null ? getDrawable() : new ColorDrawable(Color.TRANSPARENT);
         transitionDrawable = new TransitionDrawable(new Drawable[]{currentDrawable, currentDrawable});
         setImageDrawable(transitionDrawable);
     }
