@@ -68,6 +68,14 @@ public class LoginFragment extends BaseMvpFragment<LoginView, LoginPresenter, Lo
     }
 
     @Override
+    public void onDestroyView() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.v2_fragment_login;
     }
