@@ -106,9 +106,15 @@ public class ProfileEditFragment extends
     setupSmokerSpinner();
     initProgressDialog();
     // Registration happens after the spinners and dialog exist, so an ActivityResultEvent
-    // delivered right away finds the avatar view already bound. Nothing shown here unregisters the
-    // fragment.
+    // delivered right away finds the avatar view already bound. The fragment unregisters in
+    // onDestroyView.
     eventBus.get().register(this);
+  }
+
+  @Override
+  public void onDestroyView() {
+    eventBus.get().unregister(this);
+    super.onDestroyView();
   }
 
   private void initProgressDialog() {
@@ -349,18 +355,28 @@ public class ProfileEditFragment extends
     float weight = 0;
     String heightText = null;
     String weightText = null;
-    // Text is parsed before validation. Input that is not a number throws NumberFormatException
-    // here, before validatePatient runs. The raw text is also passed on so the presenter can check
-    // ranges itself.
+    // Text is parsed before validation. Input that is not a number shows the height or weight
+    // error and stops here, before validatePatient runs. The raw text is also passed on so the
+    // presenter can check ranges itself.
     if (!TextUtils.isEmpty(textInputEditTextProfileHeight.getText())) {
-      height =
-          Float.parseFloat(textInputEditTextProfileHeight.getText().toString());
+      try {
+        height =
+            Float.parseFloat(textInputEditTextProfileHeight.getText().toString());
+      } catch (NumberFormatException e) {
+        showHeightError();
+        return;
+      }
       patient.setHeight(height);
       heightText = textInputEditTextProfileHeight.getText().toString();
     }
     if (!TextUtils.isEmpty(textInputEditTextProfileWeight.getText())) {
-      weight =
-          Float.parseFloat(textInputEditTextProfileWeight.getText().toString());
+      try {
+        weight =
+            Float.parseFloat(textInputEditTextProfileWeight.getText().toString());
+      } catch (NumberFormatException e) {
+        showWeightError();
+        return;
+      }
       patient.setWeight(weight);
       weightText = textInputEditTextProfileWeight.getText().toString();
     }
