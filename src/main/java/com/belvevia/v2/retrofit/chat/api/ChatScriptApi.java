@@ -27,6 +27,7 @@ public class ChatScriptApi {
     private final KongAuthenticationService kongAuthenticationService;
     private javax.inject.Provider<GeneralApiService> sessionProvider;
     private final AccountSession accountManager;
+    private final ThreadLocal<Boolean> retrying = new ThreadLocal<Boolean>();
 
     public ChatScriptApi(ChatScriptService scriptService, KongAuthenticationService kongAuthenticationService, javax.inject.Provider<GeneralApiService> sessionProvider, AccountSession accountManager) {
         this.scriptService = scriptService;
@@ -131,6 +132,14 @@ public class ChatScriptApi {
      * after a token refresh.
      */
     public <T> rx.functions.Func1<Throwable, ? extends rx.Observable<? extends T>> retryOnAuthError(rx.functions.Func0<rx.Observable<T>> retryCall) {
+        if (Boolean.TRUE.equals(retrying.get())) {
+            return new rx.functions.Func1<Throwable, rx.Observable<T>>() {
+                @Override
+                public rx.Observable<T> call(Throwable throwable) {
+                    return rx.Observable.<T>error(throwable);
+                }
+            };
+        }
         return ChatAuthErrorHandler.create(this, retryCall);
     }
 
@@ -155,9 +164,14 @@ public class ChatScriptApi {
         // response.body() can be null for an unsuccessful response, and this line does not check
         // for it.
         this.accountManager.setKongAccessToken(response.body().getAccessToken());
-        // A retried call gets its own auth error handler, so repeated 401 responses lead to
-        // repeated refreshes.
-        return (rx.Observable) retryCall.call();
+        // A retried call gets a handler that passes errors on, so a further 401 does not lead to
+        // another refresh.
+        retrying.set(Boolean.TRUE);
+        try {
+            return (rx.Observable) retryCall.call();
+        } finally {
+            retrying.remove();
+        }
     }
 
     /**
