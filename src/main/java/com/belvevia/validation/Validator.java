@@ -16,9 +16,9 @@ public abstract class Validator {
 		String result=checkValue(dataS);
 		// Only the first error is returned; the chain stops at the first non-null message.
 		if (result==null&&object!=null){
-			// Calls checkValue directly, so only one chained validator is consulted, not its own
-			// successors.
-			result=object.checkValue(dataS);
+			// Calls validate on the next validator, so it consults its own
+			// successors too.
+			result=object.validate(dataS);
 		}
 		return result;
 	}
