@@ -72,8 +72,8 @@ public class ChartView extends LinearLayout implements RadioGroup.OnCheckedChang
             // here.
             if (syncOperation.equals("SYNC_PHYSICAL_ACTIVITY") && reload
                     || syncOperation.equals("SYNC_MONITOR_ME_PARAMS") && reload) {
-                // The reload passes a null period, so the radio selection stays as it is.
-                ChartView.this.loadChart(dateInMillis, null);
+                // The reload keeps the current period, so the chart matches the radio selection.
+                ChartView.this.loadChart(dateInMillis, currentPeriodId);
             }
         }
     };
@@ -179,6 +179,9 @@ public class ChartView extends LinearLayout implements RadioGroup.OnCheckedChang
     }
 
     public void loadChart(Long timestamp, Integer timePeriod){
+        if(timePeriod != null){
+            currentPeriodId = timePeriod;
+        }
         checkPeriod(timePeriod);
 
         // The request time is the start of the day after timestamp, in seconds, so the whole given
