@@ -87,9 +87,9 @@ public class CustomEditText extends LinearLayout {
         iconVisibility = obtainStyledAttributes.getInt(3, View.GONE);
         statusMode = obtainStyledAttributes.getInt(0, 1);
         inputType = obtainStyledAttributes.getInt(2, InputType.TYPE_CLASS_TEXT);
-        // The inner EditText gets this id; by default every instance gets id 1, so several in one
-        // layout share it.
-        editTextId = obtainStyledAttributes.getInt(16, 1);
+        // The inner EditText gets this id; without the attribute it has no id, so instances in one
+        // layout do not share saved state.
+        editTextId = obtainStyledAttributes.getInt(16, View.NO_ID);
         // Default 6 matches EditorInfo.IME_ACTION_DONE.
         imeOptions = obtainStyledAttributes.getInt(1, 6);
         hintResId = obtainStyledAttributes.getResourceId(10, 0);
