@@ -37,8 +37,8 @@ public class PaymentCardView extends FrameLayout {
     }
 
     /**
-     * Icon and type are set for every card; the masked number is only set for created cards, so a
-     * recycled view keeps the previous number text.
+     * Icon and type are set for every card; the masked number is set for created cards and cleared
+     * for anything else.
      */
     public void bindCard (@NonNull PaymentCardHelper paymentCardHelper, @NonNull final PaymentCard card, @NonNull final PaymentCardListener listener) {
         setImageResource(paymentCardHelper.getCardIconRes(card.getCardType()));
@@ -57,6 +57,7 @@ public class PaymentCardView extends FrameLayout {
             });
 
         } else {
+            setMaskedNumber("");
             setOnClickListener(new OnClickListener() {
 
                 @Override
