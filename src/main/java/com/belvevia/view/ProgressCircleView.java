@@ -135,7 +135,7 @@ public class ProgressCircleView extends CompoundButton {
         handler.postDelayed(new Runnable() {
             public void run() {
 
-                if (progress <= absoluteProgress) {
+                if (progress < absoluteProgress) {
                     invalidate();
                     progress++;
                     handler.postDelayed(this, 10);
@@ -208,8 +208,8 @@ public class ProgressCircleView extends CompoundButton {
         if ((progress / max) == 1) {
             canvas.drawArc(progressRect, -90, (float) (360 * progress) / max, true, progressPaint);
         } else {
-            // The arc is appended to a path that is never reset, so earlier arcs stay in it across
-            // draws.
+            // The path is reset before the arc is added, so only the current arc is drawn.
+            progressPath.reset();
             progressPath.arcTo(progressRect, -90, (float) (360 * progress) / max, true);
             canvas.drawPath(progressPath, progressPaint);
         }
