@@ -51,12 +51,14 @@ public class AudioAttachmentView extends LinearLayout {
 
     private void setDurationText(long duration) {
         TypefaceTextView txtView = (TypefaceTextView) findViewById(R.id.ask_question_attachment_duration);
-        // Only zero-pads the seconds, so 5 shows "00:05" and 42 "00:42". From 100 up, the format
-        // breaks, as in "00:100".
-        if (duration >= 10) {
-            txtView.setText("00:" + String.valueOf(duration));
+        // Zero-pads minutes and seconds, so 5 shows "00:05", 42 "00:42" and 75 "01:15".
+        long minutes = duration / 60;
+        long seconds = duration % 60;
+        String prefix = (minutes >= 10 ? "" : "0") + String.valueOf(minutes) + ":";
+        if (seconds >= 10) {
+            txtView.setText(prefix + String.valueOf(seconds));
         } else {
-            txtView.setText("00:0" + String.valueOf(duration));
+            txtView.setText(prefix + "0" + String.valueOf(seconds));
         }
     }
 
