@@ -24,6 +24,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
 
@@ -49,6 +50,10 @@ public class Base64ImagePicker extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getString("imagePath");
+            return;
+        }
         // A missing "type" extra makes this null and the equals call throws; any other value
         // launches nothing and leaves the activity open.
         final String imagePickerType = getIntent().getStringExtra("type"); // Pick image (photo) or capture from camera.
@@ -60,6 +65,12 @@ public class Base64ImagePicker extends Activity {
             launchGallery();
         }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagePath", imagePath);
     }
 
     /**
@@ -106,7 +117,7 @@ public class Base64ImagePicker extends Activity {
                     3);
 
         } else {
-            Intent galleryIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+            Intent galleryIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             // Request code 1 marks a gallery result. It shares the number with the camera
             // permission request, but the two go to different callbacks.
             startActivityForResult(galleryIntent, 1);
@@ -267,9 +278,32 @@ public class Base64ImagePicker extends Activity {
         BitmapFactory.Options optionsJustBounds = new BitmapFactory.Options();
         optionsJustBounds.inPurgeable = true;
         optionsJustBounds.inInputShareable = true;
+        optionsJustBounds.inSampleSize = sampleSizeFor(imageUri);
 
-        // Gallery images are neither sampled nor rotated by EXIF here; they are only scaled later.
-        return BitmapFactory.decodeStream(inputStream, null, optionsJustBounds);
+        // Gallery images are sampled but not rotated by EXIF here; they are scaled later.
+        try {
+            return BitmapFactory.decodeStream(inputStream, null, optionsJustBounds);
+        } catch (OutOfMemoryError ex) {
+            AppLogger.logError(TAG, ex.toString(), ex);
+            return null;
+        }
+    }
+
+    private int sampleSizeFor(Uri imageUri) {
+        int sample = 1;
+        try {
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            InputStream boundsStream = getContentResolver().openInputStream(imageUri);
+            BitmapFactory.decodeStream(boundsStream, null, bounds);
+            if (boundsStream != null) boundsStream.close();
+            while (bounds.outWidth / sample / 2 >= maxSize || bounds.outHeight / sample / 2 >= maxSize) {
+                sample *= 2;
+            }
+        } catch (IOException e) {
+            AppLogger.logError(TAG, e.toString(), e);
+        }
+        return sample;
     }
 
 
@@ -362,7 +396,7 @@ public class Base64ImagePicker extends Activity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // The same gallery launch as launchGallery, now that permission has been
                     // granted.
-                    Intent galleryIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                    Intent galleryIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(galleryIntent, 1);
                 } else {
                     new MaterialDialog.Builder(Base64ImagePicker.this).content(R.string.general_request_permission)
