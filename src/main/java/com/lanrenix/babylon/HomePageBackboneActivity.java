@@ -434,6 +434,7 @@ public class HomePageBackboneActivity extends BaseActivity
                 getActionBar().hide();
             }
             super.onBackPressed();
+            return;
         }
 
 
@@ -1820,14 +1821,14 @@ public class HomePageBackboneActivity extends BaseActivity
     }
 
     @SuppressWarnings("unused")
-    public void showDateTimePicker(Integer initDate, boolean isPastDateAllowed, boolean isFutureDateAllowed) {
+    public void showDateTimePicker(Integer initDate, boolean isPastDateAllowed, final boolean isFutureDateAllowed) {
         Date initialDate = new Date(initDate * 1000L);
         Date currentDate = new Date();
         DateTimePickerDialog pickerDialog = new DateTimePickerDialog(this, initialDate, new DateTimePickerDialog.DateTimeSetListener() {
 
             @Override
             public void onDateTimeSet(Date date) {
-                if (date.before(new Date())) {
+                if (isFutureDateAllowed && date.before(new Date())) {
                     new AlertDialog.Builder(HomePageBackboneActivity.this).setTitle(R.string.general_attention)
                                                                                   .setMessage(R.string.consultation_appointment_time_in_past_error)
                                                                                   .setPositiveButton(R.string.general_ok,
