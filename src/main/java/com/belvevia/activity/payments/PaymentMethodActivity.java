@@ -102,10 +102,9 @@ public abstract class PaymentMethodActivity extends BaseActivity implements AddC
     @Override
     public void onCardDeleteRequested(final int cardId) {
         PaymentCardListFragment.removeCardById(cards, cardListFragment, cardId);
-        // This assumes currentCard was already set, for example by getPaymentCard. If the deleted
-        // card was the selected one, an empty card replaces it so the removed card cannot still be
-        // paid with.
-        if (currentCard.getId() == cardId) {
+        // currentCard may not be set yet. If the deleted card was the selected one, an empty card
+        // replaces it so the removed card cannot still be paid with.
+        if (currentCard != null && currentCard.getId() == cardId) {
             currentCard = new PaymentCardHelper().createEmptyCard();
         }
     }
