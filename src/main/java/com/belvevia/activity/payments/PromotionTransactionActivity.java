@@ -438,9 +438,9 @@ public class PromotionTransactionActivity extends PaymentMethodActivity implemen
 
             if (TextUtils.isEmpty(errorMessage)) {
                 Analytics.track(AnalyticsEvent.PROMO_CODE_PAYED_SUCCESS);
-                // A paid appointment with a non-zero price shows the confirmation. A zero price
-                // finishes immediately with the redemption.
-                if (response.getData().getPrice() != 0) {
+                // A paid appointment with a non-zero price shows the confirmation. A zero
+                // or missing price finishes immediately with the redemption.
+                if (response.getData().getPrice() != null && response.getData().getPrice() != 0) {
                     startFragment(new SubscriptionConfirmationFragment(), SubscriptionConfirmationFragment.TAG);
                 } else {
                     onDoneClicked();
