@@ -88,7 +88,7 @@ public class SelectSubscriptionTransactionActivity extends PaymentMethodActivity
 			setProgressBarVisible(false);
 			PreferencesManager.getInstance().setFirstLaunchPromo(false);
 
-			String promoCode = redemption.getPromotion().getName();
+			String promoCode = redemption != null && redemption.getPromotion() != null ? redemption.getPromotion().getName() : null;
 			PreferencesManager.getInstance().setPromoCodeName(promoCode);
 
 			JSONObject object = new JSONObject();
