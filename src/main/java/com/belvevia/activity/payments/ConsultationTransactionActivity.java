@@ -448,13 +448,14 @@ public class ConsultationTransactionActivity extends PaymentMethodActivity imple
 
             }
         });
-        // With no network the request is never queued and the progress bar stays visible with no
-        // callback to hide it.
+        // With no network the request is never queued, so the progress bar is hidden here.
         if (App.getInstance().isNetworkAvailable()) {
             // One attempt with an 18 s timeout and no retries, so a slow cancel is not sent twice.
             cancelRequest.setRetryPolicy(new DefaultRetryPolicy(18000, 0, 1f));
 
             App.getInstance().getRequestQueue().add(cancelRequest);
+        } else {
+            setProgressBarVisible(false);
         }
     }
 
