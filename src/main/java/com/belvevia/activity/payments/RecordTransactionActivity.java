@@ -346,13 +346,14 @@ public class RecordTransactionActivity extends BasePaymentActivity implements Bi
                 }
             }
         });
-        // When offline the request is never queued, and the progress bar shown above stays
-        // visible.
+        // When offline the request is never queued, so the progress bar shown above is hidden.
         if (App.getInstance().isNetworkAvailable()) {
             // 18 second timeout with zero retries, so a slow server never sees the cancel request
             // twice.
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(18000, 0, 1f));
             App.getInstance().getRequestQueue().add(jsonObjectRequest);
+        } else {
+            setProgressBarVisible(false);
         }
     }
 
