@@ -96,8 +96,7 @@ public class MembershipFragment extends TopBarFragment {
     }
 
     /**
-     * Cancels every request in the shared app queue, not just this screen's, so other screens'
-     * pending requests are dropped too.
+     * Cancels only this screen's requests (tagged with TAG) in the shared app queue.
      */
     @Override
     public void onStop() {
@@ -107,7 +106,7 @@ public class MembershipFragment extends TopBarFragment {
             requestQueue.cancelAll(new RequestQueue.RequestFilter() {
                 @Override
                 public boolean apply(Request<?> request) {
-                    return true;
+                    return TAG.equals(request.getTag());
                 }
             });
         }
@@ -161,6 +160,7 @@ public class MembershipFragment extends TopBarFragment {
         }
         );
 
+        patientRequest.setTag(TAG);
         requestQueue.add(patientRequest);
     }
 
@@ -253,8 +253,8 @@ public class MembershipFragment extends TopBarFragment {
                                 "%s%s",subscriptionPrice, getActivity().getString(R.string.settings_subscription_per_month_suffix));
                     }
                 } else {
-                    // Reached also when the subscription is null, in which case this call throws.
-                    subscriptionTypeText = patient.getSubscription().getPlan().getTitle();
+                    // A missing subscription shows the not-available text.
+                    subscriptionTypeText = subscription == null ? getString(R.string.settings_NA) : subscription.getPlan().getTitle();
                 }
             }
             userSubscriptionType.setText(subscriptionTypeText);
@@ -296,6 +296,7 @@ public class MembershipFragment extends TopBarFragment {
         if (App.getInstance().isOnline()) {
             // A retry count of zero means a failed avatar load is not retried.
             avatarRequest.setRetryPolicy(new DefaultRetryPolicy(CommonUtils.getRequestTimeout(), 0, 1f));
+            avatarRequest.setTag(TAG);
             App.getInstance().getRequestQueue().add(avatarRequest);
         }
     }
