@@ -80,9 +80,11 @@ public class MonitorMeAdapter extends BaseAdapter {
 
         final String categoryName = category.getName();
         final String categoryId = category.getId();
-        // An empty name leaves the title of any recycled row in place.
+        // An empty name clears the title of a recycled row.
         if (categoryName != null && !TextUtils.isEmpty(categoryName)) {
             holder.titleView.setText(categoryName);
+        } else {
+            holder.titleView.setText("");
         }
 
         final List<Icon> icons = category.getIconsReport();
@@ -105,7 +107,11 @@ public class MonitorMeAdapter extends BaseAdapter {
                         }
                     });
                 }
+            } else {
+                holder.iconView.setImageDrawable(null);
             }
+        } else {
+            holder.iconView.setImageDrawable(null);
         }
 
         holder.circlesLayout.removeAllViews();
