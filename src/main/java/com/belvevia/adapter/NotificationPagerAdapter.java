@@ -113,11 +113,11 @@ public class NotificationPagerAdapter extends PagerAdapter {
         notificationViewContainer.setOnClickListener(clickListener);
 
         final String itemType = notification.getItemType();
+        appointmentDate = null;
         if ("UPCOMING_APPOINTMENT".equalsIgnoreCase(itemType)) {
             // the "{{time}}" here will be replaced below
             try {
-                // On a parse failure appointmentDate keeps the value from an earlier banner, or
-                // stays null if none was parsed.
+                // On a parse failure appointmentDate stays null.
                 appointmentDate = dateFormat.parse(notification.getItemDetails().getDate());
             } catch (ParseException pe) {
                 Log.e(TAG, pe.getMessage(), pe);
