@@ -227,6 +227,11 @@ public class BurntCaloriesFragment extends DatedFragment implements LoaderManage
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("com.belvevia.ACTION_SYNC_FINISHED");
+        // The receiver is registered in onCreate and unregistered in onDestroy, so broadcasts
+        // while paused are not missed.
+        getActivity().registerReceiver(syncBroadcastReceiver, intentFilter);
         // Setting this before onActivityCreated makes that callback show progress until a sync
         // broadcast arrives.
         shouldReload = App.getInstance().isNetworkAvailable();
@@ -240,19 +245,9 @@ public class BurntCaloriesFragment extends DatedFragment implements LoaderManage
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.belvevia.ACTION_SYNC_FINISHED");
-        // The receiver is registered in onResume and unregistered in onPause so the pair stays
-        // balanced. Broadcasts while paused are missed.
-        getActivity().registerReceiver(syncBroadcastReceiver, intentFilter);
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
         getActivity().unregisterReceiver(syncBroadcastReceiver);
+        super.onDestroy();
     }
 
     private void fetchMonitorMeParams(long endDateInMillis) {
