@@ -140,6 +140,9 @@ public class CancelAppointmentFragment extends TopBarFragment implements ReasonA
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 error.printStackTrace();
                 // Duration 0 is the short toast. The progress bar stays visible after this error.
                 Toast.makeText(getActivity(), R.string.general_unknown_error, 0).show();
