@@ -224,6 +224,9 @@ public class InsuranceFragment extends BaseFragment {
         PatientApiClient patientApiClient = new PatientApiClient(new PatientCallback() {
             @Override
             public void onSuccess(Patient result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 InsuranceFragment.this.patient = result;
 
                 if (InsuranceFragment.this.patient != null) {
