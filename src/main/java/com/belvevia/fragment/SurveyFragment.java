@@ -148,6 +148,7 @@ public class SurveyFragment extends BaseFragment implements SubscriptionReasonAd
                     public void onErrorResponse(com.android.volley.VolleyError error) {
                         error.printStackTrace();
                         Toast.makeText(getActivity(), "Error occurred", Toast.LENGTH_SHORT).show();
+                        mProgressBar.setVisibility(View.GONE);
                     }
                 });
             } catch (Exception e) {
@@ -157,6 +158,9 @@ public class SurveyFragment extends BaseFragment implements SubscriptionReasonAd
                 downgradeRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(15000, 0, 1.0f));
                 requestQueue.add(downgradeRequest);
             }
+        } else {
+            Toast.makeText(getActivity(), "Error occurred", Toast.LENGTH_SHORT).show();
+            mProgressBar.setVisibility(View.GONE);
         }
 
     }
