@@ -189,9 +189,8 @@ public class BodyImageFragment extends BaseTriageFragment implements LoaderManag
     void CheckForSomeoneElse(View view) {
 
         new MixpanelTracker(getContext(), null).trackCount("Number Of Check For Someone Else Selected");
-        // The icon choice here uses a case-sensitive "male" match, unlike onViewCreated, so "Male"
-        // shows female icons.
-        if (PreferenceStore.getInstance(getActivity()).getPatientGender().equals("male")) {
+        // The icon choice here uses a case-insensitive "male" match, so "Male" shows male icons.
+        if (PreferenceStore.getInstance(getActivity()).getPatientGender().equalsIgnoreCase("male")) {
             showMaleIcons();
         } else {
             showFemaleIcons();
