@@ -843,7 +843,7 @@ public class QuestionsFragment extends BaseTriageFragment
             outcomeFragment.setArguments(bundle);
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction().addToBackStack("");
             transaction.replace(R.id.activity_home_fragment_container, outcomeFragment);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         }
     }
 
