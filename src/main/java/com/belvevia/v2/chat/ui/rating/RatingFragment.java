@@ -80,9 +80,17 @@ public class RatingFragment extends BaseMvpFragment<RatingView, RatingPresenter,
 
     private void initProgressDialog(){
         progressDialog = new ProgressDialog(getActivity());
-        // The user can't dismiss it; only setLoading(false) or showFailure hides it.
+        // The user can't dismiss it; setLoading(false), showFailure or onDestroyView hides it.
         progressDialog.setCancelable(false);
         progressDialog.setMessage(getString(R.string.rating_in_progress));
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @OnClick(R.id.btnDone) public void onDoneClick(View view){
