@@ -63,9 +63,16 @@ public class ProfileFragment
 
   private void setupProgressDialog() {
     progressDialog = new ProgressDialog(getActivity());
-    // The dialog cannot be cancelled by the user, so it closes only through setLoading(false).
+    // The user cannot cancel it; it closes only through setLoading(false) or onDestroyView.
     progressDialog.setCancelable(false);
     progressDialog.setMessage(getString(R.string.profile_show_in_progress));
+  }
+
+  @Override public void onDestroyView() {
+    if (progressDialog != null && progressDialog.isShowing()) {
+      progressDialog.dismiss();
+    }
+    super.onDestroyView();
   }
 
   @Override protected int getLayoutId() {
