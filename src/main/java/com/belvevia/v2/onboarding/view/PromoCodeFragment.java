@@ -73,6 +73,13 @@ public class PromoCodeFragment
     progressDialog.setMessage(getString(R.string.onboarding_promo_code_in_progress));
   }
 
+  @Override public void onDestroyView() {
+    if (progressDialog != null && progressDialog.isShowing()) {
+      progressDialog.dismiss();
+    }
+    super.onDestroyView();
+  }
+
   /**
    * Left empty so the activity keeps control of the toolbar.
    */
