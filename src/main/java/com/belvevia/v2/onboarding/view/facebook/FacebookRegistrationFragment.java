@@ -66,6 +66,14 @@ public class FacebookRegistrationFragment extends BaseMvpFragment<FacebookRegist
     }
 
     @Override
+    public void onDestroyView() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.v2_fragment_facebook_registration;
     }
