@@ -44,10 +44,17 @@ public class ResetPasswordFragment
 	}
 
 	private void initProgressDialog() {
-		// Built once per view creation; it cannot be cancelled, so only hideProgress closes it.
+		// Built per view creation; not cancellable, so only hideProgress or onDestroyView closes it.
 		progressDialog = new ProgressDialog(getContext());
 		progressDialog.setMessage(getString(R.string.onboarding_reset_password_in_progress));
 		progressDialog.setCancelable(false);
+	}
+
+	@Override public void onDestroyView() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		super.onDestroyView();
 	}
 
 	@Override protected int getLayoutId() {
