@@ -176,6 +176,14 @@ public class AccountJobsTest {
         assertNotNull(member);
         assertEquals("2015-05-10", member.get("date_of_birth").getAsString());
 
+        // An edited name reaches the server as typed, accents included.
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.family_account_first_name_edit_text)).setText("Zoë");
+        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "Zoë".equals(member.get("first_name").getAsString()));
+
         // The child's records open with the parent's password.
         Activity records = awaitNext(clinicalPassword(home, 1, "Secret123"));
         assertTrue(records.getIntent().getStringExtra("ACCOUNT").contains("\"id\":" + member.get("id")));
@@ -333,6 +341,15 @@ public class AccountJobsTest {
         TextView firstName = edit.findViewById(R.id.text_input_edit_text_profile_edit_first_name);
         await(() -> "Jane".contentEquals(firstName.getText()));
 
+        // A height that is no number is refused with its message, and nothing is sent.
+        TextView height = edit.findViewById(R.id.text_input_edit_text_profile_edit_height);
+        height.setText(".");
+        ((Toolbar) edit.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_save_profile, 0);
+        assertFalse(edit.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(patient.has("height"));
+
+        height.setText("");
         firstName.setText("Janet");
         ((Toolbar) edit.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_save_profile, 0);
         await(edit::isFinishing);

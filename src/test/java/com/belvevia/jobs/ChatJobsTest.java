@@ -16,6 +16,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
 import com.belvevia.v2.accountmanager.AccountHelper;
 import com.belvevia.v2.chat.repository.ReplyRepository;
@@ -66,6 +68,9 @@ public class ChatJobsTest {
             tab.onSaveInstanceState(state);
             return state.getString(ReplyRepository.CONVERSATION_ID) != null;
         });
+        // The keyboard's search key opens the chat, as a tap on the field does.
+        ((TextView) home.findViewById(R.id.home_screen_edit_text)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(ChatActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         click(home, R.id.home_screen_edit_text);
         Activity chat = next(home);
         assertEquals(ChatActivity.class, chat.getClass());
