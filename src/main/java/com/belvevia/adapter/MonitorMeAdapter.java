@@ -80,18 +80,22 @@ public class MonitorMeAdapter extends BaseAdapter {
 
         final String categoryName = category.getName();
         final String categoryId = category.getId();
-        // An empty name leaves the title of any recycled row in place.
+        // An empty name clears the title of a recycled row.
         if (categoryName != null && !TextUtils.isEmpty(categoryName)) {
             holder.titleView.setText(categoryName);
+        } else {
+            holder.titleView.setText("");
         }
 
         final List<Icon> icons = category.getIconsReport();
+        convertView.setOnClickListener(null);
+        convertView.setClickable(false);
         if (icons != null && !icons.isEmpty()) {
             String url = ViewUtils.selectIconUrl(icons, context);
             if (url != null) {
                 com.squareup.picasso.Picasso.with(context).load(url).into(holder.iconView);
                 // The click to open the description is only set when an icon URL exists; a
-                // recycled row without one keeps the old listener.
+                // recycled row without one has its old listener cleared above.
                 if (categoryId != null && !TextUtils.isEmpty(categoryId)) {
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -103,13 +107,16 @@ public class MonitorMeAdapter extends BaseAdapter {
                         }
                     });
                 }
+            } else {
+                holder.iconView.setImageDrawable(null);
             }
+        } else {
+            holder.iconView.setImageDrawable(null);
         }
 
+        holder.circlesLayout.removeAllViews();
         if (category.getFeatures() != null && !category.getFeatures().isEmpty()) {
-            // Circles are rebuilt on every bind, but only when features exist; otherwise a
-            // recycled row keeps the previous category's circles.
-            holder.circlesLayout.removeAllViews();
+            // Circles are cleared on every bind and rebuilt only when features exist.
             for (final Feature feature : category.getFeatures()) {
                 int bgRes = 0;
                 int progressBgRes = 0;

@@ -148,6 +148,7 @@ public class SurveyFragment extends BaseFragment implements SubscriptionReasonAd
                     public void onErrorResponse(com.android.volley.VolleyError error) {
                         error.printStackTrace();
                         Toast.makeText(getActivity(), "Error occurred", Toast.LENGTH_SHORT).show();
+                        mProgressBar.setVisibility(View.GONE);
                     }
                 });
             } catch (Exception e) {
@@ -157,6 +158,9 @@ public class SurveyFragment extends BaseFragment implements SubscriptionReasonAd
                 downgradeRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(15000, 0, 1.0f));
                 requestQueue.add(downgradeRequest);
             }
+        } else {
+            Toast.makeText(getActivity(), "Error occurred", Toast.LENGTH_SHORT).show();
+            mProgressBar.setVisibility(View.GONE);
         }
 
     }
@@ -239,6 +243,11 @@ public class SurveyFragment extends BaseFragment implements SubscriptionReasonAd
                 if (App.getInstance().isOnline()){
                     unsubscribeRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(15000, 0, 1.0f));
                     requestQueue.add(unsubscribeRequest);
+                } else {
+                    Toast.makeText(getActivity(), "Error occurred", Toast.LENGTH_SHORT).show();
+                    mProgressBar.setVisibility(View.GONE);
+                    backArrow.setVisibility(View.VISIBLE);
+                    requestInProgress = false;
                 }
 
                 Analytics.track(AnalyticsEvent.SUBSCRIPTION_CANCELLLED);
@@ -272,6 +281,9 @@ public class SurveyFragment extends BaseFragment implements SubscriptionReasonAd
         unbinder.unbind();
         if (downgradeRequest != null) {
             downgradeRequest.cancel();
+        }
+        if (unsubscribeRequest != null) {
+            unsubscribeRequest.cancel();
         }
     }
 
