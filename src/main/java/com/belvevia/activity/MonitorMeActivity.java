@@ -48,7 +48,7 @@ public class MonitorMeActivity extends BaseActivity implements View.OnClickListe
     /**
      * Starts this screen with the patient as a Serializable extra, read back in onCreate.
      */
-    public static void a(Activity caller, Patient patient) {
+    public static void start(Activity caller, Patient patient) {
         Intent intent = new Intent(caller, MonitorMeActivity.class);
         intent.putExtra("patient", patient);
         caller.startActivity(intent);

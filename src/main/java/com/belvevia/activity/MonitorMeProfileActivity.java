@@ -29,7 +29,7 @@ public class MonitorMeProfileActivity extends MonitorMeParamsActivity {
             String operation = intent.getStringExtra("sync_operation");
             if (operation.equals("SYNC_MONITOR_ME_PARAMS") && (action == 203 || action == 201)) {
                 finish();
-                MonitorMeActivity.a(MonitorMeProfileActivity.this, savedPatient);
+                MonitorMeActivity.start(MonitorMeProfileActivity.this, savedPatient);
             }
         }
     };

@@ -70,7 +70,7 @@ public class MonitorLauncherActivity extends BaseSateManagerActivity {
                     // check fails.
                     if (PreferencesManager.getInstance().isFirstLaunchMonitorMe()
                             || monitorCanBeLaunched) {
-                        MonitorMeActivity.a(MonitorLauncherActivity.this, patient);
+                        MonitorMeActivity.start(MonitorLauncherActivity.this, patient);
                     } else {
                         MonitorMeProfileActivity.start(MonitorLauncherActivity.this);
                     }
