@@ -184,14 +184,14 @@ public class BaseActivity extends FragmentActivity {
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setCustomView(R.layout.activity_action_bar);
         View customView = actionBar.getCustomView();
-        customView.setBackgroundColor(ContextCompat.getColor(this, style.getTextColor()));
+        customView.setBackgroundColor(ContextCompat.getColor(this, style.getBackgroundColor()));
         TextView titleView = (TextView) customView.findViewById(R.id.action_bar_title);
         if (style.getTitleRes() != 0) {
             titleView.setText(style.getTitleRes());
         } else {
             titleView.setText("");
         }
-        titleView.setTextColor(ContextCompat.getColor(this, style.getBackgroundColor()));
+        titleView.setTextColor(ContextCompat.getColor(this, style.getTextColor()));
         initActionBar((ImageButton) customView.findViewById(R.id.action_bar_back_arrow), style);
         actionBar.show();
     }

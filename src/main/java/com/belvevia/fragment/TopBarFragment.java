@@ -118,13 +118,12 @@ public class TopBarFragment extends Fragment {
     }
 
     /**
-     * Applies the style's text colour to the bar background and its background colour to the
-     * title; the names are crossed relative to their use. Needs setupCustomActionBar to have set
-     * topBar.
+     * Applies the style's background colour to the bar and its text colour to the title. Needs
+     * setupCustomActionBar to have set topBar.
      */
     public void applyStyle(TopBarStyle style) {
         if (style != null) {
-            topBarColor = getResources().getColor(style.getTextColor());
+            topBarColor = getResources().getColor(style.getBackgroundColor());
             topBar.setBackgroundColor(topBarColor);
 
             if (titleView != null) {
@@ -132,7 +131,7 @@ public class TopBarFragment extends Fragment {
                 // alone.
                 if (style.getTitleRes() != 0) {
                     titleView.setText(style.getTitleRes());
-                    titleView.setTextColor(getResources().getColor(style.getBackgroundColor()));
+                    titleView.setTextColor(getResources().getColor(style.getTextColor()));
                     backArrowButton.setVisibility(View.VISIBLE);
                     backArrowButton.setImageDrawable(getResources().getDrawable(style.getIconRes()));
                 } else {

@@ -51,27 +51,27 @@ public enum TopBarStyle {
     LANGUAGE_SCREEN(R.color.white, R.color.orange_bright, R.drawable.ic_back_arrow_purple,
             R.string.settings_language);
 
-    private int textColor;
-
     private int backgroundColor;
+
+    private int textColor;
 
     private int iconRes;
 
     private int titleRes;
 
-    TopBarStyle(final int textColor, final int backgroundColor, final int iconRes, final int titleRes) {
-        this.textColor = textColor;
+    TopBarStyle(final int backgroundColor, final int textColor, final int iconRes, final int titleRes) {
         this.backgroundColor = backgroundColor;
+        this.textColor = textColor;
         this.iconRes = iconRes;
         this.titleRes = titleRes;
     }
 
-    public int getTextColor() {
-        return this.textColor;
-    }
-
     public int getBackgroundColor() {
         return this.backgroundColor;
+    }
+
+    public int getTextColor() {
+        return this.textColor;
     }
 
     public int getIconRes() {
