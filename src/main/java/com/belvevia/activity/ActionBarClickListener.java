@@ -21,6 +21,6 @@ final class ActionBarClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View actionBarButton) {
         // Holds a reference to the activity for as long as the view keeps this listener.
-        activity._lambda$initActionBar$2(actionBarButton);
+        activity.onActionBarBackClicked(actionBarButton);
     }
 }

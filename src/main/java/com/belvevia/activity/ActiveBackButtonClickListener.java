@@ -21,6 +21,6 @@ final class ActiveBackButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View backButton) {
         // Holds a reference to the activity for as long as the view keeps this listener.
-        activity._lambda$activeBackButton$1(backButton);
+        activity.onBackButtonClicked(backButton);
     }
 }

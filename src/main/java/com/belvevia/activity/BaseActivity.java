@@ -128,7 +128,7 @@ public class BaseActivity extends FragmentActivity {
         return 0;
     }
 
-    final void _lambda$initializeTopBar$0(View topBar) {
+    final void onTopBarClicked(View topBar) {
         onTopBarButtonPressed();
     }
 
@@ -151,7 +151,7 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
-    final void _lambda$activeBackButton$1(View backButton) {
+    final void onBackButtonClicked(View backButton) {
         onBackPressed();
     }
 
@@ -202,7 +202,7 @@ public class BaseActivity extends FragmentActivity {
         backArrow.setOnClickListener(ActionBarClickListener.create(this));
     }
 
-    final void _lambda$initActionBar$2(View actionBarButton) {
+    final void onActionBarBackClicked(View actionBarButton) {
         onTopBarButtonPressed();
     }
 

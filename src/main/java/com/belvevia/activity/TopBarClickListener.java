@@ -22,6 +22,6 @@ final class TopBarClickListener implements View.OnClickListener {
     public void onClick(final View topBar) {
         // Calls the activity method directly, so the listener holds the activity for as long as
         // the view keeps it.
-        activity._lambda$initializeTopBar$0(topBar);
+        activity.onTopBarClicked(topBar);
     }
 }
