@@ -161,8 +161,8 @@ public class CheckActivity extends AppCompatActivity implements BaseTriageFragme
         }
         // A download that ended while this screen was away
         PreferenceStore store = PreferenceStore.getInstance(this);
-        if (currentFragment() instanceof LoadingFragment && store.getBoolean2("KEY_EXPORT_DONE_2", false)
-                && !store.getBoolean2("KEY_EXPORT_IN_PROGRESS", false)) {
+        if (currentFragment() instanceof LoadingFragment && store.getBoolean("KEY_EXPORT_DONE_2", false)
+                && !store.getBoolean("KEY_EXPORT_IN_PROGRESS", false)) {
             showWelcome();
         }
     }
@@ -272,7 +272,7 @@ public class CheckActivity extends AppCompatActivity implements BaseTriageFragme
      * check starts at once while the data is refreshed.
      */
     private void startFlow() {
-        boolean haveData = PreferenceStore.getInstance(this).getBoolean2("KEY_EXPORT_DONE_2", false);
+        boolean haveData = PreferenceStore.getInstance(this).getBoolean("KEY_EXPORT_DONE_2", false);
         if (!haveData && !CommonUtils.isNetworkAvailable(this)) {
             showFragment(new LoadingFragment());
             CommonUtils.showErrorFragment(this, LoadingFragment.class.getName(),
@@ -291,7 +291,7 @@ public class CheckActivity extends AppCompatActivity implements BaseTriageFragme
         if (!(currentFragment() instanceof LoadingFragment)) {
             return;
         }
-        if (successful || PreferenceStore.getInstance(this).getBoolean2("KEY_EXPORT_DONE_2", false)) {
+        if (successful || PreferenceStore.getInstance(this).getBoolean("KEY_EXPORT_DONE_2", false)) {
             showWelcome();
         } else {
             CommonUtils.showErrorFragment(this, LoadingFragment.class.getName(),

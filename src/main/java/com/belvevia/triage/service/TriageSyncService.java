@@ -82,9 +82,9 @@ public class TriageSyncService extends IntentService {
     private void runSync() {
         requestQueue = Volley.newRequestQueue(this);
 
-        boolean mExportDone = PreferenceStore.getInstance(appContext).getBoolean2(
+        boolean mExportDone = PreferenceStore.getInstance(appContext).getBoolean(
                 "KEY_EXPORT_DONE_2", false);
-        boolean mExportInProgress = PreferenceStore.getInstance(appContext).getBoolean2(
+        boolean mExportInProgress = PreferenceStore.getInstance(appContext).getBoolean(
                 "KEY_EXPORT_IN_PROGRESS", false);
 
         // A first export that never started or finished leaves a stale database behind

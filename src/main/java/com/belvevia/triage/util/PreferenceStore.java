@@ -48,7 +48,7 @@ public final class PreferenceStore {
     }
 
     public String getAccessToken() {
-        return getString2("X_ACCESS_TOKEN", "");
+        return getString("X_ACCESS_TOKEN", "");
     }
 
     public void setAccessToken(String accessToken) {
@@ -56,7 +56,7 @@ public final class PreferenceStore {
     }
 
     public String getPatientId() {
-        return getString2("PATIENT_ID", "");
+        return getString("PATIENT_ID", "");
     }
 
     public void setPatientId(String token) {
@@ -64,7 +64,7 @@ public final class PreferenceStore {
     }
 
     public String getPatientDob() {
-        return getString2("PATIENT_DOB", "");
+        return getString("PATIENT_DOB", "");
     }
 
 
@@ -73,7 +73,7 @@ public final class PreferenceStore {
     }
 
     public String getPatientGender() {
-        return getString2("PATIENT_GENDER", "");
+        return getString("PATIENT_GENDER", "");
     }
 
     public void setPatientGender(String token) {
@@ -82,7 +82,7 @@ public final class PreferenceStore {
 
     public int getGuestAge() {
         // -1 means no guest age has been stored.
-        return getInt2("GUEST_AGE", -1);
+        return getInt("GUEST_AGE", -1);
     }
 
     public void setGuestAge(int token) {
@@ -96,7 +96,7 @@ public final class PreferenceStore {
      */
     public boolean getAvatarVolumeStatus() {
         // Defaults to true, so volume is on until the user turns it off.
-        return getBoolean2("AVATAR_VOLUME_STATUS", true);
+        return getBoolean("AVATAR_VOLUME_STATUS", true);
     }
 
     public void setAvatarVolumeStatus(boolean status) {
@@ -108,9 +108,9 @@ public final class PreferenceStore {
      *
      * @param key          the key
      * @param defaultValue the default value
-     * @return the int2
+     * @return the int
      */
-    public int getInt2(String key, int defaultValue) {
+    public int getInt(String key, int defaultValue) {
         return getPreferences().getInt(key, defaultValue);
     }
 
@@ -133,9 +133,9 @@ public final class PreferenceStore {
      *
      * @param key          the key
      * @param defaultValue the default value
-     * @return the long2
+     * @return the long
      */
-    public long getLong2(String key, long defaultValue) {
+    public long getLong(String key, long defaultValue) {
         return getPreferences().getLong(key, defaultValue);
     }
 
@@ -156,9 +156,9 @@ public final class PreferenceStore {
      *
      * @param key          the key
      * @param defaultValue the default value
-     * @return the string2
+     * @return the string
      */
-    public String getString2(String key, String defaultValue) {
+    public String getString(String key, String defaultValue) {
         return getPreferences().getString(key, defaultValue);
     }
 
@@ -179,9 +179,9 @@ public final class PreferenceStore {
      *
      * @param key          the key
      * @param defaultValue the default value
-     * @return the boolean2
+     * @return the boolean
      */
-    public boolean getBoolean2(String key, boolean defaultValue) {
+    public boolean getBoolean(String key, boolean defaultValue) {
         return getPreferences().getBoolean(key, defaultValue);
     }
 
@@ -200,10 +200,10 @@ public final class PreferenceStore {
     public String getBodyPartLastUpdatedDate() {
         // Returns null rather than an empty string when the date was never stored, so callers can
         // tell "never updated" apart from a stored value.
-        return getString2("CHECK_BODY_PART_LAST_UPDATED_DATE", null);
+        return getString("CHECK_BODY_PART_LAST_UPDATED_DATE", null);
     }
 
     public String getSurveyLastUpdatedDate() {
-        return getString2("CHECK_SURVEY_LAST_UPDATED_DATE", null);
+        return getString("CHECK_SURVEY_LAST_UPDATED_DATE", null);
     }
 }
