@@ -407,12 +407,12 @@ public class CheckActivity extends AppCompatActivity implements BaseTriageFragme
     }
 
     @Override
-    public void onStart2() {
+    public void resetAvatarPulse() {
         mAnimatedAvatar.resetPulse();
     }
 
     @Override
-    public void onStop2() {
+    public void stopAvatarSpeech() {
         stopSpeaking();
     }
 
@@ -427,7 +427,7 @@ public class CheckActivity extends AppCompatActivity implements BaseTriageFragme
      * starts again.
      */
     @Override
-    public void setTitle3(String action) {
+    public void onErrorAction(String action) {
         getSupportFragmentManager().popBackStackImmediate();
         Fragment fragment = currentFragment();
         if (fragment == null || fragment instanceof LoadingFragment) {

@@ -25,16 +25,16 @@ public abstract class BaseTriageFragment extends Fragment {
 
         void showMessage(String message);
 
-        void onStart2();
+        void resetAvatarPulse();
 
-        void onStop2();
+        void stopAvatarSpeech();
 
         /**
          * The shared Volley queue, passed on as given.
          */
         RequestQueue getRequestQueue();
 
-        void setTitle3(String title);
+        void onErrorAction(String action);
 
         void setSubtitle(@Nullable String subtitle);
 

@@ -98,7 +98,7 @@ public class ErrorFragment extends BaseTriageFragment {
                 errorActions[i] = new ErrorAction() {
                     @Override
                     public void run() {
-                        setTitle3(action);
+                        onErrorAction(action);
                     }
                 };
             }
@@ -139,8 +139,8 @@ public class ErrorFragment extends BaseTriageFragment {
         getActivity().finish();
     }
 
-    private void setTitle3(String title3) {
-        listener.setTitle3(title3);
+    private void onErrorAction(String action) {
+        listener.onErrorAction(action);
     }
 
     @Override

@@ -164,11 +164,11 @@ public class QuestionsFragment extends BaseTriageFragment
         // screen reloads the current question and drops the answers from it onward.
         if (outcomePending) {
             outcomePending = false;
-            onStop2();
+            goBackOneQuestion();
         } else {
             if (exitPending) {
                 exitPending = false;
-                getRequestQueue();
+                reloadCurrentQuestion();
             }
         }
         outcomePending = false;
@@ -215,7 +215,7 @@ public class QuestionsFragment extends BaseTriageFragment
         // Back press: any question after the first steps back one. On the first question the
         // fragment is popped to leave the survey.
         if (currentIndex != 0) {
-            onStop2();
+            goBackOneQuestion();
         } else { //user has reached zeroth question, back-press should lead to check screen
             getActivity().getSupportFragmentManager().popBackStack();
         }
@@ -318,7 +318,8 @@ public class QuestionsFragment extends BaseTriageFragment
     /**
      * Child questions go right after the question whose recorded answer is their parent. If that
      * parent is not found, indexOf gives -1 and they are appended at the end. An empty list only
-     * moves on to the current index, which is how onStop2 and getRequestQueue refresh the screen.
+     * moves on to the current index, which is how goBackOneQuestion and reloadCurrentQuestion
+     * refresh the screen.
      */
     private void handleLoadedQuestions(@NonNull List<QuestionItem> loadedQuestions) {
         if (loadedQuestions.size() > 0) {
@@ -342,7 +343,7 @@ public class QuestionsFragment extends BaseTriageFragment
             if (answers.size() != 0 && !refreshNeeded) {
                 requestOutcome();
             } else {
-                onStart2();
+                showCurrentQuestion();
             }
 
         } else {
@@ -363,26 +364,26 @@ public class QuestionsFragment extends BaseTriageFragment
      * Shows the current question and its options. Options with state 3 are left out. The
      * previously chosen answer is preselected if one is stored for this question.
      */
-    public void onStart2() {
+    public void showCurrentQuestion() {
 
         if (currentIndex < questions.size()) {
             currentQuestionId = questions.get(currentIndex).getId();
             mQuestionText.setText(questions.get(currentIndex).getTitle());
             listener.showMessage(questions.get(currentIndex).getTitle());
             int answerIndex = -1;
-            List<CheckSurveyList> checkSurveyLists2 = new ArrayList<>();
+            List<CheckSurveyList> visibleOptions = new ArrayList<>();
             for (int i = 0; i < checkSurveyLists.size(); i++) {
                 if (checkSurveyLists.get(i).getState() != 3) {
-                    checkSurveyLists2.add(checkSurveyLists.get(i));
+                    visibleOptions.add(checkSurveyLists.get(i));
                     for (Map.Entry<Integer, Integer> entry : answers.entrySet())
                         if (entry.getKey().equals(questions.get(currentIndex).getId()))
                             if (entry.getValue().equals(checkSurveyLists.get(i).getId()))
-                                answerIndex = checkSurveyLists2.size() - 1;
+                                answerIndex = visibleOptions.size() - 1;
                 }
             }
 
             mAnswerPicker.setPickerEnabled(true);
-            mAnswerPicker.setAnswers(checkSurveyLists2, answerIndex);
+            mAnswerPicker.setAnswers(visibleOptions, answerIndex);
         }
     }
 
@@ -641,7 +642,7 @@ public class QuestionsFragment extends BaseTriageFragment
     @Override
     public void showMessage(String message) {
         if (message.equals(tryAgainLabel)) {
-            onStart2();
+            showCurrentQuestion();
         }
     }
 
@@ -654,7 +655,7 @@ public class QuestionsFragment extends BaseTriageFragment
         fragmentTransaction.commit();
     }
 
-    public void onStop2() {
+    public void goBackOneQuestion() {
         removeAnswersFromIndex();
         if (currentIndex > 0) {
             currentIndex--;
@@ -663,7 +664,7 @@ public class QuestionsFragment extends BaseTriageFragment
         handleLoadedQuestions(tempList);
     }
 
-    public void getRequestQueue() {
+    public void reloadCurrentQuestion() {
         removeAnswersFromIndex();
         List<QuestionItem> tempList = new ArrayList<>();
         handleLoadedQuestions(tempList);
@@ -815,7 +816,7 @@ public class QuestionsFragment extends BaseTriageFragment
         // With no instant outcome the survey goes on with the current question. Otherwise stale
         // answers are pruned and the raw response is passed on to the outcome screen.
         if (outcomeName.equals("NO_INSTANT_OUTCOME")) {
-            onStart2();
+            showCurrentQuestion();
         } else {
             Iterator<Map.Entry<Integer, Integer>> entries = answers.entrySet().iterator();
             while (entries.hasNext()) {
