@@ -35,7 +35,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
 
             // Strips the "com.belvevia." prefix, so "com.belvevia.REFERRAL" becomes "REFERRAL". An
             // unparsable payload yields "", which fromLabel resolves to UNKNOWN.
-            String action = getAction2(data).replace("com.belvevia.", "");
+            String action = getAction(data).replace("com.belvevia.", "");
             // Labels are shared between constants and the first declared one wins. "Ask" maps to
             // ADD_COMMENT and "Consultation" to SUGGEST_CONSULTATION, so REJECT_QUESTION is
             // reached only by its constant name.
@@ -93,7 +93,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
     }
 
     // Reads the "action" field of the push payload; empty if it can't be parsed.
-    public static String getAction2(String res) {
+    public static String getAction(String res) {
         String result = "";
         try {
             JSONObject json = new JSONObject(res);

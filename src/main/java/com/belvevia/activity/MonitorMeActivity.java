@@ -334,7 +334,7 @@ public class MonitorMeActivity extends BaseActivity implements View.OnClickListe
         return patient;
     }
 
-    public class SamsungHealthListener implements SamsungHealthManager.Callback2 {
+    public class SamsungHealthListener implements SamsungHealthManager.Callback {
 
         @Override
         public void onPermissionsRequired() {

@@ -36,7 +36,7 @@ public final class PageCacheDir {
         return f;
     }
 
-    public File getCacheDir2() {
+    public File getCacheDir() {
         return cacheDir;
     }
 }

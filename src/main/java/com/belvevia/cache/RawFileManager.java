@@ -54,7 +54,7 @@ public class RawFileManager {
     }
 
     public File getCacheDirectory() {
-        return fileCache.getCacheDir2();
+        return fileCache.getCacheDir();
     }
 
     public File getCacheFile(String url) {

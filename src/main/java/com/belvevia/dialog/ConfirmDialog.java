@@ -13,7 +13,7 @@ public class ConfirmDialog extends MessageDialog {
      * A separate tag from MessageDialog.TAG so both dialogs can be shown or found in the same
      * FragmentManager.
      */
-    public static final String TAG2 = ConfirmDialog.class.getSimpleName();
+    public static final String TAG = ConfirmDialog.class.getSimpleName();
 
     /**
      * Only a field, not stored in arguments, so it is lost if the fragment is recreated; a null

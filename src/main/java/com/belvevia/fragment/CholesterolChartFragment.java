@@ -19,7 +19,7 @@ public class CholesterolChartFragment extends FeatureChartFragment {
 	 * Arguments are stored under "FEATURE" and "EXTRA_DATE_IN_MILLIS", so they survive the
 	 * fragment being recreated from its Bundle.
 	 */
-	public static CholesterolChartFragment newInstance3(MonitorMeCategory.Feature feature, long dateInMillis){
+	public static CholesterolChartFragment newInstance(MonitorMeCategory.Feature feature, long dateInMillis){
 		Bundle args = new Bundle();
 		args.putSerializable("FEATURE", feature);
 		args.putLong("EXTRA_DATE_IN_MILLIS", dateInMillis);

@@ -36,7 +36,7 @@ public class DataSourcesFragment extends TopBarFragment implements View.OnClickL
 
 	private final SamsungHealthManager samsungHealthManager = SamsungHealthManager.getInstance();
 
-	private SamsungHealthManager.Callback2 samsungHealthListener;
+	private SamsungHealthManager.Callback samsungHealthListener;
 	private CheckBox samsungHealthCheckBox;
 	private CheckBox phoneCheckBox;
 	private boolean phoneTrackingEnabled;

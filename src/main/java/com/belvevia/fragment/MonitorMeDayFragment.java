@@ -305,12 +305,12 @@ public class MonitorMeDayFragment extends TopBarFragment {
 
                 switch (featureType) {
                     case CHOLESTEROL_ID: {
-                        addFragment(CholesterolChartFragment.newInstance3(feature, dateMillis));
+                        addFragment(CholesterolChartFragment.newInstance(feature, dateMillis));
                         break;
                     }
 
                     case CHOLESTEROL_HDL_ID: {
-                        addFragment(CholesterolChartFragment.newInstance3(feature, dateMillis));
+                        addFragment(CholesterolChartFragment.newInstance(feature, dateMillis));
                         break;
                     }
 
@@ -358,7 +358,7 @@ public class MonitorMeDayFragment extends TopBarFragment {
 
                     case CYCLE_ID:
                     case WALK_AND_RUN_ID: {
-                        addFragment(MonitorMeFeatureFragment.newInstance2(feature, dateMillis));
+                        addFragment(MonitorMeFeatureFragment.newInstance(feature, dateMillis));
                         break;
                     }
 

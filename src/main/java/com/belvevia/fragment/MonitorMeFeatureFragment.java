@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.belvevia.model.category.MonitorMeCategory;
 
 public class MonitorMeFeatureFragment extends FeatureChartFragment {
-    public static MonitorMeFeatureFragment newInstance2(MonitorMeCategory.Feature featureType, long timeInMillis) {
+    public static MonitorMeFeatureFragment newInstance(MonitorMeCategory.Feature featureType, long timeInMillis) {
         Bundle arguments = new Bundle();
         arguments.putSerializable("FEATURE", featureType);
         arguments.putLong("EXTRA_DATE_IN_MILLIS", timeInMillis);

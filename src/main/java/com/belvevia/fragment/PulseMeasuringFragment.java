@@ -187,9 +187,9 @@ public class PulseMeasuringFragment extends TopBarFragment implements View.OnCli
         dialog.setDismissListener(dismissListener);
 
         final boolean dialogFragmentNotShown = getFragmentManager()
-                .findFragmentByTag(ConfirmDialog.TAG2) == null;
+                .findFragmentByTag(ConfirmDialog.TAG) == null;
         if (dialogFragmentNotShown) {
-            dialog.show(getFragmentManager(), ConfirmDialog.TAG2);
+            dialog.show(getFragmentManager(), ConfirmDialog.TAG);
         }
     }
 

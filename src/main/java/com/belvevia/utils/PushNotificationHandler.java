@@ -106,7 +106,7 @@ public class PushNotificationHandler {
 
             // Pushes are expected under the "com.parse.Data" extra as a JSON string. Missing or
             // empty data, an empty action, or an unknown label is silently ignored.
-            String action = PushBroadcastReceiver.getAction2(dataAsString);
+            String action = PushBroadcastReceiver.getAction(dataAsString);
 
             if (!TextUtils.isEmpty(action)) {
                 // The action carries a "com.belvevia." prefix that the NotificationType labels do

@@ -218,7 +218,7 @@ public class PromotionTransactionActivity extends PaymentMethodActivity implemen
      * request.
      */
     @Override
-    public Double getPrice2() {
+    public Double getPrice() {
         if (redemption != null) {
             return redemption.getSubscriptions().get(0).getPrice();
         } else {

@@ -256,7 +256,7 @@ public class RecordTransactionActivity extends BasePaymentActivity implements Bi
     }
 
     @Override
-    public Double getPrice2() {
+    public Double getPrice() {
         // Depends on plan having been set by checkPlanAndShowSuccess; before that plan is null.
         return plan.getPriceForPatient(patient);
     }

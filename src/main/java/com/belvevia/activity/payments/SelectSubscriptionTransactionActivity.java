@@ -377,7 +377,7 @@ public class SelectSubscriptionTransactionActivity extends PaymentMethodActivity
 
 	@Override
 	@Nullable
-	public Double getPrice2() {
+	public Double getPrice() {
 		return subscription != null ? subscription.getPrice() : null;
 	}
 

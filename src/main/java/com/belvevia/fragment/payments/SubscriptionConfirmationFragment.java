@@ -28,7 +28,7 @@ public class SubscriptionConfirmationFragment extends BaseFragment implements Vi
 
     public interface SubscriptionPriceProvider
     {
-        Double getPrice2();
+        Double getPrice();
     }
 
     private OnPaymentConfirmationListener listener;
@@ -90,7 +90,7 @@ public class SubscriptionConfirmationFragment extends BaseFragment implements Vi
         TextView addPatient =
                 (TextView) view.findViewById(R.id.appointment_family_plan_text_view);
 
-        Double price = dataProvider.getPrice2();
+        Double price = dataProvider.getPrice();
         // If the price is null, the cost text keeps its layout default.
         if (price != null)
         {

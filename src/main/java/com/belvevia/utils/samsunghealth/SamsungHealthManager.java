@@ -32,7 +32,7 @@ public final class SamsungHealthManager {
     private PreferencesManager prefs = PreferencesManager.getInstance();
     private Activity activity;
     private Map<String, HealthDataReader> readers = new HashMap<>();
-    public Callback2 callback;
+    public Callback callback;
 
     private SamsungHealthManager() {
     }
@@ -53,7 +53,7 @@ public final class SamsungHealthManager {
      * The callback and sync flag are replaced on every connect; the latest caller receives all
      * later events.
      */
-    public void connect(@NonNull Activity activity, @NonNull Callback2 callback, boolean isSyncEnabled) {
+    public void connect(@NonNull Activity activity, @NonNull Callback callback, boolean isSyncEnabled) {
 
         this.activity = activity;
         this.callback = callback;
@@ -286,7 +286,7 @@ public final class SamsungHealthManager {
         }
     }
 
-    public interface Callback2 {
+    public interface Callback {
 
         void onConnected();
 

@@ -61,7 +61,7 @@ public class AttachmentContainerView extends RelativeLayout {
             findViewById(R.id.attachment_container_delete_control).setVisibility(View.GONE);
             // When not editable, the delete control is hidden, and the container margins are set
             // to make up for the gap.
-            ViewUtils.setMargins2(findViewById(R.id.attachment_container), 8, 12, 8, 0);
+            ViewUtils.setMargins(findViewById(R.id.attachment_container), 8, 12, 8, 0);
         }
     }
 
