@@ -58,7 +58,7 @@ public class PromotionTransactionActivity extends PaymentMethodActivity implemen
     private Redemption redemption;
     private PaymentCard selectedCard;
     private Subscription subscription;
-    private List<PaymentCard> cards2;
+    private List<PaymentCard> promotionCards;
     private PaymentCardListFragment cardsFragment;
     private ProgressDialog progressDialog;
     private ActivityHandler handler;
@@ -120,8 +120,8 @@ public class PromotionTransactionActivity extends PaymentMethodActivity implemen
     @Override
     public void addCard(NewPaymentCard newCard) {
         setProgressBarVisible(true);
-        // The progress bar is cleared in addCardListener2 whatever the outcome.
-        new AddingCreditCardPost().withEntry(newCard).execute(this, addCardListener2);
+        // The progress bar is cleared in promotionAddCardListener whatever the outcome.
+        new AddingCreditCardPost().withEntry(newCard).execute(this, promotionAddCardListener);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class PromotionTransactionActivity extends PaymentMethodActivity implemen
 
     @Override
     public void onCardDeleteRequested(int cardId) {
-        PaymentCardListFragment.removeCardById(cards2, cardsFragment, cardId);
+        PaymentCardListFragment.removeCardById(promotionCards, cardsFragment, cardId);
         // If the deleted card was the selected one, it is replaced by an empty card so a removed
         // id is not reused.
         if (selectedCard != null && selectedCard.getId() == cardId) {
@@ -326,7 +326,7 @@ public class PromotionTransactionActivity extends PaymentMethodActivity implemen
         finish();
     }
 
-    private final RequestListener<PaymentCard[]> cardsListener2 =
+    private final RequestListener<PaymentCard[]> promotionCardsListener =
             new RequestListenerErrorProcessed<PaymentCard[]>() {
                 @Override
                 public void onRequestComplete(Response<PaymentCard[]> response, String errorMessage) {
@@ -343,7 +343,7 @@ public class PromotionTransactionActivity extends PaymentMethodActivity implemen
                 private void handleCards(Response<PaymentCard[]> response) {
                     // The array is copied into an ArrayList so that later added cards can be
                     // appended to it.
-                    cards2 = new ArrayList<PaymentCard>(Arrays.asList(response.getData()));
+                    promotionCards = new ArrayList<PaymentCard>(Arrays.asList(response.getData()));
                     // With no saved cards, the add-card form opens instead of an empty list.
                     if (response.getData().length < 1) {
                         startFragment(new AddPaymentCardFragment(), AddPaymentCardFragment.TAG);
@@ -362,7 +362,7 @@ public class PromotionTransactionActivity extends PaymentMethodActivity implemen
                 }
             };
 
-    private final RequestListener<PaymentCard> addCardListener2 = new RequestListenerErrorProcessed<PaymentCard>() {
+    private final RequestListener<PaymentCard> promotionAddCardListener = new RequestListenerErrorProcessed<PaymentCard>() {
         @Override
         public void onRequestComplete(Response<PaymentCard> response, String errorMessage) {
             if (isFinishing()) {
@@ -373,9 +373,9 @@ public class PromotionTransactionActivity extends PaymentMethodActivity implemen
                 selectedCard = response.getData();
                 // The new card becomes the selection and is appended to the shared list, so the
                 // list fragment shows it without a reload.
-                cards2.add(selectedCard);
+                promotionCards.add(selectedCard);
                 if (cardsFragment != null) {
-                    cardsFragment.setCards(cards2);
+                    cardsFragment.setCards(promotionCards);
                 }
 
                 handler.sendEmptyMessage(2);
@@ -454,17 +454,17 @@ public class PromotionTransactionActivity extends PaymentMethodActivity implemen
 
     @Override
     public void onPaymentCardChanged() {
-        // The list, if shown, displays a spinner until cardsListener2 reloads the cards.
+        // The list, if shown, displays a spinner until promotionCardsListener reloads the cards.
         Fragment f = getSupportFragmentManager().findFragmentByTag(PaymentCardListFragment.TAG);
         if (f != null) {
             ((BaseFragment) f).showProgress(true);
         }
 
-        new CreditCardsListGet().execute(this, cardsListener2);
+        new CreditCardsListGet().execute(this, promotionCardsListener);
     }
 
     @Override
     public List<PaymentCard> getCards() {
-        return cards2;
+        return promotionCards;
     }
 }

@@ -78,7 +78,7 @@ public class ShopCategoriesActivity extends PaymentMethodActivity implements Add
 	protected String total;
 
 	protected OrderResponse orderResponse;
-	protected List<OrderDetail> orderDetails2;
+	protected List<OrderDetail> kitOrderDetails;
 	protected Address selectedAddress;
 
 	public List<OrderProducts> orderProducts = new ArrayList<OrderProducts>();
@@ -238,14 +238,14 @@ public class ShopCategoriesActivity extends PaymentMethodActivity implements Add
 	private void handleOrderResponse(JSONObject response) {
 		orderResponse = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
 				.fromJson(response.toString(), OrderResponse.class);
-		orderDetails2 = new LinkedList<OrderDetail>();
+		kitOrderDetails = new LinkedList<OrderDetail>();
 		total = orderResponse.getTotal();
 		orderId = orderResponse.getId();
 
 		// getLineItems() is iterated directly, so a response without line items would throw here.
 		for(LineItem item: orderResponse.getLineItems()) {
 			OrderDetail detial = new OrderDetail(item.getName(), item.getPrice());
-			orderDetails2.add(detial);
+			kitOrderDetails.add(detial);
 		}
 
 		startFragment(new OrderDetailsFragment(), OrderDetailsFragment.TAG);
@@ -383,7 +383,7 @@ public class ShopCategoriesActivity extends PaymentMethodActivity implements Add
 
 	@Override
 	public List<OrderDetail> getOrderDetails() {
-		return orderDetails2;
+		return kitOrderDetails;
 	}
 
 	@Override
