@@ -11,10 +11,7 @@ public class NotifAskConsultant extends Push {
         return questionId;
     }
 
-    /**
-     * Despite its name this stores the id; it is the only setter.
-     */
-    public void getQuestionId(String questionId){
+    public void setQuestionId(String questionId){
         this.questionId = questionId;
      }
 

@@ -19,13 +19,13 @@ public class PromoCodeValidator {
 	 * check.
 	 */
 	public boolean isPromoCodeAvailable(PromoCode promoCode) {
-		return !isCodeAvailable(promoCode.getCode());
+		return !isCodeEmpty(promoCode.getCode());
 	}
 
 	/**
-	 * True when the code fails the non-empty check, despite the name.
+	 * True when the code fails the non-empty check.
 	 */
-	private boolean isCodeAvailable(String promoCode) {
+	private boolean isCodeEmpty(String promoCode) {
 		return !this.validator.isValid(promoCode);
 	}
 }

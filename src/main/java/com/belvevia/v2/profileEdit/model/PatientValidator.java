@@ -32,15 +32,15 @@ public class PatientValidator {
 
     if (isFirstNameInvalid(patient.getFirstName())) {
       isValid = false;
-      view.showAlert();
+      view.showEmptyFirstNameError();
     }
     if (isLastNameInvalid(patient.getLastName())) {
       isValid = false;
-      view.showDetails();
+      view.showEmptyLastNameError();
     }
     if (isEmailInvalid(patient.getEmail())) {
       isValid = false;
-      view.showRetry();
+      view.showEmptyEmailError();
     } else if (isEmailMalformed(patient.getEmail())) {
       isValid = false;
       view.showInvalidEmailError();

@@ -273,24 +273,15 @@ public class ProfileEditFragment extends
     // Nothing to do on this screen.
   }
 
-  /**
-   * Despite the name, this marks the first-name field as empty.
-   */
-  @Override public void showAlert() {
+  @Override public void showEmptyFirstNameError() {
     textInputLayoutProfileFirstName.setError(getString(R.string.onboarding_empty_first_name_error));
   }
 
-  /**
-   * Despite the name, this marks the last-name field as empty.
-   */
-  @Override public void showDetails() {
+  @Override public void showEmptyLastNameError() {
     textInputLayoutProfileLastName.setError(getString(R.string.onboarding_empty_last_name_error));
   }
 
-  /**
-   * Despite the name, this marks the email field as empty.
-   */
-  @Override public void showRetry() {
+  @Override public void showEmptyEmailError() {
     textInputLayoutProfileEmail.setError(getString(R.string.onboarding_empty_email_error));
   }
 

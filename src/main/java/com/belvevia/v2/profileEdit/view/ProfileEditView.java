@@ -31,17 +31,17 @@ public interface ProfileEditView extends MvpView {
     /**
      * Marks the first name as empty.
      */
-    void showAlert();
+    void showEmptyFirstNameError();
 
     /**
      * Marks the last name as empty.
      */
-    void showDetails();
+    void showEmptyLastNameError();
 
     /**
      * Marks the email as empty.
      */
-    void showRetry();
+    void showEmptyEmailError();
 
     void showInvalidEmailError();
 
