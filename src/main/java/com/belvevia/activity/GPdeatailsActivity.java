@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyLog;
 import com.android.volley.RequestQueue;
 import com.belvevia.api.request.base.Response;
@@ -115,8 +116,7 @@ public class GPdeatailsActivity extends BaseActivity implements View.OnClickList
     private void loadGpDetails() {
         String stringUrl = Urls.getRuby("/api/v1/patients").concat("/" + patientId + "/clinical");
         requestQueue = App.getInstance().getRequestQueue();
-        // method 0 is GET
-        ClinicalForceUpdateJsonRequest request = new ClinicalForceUpdateJsonRequest(0, stringUrl, null,
+        ClinicalForceUpdateJsonRequest request = new ClinicalForceUpdateJsonRequest(Request.Method.GET, stringUrl, null,
                 response -> {
                     handleResponse(response);
                 }, new Response.ErrorListener() {

@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.belvevia.activity.RatingScreenActivity;
 import com.belvevia.activity.payments.AppointmentTransactionActivity;
@@ -412,7 +413,7 @@ public class NotificationPagerAdapter extends PagerAdapter {
 
             String checkForUpdate = String.format(Urls.getRuby("/api/v2/patients/%s/appointments/new"), AccountHelper.getWsseId(App.getInstance()));
 
-            App.getInstance().getRequestQueue().add(new ForceUpdateJsonObjectRequest(0, checkForUpdate, null, new com.belvevia.api.request.base.Response.Listener() {
+            App.getInstance().getRequestQueue().add(new ForceUpdateJsonObjectRequest(Request.Method.GET, checkForUpdate, null, new com.belvevia.api.request.base.Response.Listener() {
                 @Override
                 public void onResponse(Object magicBoxObject) {
                     parseAppointment((JSONObject) magicBoxObject);

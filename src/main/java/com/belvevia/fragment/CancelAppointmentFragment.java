@@ -17,6 +17,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -205,7 +206,7 @@ public class CancelAppointmentFragment extends TopBarFragment implements ReasonA
         mProgressBar.setVisibility(View.VISIBLE);
 
         // Method 1 is POST in Volley.
-        ForceUpdateJsonObjectRequest mCancelRequest = new ForceUpdateJsonObjectRequest(1, getCancelUrl(), getActivity().getApplicationContext(), buildCancelBody( reasonId, newReason), new Response.Listener() {
+        ForceUpdateJsonObjectRequest mCancelRequest = new ForceUpdateJsonObjectRequest(Request.Method.POST, getCancelUrl(), getActivity().getApplicationContext(), buildCancelBody( reasonId, newReason), new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 handleCancelResponse((JSONObject) response);

@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -103,7 +104,7 @@ public class DowngradeMembershipFragment extends TopBarFragment {
                 e.printStackTrace();
             }
             // POSTs the body {"type":"reminder"} to the patient's reminder path.
-            ForceUpdateJsonObjectRequest request = new ForceUpdateJsonObjectRequest(1, Urls.getRuby(String.format("/api/v1/patients/%s/reminder", this.patientId)), jsonObject, new Response.Listener() {
+            ForceUpdateJsonObjectRequest request = new ForceUpdateJsonObjectRequest(Request.Method.POST, Urls.getRuby(String.format("/api/v1/patients/%s/reminder", this.patientId)), jsonObject, new Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
                     handleReminderResponse((JSONObject) response);

@@ -1,5 +1,6 @@
 package com.belvevia.fragment;
 
+import com.android.volley.Request;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -204,7 +205,7 @@ public class SurveyFragment extends BaseFragment implements SubscriptionReasonAd
                 try {
                     backArrow.setVisibility(View.INVISIBLE);
                     requestInProgress = true;
-                    unsubscribeRequest = new ForceUpdateJsonObjectRequest(3, buildUnsubscribeUrl(), null, new com.android.volley.Response.Listener(){
+                    unsubscribeRequest = new ForceUpdateJsonObjectRequest(Request.Method.DELETE, buildUnsubscribeUrl(), null, new com.android.volley.Response.Listener(){
 
                         @Override
                         public void onResponse(Object response) {

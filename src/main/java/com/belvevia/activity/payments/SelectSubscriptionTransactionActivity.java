@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.belvevia.api.request.base.Response.ErrorListener;
@@ -410,7 +411,7 @@ public class SelectSubscriptionTransactionActivity extends PaymentMethodActivity
 		// Method 1 is a POST request.
 		ForceUpdateJsonObjectRequest request
 				= new ForceUpdateJsonObjectRequest(
-				1,
+				Request.Method.POST,
 				Urls.getRuby("/api/v1/subscription/cancel_pending_unless_active_promotion"),
 				getApplicationContext(), buildPatientBody(this.patient.getId()),
 				new Listener() {
@@ -501,7 +502,7 @@ public class SelectSubscriptionTransactionActivity extends PaymentMethodActivity
 	private void cancelAppointment(int reason) {
 		requestQueue = App.getInstance().getRequestQueue();
 		// Method 1 is a POST request.
-		ForceUpdateJsonObjectRequest request = new ForceUpdateJsonObjectRequest(1, getCancelUrl(), getApplicationContext(), buildCancelBody(reason), new Listener() {
+		ForceUpdateJsonObjectRequest request = new ForceUpdateJsonObjectRequest(Request.Method.POST, getCancelUrl(), getApplicationContext(), buildCancelBody(reason), new Listener() {
 
 			@Override
 			public void onResponse(Object handlerResponse) {

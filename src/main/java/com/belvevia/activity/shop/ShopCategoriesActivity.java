@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
@@ -167,8 +168,7 @@ public class ShopCategoriesActivity extends PaymentMethodActivity implements Add
 		final JSONObject object = orderToJson(buildOrder());
 		final String url = CommonUtils.toRubyUrl("/api/v1/shop/orders");
 
-		// method 1 is POST
-		final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, url, object, new Response.Listener<JSONObject>() {
+		final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, object, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(final JSONObject response) {
 
@@ -432,8 +432,7 @@ public class ShopCategoriesActivity extends PaymentMethodActivity implements Add
 	 */
 	private void updateOrder() {
 		final String url = CommonUtils.toRubyUrl("/api/v1/shop/orders").concat("/" + orderId);
-		// method 2 is PUT
-		final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(2, url, buildOrderUpdateJson(), new Response.Listener<JSONObject>() {
+		final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.PUT, url, buildOrderUpdateJson(), new Response.Listener<JSONObject>() {
 
 			@Override
 			public void onResponse(final JSONObject response) {
@@ -501,8 +500,7 @@ public class ShopCategoriesActivity extends PaymentMethodActivity implements Add
 		final Map<String, Object> map = new HashMap<String, Object>();
 		map.put("credit_card_id", getPaymentCard().getId());
 		final String url = Urls.getRuby(String.format("/api/v1/shop/orders/%s/transaction", orderResponse.getId()));
-		// method 1 is POST
-		final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, url, new JSONObject(map), new Response.Listener<JSONObject>() {
+		final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, new JSONObject(map), new Response.Listener<JSONObject>() {
 
 			@Override
 			public void onResponse(final JSONObject response) {

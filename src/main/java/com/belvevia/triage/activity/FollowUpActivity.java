@@ -23,6 +23,7 @@ import android.widget.ToggleButton;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -432,8 +433,7 @@ public class FollowUpActivity extends AppCompatActivity implements TextToSpeech.
     url = StringPrefixes.addPrimaryPrefix("/mobile/check/follow-up/send");
     requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
 
-    // method 1 is POST
-    followUpRequest = new AuthJsonRequest(1, url, this, buildFeedbackPayload(), new Response.Listener<JSONObject>() {
+    followUpRequest = new AuthJsonRequest(Request.Method.POST, url, this, buildFeedbackPayload(), new Response.Listener<JSONObject>() {
       @Override
       public void onResponse(JSONObject response) {
         handleResponse(response);

@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.NoConnectionError;
 import com.android.volley.DefaultRetryPolicy;
@@ -286,7 +287,7 @@ public class OutcomeFragment extends BaseTriageFragment {
 		listener.showContent();
 		surveyUrl = StringPrefixes.addPrimaryPrefix("/mobile/check/survey/result/");
 		// Method 1 is POST in Volley.
-		surveyRequest = new AuthJsonRequest(1, surveyUrl, getActivity(), buildRequestBody(), new Response.Listener() {
+		surveyRequest = new AuthJsonRequest(Request.Method.POST, surveyUrl, getActivity(), buildRequestBody(), new Response.Listener() {
 			@Override
 			public void onResponse(Object response) { handleResponse((JSONObject)response); }
 			

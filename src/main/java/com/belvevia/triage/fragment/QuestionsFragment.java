@@ -22,6 +22,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
@@ -693,7 +694,7 @@ public class QuestionsFragment extends BaseTriageFragment
         refreshNeeded = true;
         pruneAnswers();
         outcomeUrl = StringPrefixes.addPrimaryPrefix("/mobile/check/survey/result/");
-        outcomeRequest = new AuthJsonRequest(1, outcomeUrl, getActivity(), buildOutcomeRequestBody(), new Response.Listener() {
+        outcomeRequest = new AuthJsonRequest(Request.Method.POST, outcomeUrl, getActivity(), buildOutcomeRequestBody(), new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 handleResponse((JSONObject) response);
