@@ -145,8 +145,8 @@ public class CancelAppointmentFragment extends TopBarFragment implements ReasonA
                     return;
                 }
                 error.printStackTrace();
-                // Duration 0 is the short toast. The progress bar stays visible after this error.
-                Toast.makeText(getActivity(), R.string.general_unknown_error, 0).show();
+                // The progress bar stays visible after this error.
+                Toast.makeText(getActivity(), R.string.general_unknown_error, Toast.LENGTH_SHORT).show();
             }
         });
         // When offline, nothing is queued and there is no later retry; the list simply stays
@@ -155,7 +155,7 @@ public class CancelAppointmentFragment extends TopBarFragment implements ReasonA
             requestQueue.add(currentRequest);
         } else {
             mProgressBar.setVisibility(View.GONE);
-            Toast.makeText(getContext(), getResources().getString(R.string.general_offline_error), 1).show();
+            Toast.makeText(getContext(), getResources().getString(R.string.general_offline_error), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -180,7 +180,7 @@ public class CancelAppointmentFragment extends TopBarFragment implements ReasonA
                     }).positiveText(R.string.consultation_cancel_appointment_action_send).negativeText(R.string.consultation_cancel_appointment_action_cancel).autoDismiss(false).callback(new MaterialDialog.ButtonCallback() {
                         @Override
                         public void onNegative(MaterialDialog dialog) {
-                            ((InputMethodManager) getActivity().getSystemService("input_method")).hideSoftInputFromWindow(dialog.getCurrentFocus().getWindowToken(), 0);
+                            ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(dialog.getCurrentFocus().getWindowToken(), 0);
                             // The soft keyboard is hidden first, because the dialog's focused view
                             // is needed for its window token.
                             dialog.cancel();
@@ -226,9 +226,8 @@ public class CancelAppointmentFragment extends TopBarFragment implements ReasonA
                         @Override
                         public void onPositive(MaterialDialog dialog) {
                             Intent intent = intentFactory.createHomeIntent(getActivity());
-                            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, which removes the activities
-                            // above the existing home screen.
-                            intent.addFlags(67108864);
+                            // CLEAR_TOP removes the activities above the existing home screen.
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
                             getActivity().finish();
                         }
@@ -245,7 +244,7 @@ public class CancelAppointmentFragment extends TopBarFragment implements ReasonA
                 }
                 mRecycler.setVisibility(View.VISIBLE);
                 mProgressBar.setVisibility(View.GONE);
-                Toast.makeText(getContext(), error.toString(), 1).show();
+                Toast.makeText(getContext(), error.toString(), Toast.LENGTH_LONG).show();
             }
         });
 
@@ -257,7 +256,7 @@ public class CancelAppointmentFragment extends TopBarFragment implements ReasonA
         } else {
             mRecycler.setVisibility(View.VISIBLE);
             mProgressBar.setVisibility(View.GONE);
-            Toast.makeText(getContext(), getResources().getString(R.string.general_offline_error), 1).show();
+            Toast.makeText(getContext(), getResources().getString(R.string.general_offline_error), Toast.LENGTH_LONG).show();
         }
     }
 

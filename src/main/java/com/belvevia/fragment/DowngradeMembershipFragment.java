@@ -142,9 +142,9 @@ public class DowngradeMembershipFragment extends TopBarFragment {
                 homeIntent.putExtra(TAG, true);
                 homeIntent.putExtra("billing_date", billingDate);
             }
-            // 335577088 is NEW_TASK | CLEAR_TASK | CLEAR_TOP (0x10000000 | 0x8000 | 0x4000000), so
-            // home starts in a fresh task.
-            homeIntent.addFlags(335577088);
+            // Home starts in a fresh task.
+            homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK
+                    | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(homeIntent);
             getActivity().finish();
         }

@@ -204,8 +204,7 @@ public class Base64ImagePicker extends Activity {
      * Canceling the operation
      */
     private void cancelPick() {
-        // A result code of 0 equals RESULT_CANCELED.
-        setResult(0, new Intent());
+        setResult(RESULT_CANCELED, new Intent());
         finish();
     }
 

@@ -60,10 +60,9 @@ public class AudioAttachmentFragment
 
     public void onTick(long paramAnonymousLong)
     {
-      // 0 is View.VISIBLE; the counter is shown on the first tick and hidden again in
-      // stopRecording.
-      if (AudioAttachmentFragment.this.counterTextView.getVisibility() != 0)
-        AudioAttachmentFragment.this.counterTextView.setVisibility(0);
+      // The counter is shown on the first tick and hidden again in stopRecording.
+      if (AudioAttachmentFragment.this.counterTextView.getVisibility() != View.VISIBLE)
+        AudioAttachmentFragment.this.counterTextView.setVisibility(View.VISIBLE);
       AudioAttachmentFragment.this.updateCounter();
     }
   };
@@ -150,8 +149,8 @@ public class AudioAttachmentFragment
 
   private void stopRecording()
   {
-    // 4 is View.INVISIBLE, which keeps the counter's layout space.
-    this.counterTextView.setVisibility(4);
+    // INVISIBLE keeps the counter's layout space.
+    this.counterTextView.setVisibility(View.INVISIBLE);
     this.countDownTimer.cancel();
     this.voiceRecorder.stopRecording(this.recordingCallback);
   }

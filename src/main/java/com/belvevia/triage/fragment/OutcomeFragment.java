@@ -349,9 +349,8 @@ public class OutcomeFragment extends BaseTriageFragment {
 					Date birthDate = format.parse(dob);
 					Calendar calendar = Calendar.getInstance();
 					calendar.setTime(birthDate);
-					// Calendar fields 1, 2 and 5 are YEAR, MONTH (zero based) and DAY_OF_MONTH,
-					// matching what calculateAge compares against.
-					requestBody.put("age", calculateAge(calendar.get(1), calendar.get(2), calendar.get(5)));
+					// MONTH is zero based, matching what calculateAge compares against.
+					requestBody.put("age", calculateAge(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
