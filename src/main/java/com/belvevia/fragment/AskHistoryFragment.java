@@ -332,7 +332,7 @@ public class AskHistoryFragment extends TopBarFragment implements MessageAdapter
     }
 
     private boolean isHidable(Message message) {
-        return message.getState() == 2 || message.getState() == 1;
+        return message.getState() == Message.IN_PROGRESS_STATE_ID || message.getState() == Message.OPEN_STATE_ID;
     }
 
     private void sendHideRequest(Message message) {

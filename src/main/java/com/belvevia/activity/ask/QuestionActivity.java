@@ -165,7 +165,7 @@ public class QuestionActivity extends BaseActivity implements AnswerPresenter.An
     private void openEditQuestion(Message message) {
         // Editing is offered only in state 1; the fresh server state is checked rather than the
         // local copy.
-        if (message.getState() != 1) {
+        if (message.getState() != Message.OPEN_STATE_ID) {
             String errorMessage = AppStrings.getString3(R.string.ask_edit_error);
             DialogUtils.getInstance().showMessage(this, errorMessage);
         } else {
@@ -419,8 +419,8 @@ public class QuestionActivity extends BaseActivity implements AnswerPresenter.An
 
                 // States 1 and 2 have no answer yet: the in-progress view replaces the answer and
                 // long press refreshes.
-                if (message.getState() == 1 ||
-                        message.getState() == 2) {
+                if (message.getState() == Message.OPEN_STATE_ID ||
+                        message.getState() == Message.IN_PROGRESS_STATE_ID) {
                     findViewById(R.id.question_state_in_progress).setVisibility(View.VISIBLE);
                     findViewById(R.id.question_answer_layout).setVisibility(View.GONE);
 
@@ -586,8 +586,8 @@ public class QuestionActivity extends BaseActivity implements AnswerPresenter.An
 
     private boolean shouldMarkAsRead() {
         // States 1 and 2 are the same unanswered states that show the in-progress view.
-        boolean updatingState = message.getState() == 1
-                || message.getState() == 2;
+        boolean updatingState = message.getState() == Message.OPEN_STATE_ID
+                || message.getState() == Message.IN_PROGRESS_STATE_ID;
 
         final boolean markAsReadIsInProgress = markReadInProgress;
         final boolean alreadyMarkedAsRead = message.getReadAsInt() >= 2;

@@ -25,11 +25,11 @@ public class AnswerPresenter {
     public void showAnswer(Message message, FragmentActivity activity) {
         answerView.removeAllViews();
         switch (message.getState()) {
-            case 3:
-            case 7:
+            case Message.DONE_STATE_ID:
+            case Message.SUGGEST_APPOINTMENT_STATE_ID:
                 showSuccessfulAnswer(message, activity);
                 break;
-            case 6:
+            case Message.REJECT_STATE_ID:
                 answerView.addInflatedView(R.layout.view_answer_reject, activity);
                 break;
         }
