@@ -55,7 +55,7 @@ public final class ChartRepository {
         X509HostnameVerifier hostnameVerifier = SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER;
 
         SSLSocketFactory socketFactory = SSLSocketFactory.getSocketFactory();
-        socketFactory.setHostnameVerifier((X509HostnameVerifier) hostnameVerifier);
+        socketFactory.setHostnameVerifier(hostnameVerifier);
 
         httpClient.getConnectionManager().getSchemeRegistry()
                 .register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));

@@ -12,7 +12,6 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.RatingBar;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -116,7 +115,7 @@ public class QuestionActivity extends BaseActivity implements AnswerPresenter.An
     private final View.OnClickListener howToClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            ViewUtils.hideKeyboard((Activity) QuestionActivity.this, (EditText) null);
+            ViewUtils.hideKeyboard(QuestionActivity.this, null);
             showHowToAskDialog();
         }
     };

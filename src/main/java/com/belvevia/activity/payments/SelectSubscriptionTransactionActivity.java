@@ -2,7 +2,6 @@ package com.belvevia.activity.payments;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -52,7 +51,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -567,7 +565,7 @@ public class SelectSubscriptionTransactionActivity extends PaymentMethodActivity
 			loading = false;
 
 			onSubscriptionCompleted(response);
-			com.appsflyer.AppsFlyerLib.trackEvent((Context) SelectSubscriptionTransactionActivity.this, "Subscription created", (Map) null);
+			com.appsflyer.AppsFlyerLib.trackEvent(SelectSubscriptionTransactionActivity.this, "Subscription created", null);
 			setProgressBarVisible(false);
 
 			if (TextUtils.isEmpty(error)) {

@@ -290,7 +290,7 @@ public class OrderDetailsFragment extends BaseFragment implements PaymentCardVie
             textView.setVisibility(View.VISIBLE);
             textView.setText(getString(R.string.payment_order_cancellation_message));
 
-            if (((OrderDetailsFragment.OrderDetailsDataProvider) dataProvider).isCancelled())
+            if (dataProvider.isCancelled())
             {
                 textView.setVisibility(View.GONE);
             }
@@ -304,7 +304,7 @@ public class OrderDetailsFragment extends BaseFragment implements PaymentCardVie
             textView.setVisibility(View.VISIBLE);
             textView.setText(getString(R.string.payment_order_cancellation_message));
 
-            if (((OrderDetailsFragment.OrderDetailsDataProvider) dataProvider).isCancelled())
+            if (dataProvider.isCancelled())
             {
                 textView.setVisibility(View.GONE);
             }

@@ -243,11 +243,11 @@ public class AddressSearchFragment extends TopBarFragment {
                                 && errorMessage.getErrors().getBase() != null
                                 && errorMessage.getErrors().getBase() != null
                                 && errorMessage.getErrors().getBase().size() > 0) {
-                            String errorMessageString = (String) errorMessage.getErrors()
+                            String errorMessageString = errorMessage.getErrors()
                                     .getBase().get(0);
 
                             DialogUtils.getInstance().showMessage(getActivity(),
-                                    (String) errorMessageString);
+                                    errorMessageString);
                         }
 
 
@@ -341,7 +341,7 @@ public class AddressSearchFragment extends TopBarFragment {
                             refreshAddressList();
                         }
                         DialogUtils.getInstance().showMessage(getActivity(),
-                                (String) errorMessage);
+                                errorMessage);
                     }
                 }
             }

@@ -57,7 +57,7 @@ public abstract class AbsRequestPut<I, O> extends AbsRequest<HttpPut, O> {
             return httpRequest;
         }
         httpEntity = getHttpEntity();
-        ((HttpPut) this.httpRequest).setEntity(httpEntity);
+        httpRequest.setEntity(httpEntity);
         return httpRequest;
     }
 
