@@ -73,7 +73,7 @@ import server.Store;
 
 /**
  * Account jobs from the app's start against the server stand-in: clinical records behind the
- * password (J17), family accounts (J19), profile (J20) and settings (J21).
+ * password, family accounts, profile and settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {

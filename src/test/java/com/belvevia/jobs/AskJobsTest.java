@@ -56,7 +56,7 @@ import rw.babyl.R;
 import server.AskApi;
 import server.Store;
 
-/** Ask a doctor (J9) and rate the answer (J12) from the hub's Ask tile against the server stand-in. */
+/** Ask a doctor and rate the answer from the hub's Ask tile against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AskJobsTest {
 

@@ -41,7 +41,7 @@ import rw.babyl.R;
 import server.Store;
 
 /**
- * The triage chat bot (J7) against the server stand-in's chat script, entered from the hub's Chat
+ * The triage chat bot against the server stand-in's chat script, entered from the hub's Chat
  * tile and the v2 home's question field.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import server.CheckApi;
 import server.Store;
 
 /**
- * The symptom checker (J8) and its rating (J12) against the server stand-in. Native graphics, so
+ * The symptom checker and its rating against the server stand-in. Native graphics, so
  * that a tap on the body picture reads the real colour of the body part mask under it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -73,7 +73,7 @@ import server.AppointmentsApi;
 import server.Store;
 
 /**
- * Consultation jobs (J10 book, pay and cancel; J11 video; J12 rating) from the hub against the
+ * Consultation jobs (book, pay and cancel; video; rating) from the hub against the
  * server stand-in. A WebView runs no script under Robolectric, so the tests do the web app's part:
  * they finish its page load, make its API calls and hand its babylon://native_call URLs to the
  * activity's WebViewClient.

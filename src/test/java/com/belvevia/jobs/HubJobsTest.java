@@ -69,7 +69,7 @@ import rw.babyl.R;
 import server.NotificationsApi;
 import server.Store;
 
-/** Home hub (J6) and notifications (J22) from the app's start against the server stand-in. */
+/** Home hub and notifications from the app's start against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HubJobsTest {
 

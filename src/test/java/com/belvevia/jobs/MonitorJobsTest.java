@@ -80,7 +80,7 @@ import java.util.List;
 import rw.babyl.R;
 import server.Store;
 
-/** Monitor me (J18) and background sync (J23) against the server stand-in. */
+/** Monitor me and background sync against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitorJobsTest {
 

@@ -49,7 +49,7 @@ import java.util.Date;
 import rw.babyl.R;
 import server.Store;
 
-/** Onboarding jobs (J0-J5) from the app's start against the server stand-in. */
+/** Onboarding jobs from the app's start against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingJobsTest {
 

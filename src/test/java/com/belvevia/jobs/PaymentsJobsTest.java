@@ -55,7 +55,7 @@ import java.util.Calendar;
 import rw.babyl.R;
 import server.Store;
 
-/** Payment cards, membership, subscriptions and codes (J13, J14) from the app's start. */
+/** Payment cards, membership, subscriptions and codes from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentsJobsTest {
 

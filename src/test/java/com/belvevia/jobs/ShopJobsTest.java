@@ -63,7 +63,7 @@ import server.ShopApi;
 import server.Store;
 
 /**
- * Test-kit shop (J15) with its pathology results and prescription delivery (J16) against the
+ * Test-kit shop with its pathology results and prescription delivery against the
  * server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
