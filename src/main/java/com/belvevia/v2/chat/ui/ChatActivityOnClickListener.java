@@ -13,8 +13,8 @@ final class ChatActivityOnClickListener implements View.OnClickListener {
     this.activity = activity;
   }
 
-  @Override public void onClick(View p1) {
-    activity.onNavigateUpClicked(p1);
+  @Override public void onClick(View view) {
+    activity.onNavigateUpClicked(view);
   }
 
   public static View.OnClickListener create(ChatActivity activity) {

@@ -13,8 +13,8 @@ final class ReportingFragmentOnClickListener implements View.OnClickListener {
     this.fragment = fragment;
   }
 
-  @Override public void onClick(View p1) {
-    fragment.onNavigationClick(p1);
+  @Override public void onClick(View view) {
+    fragment.onNavigationClick(view);
   }
 
   public static View.OnClickListener create(ReportingFragment fragment) {

@@ -15,7 +15,7 @@ final class EmailLoginErrorAction implements rx.functions.Action1 {
   }
 
   @Override
-  public void call(Object p1) {
-    presenter.handleLoginError((Throwable) p1);
+  public void call(Object error) {
+    presenter.handleLoginError((Throwable) error);
   }
 }

@@ -23,7 +23,7 @@ final class EmailLoginFunc implements rx.functions.Func1 {
   }
 
   @Override
-  public Object call(Object p1) {
-    return presenter.requestEmailLogin(body, (List<Region>) p1);
+  public Object call(Object regions) {
+    return presenter.requestEmailLogin(body, (List<Region>) regions);
   }
 }

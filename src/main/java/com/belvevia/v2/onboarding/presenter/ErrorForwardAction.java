@@ -16,7 +16,7 @@ final class ErrorForwardAction implements rx.functions.Action1 {
   }
 
   @Override
-  public void call(Object p1) {
-    presenter.handleLoginError((Throwable) p1);
+  public void call(Object error) {
+    presenter.handleLoginError((Throwable) error);
   }
 }

@@ -15,7 +15,7 @@ final class FacebookLoginErrorAction implements rx.functions.Action1 {
   }
 
   @Override
-  public void call(Object p1) {
-    presenter.handleFacebookLoginError((Throwable) p1);
+  public void call(Object error) {
+    presenter.handleFacebookLoginError((Throwable) error);
   }
 }

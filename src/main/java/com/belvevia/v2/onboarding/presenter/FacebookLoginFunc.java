@@ -25,7 +25,7 @@ final class FacebookLoginFunc implements rx.functions.Func1 {
   }
 
   @Override
-  public Object call(Object p1) {
-    return presenter.requestFacebookLogin(body, (List<Region>) p1);
+  public Object call(Object regions) {
+    return presenter.requestFacebookLogin(body, (List<Region>) regions);
   }
 }

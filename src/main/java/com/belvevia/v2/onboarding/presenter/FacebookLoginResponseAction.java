@@ -19,7 +19,7 @@ final class FacebookLoginResponseAction implements rx.functions.Action1 {
   }
 
   @Override
-  public void call(Object p1) {
-    presenter.handleFacebookLoginResponse((Response<Patient>) p1);
+  public void call(Object response) {
+    presenter.handleFacebookLoginResponse((Response<Patient>) response);
   }
 }

@@ -19,7 +19,7 @@ final class FacebookRegionsSaveAction implements rx.functions.Action1 {
   }
 
   @Override
-  public void call(Object p1) {
-    presenter.saveFacebookRegions((List<Region>) p1);
+  public void call(Object regions) {
+    presenter.saveFacebookRegions((List<Region>) regions);
   }
 }

@@ -20,7 +20,7 @@ final class LoginResponseAction implements rx.functions.Action1 {
   }
 
   @Override
-  public void call(Object p1) {
-    presenter.handleLoginResponse((Response<Patient>) p1);
+  public void call(Object response) {
+    presenter.handleLoginResponse((Response<Patient>) response);
   }
 }

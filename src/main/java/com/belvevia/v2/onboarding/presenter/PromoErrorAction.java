@@ -16,7 +16,7 @@ final class PromoErrorAction implements rx.functions.Action1 {
   }
 
   @Override
-  public void call(Object p1) {
-    presenter.handlePromoError((Throwable) p1);
+  public void call(Object error) {
+    presenter.handlePromoError((Throwable) error);
   }
 }

@@ -19,7 +19,7 @@ final class PromoResponseAction implements rx.functions.Action1 {
   }
 
   @Override
-  public void call(Object p1) {
-    presenter.handlePromoResponse((Response<PromoCodeData>) p1);
+  public void call(Object response) {
+    presenter.handlePromoResponse((Response<PromoCodeData>) response);
   }
 }

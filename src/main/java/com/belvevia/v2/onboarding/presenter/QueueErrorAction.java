@@ -15,7 +15,7 @@ final class QueueErrorAction implements rx.functions.Action1 {
   }
 
   @Override
-  public void call(Object p1) {
-    presenter.handleQueueError((Throwable) p1);
+  public void call(Object error) {
+    presenter.handleQueueError((Throwable) error);
   }
 }

@@ -17,7 +17,7 @@ final class QueueStatusAction implements rx.functions.Action1 {
   }
 
   @Override
-  public void call(Object p1) {
-    presenter.handlePatientQueued((Patient) p1);
+  public void call(Object patient) {
+    presenter.handlePatientQueued((Patient) patient);
   }
 }

@@ -20,7 +20,7 @@ final class RegionsSaveAction implements rx.functions.Action1 {
   }
 
   @Override
-  public void call(Object p1) {
-    presenter.saveRegions((List<Region>) p1);
+  public void call(Object regions) {
+    presenter.saveRegions((List<Region>) regions);
   }
 }

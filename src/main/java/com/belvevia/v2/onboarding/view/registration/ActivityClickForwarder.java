@@ -7,10 +7,10 @@ import android.view.View;
  * the activity.
  */
 final class ActivityClickForwarder implements View.OnClickListener {
-  private final RegistrationActivity _activity;
+  private final RegistrationActivity activity;
 
   private ActivityClickForwarder(RegistrationActivity activity) {
-    this._activity = activity;
+    this.activity = activity;
   }
 
   public static View.OnClickListener create(RegistrationActivity activity) {
@@ -18,7 +18,7 @@ final class ActivityClickForwarder implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View p0) {
-    _activity.onNavigationClicked(p0);
+  public void onClick(View view) {
+    activity.onNavigationClicked(view);
   }
 }

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Routes the failure dialog's button press, with the dialog and the button index, to the fragment.
  */
 final class FragmentDialogClickForwarder implements DialogInterface.OnClickListener {
-  private final RegistrationFragment _fragment;
+  private final RegistrationFragment fragment;
 
   private FragmentDialogClickForwarder(RegistrationFragment fragment) {
-    this._fragment = fragment;
+    this.fragment = fragment;
   }
 
   public static DialogInterface.OnClickListener create(RegistrationFragment fragment) {
@@ -17,7 +17,7 @@ final class FragmentDialogClickForwarder implements DialogInterface.OnClickListe
   }
 
   @Override
-  public void onClick(DialogInterface p0, int p1) {
-    _fragment.onFailureDialogConfirmed(p0, p1);
+  public void onClick(DialogInterface dialog, int which) {
+    fragment.onFailureDialogConfirmed(dialog, which);
   }
 }

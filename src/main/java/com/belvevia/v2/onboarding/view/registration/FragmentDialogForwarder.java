@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  * the fragment.
  */
 final class FragmentDialogForwarder implements DialogInterface.OnClickListener {
-  private final RegistrationFragment _fragment;
+  private final RegistrationFragment fragment;
 
   private FragmentDialogForwarder(RegistrationFragment fragment) {
-    this._fragment = fragment;
+    this.fragment = fragment;
   }
 
   public static DialogInterface.OnClickListener create(RegistrationFragment fragment) {
@@ -18,7 +18,7 @@ final class FragmentDialogForwarder implements DialogInterface.OnClickListener {
   }
 
   @Override
-  public void onClick(DialogInterface p0, int p1) {
-    _fragment.onPermissionsDeniedConfirmed(p0, p1);
+  public void onClick(DialogInterface dialog, int which) {
+    fragment.onPermissionsDeniedConfirmed(dialog, which);
   }
 }

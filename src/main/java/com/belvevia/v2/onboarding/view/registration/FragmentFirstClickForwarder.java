@@ -6,10 +6,10 @@ import android.view.View;
  * Routes clicks to the fragment's handleFirstClick, passing the clicked view along.
  */
 final class FragmentFirstClickForwarder implements View.OnClickListener {
-  private final RegistrationFragment _fragment;
+  private final RegistrationFragment fragment;
 
   private FragmentFirstClickForwarder(RegistrationFragment fragment) {
-    this._fragment = fragment;
+    this.fragment = fragment;
   }
 
   public static View.OnClickListener create(RegistrationFragment fragment) {
@@ -17,7 +17,7 @@ final class FragmentFirstClickForwarder implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View p0) {
-    _fragment.handleFirstClick(p0);
+  public void onClick(View view) {
+    fragment.handleFirstClick(view);
   }
 }

@@ -6,10 +6,10 @@ import android.view.View;
  * Routes clicks to the fragment's handleSecondClick, passing the clicked view along.
  */
 final class FragmentSecondClickForwarder implements View.OnClickListener {
-  private final RegistrationFragment _fragment;
+  private final RegistrationFragment fragment;
 
   private FragmentSecondClickForwarder(RegistrationFragment fragment) {
-    this._fragment = fragment;
+    this.fragment = fragment;
   }
 
   public static View.OnClickListener create(RegistrationFragment fragment) {
@@ -17,7 +17,7 @@ final class FragmentSecondClickForwarder implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View p0) {
-    _fragment.handleSecondClick(p0);
+  public void onClick(View view) {
+    fragment.handleSecondClick(view);
   }
 }
