@@ -19,21 +19,21 @@ public class PulseChartFragment
 {
   public static final String TAG = PulseChartFragment.class.getSimpleName();
 
-  public static PulseChartFragment newInstance(long paramLong, MonitorMeCategory.Feature paramFeature)
+  public static PulseChartFragment newInstance(long dateInMillis, MonitorMeCategory.Feature feature)
   {
-    Bundle localBundle = new Bundle();
+    Bundle args = new Bundle();
     // These keys must match what FeatureChartFragment reads back into dateInMillis and the
     // feature.
-    localBundle.putLong("EXTRA_DATE_IN_MILLIS", paramLong);
-    localBundle.putSerializable("FEATURE", paramFeature);
-    PulseChartFragment localPulseChartFragment = new PulseChartFragment();
-    localPulseChartFragment.setArguments(localBundle);
-    return localPulseChartFragment;
+    args.putLong("EXTRA_DATE_IN_MILLIS", dateInMillis);
+    args.putSerializable("FEATURE", feature);
+    PulseChartFragment fragment = new PulseChartFragment();
+    fragment.setArguments(args);
+    return fragment;
   }
 
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    return paramLayoutInflater.inflate(R.layout.fragment_pulse_chart, paramViewGroup, false);
+    return inflater.inflate(R.layout.fragment_pulse_chart, container, false);
   }
 
   @Override

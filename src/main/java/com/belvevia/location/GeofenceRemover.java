@@ -158,15 +158,15 @@ public class GeofenceRemover implements
      * Failures are sent through LocalBroadcastManager, so only receivers inside this app see them.
      */
     private void broadcastConnectionFailure() {
-        Intent localIntent = new Intent("CONNECTION_FAILURE_FILTER");
+        Intent intent = new Intent("CONNECTION_FAILURE_FILTER");
 
         // setAction replaces the action given to the constructor, so receivers must match this
         // action.
-        localIntent.setAction("DETECTIONREMOVER_CONNECTION_FAILURE");
+        intent.setAction("DETECTIONREMOVER_CONNECTION_FAILURE");
 
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(App.getContext());
 
-        broadcastManager.sendBroadcast(localIntent);
+        broadcastManager.sendBroadcast(intent);
     }
 
 }

@@ -179,14 +179,14 @@ public class GeofenceRequester implements GoogleApiClient.ConnectionCallbacks, G
     }
 
     private void broadcastConnectionFailure() {
-        Intent localIntent = new Intent("CONNECTION_FAILURE_FILTER");
+        Intent intent = new Intent("CONNECTION_FAILURE_FILTER");
 
         // Overrides the constructor action; receivers filter on this requester-specific action.
-        localIntent.setAction("DETECTIONREQUESTER_CONNECTION_FAILURE");
+        intent.setAction("DETECTIONREQUESTER_CONNECTION_FAILURE");
 
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(App.getContext());
 
-        broadcastManager.sendBroadcast(localIntent);
+        broadcastManager.sendBroadcast(intent);
     }
 
 }

@@ -22,26 +22,26 @@ public class AttachmentsFragment
   public static final String TAG = AttachmentsFragment.class.getSimpleName();
   private AttachmentsPagerAdapter adapter;
 
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    return paramLayoutInflater.inflate(R.layout.fragment_attachments, paramViewGroup, false);
+    return inflater.inflate(R.layout.fragment_attachments, container, false);
   }
 
-  public void onViewCreated(View paramView, Bundle paramBundle)
+  public void onViewCreated(View view, Bundle savedInstanceState)
   {
-    super.onViewCreated(paramView, paramBundle);
-    final ViewPager localViewPager = (ViewPager)paramView.findViewById(R.id.pager);
+    super.onViewCreated(view, savedInstanceState);
+    final ViewPager viewPager = (ViewPager)view.findViewById(R.id.pager);
     // A limit of 2 keeps all three pages alive, so the tag lookups below can find the fragments.
-    localViewPager.setOffscreenPageLimit(2);
+    viewPager.setOffscreenPageLimit(2);
     this.adapter = new AttachmentsPagerAdapter(getFragmentManager());
-    localViewPager.setAdapter(this.adapter);
-    IconPageIndicator localIconPageIndicator = (IconPageIndicator)paramView.findViewById(R.id.indicator);
-    localIconPageIndicator.setViewPager(localViewPager);
-    localIconPageIndicator.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener()
+    viewPager.setAdapter(this.adapter);
+    IconPageIndicator pageIndicator = (IconPageIndicator)view.findViewById(R.id.indicator);
+    pageIndicator.setViewPager(viewPager);
+    pageIndicator.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener()
     {
-      public void onPageSelected(int paramAnonymousInt)
+      public void onPageSelected(int position)
       {
-        localViewPager.setCurrentItem(paramAnonymousInt);
+        viewPager.setCurrentItem(position);
       }
     });
   }
@@ -54,11 +54,11 @@ public class AttachmentsFragment
     return (CameraPhotoAttachmentFragment)getFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + this.adapter.getItemId(0));
   }
 
-  public void setAudioEnabled(boolean paramBoolean)
+  public void setAudioEnabled(boolean enabled)
   {
-    AudioAttachmentFragment localAudioAttachmentFragment = (AudioAttachmentFragment)getFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + this.adapter.getItemId(2));
+    AudioAttachmentFragment audioFragment = (AudioAttachmentFragment)getFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + this.adapter.getItemId(2));
     // The audio page may not exist yet, so a null lookup is ignored.
-    if (localAudioAttachmentFragment != null)
-      localAudioAttachmentFragment.setRecordButtonEnabled(paramBoolean);
+    if (audioFragment != null)
+      audioFragment.setRecordButtonEnabled(enabled);
   }
 }

@@ -33,12 +33,12 @@ public class AudioAttachmentFragment
   private VoiceRecorder voiceRecorder;
   private VoiceRecorder.RecordingCallback recordingCallback = new VoiceRecorder.RecordingCallback()
   {
-    public void onRecorded(final byte[] paramAnonymousArrayOfByte)
+    public void onRecorded(final byte[] audioData)
     {
       // Results arriving after the fragment has detached are dropped, since listener is null once
       // detached.
-      if ((paramAnonymousArrayOfByte != null) && (AudioAttachmentFragment.this.getActivity() != null))
-        AudioAttachmentFragment.this.listener.onAudioRecorded(paramAnonymousArrayOfByte);
+      if ((audioData != null) && (AudioAttachmentFragment.this.getActivity() != null))
+        AudioAttachmentFragment.this.listener.onAudioRecorded(audioData);
     }
 
     public void onCancelled()
@@ -58,7 +58,7 @@ public class AudioAttachmentFragment
       AudioAttachmentFragment.this.stopRecording();
     }
 
-    public void onTick(long paramAnonymousLong)
+    public void onTick(long millisUntilFinished)
     {
       // The counter is shown on the first tick and hidden again in stopRecording.
       if (AudioAttachmentFragment.this.counterTextView.getVisibility() != View.VISIBLE)
@@ -68,9 +68,9 @@ public class AudioAttachmentFragment
   };
   private View.OnTouchListener touchListener = new View.OnTouchListener()
   {
-    public boolean onTouch(View paramAnonymousView, MotionEvent paramAnonymousMotionEvent)
+    public boolean onTouch(View v, MotionEvent event)
     {
-      switch (paramAnonymousMotionEvent.getAction())
+      switch (event.getAction())
       {
       case MotionEvent.ACTION_DOWN:
         AudioAttachmentFragment.this.startRecording();
@@ -100,25 +100,25 @@ public class AudioAttachmentFragment
     this.secondsElapsed = (1 + this.secondsElapsed);
   }
 
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    return paramLayoutInflater.inflate(R.layout.fragment_attachment_audio, paramViewGroup, false);
+    return inflater.inflate(R.layout.fragment_attachment_audio, container, false);
   }
 
-  public void onAttach(Activity paramActivity)
+  public void onAttach(Activity activity)
   {
-    super.onAttach(paramActivity);
+    super.onAttach(activity);
     try
     {
-      this.listener = ((OnAudioRecordedListener)paramActivity);
+      this.listener = ((OnAudioRecordedListener)activity);
       return;
     }
-    catch (ClassCastException localClassCastException)
+    catch (ClassCastException e)
     {
-      AppLogger.logError(TAG, localClassCastException.getMessage(), localClassCastException);
+      AppLogger.logError(TAG, e.getMessage(), e);
     }
     // Reached only when the cast failed; rethrows with a message naming the missing interface.
-    throw new ClassCastException(paramActivity.toString() + " must implement OnAudioRecordedListener");
+    throw new ClassCastException(activity.toString() + " must implement OnAudioRecordedListener");
   }
 
   public void onDetach()
@@ -127,24 +127,24 @@ public class AudioAttachmentFragment
     this.listener = null;
   }
 
-  public void onViewCreated(View paramView, Bundle paramBundle)
+  public void onViewCreated(View view, Bundle savedInstanceState)
   {
-    super.onViewCreated(paramView, paramBundle);
-    this.recordButton = ((ImageButton)paramView.findViewById(R.id.attachment_audio_btn));
+    super.onViewCreated(view, savedInstanceState);
+    this.recordButton = ((ImageButton)view.findViewById(R.id.attachment_audio_btn));
     this.recordButton.setOnTouchListener(this.touchListener);
-    this.counterTextView = ((TextView)paramView.findViewById(R.id.attachment_audio_counter_text_view));
+    this.counterTextView = ((TextView)view.findViewById(R.id.attachment_audio_counter_text_view));
   }
 
-  public void onActivityCreated(Bundle paramBundle)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
-    super.onActivityCreated(paramBundle);
+    super.onActivityCreated(savedInstanceState);
     // Set here, so a touch before onActivityCreated would hit a null recorder.
     this.voiceRecorder = VoiceRecorder.getInstance();
   }
 
-  public void setRecordButtonEnabled(boolean paramBoolean)
+  public void setRecordButtonEnabled(boolean enabled)
   {
-    this.recordButton.setEnabled(paramBoolean);
+    this.recordButton.setEnabled(enabled);
   }
 
   private void stopRecording()
@@ -167,7 +167,7 @@ public class AudioAttachmentFragment
 
   public static abstract interface OnAudioRecordedListener
   {
-    public abstract void onAudioRecorded(byte[] paramArrayOfByte);
+    public abstract void onAudioRecorded(byte[] audioData);
 
     public abstract void onAudioDiscarded();
   }

@@ -38,78 +38,78 @@ public class CameraPhotoAttachmentFragment
   private OnCameraPhotoActionListener listener;
   private final View.OnClickListener captureClickListener = new View.OnClickListener()
   {
-    public void onClick(View paramAnonymousView)
+    public void onClick(View v)
     {
       CameraPhotoAttachmentFragment.this.listener.onCameraRequested();
     }
   };
   private final BroadcastReceiver newImageReceiver = new BroadcastReceiver()
   {
-    public void onReceive(Context paramAnonymousContext, Intent paramAnonymousIntent)
+    public void onReceive(Context context, Intent intent)
     {
       // A missing extra counts as true, so an intent without it re-enables both buttons.
-      boolean bool = paramAnonymousIntent.getBooleanExtra("IS_NEW_PHOTO_ATTACHMENT_AVAILABLE", true);
-      CameraPhotoAttachmentFragment.this.captureButton.setEnabled(bool);
-      CameraPhotoAttachmentFragment.this.acceptButton.setEnabled(bool);
+      boolean isNewPhotoAvailable = intent.getBooleanExtra("IS_NEW_PHOTO_ATTACHMENT_AVAILABLE", true);
+      CameraPhotoAttachmentFragment.this.captureButton.setEnabled(isNewPhotoAvailable);
+      CameraPhotoAttachmentFragment.this.acceptButton.setEnabled(isNewPhotoAvailable);
     }
   };
 
   @Nullable
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    return paramLayoutInflater.inflate(R.layout.fragment_attachment_camera_photo, paramViewGroup, false);
+    return inflater.inflate(R.layout.fragment_attachment_camera_photo, container, false);
   }
 
-  public void onViewCreated(View paramView, @Nullable Bundle paramBundle)
+  public void onViewCreated(View view, @Nullable Bundle savedInstanceState)
   {
-    super.onViewCreated(paramView, paramBundle);
-    this.captureButton = ((ImageButton)paramView.findViewById(R.id.attachment_camera_photo_btn));
+    super.onViewCreated(view, savedInstanceState);
+    this.captureButton = ((ImageButton)view.findViewById(R.id.attachment_camera_photo_btn));
     this.captureButton.setOnClickListener(this.captureClickListener);
-    this.imageView = ((ImageView)paramView.findViewById(R.id.attachment_camera_photo_img));
-    this.acceptButton = ((ImageButton)paramView.findViewById(R.id.attachment_camera_photo_accept));
+    this.imageView = ((ImageView)view.findViewById(R.id.attachment_camera_photo_img));
+    this.acceptButton = ((ImageButton)view.findViewById(R.id.attachment_camera_photo_accept));
     this.acceptButton.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View v)
       {
         // Assumes showPhoto has already set a bitmap; the drawable is cast to BitmapDrawable.
         CameraPhotoAttachmentFragment.this.listener.onPhotoAccepted(((BitmapDrawable)CameraPhotoAttachmentFragment.this.imageView.getDrawable()).getBitmap());
       }
     });
-    this.retakeButton = ((ImageButton)paramView.findViewById(R.id.attachment_camera_retake));
+    this.retakeButton = ((ImageButton)view.findViewById(R.id.attachment_camera_retake));
     this.retakeButton.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View v)
       {
         // Retake reuses the capture action rather than having a separate listener path.
-        CameraPhotoAttachmentFragment.this.captureClickListener.onClick(paramAnonymousView);
+        CameraPhotoAttachmentFragment.this.captureClickListener.onClick(v);
       }
     });
-    ((ImageButton)paramView.findViewById(R.id.attachment_camera_full_screen)).setOnClickListener(new View.OnClickListener()
+    ((ImageButton)view.findViewById(R.id.attachment_camera_full_screen)).setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View v)
       {
         // The bitmap is handed over through a static field instead of the intent, and
         // ImageActivity is expected to read it from there.
         QuestionAttachmentsActivity.attachedPhoto = ((BitmapDrawable)CameraPhotoAttachmentFragment.this.imageView.getDrawable()).getBitmap();
-        Intent localIntent = new Intent(CameraPhotoAttachmentFragment.this.getActivity(), ImageActivity.class);
-        CameraPhotoAttachmentFragment.this.startActivity(localIntent);
+        Intent intent = new Intent(CameraPhotoAttachmentFragment.this.getActivity(), ImageActivity.class);
+        CameraPhotoAttachmentFragment.this.startActivity(intent);
       }
     });
   }
 
-  public void onAttach(Activity paramActivity)
+  public void onAttach(Activity activity)
   {
-    super.onAttach(paramActivity);
+    super.onAttach(activity);
     try
     {
-      this.listener = ((OnCameraPhotoActionListener)paramActivity);
+      this.listener = ((OnCameraPhotoActionListener)activity);
       return;
     }
-    catch (ClassCastException localClassCastException)
+    catch (ClassCastException e)
     {
-      AppLogger.logError(TAG, localClassCastException.getMessage(), localClassCastException);
+      AppLogger.logError(TAG, e.getMessage(), e);
     }
-    throw new ClassCastException(paramActivity.toString() + " must implement OnCameraPhotoActionListener");
+    throw new ClassCastException(activity.toString() + " must implement OnCameraPhotoActionListener");
   }
 
   public void onResume()
@@ -126,33 +126,33 @@ public class CameraPhotoAttachmentFragment
     super.onPause();
   }
 
-  public void showPhoto(Bitmap paramBitmap)
+  public void showPhoto(Bitmap photo)
   {
     setCaptureMode(false);
-    this.imageView.setImageBitmap(paramBitmap);
+    this.imageView.setImageBitmap(photo);
   }
 
-  public void setAcceptEnabled(boolean paramBoolean)
+  public void setAcceptEnabled(boolean enabled)
   {
-    this.acceptButton.setEnabled(paramBoolean);
+    this.acceptButton.setEnabled(enabled);
   }
 
   /**
    * true shows capture controls and hides the image and action row; false does the reverse. 8 is
    * GONE, 0 is VISIBLE.
    */
-  public void setCaptureMode(boolean paramBoolean)
+  public void setCaptureMode(boolean captureMode)
   {
-    this.imageView.setVisibility(paramBoolean ? 8 : 0);
+    this.imageView.setVisibility(captureMode ? 8 : 0);
     // getView() must be non-null, so this is only valid after onCreateView.
-    getView().findViewById(R.id.attachment_camera_photo_actions_layout).setVisibility(!paramBoolean ? 0 : 8);
-    this.captureButton.setEnabled(paramBoolean);
-    this.captureButton.setClickable(paramBoolean);
+    getView().findViewById(R.id.attachment_camera_photo_actions_layout).setVisibility(!captureMode ? 0 : 8);
+    this.captureButton.setEnabled(captureMode);
+    this.captureButton.setClickable(captureMode);
   }
 
   public static abstract interface OnCameraPhotoActionListener
   {
-    public abstract void onPhotoAccepted(Bitmap paramBitmap);
+    public abstract void onPhotoAccepted(Bitmap photo);
 
     public abstract void onCameraRequested();
   }

@@ -36,170 +36,170 @@ public class GalleryAttachmentFragment
   private OnGalleryImageSelectedListener listener;
   private final View.OnClickListener galleryClickListener = new View.OnClickListener()
   {
-    public void onClick(View paramAnonymousView)
+    public void onClick(View v)
     {
       GalleryAttachmentFragment.this.listener.onGalleryRequested();
     }
   };
 
-  public void onLoadFinished(Loader<Cursor> paramLoader, Cursor paramCursor)
+  public void onLoadFinished(Loader<Cursor> loader, Cursor cursor)
   {
-    loadImages(paramLoader, paramCursor);
+    loadImages(loader, cursor);
   }
 
   @Nullable
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    return paramLayoutInflater.inflate(R.layout.fragment_attachment_gallery, paramViewGroup, false);
+    return inflater.inflate(R.layout.fragment_attachment_gallery, container, false);
   }
 
-  public void onActivityCreated(@Nullable Bundle paramBundle)
+  public void onActivityCreated(@Nullable Bundle savedInstanceState)
   {
-    super.onActivityCreated(paramBundle);
+    super.onActivityCreated(savedInstanceState);
     getView().findViewById(R.id.attachment_gallery_image_view).setOnClickListener(this.galleryClickListener);
     // Loader id 1028 must match the id destroyed in loadImages.
     getLoaderManager().initLoader(1028, null, this);
   }
 
-  public void onAttach(Activity paramActivity)
+  public void onAttach(Activity activity)
   {
-    super.onAttach(paramActivity);
+    super.onAttach(activity);
     try
     {
-      this.listener = ((OnGalleryImageSelectedListener)paramActivity);
+      this.listener = ((OnGalleryImageSelectedListener)activity);
       return;
     }
-    catch (ClassCastException localClassCastException)
+    catch (ClassCastException e)
     {
-      AppLogger.logError(TAG, localClassCastException.getMessage(), localClassCastException);
+      AppLogger.logError(TAG, e.getMessage(), e);
     }
-    throw new ClassCastException(paramActivity.toString() + " must implement OnGalleryImageSelectedListener");
+    throw new ClassCastException(activity.toString() + " must implement OnGalleryImageSelectedListener");
   }
 
-  public Loader<Cursor> onCreateLoader(int paramInt, Bundle paramBundle)
+  public Loader<Cursor> onCreateLoader(int id, Bundle args)
   {
-    String[] arrayOfString = { "_data" };
+    String[] projection = { "_data" };
     // Only the file path column is queried; newest modified first, so the thumbnails are the most
     // recent images.
-    return new CursorLoader(getActivity(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOfString, null, null, "date_modified DESC ");
+    return new CursorLoader(getActivity(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, "date_modified DESC ");
   }
 
-  public void onLoaderReset(Loader<Cursor> paramLoader)
+  public void onLoaderReset(Loader<Cursor> loader)
   {
   }
 
-  public void loadImages(Loader<Cursor> paramLoader, Cursor paramCursor)
+  public void loadImages(Loader<Cursor> loader, Cursor cursor)
   {
     // An empty cursor returns at once and leaves the loader alive.
-    if (paramCursor.moveToFirst())
+    if (cursor.moveToFirst())
     {
       // Show up to five of the most recent images that still exist on disk
       int i = 0;
-      while ((i < 5) && (!paramCursor.isAfterLast()))
+      while ((i < 5) && (!cursor.isAfterLast()))
       {
-        String str = paramCursor.getString(0);
+        String imagePath = cursor.getString(0);
         // Rows whose file is gone are skipped and do not use up a slot, so slots 0 to 4 stay
         // contiguous.
-        if (new File(str).exists())
+        if (new File(imagePath).exists())
         {
-          loadThumbnailAsync(i, str);
+          loadThumbnailAsync(i, imagePath);
           i++;
         }
         // The isLast check stops the loop before moveToNext would step past the end.
-        if (paramCursor.isLast())
+        if (cursor.isLast())
           break;
-        paramCursor.moveToNext();
+        cursor.moveToNext();
       }
       // Destroyed after one pass so later media changes do not reload and redraw the thumbnails.
       getLoaderManager().destroyLoader(1028);
     }
   }
 
-  private void loadThumbnailAsync(int paramInt, final String paramString)
+  private void loadThumbnailAsync(int position, final String imagePath)
   {
     new AsyncTask()
     {
       private Bitmap thumbnail;
 
-      protected Object doInBackground(Object[] paramAnonymousArrayOfObject)
+      protected Object doInBackground(Object[] params)
       {
-        return loadThumbnail((Integer[])paramAnonymousArrayOfObject);
+        return loadThumbnail((Integer[])params);
       }
 
-      protected void onPostExecute(Object paramAnonymousObject)
+      protected void onPostExecute(Object result)
       {
-        showThumbnail((Integer)paramAnonymousObject);
+        showThumbnail((Integer)result);
       }
 
-      protected Integer loadThumbnail(Integer[] paramAnonymousArrayOfInteger)
+      protected Integer loadThumbnail(Integer[] slots)
       {
         // Decoded off the main thread, scaled by 600; the slot index is returned unchanged for
         // onPostExecute.
-        this.thumbnail = ImagePicker.getInstance().loadScaledBitmap(new File(paramString), 600, false);
-        return paramAnonymousArrayOfInteger[0];
+        this.thumbnail = ImagePicker.getInstance().loadScaledBitmap(new File(imagePath), 600, false);
+        return slots[0];
       }
 
-      protected void showThumbnail(Integer paramAnonymousInteger)
+      protected void showThumbnail(Integer slot)
       {
         // Skipped if the fragment detached or its view was destroyed while decoding, since getView
         // would no longer be usable.
         if ((GalleryAttachmentFragment.this.getActivity() != null) && (GalleryAttachmentFragment.this.getView() != null))
-          GalleryAttachmentFragment.this.createThumbnailView(paramAnonymousInteger, paramString).setImageBitmap(this.thumbnail);
+          GalleryAttachmentFragment.this.createThumbnailView(slot, imagePath).setImageBitmap(this.thumbnail);
       }
     }
-    .execute(new Integer[] { Integer.valueOf(paramInt) });
+    .execute(new Integer[] { Integer.valueOf(position) });
   }
 
   @NonNull
-  private ImageView createThumbnailView(Integer paramInteger, final String paramString)
+  private ImageView createThumbnailView(Integer slot, final String imagePath)
   {
-    ImageView localImageView = findThumbnailView(paramInteger);
-    localImageView.setOnClickListener(new View.OnClickListener()
+    ImageView imageView = findThumbnailView(slot);
+    imageView.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View v)
       {
         // The host can refuse selection, for example when no more attachments are allowed.
         if (GalleryAttachmentFragment.this.listener.canSelectImage())
-          GalleryAttachmentFragment.this.listener.onGalleryImageSelected(paramString);
+          GalleryAttachmentFragment.this.listener.onGalleryImageSelected(imagePath);
       }
     });
-    return localImageView;
+    return imageView;
   }
 
   /**
    * Maps slot 0 to 4 to its fixed image view; any other index logs and returns null.
    */
   @Nullable
-  private ImageView findThumbnailView(Integer paramInteger)
+  private ImageView findThumbnailView(Integer slot)
   {
-    ImageView localObject = null;
-    switch (paramInteger.intValue())
+    ImageView imageView = null;
+    switch (slot.intValue())
     {
     case 0:
-      localObject = (ImageView)getView().findViewById(R.id.attachment_gallery_image_1);
+      imageView = (ImageView)getView().findViewById(R.id.attachment_gallery_image_1);
       break;
     case 1:
-      localObject = (ImageView)getView().findViewById(R.id.attachment_gallery_image_2);
+      imageView = (ImageView)getView().findViewById(R.id.attachment_gallery_image_2);
       break;
     case 2:
-      localObject = (ImageView)getView().findViewById(R.id.attachment_gallery_image_3);
+      imageView = (ImageView)getView().findViewById(R.id.attachment_gallery_image_3);
       break;
     case 3:
-      localObject = (ImageView)getView().findViewById(R.id.attachment_gallery_image_4);
+      imageView = (ImageView)getView().findViewById(R.id.attachment_gallery_image_4);
       break;
     case 4:
-      localObject = (ImageView)getView().findViewById(R.id.attachment_gallery_image_5);
+      imageView = (ImageView)getView().findViewById(R.id.attachment_gallery_image_5);
       break;
     default:
       AppLogger.logDebug(TAG, "Unknown image position");
       break;
     }
-    return localObject;
+    return imageView;
   }
 
   public static abstract interface OnGalleryImageSelectedListener
   {
-    public abstract void onGalleryImageSelected(String paramString);
+    public abstract void onGalleryImageSelected(String imagePath);
 
     public abstract void onGalleryRequested();
 

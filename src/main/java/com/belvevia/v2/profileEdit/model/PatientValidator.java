@@ -125,10 +125,10 @@ public class PatientValidator {
   }
 
   public long getMinimumAgeCutoff() {
-    Calendar localCalendar = Calendar.getInstance();
+    Calendar calendar = Calendar.getInstance();
     // roll changes only the year field, so with minimumAge 16 a current date in 2024 gives the
     // same day and time in 2008.
-    localCalendar.roll(Calendar.YEAR, -minimumAge);
-    return localCalendar.getTimeInMillis();
+    calendar.roll(Calendar.YEAR, -minimumAge);
+    return calendar.getTimeInMillis();
   }
 }
