@@ -75,9 +75,9 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
                     // field.
                     NotifAskConsultant notifAskConsultant = gson.fromJson(data, NotifAskConsultant.class);
 
-                    Intent intent1 = new Intent("NEW_ANSWER_RECEIVED");
-                    intent1.putExtra("questionId", notifAskConsultant.getQuestionId());
-                    LocalBroadcastManager.getInstance(App.getInstance()).sendBroadcast(intent1);
+                    Intent answerIntent = new Intent("NEW_ANSWER_RECEIVED");
+                    answerIntent.putExtra("questionId", notifAskConsultant.getQuestionId());
+                    LocalBroadcastManager.getInstance(App.getInstance()).sendBroadcast(answerIntent);
                     break;
                 case REFERRAL:
                     Analytics.track(AnalyticsEvent.REFERRAL_RECEIVED);

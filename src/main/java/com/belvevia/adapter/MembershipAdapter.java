@@ -167,9 +167,9 @@ public class MembershipAdapter extends RecyclerView.Adapter {
     /**
      * Overwrites the shared static source for all instances.
      */
-    public MembershipAdapter(List<MembershipItem> membershipItems, String source2) {
+    public MembershipAdapter(List<MembershipItem> membershipItems, String source) {
         this.membershipItems = membershipItems;
-        MembershipAdapter.source = source2;
+        MembershipAdapter.source = source;
     }
 
     public MembershipViewHolder createMembershipViewHolder(ViewGroup parent, int viewType) {

@@ -126,28 +126,28 @@ public class TriageSyncService extends IntentService {
 
         // Each future is both listener and error listener, so get() returns the response or throws
         // ExecutionException wrapping the Volley error.
-        RequestFuture<JSONObject> request1 = RequestFuture.newFuture();
+        RequestFuture<JSONObject> bodyPartFuture = RequestFuture.newFuture();
         BodyPartSync bodyPartSync = new BodyPartSync(bodyPartUrl, appContext,
-                null, request1, request1);
-        request1.setRequest(bodyPartSync);
+                null, bodyPartFuture, bodyPartFuture);
+        bodyPartFuture.setRequest(bodyPartSync);
         // Both requests are queued before either is awaited, so they can run in parallel; each
         // wait is limited separately, so the total can reach 120 seconds.
         requestQueue.add(bodyPartSync);
 
-        RequestFuture<JSONObject> request2 = RequestFuture.newFuture();
+        RequestFuture<JSONObject> surveyFuture = RequestFuture.newFuture();
         SurveySync surveySync = new SurveySync(surveyUrl, appContext,
-                null, request2, request2);
-        request2.setRequest(surveySync);
+                null, surveyFuture, surveyFuture);
+        surveyFuture.setRequest(surveySync);
         requestQueue.add(surveySync);
 
         try {
             // Body parts are imported before surveys are awaited; a failure here skips the survey
             // import entirely.
-            JSONObject response = request1.get(60, TimeUnit.SECONDS);
-            bodyPartSync.importBodyParts(response);
+            JSONObject bodyParts = bodyPartFuture.get(60, TimeUnit.SECONDS);
+            bodyPartSync.importBodyParts(bodyParts);
 
-            JSONObject response2 = request2.get(60, TimeUnit.SECONDS);
-            surveySync.importSurveys(response2);
+            JSONObject surveys = surveyFuture.get(60, TimeUnit.SECONDS);
+            surveySync.importSurveys(surveys);
 
             mResult = true;
         } catch (InterruptedException e) {
