@@ -14,8 +14,8 @@ public abstract class SimpleChatItem extends ChatItem {
     private final String text;
 
     /**
-     * The first text goes to getText2 and text2 goes to the inherited getText, so the argument
-     * order is swapped.
+     * The first text goes to getMessageText and text2 goes to the inherited getText, so the
+     * argument order is swapped.
      */
     public SimpleChatItem(Sender sender, String text, String text2, int position) {
         super(sender, text2, position);
@@ -27,7 +27,7 @@ public abstract class SimpleChatItem extends ChatItem {
         return getSender() == ChatItem.Sender.USER ? ItemType.SIMPLE_CHAT_USER : ItemType.SIMPLE_CHAT_BOT;
     }
 
-    public String getText2() {
+    public String getMessageText() {
         return text;
     }
 }

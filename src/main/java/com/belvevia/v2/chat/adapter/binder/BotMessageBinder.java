@@ -13,7 +13,7 @@ public class BotMessageBinder implements MessageViewTypes<SimpleBotResponse, Bot
     @Override
     public void bind(SimpleBotResponse item, BotMessageViewHolder viewHolder) {
         viewHolder.setLastMessage(item.getText());
-        viewHolder.setMessageText(item.getText2());
+        viewHolder.setMessageText(item.getMessageText());
 
         viewHolder.setLogoVisible(item.isEnabled());
         viewHolder.setLogoVisible(item.isRead());

@@ -13,7 +13,7 @@ public class UserMessageBinder implements MessageViewTypes<UserChatItem, UserMes
     @Override
     public void bind(UserChatItem item, UserMessageViewHolder viewHolder) {
         viewHolder.setBunched(item.isRead());
-        viewHolder.setMessageText(item.getText2());
+        viewHolder.setMessageText(item.getMessageText());
         viewHolder.updateNetworkStatus(item.getPosition());
     }
 }
