@@ -77,7 +77,7 @@ public class FeatureFlags {
         }
     }
 
-    private static boolean isInside(File dir, File file) {
+    public static boolean isInside(File dir, File file) {
         try {
             return file.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator);
         } catch (IOException e) {
