@@ -178,15 +178,7 @@ public class Base64ImagePicker extends Activity {
             options.inJustDecodeBounds = true;
             // This first pass reads only the width and height, without allocating pixels.
             BitmapFactory.decodeFile(filename, options);
-
-            int sizeDivision = maxSize;
-
-            // The sample size doubles while half the sampled edge is still at least maxSize. For a
-            // 4000-pixel edge, the sample becomes 2, giving a 2000-pixel decode; scaleDown then
-            // brings it to 1600.
-            while (options.outWidth / sample / 2 >= sizeDivision || options.outHeight / sample / 2 >= sizeDivision) {
-                sample *= 2;
-            }
+            sample = sampleSize(options);
 
             // Fresh options are needed here, because the old ones would still decode bounds only.
             options = new BitmapFactory.Options();
@@ -198,6 +190,19 @@ public class Base64ImagePicker extends Activity {
         }
 
         return bitmap;
+    }
+
+    /**
+     * The sample size doubles while half the sampled edge is still at least maxSize. For a
+     * 4000-pixel edge, the sample becomes 2, giving a 2000-pixel decode; scaleDown then brings it
+     * to 1600.
+     */
+    private int sampleSize(BitmapFactory.Options bounds) {
+        int sample = 1;
+        while (bounds.outWidth / sample / 2 >= maxSize || bounds.outHeight / sample / 2 >= maxSize) {
+            sample *= 2;
+        }
+        return sample;
     }
 
     /**
@@ -296,9 +301,7 @@ public class Base64ImagePicker extends Activity {
             InputStream boundsStream = getContentResolver().openInputStream(imageUri);
             BitmapFactory.decodeStream(boundsStream, null, bounds);
             if (boundsStream != null) boundsStream.close();
-            while (bounds.outWidth / sample / 2 >= maxSize || bounds.outHeight / sample / 2 >= maxSize) {
-                sample *= 2;
-            }
+            sample = sampleSize(bounds);
         } catch (IOException e) {
             AppLogger.logError(TAG, e.toString(), e);
         }
