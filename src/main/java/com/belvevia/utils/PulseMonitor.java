@@ -428,16 +428,6 @@ public final class PulseMonitor {
 		handler.sendMessage(message);
 	}
 
-	private void sendMessage(@Nullable Bundle bundle) {
-		Message message = new Message();
-		message.what = messageWhat;
-		if (bundle != null) {
-			message.setData(bundle);
-		}
-		// handler must be set; this method does not check it for null.
-		handler.sendMessage(message);
-	}
-
 	private boolean hasCameraFlash() {
 		PackageManager pm = App.getInstance().getPackageManager();
 		return pm != null &&
