@@ -78,9 +78,7 @@ public class NutrientCategoryFragment extends DatedFragment implements LoaderMan
 			if (syncOperation.equals("SYNC_FOOD") &&
 					syncAction == 202) {
 				syncPending = false;
-				if (getView() != null) {
-					showProgress(false);
-				}
+				showProgress(false);
 			}
 		}
 	};
