@@ -18,9 +18,11 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.belvevia.triage.util.PreferenceStore;
 import com.belvevia.utils.PreferencesManager;
 import com.belvevia.v2.preferences.AppPreferences;
+import com.belvevia.v2.ui.base.App;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +46,9 @@ import server.StubServer;
  */
 public final class Server {
 
+    /** The app's request queue in the test before, stopped when the next test starts. */
+    private static RequestQueue lastQueue;
+
     private Server() {
     }
 
@@ -66,6 +71,13 @@ public final class Server {
             }
         }
         AppPreferences.getInstance().clear();
+        // A request that the test before left in flight would be answered here, with this test's
+        // empty session: its screen's handler would run, and a 401 would sign this test's user out.
+        if (lastQueue != null) {
+            lastQueue.cancelAll(request -> true);
+            lastQueue.stop();
+        }
+        lastQueue = App.getInstance().getRequestQueue();
         PageLogin.patient = null;
         PageLogin.token = null;
         try {
@@ -122,7 +134,7 @@ public final class Server {
 
     public static void click(Activity screen, int id) {
         View view = screen.findViewById(id);
-        assertNotNull("no view " + id, view);
+        assertNotNull("no view " + id + " on " + screen.getClass().getSimpleName(), view);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
