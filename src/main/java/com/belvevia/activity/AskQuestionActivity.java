@@ -779,7 +779,7 @@ public class AskQuestionActivity extends BaseActivity
     }
 
     @Override
-    public void onPlayAudio(FileEntry entry) {
+    public void onDeleteAttachment(FileEntry entry) {
         // The entry is removed from both the message and the presenter. refreshAttachmentFragment
         // then re-checks whether audio can be added.
         message.deleteFile(entry.getName());

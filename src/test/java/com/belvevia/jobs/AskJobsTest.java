@@ -170,6 +170,12 @@ public class AskJobsTest {
         openAttachments(ask);
         showPage(ask, 1);
         pickPhoto(ask);
+        // The photo's delete control takes it off the question; picking again adds it back.
+        ViewGroup attachments = ask.findViewById(R.id.ask_question_attachment_parent_layout);
+        await(() -> attachments.getChildCount() == 1);
+        attachments.getChildAt(0).findViewById(R.id.attachment_container_delete_image_btn).performClick();
+        assertEquals(0, attachments.getChildCount());
+        pickPhoto(ask);
         showPage(ask, 2);
         byte[] clip = recordVoice(ask);
         type(ask, R.id.edit_text_message, "I have had a headache for three days.");

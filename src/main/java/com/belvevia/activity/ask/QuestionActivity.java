@@ -617,8 +617,8 @@ public class QuestionActivity extends BaseActivity implements AnswerPresenter.An
     }
 
     @Override
-    public void onPlayAudio(FileEntry file) {
-        // do nothing
+    public void onDeleteAttachment(FileEntry file) {
+        // An asked question's attachments are not editable here, so there is no delete control.
     }
 
     @Override

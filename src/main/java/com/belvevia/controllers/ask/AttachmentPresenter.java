@@ -34,7 +34,10 @@ public class AttachmentPresenter {
 
         void onPhotoClick(FileEntry fileEntry);
 
-        void onPlayAudio(FileEntry fileEntry);
+        /**
+         * The delete control of an editable attachment was tapped.
+         */
+        void onDeleteAttachment(FileEntry fileEntry);
     }
 
     public interface EditabilityProvider {

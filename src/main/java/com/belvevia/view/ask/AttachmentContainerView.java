@@ -44,7 +44,7 @@ public class AttachmentContainerView extends RelativeLayout {
                 // mFileEntry is read on click, so a later setContent changes which entry is
                 // removed.
                 if (callback != null)
-                    callback.onRemoveAttachment(mFileEntry);
+                    callback.onDeleteAttachment(mFileEntry);
             }
         });
     }
