@@ -678,7 +678,8 @@ public class AskQuestionActivity extends BaseActivity
             new ImagePicker.ImageCallback() {
                 @Override
                 public void onBitmapReady(Bitmap bitmap) {
-                    if (AskQuestionActivity.this != null) {
+                    // A picked file that could not be decoded gives no bitmap and changes nothing.
+                    if (AskQuestionActivity.this != null && bitmap != null) {
                         Analytics.increment(AnalyticsEvent.ASK_PHOTO_ATTACHED);
                         Analytics.setPeopleProperty(AnalyticsEvent.PROP_ASK_PHOTO_EVER_ATTACHED, AnalyticsEvent.PROP_YES.getValue());
                         // Sending is blocked until the photo upload finishes and

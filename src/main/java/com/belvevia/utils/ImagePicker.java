@@ -177,6 +177,7 @@ public class ImagePicker {
                 while ((bytesRead = in.read(buffer)) != -1) {
                     buf.write(buffer, 0, bytesRead);
                 }
+                buf.flush();
                 try {
                     str.close();
                 } catch (IOException e) {
@@ -210,10 +211,14 @@ public class ImagePicker {
      * and rotates it.
      *
      * @param file image file
-     * @return scaled and rotated according to exif interface {@link Bitmap}
+     * @return scaled and rotated according to exif interface {@link Bitmap}, or null when the
+     * file cannot be decoded
      */
     public Bitmap loadRotatedBitmap(File file) {
         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+        if (bitmap == null) {
+            return null;
+        }
         int rotate = getExifRotation(file.getAbsolutePath());
         boolean isPhoto = file.getName().equals(PHOTO_TEMP_NAME);
         bitmap = scaleToMaxWidth(bitmap);

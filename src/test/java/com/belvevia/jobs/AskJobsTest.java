@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -239,6 +241,40 @@ public class AskJobsTest {
         swipeAway(history);
         next.onBackPressed();
         await(() -> asked.get("hidden").getAsBoolean());
+    }
+
+    /** Native graphics decode images as a device does, so a file that is no image gives none. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cameraPhotoHandedBackAsUriIsSentAndUnreadablePickAddsNothing() throws IOException {
+        Activity ask = openAsk("camera@example.com");
+        openAttachments(ask);
+        // A camera app that hands its photo back as a Uri instead of writing the offered file.
+        click(ask, R.id.attachment_camera_photo_btn);
+        Intent capture = awaitStarted(ask, started -> MediaStore.ACTION_IMAGE_CAPTURE.equals(started.getAction()));
+        File taken = new File(ask.getCacheDir(), "taken.jpg");
+        try (FileOutputStream out = new FileOutputStream(taken)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(ask).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(taken)));
+        click(ask, R.id.attachment_camera_photo_accept);
+        ViewGroup attachments = ask.findViewById(R.id.ask_question_attachment_parent_layout);
+        await(() -> attachments.getChildCount() == 1);
+
+        showPage(ask, 1);
+        click(ask, R.id.attachment_gallery_image_view);
+        Intent pick = awaitStarted(ask, started -> Intent.ACTION_GET_CONTENT.equals(started.getAction()));
+        File notes = new File(ask.getCacheDir(), "notes.txt");
+        Files.write(notes.toPath(), "no image".getBytes(StandardCharsets.UTF_8));
+        shadowOf(ask).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+        settle();
+        assertEquals(1, attachments.getChildCount());
+        assertTrue(ask.findViewById(R.id.btn_send_question).isEnabled());
+
+        type(ask, R.id.edit_text_message, "A photo of the rash on my arm.");
+        click(ask, R.id.btn_send_question);
+        awaitScreen(ask, QuestionActivity.class);
+        assertEquals(1, questionsOf("camera@example.com").get(0).getAsJsonArray("files").size());
     }
 
     @Test
