@@ -14,7 +14,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.DialogFragment;
@@ -216,6 +220,17 @@ public class OnboardingJobsTest {
         Activity again = start();
         click(again, R.id.button_onboarding_action_login);
         Activity login = next(again);
+        // Offline, Facebook's answer shows the offline error and leaves no progress dialog up.
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        click(login, R.id.button_login_facebook);
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivity(), 1001,
+                facebookResult("fb-token-ann"));
+        assertTrue(shown == ShadowDialog.getLatestDialog() || !ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(network).setActiveNetworkInfo(online);
+
         click(login, R.id.button_login_facebook);
         shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivity(), 1001,
                 facebookResult("fb-token-ann"));

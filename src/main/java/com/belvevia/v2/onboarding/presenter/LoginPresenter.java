@@ -176,7 +176,6 @@ public class LoginPresenter extends ValidatedField<LoginView> {
 
         // A null or partial permission list counts as a refusal, and no login is attempted.
         if (permissionsGranted != null && permissionsGranted.containsAll(facebookPermissions)) {
-          getView().showProgress();
           loginWithFacebook(accessToken);
         } else {
           getView().showFacebookPermissionsDenied();
@@ -191,7 +190,8 @@ public class LoginPresenter extends ValidatedField<LoginView> {
   }
 
   /**
-   * Progress is already showing when this runs, so the offline path shows only the offline error.
+   * Progress is shown only once a request will actually start, so the offline path never leaves a
+   * spinner up.
    */
   private void loginWithFacebook(AccessToken accessToken) {
     if (!getView().isOnline()) {
@@ -199,6 +199,7 @@ public class LoginPresenter extends ValidatedField<LoginView> {
 
       return;
     }
+    getView().showProgress();
 
     FacebookLoginRequestBody body = new FacebookLoginRequestBody(accessToken.getToken());
     onboardingService.getRegions()
