@@ -31,6 +31,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.belvevia.activity.FaqActivity;
@@ -351,13 +352,18 @@ public class AccountJobsTest {
 
         height.setText("");
         firstName.setText("Janet");
+        ((TextView) edit.findViewById(R.id.text_input_edit_text_profile_edit_postcode)).setText("SW1A 2AA");
+        ((Spinner) edit.findViewById(R.id.spinner_profile_smoke)).setSelection(1);
         ((Toolbar) edit.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_save_profile, 0);
         await(edit::isFinishing);
         assertEquals("Janet", patient.get("first_name").getAsString());
+        assertEquals("SW1A 2AA", patient.get("address_post_code").getAsString());
+        assertEquals("ex_smoker", patient.get("smoking_status").getAsString());
 
         Activity again = profileEdit();
         await(() -> "Janet".contentEquals(((TextView) again.findViewById(
                 R.id.text_input_edit_text_profile_edit_first_name)).getText()));
+        assertEquals(1, ((Spinner) again.findViewById(R.id.spinner_profile_smoke)).getSelectedItemPosition());
 
         // The v2 home's Profile tab, opened anew, shows the saved name.
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

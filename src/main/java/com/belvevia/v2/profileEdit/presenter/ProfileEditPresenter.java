@@ -100,12 +100,13 @@ public class ProfileEditPresenter extends BasePresenter<ProfileEditView> {
   };
 
   /**
-   * Case-insensitive match on each item's toString; returns -1 when nothing matches.
+   * Case-insensitive match on each item's toString with its spaces read as underscores, so "Ex
+   * smoker" matches the status "ex_smoker"; returns -1 when nothing matches.
    */
   public int findSpinnerPosition(String toFind, SpinnerAdapter spinnerAdapter) {
     int position = -1;
     for (int i = 0; i < spinnerAdapter.getCount(); i++) {
-      if (spinnerAdapter.getItem(i).toString().equalsIgnoreCase(toFind)) {
+      if (spinnerAdapter.getItem(i).toString().replace(' ', '_').equalsIgnoreCase(toFind)) {
         return i;
       }
     }

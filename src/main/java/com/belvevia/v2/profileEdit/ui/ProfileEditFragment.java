@@ -43,6 +43,7 @@ import com.lanrenix.babylon.AvatarTransformation;
 import com.squareup.picasso.Picasso;
 
 import java.util.Date;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -377,6 +378,10 @@ public class ProfileEditFragment extends
     patient.setEmail(email);
     patient.setBirthday(birthday);
     patient.setCountryCode(countryCode);
+    patient.setAddressPostCode(textInputEditTextProfilePostcode.getText().toString());
+    // The shown status in the server's form: "Ex smoker" is sent as "ex_smoker".
+    patient.setSmokingStatus(
+        spinnerSmoke.getSelectedItem().toString().replace(' ', '_').toLowerCase(Locale.US));
     // The label set here is replaced straight away by the enum name from the spinner position
     // below, so only gender.name() reaches the presenter.
     patient.setGender(spinnerGender.getSelectedItem().toString());
