@@ -24,6 +24,7 @@ import com.belvevia.enums.Gender;
 import com.belvevia.model.AskProfileMessage;
 import com.belvevia.model.Patient;
 import com.belvevia.utils.CommonUtils;
+import com.belvevia.utils.DateTimeUtils;
 import com.belvevia.utils.LocaleUtils;
 import com.belvevia.utils.RegionHelper;
 import com.belvevia.utils.ViewUtils;
@@ -35,7 +36,9 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParser;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import rw.babyl.R;
 
@@ -294,7 +297,7 @@ public class ModernProfileActivity extends BaseActivity {
                 patient.setPhoneNumber(phone);
 
                 patient.setGender(genderView.getSelectedGender());
-                patient.setBirthday(birthDate.toString());
+                patient.setBirthday(new SimpleDateFormat(DateTimeUtils.SERVER_DATE_PATTERN, Locale.US).format(birthDate));
                 patient.setCountryCode(RegionHelper.getPatientPhoneCountryCode(patient));
 
                 // Only these four fields are patched, so other patient data is not overwritten.

@@ -24,6 +24,7 @@ import com.belvevia.patientapi.PatientApiClient;
 import com.belvevia.patientapi.PatientCallback;
 import com.belvevia.sync.SyncAdapter;
 import com.belvevia.utils.CommonUtils;
+import com.belvevia.utils.DateTimeUtils;
 import com.belvevia.utils.LocaleUtils;
 import com.belvevia.utils.PreferencesManager;
 import com.belvevia.utils.ViewUtils;
@@ -40,6 +41,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 import rw.babyl.R;
 
@@ -439,9 +441,7 @@ public abstract class MonitorMeParamsActivity extends BaseActivity {
 
                     break;
                 case DATE_OF_BIRTH:
-                    // The birthday is sent as Date.toString(), not in the format that
-                    // CommonUtils.parseDate reads.
-                    this.patient.setBirthday(birthday.toString());
+                    this.patient.setBirthday(new SimpleDateFormat(DateTimeUtils.SERVER_DATE_PATTERN, Locale.US).format(birthday));
                     break;
                 case GENDER:
                     this.patient.setGender(genderView.getSelectedGender());

@@ -28,6 +28,7 @@ import com.belvevia.model.Patient;
 import com.belvevia.patientapi.PatientApiClient;
 import com.belvevia.patientapi.PatientCallback;
 import com.belvevia.utils.CommonUtils;
+import com.belvevia.utils.DateTimeUtils;
 import com.belvevia.utils.DialogUtils;
 import com.belvevia.utils.LocaleUtils;
 import com.belvevia.utils.TopBarStyle;
@@ -45,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -329,9 +331,8 @@ public class InsuranceFragment extends BaseFragment {
 
         if (!TextUtils.isEmpty(dateOfBirthEdt.getText().toString())) {
             String dateStr = dateOfBirthEdt.getText().toString();
-            // Date.toString gives the default Java date text, not dd/MM/yyyy. That text is what is
-            // sent as date_of_birth.
-            String finalDate = dateFormat.parse(dateStr).toString();
+            // The shown dd/MM/yyyy text is sent as date_of_birth in the server's form.
+            String finalDate = new SimpleDateFormat(DateTimeUtils.SERVER_DATE_PATTERN, Locale.US).format(dateFormat.parse(dateStr));
             patient.setBirthday(finalDate);
         }
 
