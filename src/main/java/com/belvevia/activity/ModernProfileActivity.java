@@ -268,7 +268,7 @@ public class ModernProfileActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.button_modern_profile_continue)
     public void continueButtonClicked(View view) {
 
         if (NetworkUtils.isNetworkAvailable(this)) {
