@@ -82,9 +82,11 @@ public class NutrientAdapter2 extends ArrayAdapter {
      * set nutrients
      */
     public void setNutrients(List<NutrientByCategory> nutrients) {
-        // Only replaces the reference used for binding; the list held by ArrayAdapter for getCount
-        // is unchanged, so counts can differ until the two are kept in step.
+        // The list held by ArrayAdapter for getCount takes the same rows as the one used for
+        // binding, so the two counts stay in step.
         this.nutrients = nutrients;
+        clear();
+        addAll(nutrients);
     }
 
     private static class NutrientViewHolder {
