@@ -176,7 +176,9 @@ public class DataSourcesFragment extends TopBarFragment implements View.OnClickL
 			case R.id.samsungHealthCheckBox:
 				if (samsungHealthManager.isActivated())
 				{
-					onDestroy();
+					samsungHealthManager.disconnect();
+					samsungHealthManager.setActivated(false);
+					break;
 				}
 				samsungHealthManager.connect(getActivity(), samsungHealthListener, true);
 				break;
