@@ -134,12 +134,12 @@ public class Message extends BaseModel {
 
     /**
      * Each call makes a new random file name, so the same bytes added twice get two different
-     * names. The entry takes this message's stored date, which may be null.
+     * names. The entry takes this message's date, 0 when none is set.
      */
     private FileEntry getFileEntry(byte[] data, FileEntry.FileType fileType) {
         FileEntry entry = new FileEntry();
         entry.setData(data);
-        entry.setDate(date);
+        entry.setDate(getDate());
         switch (fileType) {
             case AUDIO:
                 entry.setName("audio_" + UUID.randomUUID().toString() + ".m4a");
