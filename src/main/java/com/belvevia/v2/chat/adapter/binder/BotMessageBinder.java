@@ -6,7 +6,8 @@ import com.belvevia.v2.chat.model.SimpleBotResponse;
 
 /**
  * Fills a bot message row from a SimpleBotResponse: the message text, and the element id that a
- * long press reports; the later call to setLogoVisible decides the logo.
+ * long press reports; the read flag, set on the last row of a sender's run, sets bunching and
+ * the logo.
  */
 public class BotMessageBinder implements MessageViewTypes<SimpleBotResponse, BotMessageViewHolder> {
 
@@ -15,7 +16,7 @@ public class BotMessageBinder implements MessageViewTypes<SimpleBotResponse, Bot
         viewHolder.setLastMessage(item.getText());
         viewHolder.setMessageText(item.getMessageText());
 
-        viewHolder.setLogoVisible(item.isEnabled());
+        viewHolder.setBunched(item.isRead());
         viewHolder.setLogoVisible(item.isRead());
     }
 }
