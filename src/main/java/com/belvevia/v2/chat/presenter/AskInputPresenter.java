@@ -12,6 +12,7 @@ import com.belvevia.v2.chat.view.ChatComposerView;
 import com.belvevia.v2.observable.ListChange;
 import com.hannesdorfmann.mosby.mvp.MvpNullObjectBasePresenter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscription;
@@ -109,16 +110,17 @@ public class AskInputPresenter extends MvpNullObjectBasePresenter<ChatComposerVi
             List<Uri> attachments = null;
             // When there are no attachments, null is passed rather than an empty list.
             if (conversation.size() > 0) {
-                attachments = conversation.getItems();
+                attachments = new ArrayList<>(conversation.getItems());
             }
             sendAskResponse(str, attachments);
-            // Attachments in the view are cleared only after the response has been handed to the
-            // last reply.
+            // The attachments are cleared, in the view and the repository, only after a copy of
+            // them has been handed to the last reply, so the next message does not send them again.
             resetAttachments();
         }
     }
 
     private void resetAttachments() {
+        conversation.removeRange(0, conversation.size());
         getView().clearInput();
     }
 
