@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -170,6 +171,8 @@ public class AddressConfirmationFragment extends TopBarFragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(App.getInstance(), CommonUtils.parseErrorMessage(error),
+                        Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
