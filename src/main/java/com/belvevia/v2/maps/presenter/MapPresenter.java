@@ -47,6 +47,9 @@ public class MapPresenter extends MvpBasePresenter<PlaceMapView> implements Goog
     Callback<Places> placeDetailsCallback = new Callback<Places>() {
         @Override
         public void onResponse(Call<Places> call, Response<Places> response) {
+            if(!MapPresenter.this.isViewAttached()) {
+                return;
+            }
             if(response.isSuccessful()) {
                 Places places = response.body();
                 // Overwrites the address held by the selected place, so the event posted on detach
@@ -62,6 +65,9 @@ public class MapPresenter extends MvpBasePresenter<PlaceMapView> implements Goog
 
         @Override
         public void onFailure(Call<Places> call, Throwable error) {
+            if(!MapPresenter.this.isViewAttached()) {
+                return;
+            }
             MapPresenter.this.getView().showDetailsError(MapPresenter.this.placeId);
         }
     };
@@ -72,6 +78,9 @@ public class MapPresenter extends MvpBasePresenter<PlaceMapView> implements Goog
     Callback<Places> nearbyCallback = new Callback<Places>() {
         @Override
         public void onResponse(Call<Places> call, Response<Places> response) {
+            if(!MapPresenter.this.isViewAttached()) {
+                return;
+            }
             if(response.isSuccessful()) {
                 Places places = response.body();
                 if(places.getResults().size() != 0) {
@@ -87,6 +96,9 @@ public class MapPresenter extends MvpBasePresenter<PlaceMapView> implements Goog
 
         @Override
         public void onFailure(Call<Places> call, Throwable error) {
+            if(!MapPresenter.this.isViewAttached()) {
+                return;
+            }
             MapPresenter.this.getView().showNearbyError(MapPresenter.this.searchQuery);
         }
     };
@@ -232,6 +244,9 @@ public class MapPresenter extends MvpBasePresenter<PlaceMapView> implements Goog
 
     @Override
     public void onResponse(Call<Places> call, Response<Places> response) {
+        if(!this.isViewAttached()) {
+            return;
+        }
         // Any failure shows the location error. Its retry repeats the search around lastLocation.
         if(!response.isSuccessful()) {
             this.getView().showLocationError();
@@ -313,6 +328,9 @@ public class MapPresenter extends MvpBasePresenter<PlaceMapView> implements Goog
 
     @Override
     public void onFailure(Call<Places> call, Throwable error) {
+        if(!this.isViewAttached()) {
+            return;
+        }
         this.getView().showLocationError();
     }
 
